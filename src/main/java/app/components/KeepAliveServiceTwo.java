@@ -1,0 +1,6 @@
+package app.components;
+
+import daltedex.bbase.daemon.core.dualservice.ForegroundService;
+
+public class KeepAliveServiceTwo extends ForegroundService {
+}

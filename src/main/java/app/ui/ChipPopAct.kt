@@ -1,0 +1,266 @@
+package app.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.lottie.LottieAnimationView
+import feka.game.coins.R
+import feka.game.coins.common.base.CBaseFragment
+import feka.game.coins.common.base.CPSingleActivity
+import feka.game.coins.game.model.ChipInfo
+import feka.game.coins.game.model.ClaimChipData
+import feka.game.coins.game.view.ChipListView
+import feka.game.coins.home.model.bean.DiceEvent
+import java.text.DecimalFormat
+import to.jp.df.download.AdIdConverter
+import to.jp.df.download.AdPosterLoader
+import to.jp.df.download.AnimationUtil
+import to.jp.df.download.ApiUrls
+import to.jp.df.download.AppLogger
+import to.jp.df.download.EventBus
+import to.jp.df.download.FragmentCache
+import to.jp.df.download.GameRepository
+import to.jp.df.download.Label
+import to.jp.df.download.MainThread2
+import to.jp.df.download.MaterialPreloader
+import to.jp.df.download.PreloadRequest
+import to.jp.df.download.StringDecoder
+import to.jp.df.download.VersionInfo
+import to.jp.df.download.gch
+import to.jp.df.download.ghc
+
+@Label("ChipPopAct")
+class ChipPopAct : CPSingleActivity() {
+    private var rotateAnimation: Animation? = null
+    private var claimData: ClaimChipData? = null
+
+    // Set before opening the web page; the popup closes when the user comes back.
+    private var finishRequested: Boolean = false
+
+    companion object Launcher {
+        private val claimDataExtraKey = StringDecoder.decode("")
+
+        fun start(context: Activity?, data: ClaimChipData?) {
+            context ?: return
+            val intent = Intent(context, ChipPopAct::class.java)
+            if (data != null) {
+                intent.putExtra(claimDataExtraKey, data)
+            }
+            context.startActivity(intent)
+        }
+
+        fun startFromFragment(context: Context?, fragment: CBaseFragment?, data: ClaimChipData?) {
+            if (context == null || fragment == null) {
+                return
+            }
+
+            val intent = Intent(context, ChipPopAct::class.java)
+            if (data != null) {
+                intent.putExtra(claimDataExtraKey, data)
+            }
+            fragment.startActivity(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_cp_chip_pop)
+        claimData = intent?.getSerializableExtra(claimDataExtraKey) as? ClaimChipData
+        rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_infinite)
+        FragmentCache.ownedCount++
+        setupViews()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (finishRequested) {
+            finish()
+        }
+    }
+
+    private fun setupViews() {
+        AnimationUtil.showPopup(this, findViewById<ConstraintLayout>(R.id.root))
+        findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
+            finish()
+            trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+        }
+        findViewById<TextView>(R.id.tv_give_up)?.setOnClickListener {
+            finish()
+            trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+        }
+
+        rotateAnimation?.let {
+            findViewById<ImageView>(R.id.iv_light).startAnimation(it)
+        }
+
+        val changes = claimData?.changes
+        if (changes != null && changes.size > 0) {
+            showChipInfo(changes[0])
+        } else {
+            findViewById<TextView>(R.id.tv_desc).text = getString(R.string.on_chip_found)
+            findViewById<TextView>(R.id.tv_check).setOnClickListener {
+                showClaimDialog()
+                trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+            }
+            findViewById<TextView>(R.id.tv_give_up).visibility = View.VISIBLE
+        }
+
+        findViewById<ChipListView>(R.id.chip_list_view)?.setChipList(FragmentCache.cachedFragments?.fragments)
+        loadChipList()
+    }
+
+    private fun loadChipList() {
+        var disposable: gch? = null
+        disposable = GameRepository.fetchChipInfo()
+            .subscribeOn(ghc.ffe())
+            .observeOn(MainThread2.mainThread())
+            .subscribe({
+                if (isPageClosed()) return@subscribe
+                FragmentCache.cachedFragments = it
+                findViewById<ChipListView>(R.id.chip_list_view)?.setChipList(it?.fragments)
+                trackEventWithCallback(StringDecoder.decode(""))
+                removeDisposable(disposable)
+            }, {
+                trackEventWithCallback(StringDecoder.decode(""))
+                removeDisposable(disposable)
+            })
+        addDisposable(disposable)
+    }
+
+    private fun trackEventWithCallback(
+        event: String,
+        callback: ((MutableMap<String, Any>) -> Unit)? = null
+    ) {
+        AppLogger.report(event, mutableMapOf<String, Any>().apply {
+            put(
+                StringDecoder.decode(""),
+                findViewById<ChipListView>(R.id.chip_list_view).getBalanceByType(1)
+            )
+            put(
+                StringDecoder.decode(""),
+                findViewById<ChipListView>(R.id.chip_list_view).getBalanceByType(2)
+            )
+            put(StringDecoder.decode(""), FragmentCache.ownedCount)
+            callback?.invoke(this)
+        })
+    }
+
+    private fun showChipInfo(chipInfo: ChipInfo) {
+        findViewById<TextView>(R.id.tv_desc).text = String.format(
+            getString(R.string.chip_x_num),
+            chipInfo.name,
+            DecimalFormat(StringDecoder.decode("")).format(chipInfo.delta)
+        )
+        findViewById<ImageView>(R.id.iv_chip).setImageResource(
+            when (chipInfo.type) {
+                1 -> R.drawable.img_chip_iphone
+                2 -> R.drawable.img_chip_airpod
+                else -> 0
+            }
+        )
+        findViewById<TextView>(R.id.tv_check).text = getString(R.string.ok)
+        findViewById<LottieAnimationView>(R.id.lav_star).visibility = View.VISIBLE
+        findViewById<LottieAnimationView>(R.id.lav_star).playAnimation()
+        findViewById<TextView>(R.id.tv_give_up).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_check).setCompoundDrawables(null, null, null, null)
+        findViewById<TextView>(R.id.tv_check).setOnClickListener {
+            if (!FragmentCache.flag) {
+                finishRequested = true
+                CPWebActivity.open(
+                    this,
+                    ApiUrls.buildOptionalUrl(),
+                    7,
+                    StringDecoder.decode("")
+                )
+                FragmentCache.flag = true
+            } else {
+                finish()
+            }
+        }
+    }
+
+    private fun showClaimDialog() {
+        AdPosterLoader.showIncentive(this, AdIdConverter.convert(0), {
+            showLoading("")
+        }, {
+            if (isPageClosed()) return@showIncentive
+            hideLoading()
+            if (!it) {
+                Toast.makeText(this, R.string.network_error_msg, Toast.LENGTH_SHORT).show()
+                MaterialPreloader.preload(PreloadRequest.create(0))
+            }
+        }, {
+            MaterialPreloader.preload(PreloadRequest.create(0))
+        }) {
+            if (isPageClosed()) return@showIncentive
+            requestClaimData()
+        }
+    }
+
+    private fun requestClaimData() {
+        showLoading("")
+        var disposable: gch? = null
+        disposable = GameRepository.claimChip2(VersionInfo(0))
+            .subscribeOn(ghc.ffe())
+            .observeOn(MainThread2.mainThread())
+            .subscribe({
+                if (!isPageClosed()) {
+                    hideLoading()
+                    if ((it?.changes?.size ?: 0) > 0) {
+                        val chipInfo = it!!.changes!![0]
+                        showChipInfo(chipInfo)
+                        findViewById<ChipListView>(R.id.chip_list_view)?.updateChip(chipInfo)
+                        logChipEvent(chipInfo)
+                    }
+                }
+                removeDisposable(disposable)
+            }, {
+                if (!isPageClosed()) {
+                    hideLoading()
+                    Toast.makeText(this, R.string.network_error_msg, Toast.LENGTH_SHORT).show()
+                }
+                removeDisposable(disposable)
+            })
+        addDisposable(disposable)
+    }
+
+    private fun logChipEvent(chipInfo: ChipInfo) {
+        AppLogger.report(StringDecoder.decode(""), mutableMapOf<String, Any>().apply {
+            put(
+                StringDecoder.decode(""),
+                when (chipInfo.type) {
+                    1 -> StringDecoder.decode("")
+                    2 -> StringDecoder.decode("")
+                    else -> StringDecoder.decode("")
+                }
+            )
+            put(StringDecoder.decode(""), chipInfo.delta)
+            put(StringDecoder.decode(""), FragmentCache.otherCount++)
+        })
+    }
+
+    override fun finish() {
+        hideLoading()
+        AnimationUtil.hidePopup(this, findViewById<ConstraintLayout>(R.id.root), success@{
+            super.finish()
+            findViewById<LottieAnimationView>(R.id.lav_star).cancelAnimation()
+            findViewById<ImageView>(R.id.iv_light).clearAnimation()
+            EventBus.post(DiceEvent.TURN_FINISH)
+        })
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        trackEventWithCallback(StringDecoder.decode("")) {
+            it[StringDecoder.decode("")] = StringDecoder.decode("")
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bytedance.sdk.openadsdk.downloadnew.support;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.core.SdkGlobalConfig;
+
+import java.lang.ref.WeakReference;
+
+import download.api.core.model.DownloadSwitchProvider;
+
+public class DownloadSwitch implements DownloadSwitchProvider {
+
+    private final WeakReference<Context> contextRef;
+
+    public DownloadSwitch(Context paramContext) {
+        this.contextRef = new WeakReference<>(paramContext);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return SdkGlobalConfig.getInstance().isDownloadEnabled();
+    }
+}

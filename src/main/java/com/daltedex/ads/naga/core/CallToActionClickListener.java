@@ -1,0 +1,31 @@
+package com.daltedex.ads.naga.core;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.daltedex.ads.naga.core.view.widget.ProgressButton;
+
+import to.jp.df.download.StringDecoder;
+
+public class CallToActionClickListener implements View.OnClickListener {
+
+    public final BaseAdView owner;
+    public final ProgressButton button;
+
+    public CallToActionClickListener(BaseAdView owner, ProgressButton button) {
+        this.owner = owner;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (BaseAdView.getOwnerSession(owner).slot.timeLimit > 0 && BaseAdView.getPlacementSession(owner).slot.timeLimit <= 3 && !TextUtils.isEmpty(BaseAdView.getCreativeSession(owner).slot.text)) {
+            owner.dismissWith(StringDecoder.decode("VQdH"));
+            if(BaseAdView.getCallback(owner) != null) {
+                BaseAdView.getCallback(owner).onActionClick(button);
+            }
+        } else {
+            owner.openAdUrl(BaseAdView.getSession(owner).slot.landingUrl, StringDecoder.decode("VQdH"));
+        }
+    }
+}

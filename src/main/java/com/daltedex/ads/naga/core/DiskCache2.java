@@ -1,0 +1,132 @@
+package com.daltedex.ads.naga.core;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import to.jp.df.download.StringDecoder;
+
+public class DiskCache2 implements Cache2, Closeable {
+    public DiskLruCache diskCache;
+
+    public DiskCache2(final File directory, long maxSpaceSize) throws IOException {
+        diskCache = DiskLruCache.open(directory, 1, 1, maxSpaceSize);
+    }
+
+    @Override
+    public byte[] get(String key) {
+        DiskLruCache.Snapshot snapshot = null;
+        try {
+            snapshot = diskCache.get(key);
+            if (snapshot != null && snapshot.streams[0] != null) {
+                //noinspection ConstantConditions
+                final byte[] data = new byte[(int) snapshot.lengths[0]];
+                final InputStream inputStream = new BufferedInputStream(snapshot.streams[0]);
+                try {
+                    int sizeToRead = data.length;
+                    for (int totalByteCount = 0, readByteCount; ; totalByteCount += readByteCount) {
+                        readByteCount = inputStream.read(data, totalByteCount, sizeToRead);
+                        if (readByteCount == -1) break; // end of stream
+                        sizeToRead -= readByteCount;
+                        if (sizeToRead <= 0) {
+                            break;
+                        }
+                    }
+                } finally {
+                    AdUtils.closeQuietly(inputStream);
+                }
+                return data;
+            } else {
+                return null;
+            }
+        } catch (Exception ignored) {
+
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getPath(String key) {
+        if (diskCache != null) {
+            return diskCache.directory + File.separator + key + StringDecoder.decode("GQ==") + 0;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean contains(String key) {
+        boolean result = false;
+        try {
+            result = (diskCache != null && diskCache.get(key) != null);
+        } catch (Throwable ignored) {
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean put(String key, byte[] data) {
+        final InputStream inputStream = new ByteArrayInputStream(data);
+        boolean result = false;
+        if (diskCache != null) {
+            result = put(key, inputStream);
+
+        }
+        return result;
+    }
+
+    @Override
+    public boolean put(String key, InputStream inputStream) {
+        DiskLruCache.Editor editor = null;
+        if (diskCache != null) {
+            try {
+                editor = diskCache.edit(key, -1L);
+                if (editor == null) {
+                    return false;
+                }
+                final OutputStream output = new BufferedOutputStream(editor.newOutputStream(0));
+                if (inputStream != null) {
+                    final byte[] data = new byte[4096];
+                    int count;
+                    while ((count = inputStream.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                }
+                output.flush();
+                output.close();
+                diskCache.flush();
+
+                if (editor.hasErrors) {
+                    DiskLruCache.completeEdit(editor.cache, editor, false);
+                    editor.cache.remove(editor.entry.key);
+                } else {
+                    DiskLruCache.completeEdit(editor.cache, editor, true);
+                }
+                return true;
+            } catch (Exception e) {
+                if (editor != null) {
+                    try {editor.abort();} catch(IOException ignored) {}
+                }
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (diskCache != null) {
+            diskCache.close();
+        }
+    }
+}

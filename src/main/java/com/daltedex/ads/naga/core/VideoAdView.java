@@ -1,0 +1,45 @@
+package com.daltedex.ads.naga.core;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.daltedex.ads.naga.core.view.video.VideoView;
+
+public class VideoAdView extends BaseAdView {
+
+    public VideoAdView(@NonNull Context context) {
+        super(context);
+    }
+
+    public static AdViewListener getListener(VideoAdView view) {
+        return view.listener;
+    }
+
+    public static AdViewListener listenerOf(VideoAdView view) {
+        return view.listener;
+    }
+
+    @Override
+    public void onRelease() {
+        super.onRelease();
+    }
+
+    @Override
+    public void setData(@NonNull AdData2 data) {
+        super.setData(data);
+        videoView = new VideoView(context)
+                .setListener(new VideoAdListener(this))
+                .setMaterial(this.data.adConfig.material)
+                .setPlayConfig(playConfig)
+                .setDisplayMode(this.data.adSize.displayMode).prepare();
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
+        addView(videoView, layoutParams);
+        setBackgroundColor(0xff000000);
+        onDataBound();
+    }
+}

@@ -1,0 +1,20 @@
+package com.kwad.sdk.splashscreen.presenter;
+
+import android.view.View;
+
+import to.jp.df.download.ActionTask;
+import to.jp.df.download.JoinPoint;
+
+public class SkipClickListenerAjcClosure1 extends ActionTask {
+
+    public SkipClickListenerAjcClosure1(Object[] obj) {
+        super(obj);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        SkipClickListener.onClick_aroundBody0((SkipClickListener) state[0], (View) state[1],
+                (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.kwad.sdk.util;
+
+import android.content.SharedPreferences;
+
+import to.jp.df.download.mjp;
+import to.jp.df.download.mpk;
+
+public class SpHelper$PutLongPrefClosure extends mpk {
+
+    public SpHelper$PutLongPrefClosure (Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SpHelper.applyPutLongPref((SharedPreferences.Editor) state[0], (mjp) state[1]);
+        return null;
+    }
+}

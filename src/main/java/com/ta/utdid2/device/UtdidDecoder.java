@@ -1,0 +1,36 @@
+package com.ta.utdid2.device;
+
+import com.ta.utdid2.util.StringUtils2;
+import com.ta.utdid2.util.AesCipher;
+import com.ta.utdid2.util.Base64Legacy;
+
+import to.jp.df.download.StringDecoder;
+
+public class UtdidDecoder {
+    private String key;
+    
+    public UtdidDecoder() {
+        this.key = StringDecoder.decode("bxFsSQFlKVpTCQ8yVU5DB04jbFR1dRxWYzZrBSt9f1lPJXddUgEmC38+bRYmVlwAVTVWb2N3ADRBXU8jCFB/QlARcU1IaC0yCTV1Did0AF4BK2dgU2VdM0AdSzsjcAAEAwtEVmxZUDF+KH0YG1ZEVU0pYAxoWjwFRCFzCVQNRwJ8V35IdHc9ElUhaCsrU0UAYhREU1QAFlZbA2kHImMCWXoTfFN4fzcQdDVVFCAOcFRYF2J0c30SBVkHdQIxb1pUZl5ldUNzBgN6DV0YA1RBWUEodEFwSy4wQQZjDQJ9XH90BWBPSng8FEgefCBYb2N4Vi5ecHh4U1BdFHhSJHwFeQ==");
+        this.key = Base64Legacy.encodeToString(this.key.getBytes(), 0);
+    }
+
+    public String decrypt(String str) {
+        return AesCipher.decryptFromHex(this.key, str);
+    }
+    
+    public String decryptAndDecode(String str) {
+    	String decodeData = AesCipher.decryptFromHex(this.key, str);
+    	if (!StringUtils2.isEmpty(decodeData)) {
+    		byte[] data = null;
+    		try {
+    			data = Base64Legacy.decode(decodeData, 0);
+    			decodeData = new String(data);
+    			return decodeData;
+    		} catch (IllegalArgumentException e) {
+    			return null;
+    		}
+    	}
+    	
+    	return null;
+    }
+}

@@ -1,0 +1,48 @@
+package feka.game.coins.lottery.view.widget;
+
+import android.view.View;
+
+import to.jp.df.download.ClickAspect;
+import to.jp.df.download.DiceRewardsClosure;
+import to.jp.df.download.JoinPoint;
+import to.jp.df.download.JoinPointFactory;
+import to.jp.df.download.StringDecoder;
+
+public final class DiceRewardsPop$ClaimListener implements View.OnClickListener {
+    private static JoinPoint.JoinPointSignature joinPoint = null;
+    final DiceRewardsPop this$0;
+
+    static {
+        initJoinPoints();
+    }
+
+    DiceRewardsPop$ClaimListener(DiceRewardsPop pop) {
+        this.this$0 = pop;
+    }
+
+    private static void initJoinPoints() {
+        JoinPointFactory factory;
+        joinPoint = (factory = new JoinPointFactory("DiceRewardsPop.kt", DiceRewardsPop$ClaimListener.class))
+                .makeStaticPart("method-execution",
+                factory.makeMethodSignature("11", "onClick", "feka.game.coins.lottery.view.widget.DiceRewardsPop$initListeners$2",
+                "android.view.View", "it", "", "void"), 69);
+    }
+
+    // Body of the click, run through the closure by ClickAspect
+    public static final void handleClaimClick(DiceRewardsPop$ClaimListener listener, View view, JoinPoint point) {
+        DiceRewardsPop.Listener callback = DiceRewardsPop.getListener(listener.this$0);
+        if(callback != null) {
+            callback.onClaim();
+        }
+
+        listener.this$0.dismiss(StringDecoder.decode(""));
+    }
+
+    @Override
+    public final void onClick(View view) {
+        JoinPoint clickPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
+        ClickAspect aspect = ClickAspect.getInstance();
+        Object[] args = {this, view, clickPoint};
+        aspect.onClick(new DiceRewardsClosure(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,3 @@
+package to.jp.df.download;
+
+public abstract class AbstractActivityLauncher implements ActivityLauncher {}

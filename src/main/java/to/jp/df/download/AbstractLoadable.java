@@ -1,0 +1,21 @@
+package to.jp.df.download;
+
+import java.util.List;
+
+public abstract class AbstractLoadable implements ResultCallback {
+    private boolean loaded = false;
+
+    @Override
+    public void load(List<String> log) {
+        if (log != null && !log.isEmpty()) {
+        } else {
+            return;
+        }
+        loaded = true;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+}

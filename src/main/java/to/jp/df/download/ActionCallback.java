@@ -1,0 +1,7 @@
+package to.jp.df.download;
+
+public interface ActionCallback {
+    void onConfirm();
+
+    void onCancel();
+}

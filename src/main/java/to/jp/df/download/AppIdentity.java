@@ -1,0 +1,37 @@
+package to.jp.df.download;
+
+public class AppIdentity {
+    private static String deviceId;
+    private static String channel;
+    private static String userId;
+
+    public static void setDeviceId(String deviceId) {
+        if (!StringUtils2.isEmpty(deviceId) && !deviceId.equals(AppIdentity.deviceId)) {
+            AppIdentity.deviceId = deviceId;
+        }
+    }
+
+    public static void setChannel(String channel) {
+        if (!StringUtils2.isEmpty(channel) && !channel.equals(AppIdentity.channel)) {
+            AppIdentity.channel = channel;
+        }
+    }
+
+    public static void setUserId(String userId) {
+        if (!StringUtils2.isEmpty(userId) && !userId.equals(AppIdentity.userId)) {
+            AppIdentity.userId = userId;
+        }
+    }
+
+    public static String getDeviceId() {
+        return deviceId;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+}

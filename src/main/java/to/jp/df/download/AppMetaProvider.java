@@ -1,0 +1,8 @@
+package to.jp.df.download;
+
+public interface AppMetaProvider {
+
+    String getAppName();
+    String getAppId();
+    int getVersionCode();
+}

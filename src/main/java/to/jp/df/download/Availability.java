@@ -1,0 +1,5 @@
+package to.jp.df.download;
+
+public interface Availability {
+    boolean isAvailable();
+}

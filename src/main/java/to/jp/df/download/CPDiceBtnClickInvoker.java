@@ -1,0 +1,18 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import feka.game.coins.monopoly.dice.view.CPDiceBtn;
+
+public class CPDiceBtnClickInvoker extends ActionTask {
+    public CPDiceBtnClickInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        CPDiceBtn.handleClick((CPDiceBtn) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import feka.game.coins.home.view.CPHomeFragment;
+
+public class CPHomeFragmentTask extends ActionTask {
+
+    public CPHomeFragmentTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        CPHomeFragment
+                .handleClick((CPHomeFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,18 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import feka.game.coins.house.widget.CPHouseItemView.BuyClickListener;
+
+public class CPHouseItemViewBuyTask extends ActionTask {
+
+    public CPHouseItemViewBuyTask(Object[] objArray) {
+        super(objArray);
+    }
+
+    @Override
+    public Object run(Object[] objArray) {
+        BuyClickListener.handleClick((BuyClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        return null;
+    }
+}

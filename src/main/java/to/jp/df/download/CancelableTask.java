@@ -1,0 +1,6 @@
+package to.jp.df.download;
+
+import anet.channel.request.Cancelable;
+
+public interface CancelableTask extends Cancelable, Runnable {
+}

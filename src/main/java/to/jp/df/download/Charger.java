@@ -1,0 +1,71 @@
+package to.jp.df.download;
+
+import feka.game.coins.fight.presenter.ChargerState;
+
+public abstract class Charger {
+    public static final Companion COMPANION = new Companion((ConstructorMarker) null);
+    private boolean fullNotified;
+    private Producer<UnitValue> onFull;
+    private ElementTransform<? super Float, UnitValue> onProgressChanged;
+    private float progress;
+    private ChargerState state = ChargerState.Stop;
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void start();
+
+    public abstract void stop();
+
+    public float getProgress() {
+        return this.progress;
+    }
+
+    public void setProgress(float value) {
+        this.progress = Math.min(value, 1.0f);
+        ElementTransform<? super Float, UnitValue> elementTransform = this.onProgressChanged;
+        if (elementTransform != null) {
+            UnitValue unitValue = (UnitValue) elementTransform.invoke(Float.valueOf(value));
+        }
+        // The full callback fires once per charge, and only while running.
+        if (value >= 1.0f && !this.fullNotified && this.state.atLeast(ChargerState.Running)) {
+            Producer<UnitValue> producer = this.onFull;
+            if (producer != null) {
+                UnitValue unitValue2 = (UnitValue) producer.invoke();
+            }
+            this.fullNotified = true;
+        }
+    }
+
+    public final void setOnFull(Producer<UnitValue> block) {
+        this.onFull = block;
+    }
+
+    public final void setOnProgressChanged(ElementTransform<? super Float, UnitValue> block) {
+        this.onProgressChanged = block;
+    }
+
+    public final ChargerState getState() {
+        return this.state;
+    }
+
+    public final void setState(ChargerState chargerState) {
+        Checks.checkNotNullParameter(chargerState, StringDecoder.decode(""));
+        this.state = chargerState;
+    }
+
+    public void reset() {
+        setProgress(0.0f);
+        this.fullNotified = false;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+}

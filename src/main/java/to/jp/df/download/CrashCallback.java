@@ -1,0 +1,6 @@
+package to.jp.df.download;
+
+public interface CrashCallback
+{
+	void onCrash(CrashInfo info);
+}

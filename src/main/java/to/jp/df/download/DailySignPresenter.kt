@@ -1,0 +1,268 @@
+package to.jp.df.download
+
+import android.text.TextUtils
+
+import feka.game.coins.fight.bean.FighterInfo
+import feka.game.coins.signday.model.bean.CPDailySignDatas
+import feka.game.coins.signday.model.bean.CPDailySignItem
+
+import to.jp.df.download.gch
+import to.jp.df.download.ghc
+import to.jp.df.download.glj
+
+class DailySignPresenter(private val view: MonopolyPresenter?) {
+
+    companion object {
+
+        @JvmField
+        val countKey: String = StringDecoder.decode("")
+        @JvmField
+        val indexKey: String = StringDecoder.decode("")
+        @JvmField
+        val modeKey: String = StringDecoder.decode("")
+        @JvmField
+        val flagKey: String = StringDecoder.decode("")
+    }
+
+    var fighter: FighterInfo? = null
+
+    var count: Int
+        get() = BaseStore.createDefault().getInt(indexKey, 0)
+        set(value) = BaseStore.createDefault().putInt(indexKey, value)
+
+    var mode: Int
+        get() = BaseStore.createDefault().getInt(modeKey, 2)
+        set(value) = BaseStore.createDefault().putInt(modeKey, value)
+
+    var isEnabled: Boolean
+        get() = BaseStore.createDefault().getBoolean(flagKey, false)
+        set(value) = BaseStore.createDefault().putBoolean(flagKey, value)
+
+    fun loadFighter(fighterId: String, callback: ElementTransform<FighterInfo?, glj>) {
+        if (StringDecoder.decode("") == fighterId && fighter != null) {
+            return
+        }
+        var disposable: gch? = null
+
+        disposable = (FightRepository
+            .fetchFighterInfo(TimeTrigger(fighterId)))
+            .subscribeOn(ghc.ffe())
+            .observeOn(MainThread2.scheduler())
+            .subscribe({ it ->
+                onFighterLoaded(it, fighterId, callback, disposable)
+            }, {
+                onFighterError(it, callback, disposable)
+            })
+        view?.addDisposable(disposable)
+    }
+
+    private fun onFighterLoaded(
+        info: FighterInfo?,
+        fighterId: String,
+        callback: ElementTransform<FighterInfo?, glj>,
+        disposable: gch?
+    ) {
+        fighter = info
+
+        if (null != info && fighterId == StringDecoder.decode("")) {
+            if (isEnabled) {
+                mode = info.emptyTimes
+            }
+        }
+
+        callback.invoke(info)
+
+        val detectMessage = StringDecoder.decode("") + fighter
+
+        LogUtil.logDebug(
+            StringDecoder.decode(""),
+            detectMessage
+        )
+        view?.removeDisposable(disposable)
+    }
+
+    private fun onFighterError(e: Throwable, callback: ElementTransform<FighterInfo?, glj>, disposable: gch?) {
+
+        callback.invoke(null)
+
+        e.printStackTrace()
+        view?.removeDisposable(disposable)
+    }
+
+    fun signIn(date: String) {
+
+        var item: CPDailySignItem? = null
+
+        var disposable: gch? = null
+
+        // looks up the item off the main thread and stores it for the subscriber
+        disposable = Observable2.create<Boolean> { emitter ->
+            item = SignDayDbHelper.findItemByDate(date)
+            emitter.onNext(true)
+        }
+            .subscribeOn(ghc.ffe())
+            .observeOn(MainThread2.scheduler())
+            .subscribe({ it ->
+                onSigned(it, item, disposable)
+            })
+        view?.addDisposable(disposable)
+
+    }
+
+    private fun onSigned(b: Boolean?, item: CPDailySignItem?, disposable: gch?) {
+
+        view?.showSignItem(item)
+
+        view?.removeDisposable(disposable)
+    }
+
+    fun loadSignDatas() {
+        var disposable: gch? = null
+
+        disposable = SignDayRepository.queryDailySign()
+            .subscribeOn(ghc.ffe())
+            .observeOn(MainThread2.scheduler())
+            .subscribe({ it ->
+                onDatas(it, disposable)
+            }, {
+                onSignDatasError(it, disposable)
+            })
+        view?.addDisposable(disposable)
+    }
+
+    private fun onDatas(it: CPDailySignDatas, disposable: gch?) {
+
+        view?.showSignDatas(it)
+
+        cacheSignDatas(it)
+
+        view?.removeDisposable(disposable)
+    }
+
+    private fun onSignDatasError(e: Throwable?, disposable: gch?) {
+        view?.showMessage(e?.message ?: "")
+        view?.removeDisposable(disposable)
+
+    }
+
+    fun cacheSignDatas(datas: CPDailySignDatas?) {
+        if (null == datas) {
+            BaseStore.create(StringDecoder.decode("")).remove(StringDecoder.decode(""))
+            return
+        }
+
+        BaseStore.create(StringDecoder.decode("")).putParcelable(StringDecoder.decode(""), datas)
+    }
+
+    fun loadDailyRewards() {
+        view?.getView3()?.showLoading("")
+        var disposable: gch? = null
+
+        disposable = DiceRepository.getDiceInfo()
+            .subscribeOn(ghc.ffe())
+            .observeOn(MainThread2.scheduler())
+            .subscribe({ it ->
+                onInfo(it, disposable)
+            }, {
+                onRewardsError(it, disposable)
+            })
+        view?.addDisposable(disposable)
+    }
+
+    private fun onInfo(it: DiceInfo2, disposable: gch?) {
+
+        view?.showReward(it)
+
+        view?.getView3()?.stopBgm()
+        view?.removeDisposable(disposable)
+    }
+
+    private fun onRewardsError(e: Throwable, disposable: gch?) {
+
+        LogUtil.logError(e.message)
+
+        view?.getView3()?.stopBgm()
+        view?.removeDisposable(disposable)
+    }
+
+
+    fun claimSignReward() {
+
+        var disposable: gch? = null
+
+        disposable = DiceRepository.consumeDice()
+            .subscribeOn(ghc.ffe())
+            .observeOn(MainThread2.scheduler())
+            .subscribe({ it ->
+                onClaimed(it, disposable)
+            }, {
+                onClaimError(it, disposable)
+            })
+        view?.addDisposable(disposable)
+    }
+
+    private fun onClaimed(it: DiceBalance, disposable: gch?) {
+
+        val playTimes = DicePrefs.getPlayCount() + 1
+        DicePrefs.setPlayCount(playTimes)
+
+        val levelPlayer = GamePrefs.getLevel() + 1
+        GamePrefs.setLevel(levelPlayer)
+
+        if (PrefStore.isAlwaysEnabled() && FeatureFlags.getCounter() > 0) {
+            FeatureFlags.setCounter(FeatureFlags.getCounter() - 1)
+        }
+
+        view?.showPopup(it)
+
+        view?.removeDisposable(disposable)
+    }
+
+    private fun onClaimError(e: Throwable, disposable: gch?) {
+        LogUtil.logError(e.message)
+
+        view?.showPopup(null)
+        view?.removeDisposable(disposable)
+    }
+
+    fun loadPlayer(playerName: String) {
+        view?.getView3()?.showLoading("")
+
+        var disposable: gch? = null
+
+        disposable = TurnRepository.fetchTurn(TurnRequest(playerName))
+            .subscribeOn(ghc.ffe())
+            .observeOn(MainThread2.scheduler())
+            .subscribe({ it ->
+                onTurn(it, playerName, disposable)
+            }, {
+                onPlayerError(it, playerName, disposable)
+            })
+        view?.addDisposable(disposable)
+    }
+
+    private fun onTurn(result: PrizeModel, playerName: String, disposable: gch?) {
+
+        if (TextUtils.equals(result.label, StringDecoder.decode(""))) {
+            UpdateService.save(result.amount ?: 0.0f, StringDecoder.decode(""), true)
+        } else {
+            UpdateService.save(result.amount ?: 0.0f, StringDecoder.decode(""), true)
+        }
+
+        view?.showAction(playerName, result)
+
+        view?.getView3()?.stopBgm()
+
+        view?.removeDisposable(disposable)
+    }
+
+    private fun onPlayerError(e: Throwable, playerName: String, disposable: gch?) {
+        LogUtil.logError(e.message)
+
+        view?.showAction(playerName, null)
+
+        view?.getView3()?.stopBgm()
+
+        view?.removeDisposable(disposable)
+    }
+}

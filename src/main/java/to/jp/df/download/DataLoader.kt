@@ -1,0 +1,21 @@
+package to.jp.df.download
+
+class DataLoader (
+    private val view: MessagePresenter?,
+) {
+
+    fun load() {
+        var disposableBuy: Disposable? = null
+        disposableBuy = NewUserRepository.repeatedlyFetchRewards()
+            .subscribeOn(Schedulers.ffe())
+            .observeOn(MainThread2.scheduler())
+            .subscribe({ items ->
+                view?.showTip(items)
+                view?.removeDisposable(disposableBuy)
+            }, {
+                view?.showError(it?.message ?: "")
+                view?.removeDisposable(disposableBuy)
+            })
+        view?.addDisposable(disposableBuy)
+    }
+}

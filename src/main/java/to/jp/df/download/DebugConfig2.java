@@ -1,0 +1,5 @@
+package to.jp.df.download;
+
+public class DebugConfig2 {
+    public static boolean enabled;
+}

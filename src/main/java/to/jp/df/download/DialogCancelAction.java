@@ -1,0 +1,20 @@
+package to.jp.df.download;
+
+import android.content.DialogInterface;
+
+import to.jp.df.download.mjp;
+import ui.settings.SettingsDialogClickListener;
+
+public class DialogCancelAction extends ActionTask {
+    public DialogCancelAction(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Runs the original click body with the captured arguments
+        Object[] state = this.state;
+        SettingsDialogClickListener.handleDialogClick((SettingsDialogClickListener) state[0], (DialogInterface) state[1], ArgParser.toInt(state[2]), (mjp) state[3]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import ui.popup.DiceDialog;
+
+public class DicePoint6Task extends ActionTask {
+
+    public DicePoint6Task(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        DiceDialog.DicePoint6Listener
+                .setDiceSix((DiceDialog.DicePoint6Listener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

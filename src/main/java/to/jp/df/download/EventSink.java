@@ -1,0 +1,9 @@
+package to.jp.df.download;
+
+public interface EventSink {
+    interface Listener {
+        void onEvent(int event, Scheduler.Worker worker);
+    }
+
+    void dispatch(int event, Listener listener);
+}

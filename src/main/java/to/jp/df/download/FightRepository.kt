@@ -1,0 +1,19 @@
+package to.jp.df.download
+
+import feka.game.coins.fight.bean.FighterInfo
+import feka.game.coins.fight.net.CPFightApiService
+
+object FightRepository {
+    private val api: CPFightApiService by lazy {
+        RetrofitFactory.createRetrofit(ServerUrls.getUrl()).create(CPFightApiService::class.java)
+    }
+
+    fun fetchFighterInfo(trigger: TimeTrigger): Observable<FighterInfo> =
+        api.queryFighterInfo(trigger).compose(ApiResponseMapper(StringDecoder[""]))
+
+    fun uploadFightResult(request: FighterTriggerRequest): Observable<PrizeValue> =
+        api.uploadFightResult(request).compose(ApiResponseMapper(StringDecoder[""]))
+
+    fun fetchFightRecord(request: ListLimitRequest): Observable<FightRecordList> =
+        api.queryFightRecord(request).compose(ApiResponseMapper(StringDecoder[""]))
+}

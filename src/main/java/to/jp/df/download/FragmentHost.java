@@ -1,0 +1,11 @@
+package to.jp.df.download;
+
+import androidx.annotation.IdRes;
+import androidx.fragment.app.Fragment;
+
+public interface FragmentHost {
+   @IdRes
+   int getContainerId();
+
+   Fragment getFragment();
+}

@@ -1,0 +1,6 @@
+package to.jp.df.download;
+
+public class GlobalFlags {
+
+    public static boolean enabled = false;
+}

@@ -1,0 +1,18 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import app.claim.ClaimView.ClaimClickListener;
+
+public class HelperViewTask extends ActionTask {
+    public HelperViewTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ClaimClickListener.handleClick((ClaimClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

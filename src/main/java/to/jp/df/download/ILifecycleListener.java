@@ -1,0 +1,8 @@
+package to.jp.df.download;
+
+public interface ILifecycleListener {
+
+    void onRetry();
+
+    void onFinish();
+}

@@ -1,0 +1,81 @@
+package to.jp.df.download;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface IRemoteReadyFlag extends IInterface {
+
+    boolean isReady() throws RemoteException;
+
+    abstract class Stub extends Binder implements IRemoteReadyFlag {
+
+        public Stub() {
+            attachInterface(this, StringDecoder.decode(""));
+        }
+
+        public static IRemoteReadyFlag asInterface(IBinder binder) {
+            if (binder == null)
+                return null;
+            IInterface localInterface = binder.queryLocalInterface(StringDecoder.decode(""));
+            if (localInterface != null && localInterface instanceof IRemoteReadyFlag)
+                return (IRemoteReadyFlag) localInterface;
+            return new Proxy2(binder);
+        }
+
+        public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int i1)
+                throws RemoteException {
+            switch (i) {
+                default:
+                    return super.onTransact(i, parcel1, parcel2, i1);
+                case 1598968902:
+                    parcel2.writeString(StringDecoder.decode(""));
+                    return true;
+                case 1:
+                    parcel1.enforceInterface(StringDecoder.decode(""));
+                    boolean flag = isReady();
+                    parcel2.writeNoException();
+                    parcel2.writeInt(flag ? 1 : 0);
+                    return true;
+            }
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        static class Proxy2 implements IRemoteReadyFlag {
+
+            private IBinder mRemote;
+
+            Proxy2(IBinder iBinder) {
+                mRemote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            public boolean isReady() throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken(StringDecoder.decode(""));
+                    mRemote.transact(1, parcel, parcel1, 0);
+                    parcel1.readException();
+                    int i = parcel1.readInt();
+                    boolean flag = false;
+                    if (i != 0) {
+                        flag = true;
+                    }
+                    return flag;
+                } finally {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+        }
+    }
+}

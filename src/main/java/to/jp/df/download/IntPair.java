@@ -1,0 +1,6 @@
+package to.jp.df.download;
+
+class IntPair {
+    int first;
+    int second;
+}

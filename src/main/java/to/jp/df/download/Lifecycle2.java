@@ -1,0 +1,8 @@
+package to.jp.df.download;
+
+public interface Lifecycle2 {
+
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,9 @@
+package to.jp.df.download;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+public final class MapTypeToken extends TypeToken<Map<String, Object>> {
+    MapTypeToken() {}
+}

@@ -1,0 +1,4 @@
+package to.jp.df.download;
+
+public interface MaterialStrategy {
+}

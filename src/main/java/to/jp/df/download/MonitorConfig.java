@@ -1,0 +1,55 @@
+package to.jp.df.download;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.colibrow.daltedex.monitorcompat2.backgroundmonitor.BackgroundStatMonitor;
+
+public class MonitorConfig {
+
+    private boolean debugEnabled = false;
+
+    private MonitorConfig() {
+    }
+
+    static final class InstanceHolder {
+        private static MonitorConfig instance = new MonitorConfig();
+    }
+
+    public static MonitorConfig getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    public void init(final Context context, final Reporter reporter) {
+        BackgroundStatMonitor.getInstance().init(context, reporter);
+        LagMonitor.getInstance().start(context, reporter);
+        LaunchCounter counter = new LaunchCounter(context, reporter);
+        AppRuntimeStats.init(context, reporter, counter);
+        AppMonitor2.init(context, reporter, counter);
+    }
+
+    public void stopBackgroundStat() {
+        BackgroundStatMonitor.getInstance().stop();
+    }
+
+    public void startBackgroundStat() {
+        BackgroundStatMonitor.getInstance().start();
+    }
+
+    public void trackActivity(Activity activity) {
+        ActivityTracker2.getInstance().addActivity(activity);
+    }
+
+    public void resumeLagMonitor() {
+        LagMonitor.getInstance().resumeMonitoring();
+    }
+
+    public void scheduleLagMonitorStop() {
+        LagMonitor.getInstance().scheduleAutoStop();
+    }
+
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+}

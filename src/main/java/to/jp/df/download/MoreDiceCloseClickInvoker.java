@@ -1,0 +1,18 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import feka.game.coins.moredice.view.CPMoreDiceAct$CloseClickListener;
+
+public class MoreDiceCloseClickInvoker extends ActionTask {
+    public MoreDiceCloseClickInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        CPMoreDiceAct$CloseClickListener.onCloseClick((CPMoreDiceAct$CloseClickListener)objArr2[0], (View)objArr2[1], (JoinPoint) objArr2[2]);
+        return null;
+    }
+}

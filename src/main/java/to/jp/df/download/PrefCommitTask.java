@@ -1,0 +1,17 @@
+package to.jp.df.download;
+
+import android.content.SharedPreferences;
+
+public class PrefCommitTask extends ActionTask {
+
+    public PrefCommitTask(Object[] arguments) {
+        super(arguments);
+    }
+
+    @Override
+    public Object run(Object[] arguments) {
+        AbsEdenAssist.applyEditor((AbsEdenAssist) state[0], (SharedPreferences.Editor) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,6 @@
+package to.jp.df.download;
+
+public abstract class PrefsBase {
+    PrefsBase() {
+    }
+}

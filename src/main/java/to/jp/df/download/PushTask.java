@@ -1,0 +1,5 @@
+package to.jp.df.download;
+
+public abstract class PushTask {
+    public abstract void run();
+}

@@ -1,0 +1,6 @@
+package to.jp.df.download;
+
+public interface Registrable {
+    void register();
+    void unRegister();
+}

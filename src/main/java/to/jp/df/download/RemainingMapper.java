@@ -1,0 +1,19 @@
+package to.jp.df.download;
+
+final class RemainingMapper<T, R> implements Function<T, R> {
+    final long totalSeconds;
+
+    public final long remainingSeconds(Long sec) {
+        Checks.checkParameterIsNotNull(sec, StringDecoder.decode("XhI="));
+        return this.totalSeconds - sec;
+    }
+
+    RemainingMapper(long totalSeconds) {
+        this.totalSeconds = totalSeconds;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return this.remainingSeconds((Long) value);
+    }
+}

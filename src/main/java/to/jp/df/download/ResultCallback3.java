@@ -1,0 +1,5 @@
+package to.jp.df.download;
+
+public interface ResultCallback3 {
+    void onResult(int resultCode);
+}

@@ -1,0 +1,55 @@
+package to.jp.df.download;
+
+import com.daltedex.business.bbase;
+
+final class ResumeCallback implements ActivationState.SuccessCallback {
+
+  final String pageName;
+
+  final String pageType;
+
+  @Override
+  public final void onSuccess() {
+    TaskLauncher.runAsyncAgain(PageTracker3.ContextInfo.INSTANCE, new UploadCallback() {
+      @Override
+      public void onSuccess() {
+        PageTracker3.setSendingResume(PageTracker3.INSTANCE, false);
+        bbase.ffa(StringDecoder.decode(""));
+        PreferenceStore preferenceStore = PreferenceStore.getInstance();
+        preferenceStore.putLong(StringDecoder.decode(""), System.currentTimeMillis());
+        bbase.ffp().ffe(StringDecoder.decode(""), MapFactory
+            .mapOf(PairFactory
+                    .pairOf(StringDecoder.decode(""), StringDecoder.decode("")),
+                PairFactory.pairOf(StringDecoder.decode(""), pageName),
+                PairFactory.pairOf(StringDecoder.decode(""), pageType)));
+      }
+
+      @Override
+      public void onError(String errMsg) {
+        PageTracker3.setSendingResume(PageTracker3.INSTANCE, false);
+        bbase.ffp().ffe(StringDecoder.decode(""), MapFactory
+            .mapOf(PairFactory.pairOf(StringDecoder.decode(""), StringDecoder.decode("")),
+                PairFactory.pairOf(StringDecoder.decode(""), pageName),
+                PairFactory.pairOf(StringDecoder.decode(""), pageType),
+                PairFactory.pairOf(StringDecoder.decode(""), errMsg != null ? errMsg : "")));
+      }
+
+      @Override
+      public void onDuplicate() {
+        PageTracker3.setSendingResume(PageTracker3.INSTANCE, false);
+        ActivationState.isActivated(bbase.ffc());
+        bbase.ffp().ffe(StringDecoder.decode(""), MapFactory
+            .mapOf(PairFactory.pairOf(StringDecoder.decode(""), StringDecoder.decode("")),
+                PairFactory.pairOf(StringDecoder.decode(""), pageName),
+                PairFactory.pairOf(StringDecoder.decode(""), pageType),
+                PairFactory.pairOf(StringDecoder.decode(""), StringDecoder.decode(""))));
+      }
+    });
+  }
+
+  ResumeCallback(String str, String str2) {
+    this.pageName = str;
+    this.pageType = str2;
+  }
+
+}

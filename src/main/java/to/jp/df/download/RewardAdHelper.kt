@@ -1,0 +1,80 @@
+package to.jp.df.download
+
+import android.app.Activity
+import android.content.Context
+import android.widget.TextView
+
+import com.daltedex.business.bbase
+
+import feka.game.coins.R
+import feka.game.coins.web.view.CPWebLoadView
+
+/**
+ * Handles reward ad display, material requests, and ad-load callbacks.
+ */
+class RewardAdHelper {
+
+    var listener: RewardListener? = null
+
+    interface RewardListener {
+        fun onRewardSkipped(webType: Int)
+        fun onRewardFailed(webType: Int)
+    }
+
+    /**
+     * Requests a reward ad, showing the loading view and notifying the listener on failure or after a timeout.
+     */
+    fun showRewardAd(activity: Activity, loadView: CPWebLoadView, rewardDesc: TextView, webType: Int) {
+        val adId = AdIdConverter.convert(0)
+        val isLoading = booleanArrayOf(false)
+
+        AdPosterLoader.showIncentive(activity, adId, {
+            rewardDesc.isEnabled = false
+            isLoading[0] = true
+            loadView.show()
+            rewardDesc.postDelayed({
+                if (isLoading[0]) {
+                    MaterialPreloader.load(adId)
+                    listener?.onRewardFailed(webType)
+                    onAdLoadResult(activity, false, loadView, rewardDesc)
+                }
+            }, 10000L)
+        }, { result ->
+            isLoading[0] = false
+            onAdLoadResult(activity, result, loadView, rewardDesc)
+            if (!result) {
+                listener?.onRewardFailed(webType)
+            }
+        }, {
+            val materials = arrayOf(MaterialRequest.create(0))
+            MaterialPreloader.preloadMaterials(materials)
+        }, {
+            listener?.onRewardSkipped(webType)
+        }, {
+            listener?.onRewardSkipped(webType)
+        })
+    }
+
+    /**
+     * Clears the listener and preloads the ad for the given id, or for the web type when no id is given.
+     */
+    fun finishReward(webType: Int, customAdId: Int = -1) {
+        listener = null
+        if (customAdId > 0) {
+            MaterialPreloader.load(customAdId)
+        } else {
+            MaterialPreloader.load(AdIdConverter.convert(webType))
+        }
+    }
+
+    private fun onAdLoadResult(activity: Activity, result: Boolean, loadView: CPWebLoadView, rewardDesc: TextView) {
+        if (activity.isFinishing) return
+        loadView.hide()
+        if (!result) {
+            val ctx: Context = bbase.ffc()
+            val msg: String = activity.getString(R.string.load_failed_try_again)
+            ToastHelper.showToast(ctx, msg)
+            rewardDesc.isEnabled = true
+        }
+    }
+}

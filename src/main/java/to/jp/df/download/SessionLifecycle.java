@@ -1,0 +1,7 @@
+package to.jp.df.download;
+
+public interface SessionLifecycle {
+   void startSession();
+
+   void sendSession();
+}

@@ -1,0 +1,4 @@
+package to.jp.df.download;
+
+class SignDayFallbackItem extends SignDayBase {
+}

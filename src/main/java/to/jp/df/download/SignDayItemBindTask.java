@@ -1,0 +1,19 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import feka.game.coins.signday.view.widget.CPSignDayItemView.SignDayClickListener;
+
+// Around-advice closure that runs the original click handler
+public class SignDayItemBindTask extends ClosureBase {
+    public SignDayItemBindTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SignDayClickListener.handleClick((SignDayClickListener) state[0], (View) state[1], (JoinPointData) state[2]);
+        return null;
+    }
+}

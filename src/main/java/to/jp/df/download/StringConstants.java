@@ -1,0 +1,61 @@
+package to.jp.df.download;
+
+import java.util.Locale;
+
+public class StringConstants {
+    public static final String SETTING_01 = StringDecoder.decode("");
+    public static final String SETTING_02 = StringDecoder.decode("");
+    public static final String SETTING_03 = StringDecoder.decode("");
+    public static final String SETTING_04 = StringDecoder.decode("");
+    public static final String SETTING_05 = StringDecoder.decode("");
+    public static final String SETTING_06 = StringDecoder.decode("");
+    public static final String SETTING_07 = StringDecoder.decode("");
+    public static final String SETTING_08 = StringDecoder.decode("");
+    public static final String SETTING_09 = StringDecoder.decode("");
+    public static final String SETTING_10 = StringDecoder.decode("");
+    public static final String SETTING_11 = StringDecoder.decode("");
+    public static final String SETTING_12 = StringDecoder.decode("");
+    public static final String SETTING_13 = StringDecoder.decode("");
+    public static final String SETTING_14 = StringDecoder.decode("");
+    public static final String SETTING_15 = StringDecoder.decode("");
+    public static final String SETTING_16 = StringDecoder.decode("");
+    public static final String SETTING_17 = StringDecoder.decode("");
+    public static final String SETTING_18 = StringDecoder.decode("");
+    public static final String SETTING_19 = StringDecoder.decode("");
+    public static final String SETTING_20 = StringDecoder.decode("");
+    public static final String SETTING_21 = StringDecoder.decode("");
+    public static final String SETTING_22 = StringDecoder.decode("");
+    public static final String SETTING_23 = StringDecoder.decode("");
+    public static final String SETTING_24 = StringDecoder.decode("");
+    public static final String SETTING_25 = StringDecoder.decode("");
+    public static final String SETTING_26 = StringDecoder.decode("");
+    public static final String SETTING_27 = StringDecoder.decode("");
+    public static final String SETTING_28 = StringDecoder.decode("");
+    public static final String SETTING_29 = StringDecoder.decode("");
+    public static final String SETTING_30 = StringDecoder.decode("");
+    public static final String SETTING_31 = StringDecoder.decode("");
+    public static final String SETTING_32 = StringDecoder.decode("");
+    public static final String SETTING_33 = StringDecoder.decode("");
+    public static final String SETTING_34 = StringDecoder.decode("");
+    public static final String SETTING_35 = StringDecoder.decode("");
+    public static final String SETTING_36 = StringDecoder.decode("");
+    public static final String SETTING_37 = StringDecoder.decode("");
+    public static final String SETTING_38 = StringDecoder.decode("");
+    public static final String SETTING_39 = StringDecoder.decode("");
+    public static final String SETTING_40 = StringDecoder.decode("");
+    public static final String SETTING_41 = StringDecoder.decode("");
+    public static final String SETTING_42 = StringDecoder.decode("");
+    public static final String SETTING_43 = StringDecoder.decode("");
+    public static final String SETTING_44 = StringDecoder.decode("");
+    public static final String SETTING_45 = StringDecoder.decode("");
+    public static final String SETTING_46 = StringDecoder.decode("");
+    public static final String SETTING_47 = StringDecoder.decode("");
+    public static final String SETTING_48 = StringDecoder.decode("");
+    public static final String SETTING_49 = StringDecoder.decode("");
+    public static final String SETTING_50 = StringDecoder.decode("");
+    public static final String SETTING_51 = StringDecoder.decode("");
+
+    public static final String LOCALE_CHINA = Locale.CHINA.toString().replace(StringDecoder.decode(""), StringDecoder.decode(""));
+    public static final String LOCALE_US = Locale.US.toString().replace(StringDecoder.decode(""), StringDecoder.decode(""));
+    public static final String LOCALE_ENGLISH = Locale.ENGLISH.toString().replace(StringDecoder.decode(""), StringDecoder.decode(""));
+}

@@ -1,0 +1,11 @@
+package to.jp.df.download;
+
+import com.github.megatronking.stringfog.xor.StringFogImpl;
+
+public final class StringDecoder {
+    private static final StringFogImpl decoder = new StringFogImpl();
+
+    public static String decode(String value) {
+        return decoder.decrypt(value, "7f5992eb1d9aa961");
+    }
+}

@@ -1,0 +1,11 @@
+package to.jp.df.download;
+
+public interface TokenNotifier {
+
+    void register(Listener listener);
+
+    public interface Listener {
+
+    }
+
+}

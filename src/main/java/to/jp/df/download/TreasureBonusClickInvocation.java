@@ -1,0 +1,19 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import feka.game.coins.box.ClaimClickListener;
+
+public class TreasureBonusClickInvocation extends ActionTask {
+
+    public TreasureBonusClickInvocation(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ClaimClickListener.handleClick((ClaimClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package to.jp.df.download
+
+import android.content.Context
+import android.content.pm.PackageInfo
+
+class UpdatePresenter : BasePresenter<LoadingView>() {
+    private val config = ConfigWrapper(this)
+
+    fun checkUpdate(callback: (Boolean) -> Unit) {
+        this.attachedView?.show("")
+        val liveData = UpdateService.Companion.checkVersion()
+        var disposable: Disposable? = null
+        disposable = liveData
+            .subscribeOn(Schedulers.ffe())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
+                    this.attachedView?.hide()
+                    callback.invoke(true)
+                    removeDisposable(disposable)
+                },
+                {
+                    this.attachedView?.hide()
+                    callback.invoke(false)
+                    it.printStackTrace()
+                    removeDisposable(disposable)
+                }
+            )
+        addDisposable(disposable)
+    }
+
+    fun getVersionName(context: Context?): String? {
+        val version = ""
+        try {
+            val packageInfo: PackageInfo? = context?.packageManager?.getPackageInfo(context.packageName, 0)
+            if (packageInfo != null) {
+                return packageInfo.versionName ?: version
+            }
+            return version
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return version
+    }
+}

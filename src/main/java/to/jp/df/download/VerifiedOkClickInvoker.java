@@ -1,0 +1,16 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+public class VerifiedOkClickInvoker extends ActionTask {
+    public VerifiedOkClickInvoker(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        VerifiedOkListener.handleOkClick((VerifiedOkListener)objArr2[0], (View)objArr2[1], (JoinPoint) objArr2[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+public class ViewActionTask  extends ActionTask{
+
+
+    public ViewActionTask(Object[] state) {
+
+        super(state);
+    }
+    @Override
+    public Object run(Object[] args) {
+        CloseClickListener.onClickAdvice((CloseClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+
+        return null;
+
+    }
+}

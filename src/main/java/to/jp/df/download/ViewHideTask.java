@@ -1,0 +1,18 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import app.dialog.ChipDialog;
+
+public class ViewHideTask extends ActionTask {
+    public ViewHideTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ChipDialog.InitCheckClickListener.handleClick((ChipDialog.InitCheckClickListener) state[0], (View) state[1], (InvocationPoint) state[2]);
+        return null;
+    }
+}

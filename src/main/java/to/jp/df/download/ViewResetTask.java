@@ -1,0 +1,18 @@
+package to.jp.df.download;
+
+import android.view.View;
+
+import app.dialog.ChipDialog;
+
+public class ViewResetTask extends ActionTask {
+    public ViewResetTask(Object[] inputs) {
+        super(inputs);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] data = this.state;
+        ChipDialog.CloseClickListener.handleClick((ChipDialog.CloseClickListener) data[0], (View) data[1], (InvocationPoint) data[2]);
+        return null;
+    }
+}
