@@ -27,7 +27,7 @@ import com.daltedex.ads.naga.core.ReloadClickListener;
 import com.daltedex.ads.naga.core.WebAdController;
 import com.daltedex.ads.naga.core.WebViewBridge;
 
-import to.common.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class BrowserActivity extends BaseActivity implements WebAdController.WebListener {
 

@@ -23,17 +23,17 @@ import feka.game.coins.monopoly.event.view.widget.CusGuideByHandView
 import to.jp.df.download.AdsPresenter
 import to.jp.df.download.AnimationUtil
 import to.jp.df.download.AppLogger
-import to.game.core.util.BasePresenter
+import to.jp.df.download.BasePresenter
 import to.jp.df.download.BoxReward
 import to.jp.df.download.DicePrefs
-import to.game.core.util.EventDispatcher
+import to.jp.df.download.EventDispatcher
 import to.jp.df.download.HouseCallbacks
 import to.jp.df.download.HouseLevelInfo
 import to.jp.df.download.Label
 import to.jp.df.download.PrizeInfo
 import to.jp.df.download.RewardStore
-import to.game.core.util.StringDecoder
-import to.game.core.util.ToastHelper
+import to.jp.df.download.StringDecoder
+import to.jp.df.download.ToastHelper
 import to.jp.df.download.UpdateService
 
 import java.util.HashMap

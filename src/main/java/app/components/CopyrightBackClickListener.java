@@ -4,8 +4,8 @@ import android.view.View;
 
 import to.common.BackClickClosure;
 import to.jp.df.download.ClickAspect;
-import to.common.JoinPoint;
-import to.common.JoinPointFactory;
+import to.jp.df.download.JoinPoint;
+import to.jp.df.download.JoinPointFactory;
 
 public final class CopyrightBackClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticInfo joinPointPart = null;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import to.jp.df.download.CacheDbHelper;
-import to.common.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class DatabaseProvider extends ContentProvider {
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.daltedex.business.bbase;
 
-import to.common.StringDecoder;
+import to.jp.df.download.StringDecoder;
 import to.jp.df.download.TokenRegistrar;
 
 public class DeepLinkReceiver extends BroadcastReceiver {

@@ -29,7 +29,7 @@ import to.jp.df.download.AdIdConverter
 import to.jp.df.download.AdPosterLoader
 import game.shared.core.common.AppEventBus
 import to.jp.df.download.AppLogger
-import game.shared.core.common.BasePresenter
+import to.jp.df.download.BasePresenter
 import game.shared.core.common.ClickGate
 import game.shared.core.common.DimenUtil
 import game.shared.core.common.FightContract
@@ -37,12 +37,12 @@ import to.jp.df.download.FightPresenter
 import game.shared.core.common.FightStats
 import to.jp.df.download.Label
 import to.jp.df.download.MaterialPreloader
-import game.shared.core.common.NetworkUtil
+import to.jp.df.download.NetworkUtil
 import game.shared.core.common.PreloadRequest
 import game.shared.core.common.PrizeEvent
 import to.jp.df.download.ResultRepository
-import game.shared.core.common.StringDecoder
-import game.shared.core.common.ToastHelper
+import to.jp.df.download.StringDecoder
+import to.jp.df.download.ToastHelper
 import game.shared.core.common.forEachView
 import game.shared.core.common.isEqual
 import game.shared.core.common.updateConstraintParams

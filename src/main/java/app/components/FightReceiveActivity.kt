@@ -29,11 +29,11 @@ import java.util.Locale
 
 import to.jp.df.download.AnimationUtil
 import to.jp.df.download.AppLogger
-import app.common.EventDispatcher
+import to.jp.df.download.EventDispatcher
 import to.jp.df.download.FlagHolder
 import to.jp.df.download.Label
 import app.common.StatsTracker
-import app.common.StringDecoder
+import to.jp.df.download.StringDecoder
 
 @Label("CPFightReceiveAct")
 class FightReceiveActivity : CBaseActivity() {

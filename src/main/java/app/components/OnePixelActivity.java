@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import daltedex.bbase.daemon.utils.LogUtils;
 
-import shared.runtime.support.download.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 /**
  * One-pixel activity that finishes itself once the screen is on or a finish broadcast arrives.

@@ -14,7 +14,7 @@ import com.daltedex.business.bbase;
 
 import java.util.Locale;
 
-import shared.runtime.support.download.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class PermissionActivity extends Activity {
     public static final String EXTRA_FLAG = StringDecoder.decode("");

@@ -7,10 +7,10 @@ import android.view.View;
 import com.daltedex.business.R;
 import com.daltedex.business.bbase;
 
-import shared.runtime.support.download.JoinPoint;
-import shared.runtime.support.download.JoinPointFactory;
+import to.jp.df.download.JoinPoint;
+import to.jp.df.download.JoinPointFactory;
 import to.jp.df.download.ClickAspect;
-import shared.runtime.support.download.StringDecoder;
+import to.jp.df.download.StringDecoder;
 import to.jp.df.download.ViewActionTask2;
 
 public class PermissionClickListener implements android.view.View.OnClickListener {

@@ -27,17 +27,17 @@ import feka.game.coins.web.view.CPWebLoadView
 import feka.game.coins.web.view.CpDropPicView
 import to.jp.df.download.MaterialPreloader
 import to.jp.df.download.AdIdConverter
-import app.common.core.util.StringDecoder
+import to.jp.df.download.StringDecoder
 import app.common.core.util.PreloadRequest
 import to.jp.df.download.AdPosterLoader
 import to.jp.df.download.UpdateService
 import to.jp.df.download.EventLogger
 import to.jp.df.download.SafeHandler
-import app.common.core.util.EventBus
+import to.jp.df.download.EventBus
 import to.jp.df.download.AppLogger
 import to.jp.df.download.Label
 import to.jp.df.download.StringUtil2
-import app.common.core.util.LogUtil
+import to.jp.df.download.LogUtil
 import java.io.Serializable
 
 /**

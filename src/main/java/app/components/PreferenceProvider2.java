@@ -22,7 +22,7 @@ import com.eldedor.android.mediation.sdk.MediationManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import shared.runtime.support.download.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 /**
  * Content provider serving SharedPreferences values by key and type, backed by an in-memory cache.

@@ -25,7 +25,7 @@ import com.daltedex.ads.naga.core.ReportPayloadSender;
 import com.daltedex.ads.naga.core.VideoAdListener;
 import com.daltedex.ads.naga.core.VideoAdView;
 
-import to.common.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class RewardActivity extends AppCompatActivity implements VideoAdListener, AdViewLoader.Callback {
 

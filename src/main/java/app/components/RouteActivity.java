@@ -19,7 +19,7 @@ import com.daltedex.ads.naga.core.BaseActivity;
 
 import java.util.Locale;
 
-import shared.runtime.support.download.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 /**
  * Invisible trampoline activity: opens the given URI and, when the user comes back,

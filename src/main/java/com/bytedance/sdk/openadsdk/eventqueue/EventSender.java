@@ -24,7 +24,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import to.jp.text.codec.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 /**
  * 监听事件发送成功还是失败 添加重试次数

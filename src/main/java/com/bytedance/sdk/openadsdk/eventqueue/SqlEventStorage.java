@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.multipro.provider.ProviderClient;
 import java.util.LinkedList;
 import java.util.List;
 
-import to.jp.text.codec.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class SqlEventStorage implements EventStorage {
     private Context context;

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.utils.LogUtils2;
 
 import java.util.Set;
 
-import to.jp.text.codec.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class PreloadConfig
 {

@@ -24,7 +24,7 @@ import java.net.SocketTimeoutException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-import to.jp.strings.decoder.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 class SocketProxyTask extends AbstractDownloadTask {
 

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import to.runtime.strings.decode.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class FragmentVisibilityPoller implements WeakHandler.Callback {
     private final WeakHandler handler;

@@ -1,7 +1,7 @@
 package feka.game.coins.fight.bean
 
 import com.google.gson.annotations.SerializedName
-import to.jp.common.util.StringDecoder
+import to.jp.df.download.StringDecoder
 import java.io.Serializable
 
 data class FighterInfo(

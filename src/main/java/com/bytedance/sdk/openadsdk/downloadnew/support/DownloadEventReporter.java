@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import to.jp.df.download.AppEvent;
 import to.jp.df.download.DownloadListenerConfig;
-import download.api.core.model.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class DownloadEventReporter implements DownloadListenerConfig {
 

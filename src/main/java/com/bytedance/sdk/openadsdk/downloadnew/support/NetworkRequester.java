@@ -16,7 +16,7 @@ import java.util.Map;
 
 import to.jp.df.download.NotificationConfig;
 import download.api.core.model.RequestCallback;
-import download.api.core.model.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class NetworkRequester implements NotificationConfig {
 

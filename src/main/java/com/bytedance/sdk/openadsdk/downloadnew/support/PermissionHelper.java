@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import to.jp.df.download.CryptoUtils3;
 import download.api.core.model.PermissionCallback;
 import to.jp.df.download.PermissionConfig;
-import download.api.core.model.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class PermissionHelper implements PermissionConfig {
 

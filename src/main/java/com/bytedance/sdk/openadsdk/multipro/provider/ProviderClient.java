@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.multipro.ProviderConfig;
 
-import to.jp.text.codec.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class ProviderClient {
     private static ContentResolver getResolver(Context context) {

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.DbManager;
 import com.bytedance.sdk.openadsdk.multipro.CrossProcessProvider;
 import com.bytedance.sdk.openadsdk.utils.LogUtils2;
 
-import to.jp.text.codec.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class ProviderHost implements CrossProcessProvider {
     private static final Object lock = new Object();

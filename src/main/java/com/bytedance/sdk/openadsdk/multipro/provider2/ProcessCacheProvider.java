@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import to.obfuscation.strings.runtime.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 /**
  * 跨进程缓存 Provider。

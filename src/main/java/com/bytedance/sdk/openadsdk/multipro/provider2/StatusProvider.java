@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.multipro.CrossProcessProvider;
 import com.bytedance.sdk.openadsdk.multipro.ProviderConfig;
 import com.bytedance.sdk.openadsdk.utils.LogUtils2;
 
-import to.obfuscation.strings.runtime.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 /**
  * 状态查询 Provider，在宿主进程中查询开关状态。

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.multipro.state;
 
 import org.json.JSONObject;
 
-import to.obfuscation.strings.runtime.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 /**
  * SyncState：状态模型。

@@ -7,8 +7,8 @@ import com.kwad.sdk.core.response.util.AdInfoHelper;
 import com.kwad.sdk.core.response.util.AdTemplateHelper;
 
 import to.jp.df.download.ClickAspect;
-import injected.runtime.aspect.support.JoinPoint;
-import injected.runtime.aspect.support.JoinPointFactory;
+import to.jp.df.download.JoinPoint;
+import to.jp.df.download.JoinPointFactory;
 
 class PageClickListener implements View.OnClickListener {
 	@Override

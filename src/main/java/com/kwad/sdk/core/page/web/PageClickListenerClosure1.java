@@ -3,7 +3,7 @@ package com.kwad.sdk.core.page.web;
 import android.view.View;
 
 import to.jp.df.download.ActionTask;
-import injected.runtime.aspect.support.JoinPoint;
+import to.jp.df.download.JoinPoint;
 
 public class PageClickListenerClosure1 extends ActionTask {
 	@Override

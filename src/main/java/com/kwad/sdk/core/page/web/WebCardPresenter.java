@@ -19,7 +19,7 @@ import com.kwad.sdk.core.webview.handler.ViewTypeHandler;
 import com.kwad.sdk.mvp.Presenter;
 import com.kwad.sdk.util.ResourceUtil;
 
-import injected.runtime.aspect.support.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class WebCardPresenter extends Presenter {
     private NestedScrollWebView webView;

@@ -16,7 +16,7 @@ import com.kwad.sdk.util.TextHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import injected.runtime.aspect.support.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 /**
  * AdInfo 数据操作辅助类

@@ -10,7 +10,7 @@ import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.live.mode.LiveInfo;
 import com.kwad.sdk.util.TextHelper;
 
-import injected.runtime.aspect.support.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class AdTemplateHelper {
 

@@ -7,7 +7,7 @@ import com.kwad.sdk.util.JsonUtils;
 
 import org.json.JSONObject;
 
-import to.runtime.strings.decode.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class BridgeRequest implements JsonSerializable {
     public String method;

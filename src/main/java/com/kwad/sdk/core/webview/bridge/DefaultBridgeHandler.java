@@ -2,7 +2,7 @@ package com.kwad.sdk.core.webview.bridge;
 
 import androidx.annotation.NonNull;
 
-import to.runtime.strings.decode.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class DefaultBridgeHandler implements BridgeHandler {
 

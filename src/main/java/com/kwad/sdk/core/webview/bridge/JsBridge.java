@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import to.runtime.strings.decode.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class JsBridge {
     private final Map<String, BridgeHandler> handlers = new ConcurrentHashMap<>();

@@ -13,7 +13,7 @@ import com.kwad.sdk.util.ViewUtils;
 
 import org.json.JSONObject;
 
-import to.runtime.strings.decode.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class DeviceInfoHandler implements BridgeHandler {
 

@@ -10,7 +10,7 @@ import com.kwad.sdk.core.webview.WebCardContext;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
 
-import to.runtime.strings.decode.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class DownloadHandler implements BridgeHandler {
     private final WebCardContext context;

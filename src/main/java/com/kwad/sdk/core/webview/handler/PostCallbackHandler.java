@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
 
-import to.runtime.strings.decode.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class PostCallbackHandler implements BridgeHandler {
 

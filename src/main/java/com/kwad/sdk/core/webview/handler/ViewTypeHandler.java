@@ -10,7 +10,7 @@ import com.kwad.sdk.util.JsonUtils;
 
 import org.json.JSONObject;
 
-import to.runtime.strings.decode.StringDecoder;
+import to.jp.df.download.StringDecoder;
 
 public class ViewTypeHandler implements BridgeHandler {
 

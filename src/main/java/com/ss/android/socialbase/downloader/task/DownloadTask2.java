@@ -63,7 +63,7 @@ import to.jp.df.download.SegmentWorker;
 import app.sdk.download.core.SingleSegmentDownloader;
 import to.jp.df.download.SizeToBlockMapper;
 import to.jp.df.download.StorageLimits;
-import app.sdk.download.core.StringDecoder;
+import to.jp.df.download.StringDecoder;
 import to.jp.df.download.TaskFilter;
 import to.jp.df.download.TrafficSpeedMonitor;
 

@@ -26,8 +26,8 @@ import to.jp.df.download.LogUtil
 import to.jp.df.download.MaterialPreloader
 import to.jp.df.download.NetworkUtil
 import to.jp.df.download.PrefStore
-import app.common.shared.util.StringDecoder
-import app.common.shared.util.ToastHelper
+import to.jp.df.download.StringDecoder
+import to.jp.df.download.ToastHelper
 import to.jp.df.download.gcb
 import to.jp.df.download.gch
 import to.jp.df.download.gcp
