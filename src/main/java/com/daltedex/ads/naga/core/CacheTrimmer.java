@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import to.jp.df.download.StringDecoder;
 
 /** 更新文件的 LastModifiedTime 以实现LRU */
-public abstract class CacheTrimmer implements PositiveDelay {
+public abstract class CacheTrimmer {
     /** 单任务线程池 */
     public final ExecutorService executor = Executors
             .newSingleThreadExecutor();
@@ -79,7 +79,7 @@ public abstract class CacheTrimmer implements PositiveDelay {
         files.size();
         // 删掉旧缓存文件
         for (File f : files) {
-            if (sumSize <= ((TotalSizeLruCache) this).maxSize) break;
+            if (sumSize <= ((PositiveDelay) this).delayMillis) break;
             long size = f.length();
             if (f.delete()) {
                 sumSize -= size;
