@@ -17,7 +17,7 @@ for aar in "$OUT"/aar-files/*.aar; do
     touch "$dir"
   fi
   for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qn "$j" -x 'META-INF/*' -d "$OUT/classes"
+    [ -f "$j" ] && unzip -qn "$j" -x 'META-INF/MANIFEST.MF' -d "$OUT/aar-classes" 2>/dev/null
   done
   if [ -d "$dir/res" ]; then
     RES_ARGS+=(-S "$dir/res")
@@ -25,6 +25,7 @@ for aar in "$OUT"/aar-files/*.aar; do
     [ -n "$p" ] && EXTRA="$EXTRA:$p"
   fi
 done
+cp -rn "$OUT/aar-classes/." "$OUT/classes/"
 ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$BASE/src/main/AndroidManifest.xml" \

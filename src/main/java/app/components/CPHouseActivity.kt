@@ -26,7 +26,7 @@ import to.jp.df.download.AppLogger
 import to.jp.df.download.BasePresenter
 import to.jp.df.download.BoxReward
 import to.jp.df.download.DicePrefs
-import to.jp.df.download.EventDispatcher
+import to.jp.df.download.EventBus
 import to.jp.df.download.HouseCallbacks
 import to.jp.df.download.HouseLevelInfo
 import to.jp.df.download.Label
@@ -34,7 +34,7 @@ import to.jp.df.download.PrizeInfo
 import to.jp.df.download.RewardStore
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.ToastHelper
-import to.jp.df.download.UpdateService
+import to.jp.df.download.RewardManager
 
 import java.util.HashMap
 
@@ -42,7 +42,7 @@ import java.util.HashMap
  * 房子页:三层房子购买与每日宝箱领取。
  */
 @Label("CPHouseActivity")
-class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
+class CPHouseActivity : CPMvpActivity<AdsPresenter>(), HouseCallbacks.Listener {
 
     companion object Launcher {
         val sourceTag: String = StringDecoder.decode("")
@@ -55,7 +55,7 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
 
     override fun getLayoutId(): Int = R.layout.activity_cp_house
 
-    override fun createPresenter(): BasePresenter = newPresenter() as BasePresenter
+    override fun createPresenter(): BasePresenter<*> = newPresenter()
 
     protected fun newPresenter(): AdsPresenter {
         return AdsPresenter()
@@ -64,12 +64,12 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
     private var lastClickTime: Long = 0
 
     override fun initViews() {
-        RewardStore.setRewardEnabled(false)
+        RewardStore.rewardEnabled = false
         val eventName = StringDecoder.decode("")
         val dataMap = mutableMapOf<String, Any>()
-        dataMap[StringDecoder.decode("")] = UpdateService.getCoins()
-        dataMap[StringDecoder.decode("")] = RewardStore.getCount()
-        AppLogger.report(eventName, dataMap)
+        dataMap[StringDecoder.decode("")] = RewardManager.INSTANCE.pcoinBalance
+        dataMap[StringDecoder.decode("")] = RewardStore.count
+        AppLogger.instance.report(eventName, dataMap)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -81,17 +81,17 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
 
     override fun bindListeners() {
         findViewById<CPHouseItemView>(R.id.view_house_level_01).setHouseItemViewClickListener(object : CPHouseItemView.HouseItemClickListener {
-            override fun onItemClick(level: Int, coins: Int) {
+            override fun onItemBuy(level: Int, coins: Int) {
                 tryUnlockLevel(level, coins)
             }
         })
         findViewById<CPHouseItemView>(R.id.view_house_level_02).setHouseItemViewClickListener(object : CPHouseItemView.HouseItemClickListener {
-            override fun onItemClick(level: Int, coins: Int) {
+            override fun onItemBuy(level: Int, coins: Int) {
                 tryUnlockLevel(level, coins)
             }
         })
         findViewById<CPHouseItemView>(R.id.view_house_level_03).setHouseItemViewClickListener(object : CPHouseItemView.HouseItemClickListener {
-            override fun onItemClick(level: Int, coins: Int) {
+            override fun onItemBuy(level: Int, coins: Int) {
                 tryUnlockLevel(level, coins)
             }
         })
@@ -119,15 +119,15 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
         val now = System.currentTimeMillis()
         if (now - lastClickTime < 1000) return
         lastClickTime = now
-        if (UpdateService.getCoins().toInt() >= needCoins) {
+        if (RewardManager.INSTANCE.pcoinBalance.toInt() >= needCoins) {
             (presenter as AdsPresenter?)?.loadAd(level + 1)
         } else {
-            ToastHelper.showToast(this, bbase.app().getString(R.string.not_enough_diamond))
+            ToastHelper.INSTANCE.showToast(this, bbase.app().getString(R.string.not_enough_diamond))
             val eventName = StringDecoder.decode("")
             val dataMap = HashMap<String, Any>()
-            dataMap[StringDecoder.decode("")] = RewardStore.getCount()
+            dataMap[StringDecoder.decode("")] = RewardStore.count
             dataMap[StringDecoder.decode("")] = -1
-            AppLogger.report(eventName, dataMap)
+            AppLogger.instance.report(eventName, dataMap)
         }
     }
 
@@ -165,7 +165,7 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
     }
 
     override fun showLevel(level: Int) {
-        PopupActivity.launcher.start(this, level)
+        PopupActivity.startWithId(this, level)
         when (level) {
             1 -> {
                 findViewById<CPHouseItemView>(R.id.view_house_level_01).showOwned()
@@ -185,16 +185,16 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
         val dataMap = HashMap<String, Any>()
         dataMap[StringDecoder.decode("")] = level
         dataMap[StringDecoder.decode("")] = 0
-        AppLogger.report(eventName, dataMap)
+        AppLogger.instance.report(eventName, dataMap)
     }
 
     override fun showNotice(message: String) {
         val eventName = StringDecoder.decode("")
         val dataMap = HashMap<String, Any>()
-        dataMap[StringDecoder.decode("")] = RewardStore.getCount()
+        dataMap[StringDecoder.decode("")] = RewardStore.count
         dataMap[StringDecoder.decode("")] = 1
-        AppLogger.report(eventName, dataMap)
-        ToastHelper.showToast(this, getString(R.string.sign_day_check_in_failed))
+        AppLogger.instance.report(eventName, dataMap)
+        ToastHelper.INSTANCE.showToast(this, getString(R.string.sign_day_check_in_failed))
     }
 
     override fun showBoxProgress(diamonds: Int, level: Int) {
@@ -244,10 +244,10 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
                 }
             }
             // 首次有奖励时显示 guide view
-            if (!DicePrefs.isBonusShown() && diamonds > 0) {
+            if (!DicePrefs.INSTANCE.isBonusShown() && diamonds > 0) {
                 findViewById<CusGuideByHandView>(R.id.house_hand_guide).visibility = View.VISIBLE
                 findViewById<CusGuideByHandView>(R.id.house_hand_guide).startGuide()
-                DicePrefs.setBonusShown(true)
+                DicePrefs.INSTANCE.setBonusShown(true)
             }
         }
     }
@@ -262,12 +262,12 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
     /** 宝箱 view_box_status 点击 listener:有奖励时领取,并隐藏手指引导 */
     class HouseBoxClickListener(private val activity: CPHouseActivity) : android.view.View.OnClickListener {
         override fun onClick(v: android.view.View) {
-            if (RewardStore.getCoins() > 0) {
+            if (RewardStore.coins > 0) {
                 val eventName = StringDecoder.decode("")
                 val dataMap = mutableMapOf<String, Any>()
                 dataMap[StringDecoder.decode("")] = StringDecoder.decode("")
-                dataMap[StringDecoder.decode("")] = RewardStore.getCoins()
-                AppLogger.report(eventName, dataMap)
+                dataMap[StringDecoder.decode("")] = RewardStore.coins
+                AppLogger.instance.report(eventName, dataMap)
                 (activity.presenter as AdsPresenter?)?.fetchAds()
             }
             activity.findViewById<CusGuideByHandView>(R.id.house_hand_guide).visibility = View.GONE
@@ -275,54 +275,54 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
     }
 
     override fun showTip(message: String) {
-        ToastHelper.showToast(this, getString(R.string.sign_day_check_in_failed))
+        ToastHelper.INSTANCE.showToast(this, getString(R.string.sign_day_check_in_failed))
     }
 
     override fun showTitle(message: String) {}
 
     override fun showReward(prize: PrizeInfo?, diamonds: Int) {
         // 发送刷新房子信息
-        EventDispatcher.post(CommonEventMsg.REFRESH_HOUSE_INFO)
+        EventBus.post(CommonEventMsg.REFRESH_HOUSE_INFO)
         findViewById<TextView>(R.id.tv_box_count).text = getString(
             R.string.day_collect_diamonds, diamonds.toString()
         )
         if (prize != null) {
-            if (prize.prizeValue > 0 && UpdateService.isCoinType(prize.prizeType)) {
-                UpdateService.addCoins(prize.prizeValue.toFloat(), prize.prizeType)
-                EventDispatcher.post(CommonEventMsg.COIN_INFO_UPDATE)
-                PopupActivity.launcher.start(
+            if (prize.prizeValue > 0 && RewardManager.INSTANCE.isRewardSource(prize.prizeType)) {
+                RewardManager.INSTANCE.addReward(prize.prizeValue.toFloat(), prize.prizeType, false)
+                EventBus.post(CommonEventMsg.COIN_INFO_UPDATE)
+                PopupActivity.startPopupWithValue(
                     this, prize.prizeValue, prize.prizeType, sourceTag
                 )
             } else {
-                ToastHelper.showToast(bbase.app(), bbase.app().getString(R.string.network_error_msg))
+                ToastHelper.INSTANCE.showToast(bbase.app(), bbase.app().getString(R.string.network_error_msg))
             }
         }
     }
 
     override fun showBoxInfo(result: BoxReward?) {
         // 发送刷新房子信息
-        EventDispatcher.post(CommonEventMsg.REFRESH_HOUSE_INFO)
+        EventBus.post(CommonEventMsg.REFRESH_HOUSE_INFO)
         if (result != null) {
             findViewById<TextView>(R.id.tv_box_count).text = getString(
                 R.string.day_collect_diamonds, result.boxBalance.toString()
             )
             if (result.prizeList.size > 0) {
                 for (prizeInfo in result.prizeList) {
-                    if (prizeInfo.prizeValue > 0 && UpdateService.isCoinType(prizeInfo.prizeType)) {
-                        UpdateService.addCoins(prizeInfo.prizeValue.toFloat(), prizeInfo.prizeType)
+                    if (prizeInfo.prizeValue > 0 && RewardManager.INSTANCE.isRewardSource(prizeInfo.prizeType)) {
+                        RewardManager.INSTANCE.addReward(prizeInfo.prizeValue.toFloat(), prizeInfo.prizeType, false)
                     }
                 }
                 // 发送刷新钻石信息
-                EventDispatcher.post(CommonEventMsg.COIN_INFO_UPDATE)
-                PopupActivity.launcher.start(this, result.prizeList, false)
+                EventBus.post(CommonEventMsg.COIN_INFO_UPDATE)
+                PopupActivity.startBoxList(this, result.prizeList, false)
             } else {
-                ToastHelper.showToast(bbase.app(), bbase.app().getString(R.string.network_error_msg))
+                ToastHelper.INSTANCE.showToast(bbase.app(), bbase.app().getString(R.string.network_error_msg))
             }
         }
     }
 
     override fun showError(message: String) {
-        ToastHelper.showToast(bbase.app(), bbase.app().getString(R.string.network_error_msg))
+        ToastHelper.INSTANCE.showToast(bbase.app(), bbase.app().getString(R.string.network_error_msg))
     }
 
     override fun showResult(result: Boolean, countDown: String, diamonds: Int) {
@@ -331,12 +331,12 @@ class CPHouseActivity : CPMvpActivity(), HouseCallbacks.Listener {
                 getString(R.string.house_count_down, countDown)
         } else {
             findViewById<TextView>(R.id.tv_box_count).text = getString(
-                R.string.day_collect_diamonds, RewardStore.getCoins().toString()
+                R.string.day_collect_diamonds, RewardStore.coins.toString()
             )
-            if (!DicePrefs.isBonusShown() && RewardStore.getCoins() > 0) {
+            if (!DicePrefs.INSTANCE.isBonusShown() && RewardStore.coins > 0) {
                 findViewById<CusGuideByHandView>(R.id.house_hand_guide).visibility = View.VISIBLE
                 findViewById<CusGuideByHandView>(R.id.house_hand_guide).startGuide()
-                DicePrefs.setBonusShown(true)
+                DicePrefs.INSTANCE.setBonusShown(true)
             }
         }
     }

@@ -23,7 +23,7 @@ import to.jp.df.download.StringDecoder
 import to.jp.df.download.ToastHelper
 
 @Label("CPLoginActivity")
-class CPLoginActivity : CPMvpActivity(), LoginCallback<LoginUserInfo>,
+class CPLoginActivity : CPMvpActivity<LoginPresenter>(), LoginCallback<LoginUserInfo>,
     LoginPresenter.LoginView {
 
     private val sourceParam: LoginCPSourceParam? by lazy {
@@ -36,7 +36,7 @@ class CPLoginActivity : CPMvpActivity(), LoginCallback<LoginUserInfo>,
     private val tracker by lazy {
         sourceParam?.source.let {
             if (it == null || it.isBlank()) {
-                DebugConfig.getDefaultRequest()
+                DebugConfig.INSTANCE.getDefaultRequest()
             } else {
                 val params = HashMap<String, Any>()
                 params[StringDecoder.decode("")] = it
@@ -45,7 +45,7 @@ class CPLoginActivity : CPMvpActivity(), LoginCallback<LoginUserInfo>,
                         params[StringDecoder.decode("")] = sourceParam?.subSource ?: ""
                     }
                 }
-                DebugConfig.createRequest(params)
+                DebugConfig.INSTANCE.createRequest(params)
             }
         }
     }
@@ -66,7 +66,7 @@ class CPLoginActivity : CPMvpActivity(), LoginCallback<LoginUserInfo>,
 
     protected fun createLoginHelper(): LoginPresenter {
         val loginHelper = LoginPresenter(tracker)
-        loginHelper.setCallback(this)
+        loginHelper.callback = this
         return loginHelper
     }
 
@@ -131,7 +131,7 @@ class CPLoginActivity : CPMvpActivity(), LoginCallback<LoginUserInfo>,
         platform: LoginPlatform,
         info: LoginUserInfo
     ) {
-        ToastHelper.showToast(this@CPLoginActivity.applicationContext, getString(R.string.trd_login_success))
+        ToastHelper.INSTANCE.showToast(this@CPLoginActivity.applicationContext, getString(R.string.trd_login_success))
         closeActivity()
     }
 
@@ -139,7 +139,7 @@ class CPLoginActivity : CPMvpActivity(), LoginCallback<LoginUserInfo>,
         platform: LoginPlatform,
         info: SocialAccountInfo?
     ) {
-        ToastHelper.showToast(applicationContext, getString(R.string.trd_login_failed))
+        ToastHelper.INSTANCE.showToast(applicationContext, getString(R.string.trd_login_failed))
         if (hasAutoLoginPlatform()) {
             closeActivity()
         }
@@ -155,7 +155,7 @@ class CPLoginActivity : CPMvpActivity(), LoginCallback<LoginUserInfo>,
     private inner class GoogleClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             tracker.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
-            ToastHelper.showToast(applicationContext, getString(R.string.network_error))
+            ToastHelper.INSTANCE.showToast(applicationContext, getString(R.string.network_error))
         }
     }
 
@@ -171,6 +171,13 @@ class CPLoginActivity : CPMvpActivity(), LoginCallback<LoginUserInfo>,
         val EXTRA_LOGIN_MODE = StringDecoder.decode("")
         @JvmField
         val EXTRA_TOKEN = StringDecoder.decode("")
+
+        @JvmStatic
+        fun start(context: Context, sourceParam: LoginCPSourceParam) {
+            val intent = Intent(context, CPLoginActivity::class.java)
+            intent.putExtra(EXTRA_LOGIN_PARAM, sourceParam)
+            context.startActivity(intent)
+        }
 
         fun canLaunch(
             context: Context?,

@@ -27,7 +27,7 @@ import to.jp.df.download.ApiUrls;
 import to.jp.df.download.BaseStore;
 import to.jp.df.download.Checks;
 import to.jp.df.download.DicePrefs;
-import to.jp.df.download.EventDispatcher;
+import to.jp.df.download.EventBus;
 import to.jp.df.download.Label;
 import to.jp.df.download.PrefStore;
 import to.jp.df.download.StringDecoder;
@@ -45,6 +45,10 @@ public final class CPMainActivity extends BBaseMainBaseActivity {
         initContentView();
 
         setupViewPager();
+        // a new user (the guide not shown yet) sees the new-user guide first
+        if (!BaseStore.createDefault().getBoolean(CPNewUserGuideActivity.ACTION_NAME, false)) {
+            startActivity(new Intent(this, CPNewUserGuideActivity.class));
+        }
     }
 
     private final void initContentView() {
@@ -81,8 +85,8 @@ public final class CPMainActivity extends BBaseMainBaseActivity {
     }
 
     private final void startStatistics() {
-        PrefStore.INSTANCE.getClearValue();
-        PrefStore.INSTANCE.getResetValue();
+        PrefStore.INSTANCE.clearValue();
+        PrefStore.INSTANCE.resetValue();
     }
 
     @Override
@@ -99,7 +103,7 @@ public final class CPMainActivity extends BBaseMainBaseActivity {
             switch (content.hashCode()) {
                 case 927958412:
                     if (content.equals(StringDecoder.decode(""))) {
-                        CPWebActivity.Companion.start(
+                        CPWebActivity.Launcher.start(
                             this,
                             ApiUrls.INSTANCE.buildSearchUrl(StringDecoder.decode("")),
                             2, StringDecoder.decode("")
@@ -108,20 +112,20 @@ public final class CPMainActivity extends BBaseMainBaseActivity {
                     break;
                 case -1197302565:
                     if (content.equals(StringDecoder.decode(""))) {
-                        DailySignActivity.launcher.start(this, this, StringDecoder.decode(""));
+                        DailySignActivity.Companion.startFromActivity(this, this, StringDecoder.decode(""));
                     }
                     break;
                 case 1329895512:
                     if (content.equals(StringDecoder.decode(""))) {
                         Serializable fighterInfo = intent.getSerializableExtra(StringDecoder.decode(""));
                         if (fighterInfo instanceof FighterInfo) {
-                            FightReceiveActivity.Companion.start(this, (FighterInfo) fighterInfo, StringDecoder.decode(""));
+                            FightReceiveActivity.Launcher.start(this, (FighterInfo) fighterInfo, StringDecoder.decode(""));
                         }
                     }
                     break;
                 case -1031217343:
                     if (content.equals(StringDecoder.decode(""))) {
-                        CPWebActivity.Companion.start(
+                        CPWebActivity.Launcher.start(
                             this,
                             ApiUrls.INSTANCE.buildItemUrl(StringDecoder.decode("")),
                             4, StringDecoder.decode("")
@@ -130,12 +134,12 @@ public final class CPMainActivity extends BBaseMainBaseActivity {
                     break;
                 case 1331935080:
                     if (content.equals(StringDecoder.decode(""))) {
-                        if (!DicePrefs.instance.isPopupShown()) {
-                            PopupActivity.launcher.start(this, StringDecoder.decode(""));
-                            DicePrefs.instance.setPopupShown(true);
+                        if (!DicePrefs.INSTANCE.isNoticeShown()) {
+                            PopupActivity.Launcher.startWithTag(this, StringDecoder.decode(""));
+                            DicePrefs.INSTANCE.setNoticeShown(true);
                         }
                         else {
-                            CPHouseActivity.launcher.start(this, StringDecoder.decode(""));
+                            CPHouseActivity.Launcher.start(this, StringDecoder.decode(""));
                         }
                     }
                     break;
@@ -158,7 +162,7 @@ public final class CPMainActivity extends BBaseMainBaseActivity {
     public void ffp() {
         super.ffp();
         BaseStore.Companion.createDefault().putBoolean(StringDecoder.decode(""), false);
-        EventDispatcher.instance.post(CommonEventMsg.MATERIAL_SHOW_CLOSE);
+        EventBus.INSTANCE.post(CommonEventMsg.MATERIAL_SHOW_CLOSE);
     }
 
     @Override

@@ -141,7 +141,7 @@ public final class CPNewUserGuideActivity extends CPMvpActivity implements Video
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
         params.put(StringDecoder.decode(""), action);
         params.put(StringDecoder.decode(""), label);
-        AppLogger.instance.reportWithParams(StringDecoder.decode(""), params);
+        AppLogger.instance.report(StringDecoder.decode(""), params);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.components
 
+import io.reactivex.functions.Consumer
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -28,20 +30,18 @@ import to.jp.df.download.FlagPrefs
 import to.jp.df.download.Label
 import to.jp.df.download.LoginPresenter
 import to.jp.df.download.NetworkUtil
-import to.jp.df.download.ResultConsumer
 import to.jp.df.download.RoundedCornersTransformation
-import to.jp.df.download.SettingsView
 import to.jp.df.download.SignRemindPrefs
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.ToastHelper
 import to.jp.df.download.UpdatePresenter
-import to.jp.df.download.UpdateService
+import to.jp.df.download.RewardManager
 import to.jp.df.download.UserSession
 import to.jp.df.download.VerifiedDialog
-import to.jp.df.download.saveState
+import to.jp.df.download.StateSaver
 
 @Label("CPSettingsActivity")
-class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
+class CPSettingsActivity : CPMvpActivity<UpdatePresenter>(), View.OnClickListener {
     private var loginManager: LoginPresenter? = null
 
     private var logoutDialog: ConfirmDialog? = null
@@ -63,7 +63,7 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
         val itemRedeem = findViewById<RelativeLayout>(R.id.item_redeem)
         if (itemRedeem != null) {
             itemRedeem.visibility =
-                if (SignRemindPrefs.isSupported()) View.VISIBLE else View.GONE
+                if (SignRemindPrefs.INSTANCE.isSupported) View.VISIBLE else View.GONE
         }
 
         //隐藏用户基本信息
@@ -93,18 +93,18 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
         //声音
         var switch = findViewById<SwitchCompat>(R.id.switch_music)
         if (switch != null) {
-            switch.isChecked = FlagPrefs.firstFlag
+            switch.isChecked = FlagPrefs.INSTANCE.firstFlag
         }
         switch = findViewById(R.id.switch_sound)
         if (switch != null) {
-            switch.isChecked = FlagPrefs.secondFlag
+            switch.isChecked = FlagPrefs.INSTANCE.secondFlag
         }
         var itemMusic = findViewById<SwitchCompat>(R.id.switch_music)
         if (itemMusic != null) {
-            itemMusic.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.firstFlag = isChecked }
+            itemMusic.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.INSTANCE.firstFlag = isChecked }
         }
         itemMusic = findViewById(R.id.switch_sound)
-        itemMusic?.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.secondFlag = isChecked }
+        itemMusic?.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.INSTANCE.secondFlag = isChecked }
         val view = findViewById<RelativeLayout>(R.id.item_music)
         if (view != null) {
             view.visibility = View.VISIBLE
@@ -113,10 +113,10 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
         //通知
         val switchNotify = findViewById<SwitchCompat>(R.id.switch_notify)
         if (switchNotify != null) {
-            switchNotify.isChecked = FlagPrefs.thirdFlag
+            switchNotify.isChecked = FlagPrefs.INSTANCE.thirdFlag
         }
 
-        switchNotify?.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.thirdFlag = isChecked }
+        switchNotify?.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.INSTANCE.thirdFlag = isChecked }
     }
 
     override fun bindListeners() {
@@ -160,10 +160,12 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
         if (itemClearData != null) {
             itemClearData.setOnClickListener(this)
         }
+        //退出登录
+        findViewById<RelativeLayout>(R.id.item_log_out)?.setOnClickListener(this)
         //event bus
-        val eventBus = EventBus.instance.events.ofType(CommonEventMsg::class.java)
+        val eventBus = EventBus.events().ofType(CommonEventMsg::class.java)
         val subscription = eventBus.subscribe(
-            ResultConsumer { ele ->
+            Consumer { ele ->
                 val eventMsg = ele as CommonEventMsg?
                 if (eventMsg === CommonEventMsg.SIGN_IN) {
                     refreshUserInfo()
@@ -172,7 +174,7 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
                 }
             }
         )
-        subscription.saveState(this)
+        StateSaver.saveState(subscription, this)
 
         //版本
         val itemVersion = findViewById<RelativeLayout>(R.id.item_version)
@@ -189,16 +191,16 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
             event.put(StringDecoder.decode(""), StringDecoder.decode(""))
             when (view.getId()) {
                 R.id.imgv_user_head, R.id.tv_user_name -> {
-                    CPLoginActivity.start(this, LoginCPSourceParam(StringDecoder.decode("")))
+                    CPLoginActivity.start(this, LoginCPSourceParam(StringDecoder.decode(""), null))
                     closeActivity()
                 }
 
                 R.id.item_redeem -> {
                     event.put(StringDecoder.decode(""), StringDecoder.decode(""))
-                    if (UpdateService.instance.isAdReady) {
-                        CPWebActivity.open(
+                    if (RewardManager.INSTANCE.isFlag) {
+                        CPWebActivity.start(
                             this@CPSettingsActivity,
-                            ApiUrls.redeemUrl(),
+                            ApiUrls.INSTANCE.buildIndexUrl(),
                             6,
                             StringDecoder.decode("")
                         )
@@ -212,10 +214,10 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
                         pauseBgMusic = true
                     } else {
                         (presenter as UpdatePresenter?)?.checkUpdate {
-                            if (UpdateService.instance.isAdReady) {
-                                CPWebActivity.open(
+                            if (RewardManager.INSTANCE.isFlag) {
+                                CPWebActivity.start(
                                     this@CPSettingsActivity,
-                                    ApiUrls.redeemUrl(),
+                                    ApiUrls.INSTANCE.buildIndexUrl(),
                                     6,
                                     StringDecoder.decode("")
                                 )
@@ -301,39 +303,39 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
             }
         }
         if (pauseBgMusic) {
-            EventBus.instance.post(FlagHolder(false))
+            EventBus.post(FlagHolder(false))
         }
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.instance.post(FlagHolder(true))
+        EventBus.post(FlagHolder(true))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.instance.unregister(this)
+        EventBus.unregister(this)
     }
 
     /**
      * 刷新user info
      */
     private fun refreshUserInfo() {
-        if (UserSession.instance.isLoggedIn) {
+        if (UserSession.INSTANCE.isLoggedIn) {
             //login
             val logOut = findViewById<RelativeLayout>(R.id.item_log_out)
             if (logOut != null) {
                 logOut.visibility = View.VISIBLE
             }
             Glide.with(this)
-                .load(UserSession.instance.userInfo?.userHeadImg)
+                .load(UserSession.INSTANCE.loginInfo?.userHeadImg)
                 .transform(CenterCrop(), RoundedCornersTransformation(this, 20))
                 .placeholder(R.drawable.ic_login_user_head)
                 .into(findViewById<ImageView>(R.id.imgv_user_head))
 
             //user title
             val tvUserName = findViewById<TextView>(R.id.tv_user_name)
-            tvUserName?.text = UserSession.instance.userInfo?.userNickName ?: ""
+            tvUserName?.text = UserSession.INSTANCE.loginInfo?.userNickName ?: ""
         } else {
             //未登录
             Glide.with(this)
@@ -370,7 +372,7 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
 
     private fun startLogin() {
         if (!NetworkUtil.isNetworkAvailable(bbase.ffc())) {
-            ToastHelper.showToast(
+            ToastHelper.INSTANCE.showToast(
                 bbase.ffc(),
                 getString(R.string.network_error)
             )
@@ -378,9 +380,9 @@ class CPSettingsActivity : CPMvpActivity(), View.OnClickListener, SettingsView {
         }
         loginManager = LoginPresenter()
         loginManager?.attachView(this, this)
-        loginManager?.setOnResult {
+        loginManager?.onResult = {
             if (it == false) {
-                ToastHelper.showToast(
+                ToastHelper.INSTANCE.showToast(
                     bbase.ffc(),
                     getString(R.string.trd_login_failed)
                 )

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import to.jp.df.download.AdEventTracker;
 import to.jp.df.download.Checks;
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.ClickInvokerS;
+import to.jp.df.download.PrivacyClickInvoker;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 import to.jp.df.download.Label;
@@ -118,6 +118,6 @@ public final class CPUserPrivacyActivity extends CBaseActivity implements View.O
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, view);
         ClickAspect aspect = ClickAspect.getInstance();
         Object[] args = new Object[]{this, view, joinPoint};
-        aspect.onClick(new ClickInvokerS(args).linkClosureAndJoinPoint(69648));
+        aspect.onClick(new PrivacyClickInvoker(args).linkClosureAndJoinPoint(69648));
     }
 }

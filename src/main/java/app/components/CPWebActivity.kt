@@ -19,7 +19,7 @@ import feka.game.coins.web.view.CPWebErrorView
 import feka.game.coins.web.view.CPWebLoadView
 
 import to.jp.df.download.AdIdConverter
-import to.jp.df.download.AdMaterial
+import to.jp.df.download.MaterialSpec
 import to.jp.df.download.AdPosterLoader
 import to.jp.df.download.DeviceInfo2
 import to.jp.df.download.EventBus
@@ -56,16 +56,17 @@ class CPWebActivity : CBaseActivity(), SnowListener {
                     return
                 }
                 it.startActivity(Intent(it, CPWebActivity::class.java).apply {
-                    putExtra(StringDecoder.decode(""), url)
-                    putExtra(StringDecoder.decode(""), type)
-                    putExtra(StringDecoder.decode(""), title)
+                    // the hidden keys read alike: each extra is also keyed by its field's name
+                    putExtra(extraUrl + ::extraUrl.name, url)
+                    putExtra(extraSourceType + ::extraSourceType.name, type)
+                    putExtra(extraTitle + ::extraTitle.name, title)
                 })
             }
         }
     }
 
     private val sourceType: Int by lazy {
-        intent?.getIntExtra(StringDecoder.decode(""), 0) ?: 0
+        intent?.getIntExtra(extraSourceType + ::extraSourceType.name, 0) ?: 0
     }
     private var tag: String? = ""
     private var title: String? = null
@@ -106,14 +107,14 @@ class CPWebActivity : CBaseActivity(), SnowListener {
 
     private fun initWeb() {
         controller = WebViewController(this, webView, sourceType)
-        controller?.setListener(this)
-        controller?.load(url)
+        controller?.listener = this
+        controller?.load(url ?: "")
     }
 
 
     private fun event() {
         StateSaver.saveState(
-            EventBus.events.ofType(CommonEventMsg::class.java)
+            EventBus.events().ofType(CommonEventMsg::class.java)
                 .subscribe { msg: CommonEventMsg? ->
                     if (msg == null) {
                         return@subscribe
@@ -145,26 +146,26 @@ class CPWebActivity : CBaseActivity(), SnowListener {
     private fun preload() {
         if (isRewardType(sourceType)) {
             adId = when (sourceType) {
-                2 -> AdIdConverter.convert(1) ?: -1
-                3 -> AdIdConverter.convert(1) ?: -1
-                4 -> AdIdConverter.convert(1) ?: -1
+                2 -> AdIdConverter.INSTANCE.getAdId(1) ?: -1
+                3 -> AdIdConverter.INSTANCE.getAdId(1) ?: -1
+                4 -> AdIdConverter.INSTANCE.getAdId(1) ?: -1
                 else -> {
                     -1
                 }
             }
-            MaterialPreloader.preload(arrayOf(AdMaterial.create(adId, true)))
+            MaterialPreloader.INSTANCE.preload(arrayOf(MaterialSpec.forAdId(adId, true)))
         }
     }
 
     private fun readIntentExtras(intent: Intent, autoLoad: Boolean) {
-        if (intent.hasExtra(extraTitle)) {
-            title = intent.getStringExtra(extraTitle)
+        if (intent.hasExtra(extraTitle + ::extraTitle.name)) {
+            title = intent.getStringExtra(extraTitle + ::extraTitle.name)
         }
         if (intent.hasExtra(extraTag)) {
             tag = intent.getStringExtra(extraTag)
         }
-        if (intent.hasExtra(extraUrl)) {
-            url = intent.getStringExtra(extraUrl)
+        if (intent.hasExtra(extraUrl + ::extraUrl.name)) {
+            url = intent.getStringExtra(extraUrl + ::extraUrl.name)
             if (autoLoad && !TextUtils.isEmpty(url)) {
                 webView.loadUrl(url)
             }
@@ -174,19 +175,19 @@ class CPWebActivity : CBaseActivity(), SnowListener {
     override fun onResume() {
         super.onResume()
         webView.onResume()
-        if (controller?.isReady() == true) {
+        if (controller?.ready == true) {
             webView.evaluateJavascript(StringDecoder.decode(""), null)
         }
-        controller?.setReady(false)
+        controller?.ready = false
         if (hasPendingAction) {
             hasPendingAction = false
             controller?.evaluateScript(pendingAction)
             pendingAction = ""
         } else if (awaitingAdResult && loadId != -1) {
             awaitingAdResult = false
-            val cate: Int? = AdIdConverter.convert(1)
+            val cate: Int? = AdIdConverter.INSTANCE.getAdId(1)
             AdPosterLoader.showPopup(cate,
-                onResult = { success: Boolean ->
+                onMatResult = { success: Boolean ->
                     if (!success) {
                         controller?.notifyBoolAndInt(
                             false,
@@ -194,8 +195,7 @@ class CPWebActivity : CBaseActivity(), SnowListener {
                         )
                     }
                 },
-                onReward = { controller?.notifyBoolAndInt(true, loadId) },
-                showLoading = false
+                onAdClose = { controller?.notifyBoolAndInt(true, loadId) }
             )
         }
     }
@@ -210,17 +210,17 @@ class CPWebActivity : CBaseActivity(), SnowListener {
         findViewById<CPWebLoadView?>(R.id.view_loading)?.hide()
 
         if (isRewardType(sourceType)) {
-            MaterialPreloader.cancel(AdIdConverter.convert(adm))
+            MaterialPreloader.INSTANCE.release(AdIdConverter.INSTANCE.getAdId(adm))
             helper?.finishReward(rewardType)
         }
         if (loadId != -1) {
-            MaterialPreloader.cancel(loadId)
+            MaterialPreloader.INSTANCE.release(loadId)
         }
         if (pendingAdId != -1) {
             helper?.finishReward(rewardType, pendingAdId)
         }
         if (adId != -1) {
-            MaterialPreloader.cancel(adId)
+            MaterialPreloader.INSTANCE.release(adId)
         }
 
         controller?.release()
@@ -247,7 +247,7 @@ class CPWebActivity : CBaseActivity(), SnowListener {
         super.finish()
         val type = sourceType
         if (isRewardType(type) && adId != -1) {
-            PopupActivity.launcher.startForResultIfAllowed(
+            PopupActivity.startForResultIfAllowed(
                 this,
                 this,
                 adId, true
@@ -273,8 +273,8 @@ class CPWebActivity : CBaseActivity(), SnowListener {
         findViewById<CPWebErrorView?>(R.id.view_web_load_error)?.setVisibility(View.GONE)
         webView.setVisibility(View.VISIBLE)
         when (sourceType) {
-            2 -> SharedPrefHelper.save(StringDecoder.decode(""))
-            3 -> SharedPrefHelper.save(StringDecoder.decode(""))
+            2 -> SharedPrefHelper.INSTANCE.save(StringDecoder.decode(""))
+            3 -> SharedPrefHelper.INSTANCE.save(StringDecoder.decode(""))
             else -> {}
         }
     }
@@ -298,7 +298,7 @@ class CPWebActivity : CBaseActivity(), SnowListener {
                             }
                         }
 
-                        override fun onRewardReached(type: Int) {
+                        override fun onRewardSkipped(type: Int) {
                             if (isRewardType(type)) {
                                 controller?.setJsFlag(true)
                             }
@@ -319,7 +319,7 @@ class CPWebActivity : CBaseActivity(), SnowListener {
     override fun setSpeed(type: Int) {
         runOnUiThread {
             if (isRewardType(type)) {
-                AdPosterLoader.showPopup(AdIdConverter.convert(1))
+                AdPosterLoader.showPopup(AdIdConverter.INSTANCE.getAdId(1))
             }
         }
     }
@@ -344,7 +344,7 @@ class CPWebActivity : CBaseActivity(), SnowListener {
                         controller?.sendBoolAndInt(false, pendingAdId)
                     }
 
-                    override fun onRewardReached(type: Int) {
+                    override fun onRewardSkipped(type: Int) {
                         controller?.sendBoolAndInt(true, pendingAdId)
                     }
                 })
@@ -359,7 +359,7 @@ class CPWebActivity : CBaseActivity(), SnowListener {
 
     override fun setSize(adType: Int, adid: Int) {
         runOnUiThread {
-            val started = PopupActivity.launcher.startForResultIfAllowed(
+            val started = PopupActivity.startForResultIfAllowed(
                 this, this, adid, false
             )
             if (!started) {
@@ -370,8 +370,8 @@ class CPWebActivity : CBaseActivity(), SnowListener {
     }
 
     override fun setRange(adType: Int, orderId: Int) {
-        MaterialPreloader.preload(
-            arrayOf(AdMaterial.create(orderId, true)), {
+        MaterialPreloader.INSTANCE.preload(
+            arrayOf(MaterialSpec.forAdId(orderId, true)), {
                 controller?.callFunctionBoolInt(true, orderId)
             }, {
                 controller?.callFunctionBoolInt(false, orderId)

@@ -2,7 +2,7 @@ package app.components;
 
 import android.view.View;
 
-import to.common.BackClickClosure;
+import to.jp.df.download.ViewTaskOne;
 import to.jp.df.download.ClickAspect;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
@@ -46,6 +46,6 @@ public final class CopyrightBackClickListener implements View.OnClickListener {
 		JoinPoint threadCallJP = JoinPointFactory.makeJoinPoint(joinPointPart, this, this, it);
 		ClickAspect aspect = ClickAspect.getInstance();
 		Object[] args = {this, it, threadCallJP};
-		aspect.onClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+		aspect.onClick(new ViewTaskOne(args).linkClosureAndJoinPoint(69648));
 	}
 }

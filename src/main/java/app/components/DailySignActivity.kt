@@ -27,21 +27,20 @@ import to.jp.df.download.AdPosterLoader
 import to.jp.df.download.AnimationUtil
 import to.jp.df.download.AppLogger
 import to.jp.df.download.BaseStore
-import to.jp.df.download.CommonEventBus
 import to.jp.df.download.DailySignContract
 import to.jp.df.download.DailySignPresenter2
-import to.jp.df.download.DensityUtils
 import to.jp.df.download.DeviceInfo2
+import to.jp.df.download.EventBus
 import to.jp.df.download.Label
 import to.jp.df.download.MaterialPreloader
-import to.jp.df.download.PreloadRequest
+import to.jp.df.download.MaterialSpec
 import to.jp.df.download.PrizeInfo3
 import to.jp.df.download.ScreenUtils
 import to.jp.df.download.SignDayState
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.TimeFormatter
 import to.jp.df.download.ToastHelper
-import to.jp.df.download.UpdateService
+import to.jp.df.download.RewardManager
 
 @Label("CPSignDailyActivity")
 class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContract.View {
@@ -52,7 +51,7 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
 
     private var needsRetry = false
 
-    private val taskId = AdIdConverter.getAdId(1) ?: -1
+    private val taskId = AdIdConverter.INSTANCE.getAdId(1) ?: -1
 
     companion object {
         @JvmField
@@ -71,8 +70,7 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_cp_sign_day
+    override fun getLayoutId(): Int = R.layout.activity_cp_sign_day
 
     // endregion
 
@@ -97,9 +95,9 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
         }
 
         AdPosterLoader.showEmbeddedLayout(
-            AdIdConverter.getAdId(2),
+            AdIdConverter.INSTANCE.getAdId(2),
             findViewById<BBaseMaterialViewCompat>(R.id.adView),
-            onLoaded = { visible ->
+            onMatResult = { visible ->
                 if (visible) findViewById<FrameLayout>(R.id.adRoot)?.isVisible = visible
             },
         )
@@ -116,7 +114,7 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
             var params: ConstraintLayout.LayoutParams? =
                 findViewById<LinearLayout>(R.id.content)?.layoutParams as? ConstraintLayout.LayoutParams
             params?.matchConstraintMaxHeight =
-                ScreenUtils.ScreenMetrics.getScreenHeight() - DensityUtils.dp2px(64f) * 2
+                ScreenUtils.INSTANCE.getScreenHeight(this) - DeviceInfo2.dpToPx(this, 64f) * 2
             findViewById<LinearLayout>(R.id.content).layoutParams = params
         }
     }
@@ -124,7 +122,7 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
     override fun initData(bundle: Bundle?) {
         val rootView = findViewById<ConstraintLayout>(R.id.root)
         AnimationUtil.showPopup(this, rootView) {
-            MaterialPreloader.preload(PreloadRequest.create(taskId))
+            MaterialPreloader.INSTANCE.preload(MaterialSpec.forAdId(taskId))
             presenter?.release()
         }
     }
@@ -161,7 +159,7 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
                     if (isDestroyed) return
                 } else {
                     if (!DeviceInfo2.isNetworkAvailable(this@DailySignActivity)) {
-                        ToastHelper.showToast(applicationContext, getString(R.string.network_error))
+                        ToastHelper.INSTANCE.showToast(applicationContext, getString(R.string.network_error))
                         return
                     }
                     AppLogger.instance.report(StringDecoder.decode(""), hashMapOf<String, Any>(
@@ -181,7 +179,7 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
 
     private fun requestSign(fromUser: Boolean) {
         if (!DeviceInfo2.isNetworkAvailable(this)) {
-            ToastHelper.showToast(applicationContext, getString(R.string.network_error))
+            ToastHelper.INSTANCE.showToast(applicationContext, getString(R.string.network_error))
             return
         }
         this.presenter?.showRewardTitle(TimeFormatter.formatNow())
@@ -232,16 +230,16 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
         updateCheckInButton()
         findViewById<TextView>(R.id.tv_sign_daily_title).visibility = View.GONE
 
-        CommonEventBus.instance.post(CommonEventMsg.DAILY_SIGN_SUCCESS)
+        EventBus.post(CommonEventMsg.DAILY_SIGN_SUCCESS)
 
         refreshCheckInState()
 
         if (TextUtils.equals(result.prizeType, StringDecoder.decode(""))) {
-            PopupActivity.start(this as Activity, this, result.prizeValue, StringDecoder.decode(""))
-            UpdateService.recordReward(result.prizeValue, StringDecoder.decode(""))
+            PopupActivity.startForResultWithValue(this as Activity, this, result.prizeValue, StringDecoder.decode(""))
+            RewardManager.INSTANCE.addReward(result.prizeValue, StringDecoder.decode(""), false)
         } else {
-            UpdateService.recordReward(result.prizeValue, StringDecoder.decode(""))
-            PopupActivity.start(this as Activity, this, result.prizeValue, StringDecoder.decode(""))
+            RewardManager.INSTANCE.addReward(result.prizeValue, StringDecoder.decode(""), false)
+            PopupActivity.startForResultWithValue(this as Activity, this, result.prizeValue, StringDecoder.decode(""))
         }
     }
 
@@ -261,22 +259,22 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
 
     override fun onSignError(message: String?) {
         if (message?.contains(StringDecoder.decode("")) == true) {
-            ToastHelper.showToast(
+            ToastHelper.INSTANCE.showToast(
                 bbase.ffc().applicationContext,
                 getString(R.string.sign_day_check_in_date_error)
             )
         } else if (message?.contains(StringDecoder.decode("")) == true) {
-            ToastHelper.showToast(this, getString(R.string.sign_error_msg_01))
+            ToastHelper.INSTANCE.showToast(this, getString(R.string.sign_error_msg_01))
         } else if (message?.contains(StringDecoder.decode("")) == true) {
-            ToastHelper.showToast(this, getString(R.string.sign_error_msg_02))
+            ToastHelper.INSTANCE.showToast(this, getString(R.string.sign_error_msg_02))
         } else {
-            ToastHelper.showToast(this, getString(R.string.sign_day_check_in_failed))
+            ToastHelper.INSTANCE.showToast(this, getString(R.string.sign_day_check_in_failed))
         }
     }
 
     override fun onResume() {
         super.onResume()
-        BaseStore.Companion.prefix.putBoolean(StringDecoder.decode(""), true)
+        BaseStore.createDefault().putBoolean(StringDecoder.decode(""), true)
         // Reload the ad once after returning from request 1004
         if (needsRetry && taskId != -1) {
             needsRetry = false
@@ -292,17 +290,17 @@ class DailySignActivity : CPMvpActivity<DailySignPresenter2>(), DailySignContrac
     }
 
     override fun finish() {
-        BaseStore.Companion.prefix.putBoolean(StringDecoder.decode(""), false)
-        BaseStore.Companion.prefix.remove(StringDecoder.decode(""))
-        AnimationUtil.hidePopup(this as Context, findViewById<ConstraintLayout>(R.id.root)) {
+        BaseStore.createDefault().putBoolean(StringDecoder.decode(""), false)
+        BaseStore.createDefault().remove(StringDecoder.decode(""))
+        AnimationUtil.hidePopup(this, findViewById<ConstraintLayout>(R.id.root)) {
             super.finish()
-            CommonEventBus.instance.post(CommonEventMsg.MATERIAL_SHOW_CLOSE)
+            EventBus.post(CommonEventMsg.MATERIAL_SHOW_CLOSE)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MaterialPreloader.release(taskId)
+        MaterialPreloader.INSTANCE.release(taskId)
     }
 // endregion
 }

@@ -14,7 +14,7 @@ import feka.game.coins.common.base.CPSingleActivity;
 import java.util.HashMap;
 
 import to.jp.df.download.Label;
-import to.jp.df.download.PrefsStore;
+import to.jp.df.download.BaseStore;
 import to.jp.df.download.StringDecoder;
 import to.jp.df.download.ValueStore;
 
@@ -85,14 +85,14 @@ public final class DebugActivity extends CPSingleActivity {
         // web地址指定
         EditText et_web_url = (EditText)this.findCachedView(R.id.et_web_url);
         if (null != et_web_url) {
-            String url = PrefsStore.Companion.createDefault().getString(StringDecoder.decode(""), StringDecoder.decode(""));
+            String url = BaseStore.createDefault().getString(StringDecoder.decode(""), StringDecoder.decode(""));
             et_web_url.setText((CharSequence)url);
         }
         EditText et_web_url2 = (EditText)this.findCachedView(R.id.et_web_url);
         if (null != et_web_url2) {
             et_web_url2.addTextChangedListener((TextWatcher)(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
-                    PrefsStore prefs = PrefsStore.Companion.createDefault();
+                    BaseStore prefs = BaseStore.createDefault();
                     String key = StringDecoder.decode("");
                     EditText urlText = (EditText) DebugActivity.this.findCachedView(R.id.et_web_url);
                     prefs.putString(key, String.valueOf((Object)(urlText != null ? urlText.getText() : null)));

@@ -1,8 +1,9 @@
 package app.components;
 
-import to.jp.df.download.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-final class ErrorLogger<T> implements ResultConsumer<Throwable> {
+
+final class ErrorLogger<T> implements Consumer<Throwable> {
 
     public static final ErrorLogger instance = new ErrorLogger();
 

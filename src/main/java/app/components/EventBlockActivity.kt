@@ -1,5 +1,8 @@
 package app.components
 
+import to.jp.df.download.gcb
+import io.reactivex.disposables.Disposable
+
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -17,19 +20,17 @@ import to.jp.df.download.AdIdConverter
 import to.jp.df.download.AdPosterLoader
 import to.jp.df.download.AnimationUtil
 import to.jp.df.download.AppSettings
-import to.jp.df.download.ConsumeApi
-import to.jp.df.download.ConsumeRequest
+import to.jp.df.download.BonusApi
+import to.jp.df.download.DiamondRequest
 import to.jp.df.download.DebugConfig
 import to.jp.df.download.EventReporter
 import to.jp.df.download.Label
 import to.jp.df.download.LogUtil
 import to.jp.df.download.MaterialPreloader
-import to.jp.df.download.PreloadItem
+import to.jp.df.download.MaterialSpec
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.ToastHelper
-import to.jp.df.download.UpdateService
-import to.jp.df.download.gcb
-import to.jp.df.download.gch
+import to.jp.df.download.RewardManager
 import to.jp.df.download.gcp
 import to.jp.df.download.ghc
 
@@ -37,7 +38,7 @@ import to.jp.df.download.ghc
 class EventBlockActivity : BBaseActivity()  {
 
     private var disposables: gcb? = null
-    private val blockId = AdIdConverter.convert(0) ?: -1
+    private val blockId = AdIdConverter.INSTANCE.getAdId(0) ?: -1
     private var tracker: EventReporter? = null
 
     companion object {
@@ -52,13 +53,13 @@ class EventBlockActivity : BBaseActivity()  {
 
     private fun initViews() {
         AnimationUtil.showPopup(this, root)
-        MaterialPreloader.preload(PreloadItem.create(blockId))
-        if (AppSettings.getInstance().isFlagFirst()) {
+        MaterialPreloader.INSTANCE.preload(MaterialSpec.forAdId(blockId))
+        if (AppSettings.getInstance().isFlagFirst) {
             btn_consume_remove?.visibility = View.VISIBLE
             iv_close?.visibility = View.VISIBLE
             val map = HashMap<String, Any?>()
             map[StringDecoder.decode("")] = StringDecoder.decode("")
-            tracker = DebugConfig.createRequest(map)
+            tracker = DebugConfig.INSTANCE.createRequest(map)
         } else {
             btn_consume_remove?.visibility = View.GONE
             iv_close?.postDelayed({
@@ -73,10 +74,10 @@ class EventBlockActivity : BBaseActivity()  {
             }, 2000)
             val map = HashMap<String, Any?>()
             map[StringDecoder.decode("")] = StringDecoder.decode("")
-            tracker = DebugConfig.createRequest(map)
+            tracker = DebugConfig.INSTANCE.createRequest(map)
         }
         tracker?.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
-        AppSettings.getInstance().setFlagFirst(true)
+        AppSettings.getInstance().isFlagFirst = true
         initListeners()
     }
 
@@ -89,28 +90,28 @@ class EventBlockActivity : BBaseActivity()  {
 
     private fun loadAd(){
         var isAdLoading = false
-        AdPosterLoader.showIncentive(this, blockId, onStart = {
+        AdPosterLoader.showIncentive(this, blockId, onMatStart = {
             isAdLoading = true
             view_loading?.show()
             // Stop waiting for the ad after 10 seconds
             view_loading?.postDelayed({
                 if (isAdLoading) {
                     view_loading?.hide()
-                    MaterialPreloader.reload(blockId)
-                    ToastHelper.showToast(this, bbase.context().getString(R.string.load_failed_try_again))
+                    MaterialPreloader.INSTANCE.reload(blockId)
+                    ToastHelper.INSTANCE.showToast(this, bbase.context().getString(R.string.load_failed_try_again))
                 }
             }, 10000L)
-        }, onResult = { success ->
+        }, onMatResult = { success ->
             if (isAdLoading) {
                 isAdLoading = false
                 view_loading?.hide()
                 if (!success) {
-                    ToastHelper.showToast(this, bbase.context().getString(R.string.load_failed_try_again))
+                    ToastHelper.INSTANCE.showToast(this, bbase.context().getString(R.string.load_failed_try_again))
                 }
             }
-        }, onClose = {
+        }, onAdClose = {
             finishWithResult()
-        }, onCancel = {
+        }, onDismiss = {
             finishWithResult()
         })
     }
@@ -120,14 +121,14 @@ class EventBlockActivity : BBaseActivity()  {
         finish()
     }
     private fun consumeDiamonds() {
-        var disposable: gch? = null
+        var disposable: Disposable? = null
         view_loading?.show()
-        disposable = ConsumeApi.consume(ConsumeRequest(5000, StringDecoder.decode("")))
+        disposable = BonusApi.INSTANCE.consumeDiamond(DiamondRequest(5000, StringDecoder.decode("")))
                 .subscribeOn(ghc.ffe())
                 .observeOn(gcp.fff())
                 .subscribe({ prize ->
-                    prize?.getDiamondCount()?.let { diamonds ->
-                        UpdateService.setDiamonds(diamonds)
+                    prize?.diamondBalance?.let { diamonds ->
+                        RewardManager.INSTANCE.coinsBalance = diamonds.toLong()
                     }
                     view_loading?.hide()
                     removeDisposable(disposable)
@@ -136,12 +137,12 @@ class EventBlockActivity : BBaseActivity()  {
                     LogUtil.logError(throwable.message)
                     view_loading?.hide()
                     removeDisposable(disposable)
-                    ToastHelper.showToast(this, bbase.context().getString(R.string.network_error_msg))
+                    ToastHelper.INSTANCE.showToast(this, bbase.context().getString(R.string.network_error_msg))
                 })
         addDisposable(disposable)
     }
 
-    private fun addDisposable(disposable: gch?) {
+    private fun addDisposable(disposable: Disposable?) {
         if(disposable == null){
             return
         }
@@ -151,7 +152,7 @@ class EventBlockActivity : BBaseActivity()  {
             disposables?.fff(disposable)
     }
 
-    private fun removeDisposable(disposable: gch?) {
+    private fun removeDisposable(disposable: Disposable?) {
         if (disposables != null && !disposables!!.isDisposed && disposable != null)
             disposables?.ffe(disposable)
     }
@@ -172,7 +173,7 @@ class EventBlockActivity : BBaseActivity()  {
     class CloseClickListener(private val activity: EventBlockActivity) : View.OnClickListener {
         override fun onClick(view: View) {
             if (activity.btn_consume_remove?.let { it.visibility != View.VISIBLE } == true) {
-                activity.tracker?.reportParams(StringDecoder.decode(""), hashMapOf(StringDecoder.decode("") to StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode("")))
+                activity.tracker?.report(StringDecoder.decode(""), hashMapOf<String, Any>(StringDecoder.decode("") to StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode("")))
                 val anim = AnimationUtils.loadAnimation(
                         activity,
                         R.anim.anim_alpha_in
@@ -180,11 +181,11 @@ class EventBlockActivity : BBaseActivity()  {
                 activity.btn_consume_remove?.animation = anim
                 activity.btn_consume_remove?.startAnimation(anim)
                 activity.btn_consume_remove?.visibility = View.VISIBLE
-                AppSettings.getInstance().setFlagFirst(true)
-                activity.tracker = DebugConfig.createRequest(hashMapOf<String, Any?>(StringDecoder.decode("") to StringDecoder.decode("")))
+                AppSettings.getInstance().isFlagFirst = true
+                activity.tracker = DebugConfig.INSTANCE.createRequest(hashMapOf<String, Any?>(StringDecoder.decode("") to StringDecoder.decode("")))
                 activity.tracker?.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             } else {
-                activity.tracker?.reportParams(StringDecoder.decode(""), hashMapOf(StringDecoder.decode("") to StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode("")))
+                activity.tracker?.report(StringDecoder.decode(""), hashMapOf<String, Any>(StringDecoder.decode("") to StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode("")))
                 activity.finish()
             }
         }
@@ -192,17 +193,17 @@ class EventBlockActivity : BBaseActivity()  {
 
     class RewardRemoveClickListener(private val activity: EventBlockActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            activity.tracker?.reportParams(StringDecoder.decode(""), hashMapOf(StringDecoder.decode("") to StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode("")))
+            activity.tracker?.report(StringDecoder.decode(""), hashMapOf<String, Any>(StringDecoder.decode("") to StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode("")))
             activity.loadAd()
         }
     }
 
     class ConsumeRemoveClickListener(private val activity: EventBlockActivity) : View.OnClickListener {
         override fun onClick(view: View) {
-            activity.tracker?.reportParams(StringDecoder.decode(""), hashMapOf(StringDecoder.decode("") to StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode("")))
+            activity.tracker?.report(StringDecoder.decode(""), hashMapOf<String, Any>(StringDecoder.decode("") to StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode("")))
             // Removing the block costs 5000 diamonds
-            if (UpdateService.getDiamonds() < 5000) {
-                ToastHelper.showToast(activity, bbase.context().getString(R.string.not_enough_diamond))
+            if (RewardManager.INSTANCE.coinsBalance < 5000) {
+                ToastHelper.INSTANCE.showToast(activity, bbase.context().getString(R.string.not_enough_diamond))
                 return
             }
             activity.consumeDiamonds()

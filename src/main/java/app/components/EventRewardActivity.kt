@@ -22,14 +22,15 @@ import feka.game.coins.web.view.CpDropPicView
 import java.util.Locale
 import to.jp.df.download.AdIdConverter
 import to.jp.df.download.AdPosterLoader
-import to.jp.df.download.Analytics
 import to.jp.df.download.AnimationUtil
 import to.jp.df.download.AppSettings
-import to.jp.df.download.AspectExecutor
+import to.jp.df.download.ClickAspect
 import to.jp.df.download.ClaimClickClosure
 import to.jp.df.download.DebugConfig
 import to.jp.df.download.EventReporter
-import to.jp.df.download.GameEventBus
+import to.jp.df.download.EventBus
+import to.jp.df.download.DateUtil
+import to.jp.df.download.RewardManager
 import to.jp.df.download.GamePrefs
 import to.jp.df.download.Label
 import to.jp.df.download.LoadingClickClosure
@@ -38,12 +39,12 @@ import to.jp.df.download.NumberFormatter
 import to.jp.df.download.PrefStore
 import to.jp.df.download.PrizeRate
 import to.jp.df.download.ReviewPrompt
-import to.jp.df.download.RewardArgs
-import to.jp.df.download.RewardRequest
+import to.jp.df.download.SpinRequest
+import to.jp.df.download.MaterialSpec
 import to.jp.df.download.StringDecoder
-import to.jp.df.download.StringMatcher
+import to.jp.df.download.StringUtil2
+import to.jp.df.download.StatsHelper
 import to.jp.df.download.ToastHelper
-import to.jp.df.download.UpdateService
 import to.jp.df.download.mjp
 import to.jp.df.download.mpm
 
@@ -58,19 +59,20 @@ class EventRewardActivity : BBaseActivity() {
     private var animating = false
     private var eventTracker: EventReporter? = null
     private var multiplier: Float = 0f
-    private val rewardId: Int = AdIdConverter.toAdId(1) ?: -1
+    private val rewardId: Int = AdIdConverter.INSTANCE.getAdId(1) ?: -1
 
     private fun computeTotalPrize(): Float {
         return if (multiplier > 0) prizeValue * multiplier else prizeValue
     }
 
     companion object {
+        // the hidden keys are all alike, so each extra gets its own index to keep them apart
         @JvmField
-        val EXTRA_SOURCE: String = StringDecoder.decode("")
+        val EXTRA_SOURCE: String = StringDecoder.decode("") + 0
         @JvmField
-        val EXTRA_PRIZE_TYPE: String = StringDecoder.decode("")
+        val EXTRA_PRIZE_TYPE: String = StringDecoder.decode("") + 1
         @JvmField
-        val EXTRA_PRIZE_VALUE: String = StringDecoder.decode("")
+        val EXTRA_PRIZE_VALUE: String = StringDecoder.decode("") + 2
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,19 +141,19 @@ class EventRewardActivity : BBaseActivity() {
         params[StringDecoder.decode("")
         ] = entry
 
-        eventTracker = DebugConfig.createRequest(params)
+        eventTracker = DebugConfig.INSTANCE.createRequest(params)
 
         // 提前拉取视频广告
         if (TextUtils.equals(source, StringDecoder
                 .decode(""))
         ) {
-            AppSettings.getInstance().setFee(true)
-            MaterialPreloader.preloadVideos(
-                RewardRequest.forAdId(rewardId)
+            AppSettings.getInstance().inMemoryFlag = true
+            MaterialPreloader.INSTANCE.preload(
+                MaterialSpec.forAdId(rewardId)
             )
         }
 
-        eventTracker?.reportValues(
+        eventTracker?.report(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             StringDecoder.decode("")
@@ -203,9 +205,10 @@ class EventRewardActivity : BBaseActivity() {
             ?.attach(
                 this,
                 findViewById<CPWebLoadView>(R.id.view_loading),
-                RewardArgs(
+                SpinRequest(
                     prizeType,
-                    prizeValue
+                    prizeValue,
+                    DateUtil.INSTANCE.dateWithTimeZone
                 )
             )
         findViewById<CPDoubleRewardView>(R.id.view_double_reward)
@@ -235,17 +238,17 @@ class EventRewardActivity : BBaseActivity() {
     }
 
     private fun updateEligibility() {
-        val isSecond = PrefStore.getStoredFlag()
+        val isSecond = PrefStore.INSTANCE.getStoredFlag()
         if (isSecond) {
-            if (StringMatcher.matchesAny(source, StringDecoder.decode(""))) {
+            if (StringUtil2.anyEqual(source, StringDecoder.decode(""))) {
                 hasToMoreWith = true
-            } else if (StringMatcher.matchesAny(source, StringDecoder.decode(""))) {
-                hasToMoreWith = (GamePrefs.getTicket() % 2) == 1
-                GamePrefs.setTicket(GamePrefs.getTicket() + 1)
+            } else if (StringUtil2.anyEqual(source, StringDecoder.decode(""))) {
+                hasToMoreWith = (GamePrefs.INSTANCE.getTicket() % 2) == 1
+                GamePrefs.INSTANCE.setTicket(GamePrefs.INSTANCE.getTicket() + 1)
             }
         } else {
-            if (StringMatcher.matchesAny(source, StringDecoder.decode(""), StringDecoder.decode("")) &&
-                GamePrefs.canStartStage() &&
+            if (StringUtil2.anyEqual(source, StringDecoder.decode(""), StringDecoder.decode("")) &&
+                GamePrefs.INSTANCE.canStartStage() &&
                 multiplier == 0f &&
                 !ReviewPrompt.isEnabled()
             ) {
@@ -265,15 +268,15 @@ class EventRewardActivity : BBaseActivity() {
         findViewById<ImageView>(R.id.iv_light_bg)?.startAnimation(animationItem)
 
         if (TextUtils.equals(StringDecoder.decode(""), source)) {
-            AppSettings.getInstance().setFlagSecond(true)
+            AppSettings.getInstance().isFlagSecond = true
         } else if (TextUtils.equals(StringDecoder.decode(""), source)) {
-            AppSettings.getInstance().setFlagThird(true)
+            AppSettings.getInstance().isFlagThird = true
             findViewById<CpDropPicView>(R.id.drop_pic_view)?.visibility = View.VISIBLE
         }
     }
 
     private fun playGiftAnimation() {
-        AppSettings.getInstance().setFlagFirst(false)
+        AppSettings.getInstance().isFlagFirst = false
 
         findViewById<LottieAnimationView>(R.id.anim_gift)?.setImageAssetsFolder(
             StringDecoder.decode(""))
@@ -336,7 +339,7 @@ class EventRewardActivity : BBaseActivity() {
         }
         updateEligibility()
         eventTracker?.report(
-            StringDecoder.decode(""), hashMapOf(
+            StringDecoder.decode(""), hashMapOf<String, Any>(
                 StringDecoder
                     .decode("")
                     to StringDecoder.decode(
@@ -353,40 +356,37 @@ class EventRewardActivity : BBaseActivity() {
             this,
             findViewById<ConstraintLayout>(R.id.root)
         ) {
-            if (StringMatcher.matchesAny(source, StringDecoder.decode(""))) {
+            if (StringUtil2.anyEqual(source, StringDecoder.decode(""))) {
                 AdPosterLoader.showPopup(
                     rewardId,
-                    close = { effective ->
+                    onMatResult = { effective ->
                         if (!effective) {
-                            GameEventBus
-                                .instance.post(CommonEventMsg.RICH_MAN_ROUND_FINISH)
+                            EventBus.post(CommonEventMsg.RICH_MAN_ROUND_FINISH)
                         }
                     },
-                    finish = {
-                        GameEventBus
-                            .instance.post(CommonEventMsg.RICH_MAN_ROUND_FINISH)
+                    onAdClose = {
+                        EventBus.post(CommonEventMsg.RICH_MAN_ROUND_FINISH)
                     }
                 )
             } else {
                 if (hasToMoreWith) {
                     AdPosterLoader.showPopup(
-                        AdIdConverter.toAdId(1),
-                        close = { effective ->
+                        AdIdConverter.INSTANCE.getAdId(1),
+                        onMatResult = { effective ->
                             if (!effective) {
                                 grantReward()
                             }
                         },
-                        finish = {
+                        onAdClose = {
                             grantReward()
                         }
                     )
                     hasToMoreWith = false
-                    if (!PrefStore.getStoredFlag()) {
-                        GamePrefs.setSoundOn(true)
+                    if (!PrefStore.INSTANCE.getStoredFlag()) {
+                        GamePrefs.INSTANCE.setSoundOn(true)
                     }
                 } else {
-                    GameEventBus
-                        .instance.post(DiceEvent.TURN_FINISH)
+                    EventBus.post(DiceEvent.TURN_FINISH)
                 }
             }
             super.finish()
@@ -394,16 +394,15 @@ class EventRewardActivity : BBaseActivity() {
     }
 
     private fun grantReward() {
-        GameEventBus
-            .instance.post(DiceEvent.TURN_FINISH)
-        MaterialPreloader.preloadVideos(
-            RewardRequest.forSlot(1)
+        EventBus.post(DiceEvent.TURN_FINISH)
+        MaterialPreloader.INSTANCE.preload(
+            MaterialSpec.forSlot(1)
         )
     }
 
     private fun reportPrize() {
-        if (StringMatcher.matchesAny(source, StringDecoder.decode(""))) {
-            Analytics.trackPrize(
+        if (StringUtil2.anyEqual(source, StringDecoder.decode(""))) {
+            StatsHelper.instance.track(
                 StringDecoder.
                 decode(""),
                 StringDecoder
@@ -411,8 +410,8 @@ class EventRewardActivity : BBaseActivity() {
                 multiplier,
                 computeTotalPrize().toString()
             )
-        } else if (StringMatcher.matchesAny(source, StringDecoder.decode(""))) {
-            Analytics.trackPrize(
+        } else if (StringUtil2.anyEqual(source, StringDecoder.decode(""))) {
+            StatsHelper.instance.track(
                 StringDecoder.decode(""),
                 StringDecoder
                     .decode(""),
@@ -420,24 +419,24 @@ class EventRewardActivity : BBaseActivity() {
                 computeTotalPrize().toString()
             )
 
-        } else if (StringMatcher.matchesAny(source, StringDecoder.decode(""))) {
-            if (StringMatcher.matchesAny(prizeType, StringDecoder
+        } else if (StringUtil2.anyEqual(source, StringDecoder.decode(""))) {
+            if (StringUtil2.anyEqual(prizeType, StringDecoder
                     .decode(""))
             )
-                Analytics.trackPrize(
+                StatsHelper.instance.track(
                     StringDecoder.decode(""),
                     StringDecoder
                         .decode(""),
                     multiplier,
                     computeTotalPrize().toString()
                 )
-            else if (StringMatcher.matchesAny(
+            else if (StringUtil2.anyEqual(
                     prizeType,
                     StringDecoder
                         .decode("")
                 )
             )
-                Analytics.trackPrize(
+                StatsHelper.instance.track(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     multiplier,
@@ -452,7 +451,7 @@ class EventRewardActivity : BBaseActivity() {
             findViewById<TextView>(R.id.tv_claim)?.visibility = View.VISIBLE
             // 追踪关闭
             eventTracker?.report(
-                StringDecoder.decode(""), hashMapOf(
+                StringDecoder.decode(""), hashMapOf<String, Any>(
                     StringDecoder
                         .decode("")
                         to StringDecoder
@@ -468,7 +467,7 @@ class EventRewardActivity : BBaseActivity() {
         override fun onSpin() {
             // 追踪 spin 按键
             eventTracker?.report(
-                StringDecoder.decode(""), hashMapOf(
+                StringDecoder.decode(""), hashMapOf<String, Any>(
                     StringDecoder
                         .decode("")
                         to StringDecoder
@@ -492,19 +491,21 @@ class EventRewardActivity : BBaseActivity() {
                 animator.addUpdateListener(PrizeAnimatorUpdate(this))
                 animator.start()
                 if (prize.prizeType.equals(StringDecoder.decode(""))) {
-                    UpdateService.update(
+                    RewardManager.INSTANCE.addReward(
                         newPrize,
-                        StringDecoder.decode("")
+                        StringDecoder.decode(""),
+                        false
                     )
                 } else if (prize.prizeType.equals(
                         StringDecoder
                             .decode("")
                     )
                 ) {
-                    UpdateService.update(
+                    RewardManager.INSTANCE.addReward(
                         newPrize,
                         StringDecoder
-                            .decode("")
+                            .decode(""),
+                        false
                     )
                 }
                 findViewById<TextView>(R.id.tv_prize_rate)?.text = "$multiplier"
@@ -515,7 +516,7 @@ class EventRewardActivity : BBaseActivity() {
         }
 
         override fun onRewardId(id: String?) {
-            ToastHelper.showToast(this@EventRewardActivity, getString(R.string.network_error))
+            ToastHelper.INSTANCE.showToast(this@EventRewardActivity, getString(R.string.network_error))
         }
 
         private inner class PrizeAnimatorUpdate(private val prize: PrizeRate) :
@@ -561,8 +562,8 @@ class EventRewardActivity : BBaseActivity() {
                     it,
                     point)
             )
-            AspectExecutor.getInstance()
-                .execute(
+            ClickAspect.getInstance()
+                .onClick(
                     closure.linkClosureAndJoinPoint(
                         69648
                     )
@@ -586,7 +587,7 @@ class EventRewardActivity : BBaseActivity() {
             @JvmStatic
             fun onClickBody(listener: ClaimClickListener, it: View, point: mjp) {
                 listener.activity.eventTracker?.report(
-                    StringDecoder.decode(""), hashMapOf(
+                    StringDecoder.decode(""), hashMapOf<String, Any>(
                         StringDecoder
                             .decode("")
                             to
@@ -620,8 +621,8 @@ class EventRewardActivity : BBaseActivity() {
                     it,
                     point)
             )
-            AspectExecutor.getInstance()
-                .execute(
+            ClickAspect.getInstance()
+                .onClick(
                     closure.linkClosureAndJoinPoint(
                         69648
                     )
@@ -650,7 +651,7 @@ class EventRewardActivity : BBaseActivity() {
         super.onDestroy()
         if (TextUtils.equals(source, StringDecoder.decode(""))) {
             // 释放掉视频广告
-            MaterialPreloader.release(rewardId)
+            MaterialPreloader.INSTANCE.release(rewardId)
         }
     }
 }

@@ -35,7 +35,7 @@ class FeedBackActivity : BBaseActivity() {
         }
         initRcy()
         initListener()
-        Analytics.instance.report(
+        Analytics.getInstance().trackMap(
             "",
             hashMapOf("" to "", PAGE_NAME_KEY to pageName)
         )
@@ -44,7 +44,7 @@ class FeedBackActivity : BBaseActivity() {
     private fun initRcy() {
         recv_feed_back.layoutManager = GridLayoutManager(this, 2)
         adapter = UserFeedBackAdapter(this)
-        adapter?.listener = object : UserFeedBackAdapter.ItemClickCallback {
+        adapter?.setListener(object : UserFeedBackAdapter.ItemClickCallback {
             override fun onItemClick(item: UserFeedBackItem) {
                 view_feed_back_explain.visibility = View.VISIBLE
                 tv_feed_back_expline.text = getString(item.categoryExplain)
@@ -56,7 +56,7 @@ class FeedBackActivity : BBaseActivity() {
                 }
                 item.isFeedBack = !item.isFeedBack
                 selectedItem = item
-                Analytics.instance.report(
+                Analytics.getInstance().trackMap(
                     "",
                     hashMapOf(
                         "" to "",
@@ -67,7 +67,7 @@ class FeedBackActivity : BBaseActivity() {
                 )
                 adapter?.notifyDataSetChanged()
             }
-        }
+        })
         adapter?.items = createItems(this)
         recv_feed_back.adapter = adapter
     }
@@ -77,13 +77,13 @@ class FeedBackActivity : BBaseActivity() {
         tv_feed_back_helpful.setOnClickListener {
             FeedBackHelpfulDialog(this).apply {
                 setFeedBackListener(View.OnClickListener {
-                    Analytics.instance.report(
+                    Analytics.getInstance().trackMap(
                         "",
                         hashMapOf("" to "")
                     )
                     finish()
                 })
-                Analytics.instance.report(
+                Analytics.getInstance().trackMap(
                     "",
                     hashMapOf(
                         "" to "",
@@ -92,14 +92,14 @@ class FeedBackActivity : BBaseActivity() {
                         "" to getString(selectedItem!!.categoryItem)
                     )
                 )
-                Analytics.instance.report(
+                Analytics.getInstance().trackMap(
                     "",
                     hashMapOf("" to "")
                 )
             }.show()
         }
         tv_feed_back_not_helpful.setOnClickListener {
-            Analytics.instance.report(
+            Analytics.getInstance().trackMap(
                 "",
                 hashMapOf(
                     "" to "",
@@ -108,15 +108,15 @@ class FeedBackActivity : BBaseActivity() {
                     "" to getString(selectedItem!!.categoryItem)
                 )
             )
-            WebOpener.open(
+            CPWebActivity.start(
                 this@FeedBackActivity,
-                ApiUrls.buildSearchUrl(),
+                ApiUrls.INSTANCE.buildSearchUrl(""),
                 8,
                 ""
             )
         }
         img_feed_back.setOnClickListener {
-            Analytics.instance.report(
+            Analytics.getInstance().trackMap(
                 "",
                 hashMapOf("" to "", "" to pageName)
             )
@@ -126,7 +126,7 @@ class FeedBackActivity : BBaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        Analytics.instance.report(
+        Analytics.getInstance().trackMap(
             "",
             hashMapOf("" to "", PAGE_NAME_KEY to pageName)
         )

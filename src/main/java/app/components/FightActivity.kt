@@ -27,30 +27,30 @@ import java.util.Locale
 import kotlin.math.min
 import to.jp.df.download.AdIdConverter
 import to.jp.df.download.AdPosterLoader
-import game.shared.core.common.AppEventBus
+import to.jp.df.download.EventBus
 import to.jp.df.download.AppLogger
 import to.jp.df.download.BasePresenter
-import game.shared.core.common.ClickGate
-import game.shared.core.common.DimenUtil
-import game.shared.core.common.FightContract
+import to.jp.df.download.ClickThrottle
+import to.jp.df.download.DeviceInfo2
+import to.jp.df.download.GameEvents
 import to.jp.df.download.FightPresenter
-import game.shared.core.common.FightStats
+import to.jp.df.download.StatsHelper
 import to.jp.df.download.Label
 import to.jp.df.download.MaterialPreloader
 import to.jp.df.download.NetworkUtil
-import game.shared.core.common.PreloadRequest
-import game.shared.core.common.PrizeEvent
+import to.jp.df.download.MaterialSpec
+import to.jp.df.download.PrizeInfo2
 import to.jp.df.download.ResultRepository
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.ToastHelper
-import game.shared.core.common.forEachView
-import game.shared.core.common.isEqual
-import game.shared.core.common.updateConstraintParams
+import to.jp.df.download.forEachView
+import to.jp.df.download.isEqual
+import to.jp.df.download.updateConstraintParams
 
 @Label(value = "CPFightAct")
-class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
+class FightActivity : CPMvpActivity<FightPresenter>(), GameEvents.GameEventsListener {
 
-    private val clickGate = ClickGate(2000L)
+    private val clickGate = ClickThrottle(2000L)
 
     private var result: String? = null
     private var turnFinished: Boolean = false
@@ -65,16 +65,14 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
 
         fun start(activity: Activity, fighterInfo: FighterInfo, mode: String) {
             activity.startActivity(Intent(activity, FightActivity::class.java).apply {
-                putExtra(StringDecoder.decode(""), fighterInfo as Serializable)
-                putExtra(StringDecoder.decode(""), mode)
+                // the two hidden keys read alike: the fighter goes under its own key, named after its class
+                putExtra(EXTRA_FIGHTER_INFO + FighterInfo::class.java.name, fighterInfo as Serializable)
+                putExtra(EXTRA_MODE, mode)
             })
         }
     }
 
-    private val presenter: FightPresenter?
-        get() = super.getPresenter() as FightPresenter?
-
-    override fun createPresenter(): BasePresenter? {
+    override fun createPresenter(): BasePresenter<*>? {
         return FightPresenter()
     }
 
@@ -102,7 +100,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
         leftHeartBar.setLeftToRight(false)
         val rightHeartBar = getView<HeartBar>(R.id.heart_bar_opponent)
         rightHeartBar.setLeftToRight(true)
-        ResultRepository.setResult(null)
+        ResultRepository.result = null
         getView<TextView>(R.id.tv_history).setOnClickListener(NetworkRetryClick())
         getView<View>(R.id.v_mask_fight).setOnClickListener(NoOpClick)
         getView<FightButton>(R.id.fight_button).setOnPress {
@@ -112,7 +110,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val fighterInfo = intent.getSerializableExtra(EXTRA_FIGHTER_INFO) as? FighterInfo
+        val fighterInfo = intent.getSerializableExtra(EXTRA_FIGHTER_INFO + FighterInfo::class.java.name) as? FighterInfo
         result = intent.getStringExtra(EXTRA_MODE)
         if (fighterInfo == null || result == null) {
             finish()
@@ -122,15 +120,15 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
         presenter?.startFight(fighterInfo, result!!)
 
         // 预缓存素材
-        MaterialPreloader.requestAnimation(arrayOf(
-                PreloadRequest.create(1)
+        MaterialPreloader.INSTANCE.preload(arrayOf(
+                MaterialSpec.forSlot(1)
         ))
-        MaterialPreloader.requestAnimation(arrayOf(
-                PreloadRequest.create(0)
+        MaterialPreloader.INSTANCE.preload(arrayOf(
+                MaterialSpec.forSlot(0)
         ))
 
         // 统计埋点
-        AppLogger.report(StringDecoder.decode(""), mapOf(
+        AppLogger.instance.report(StringDecoder.decode(""), mapOf(
                 StringDecoder.decode("") to when (result) {
                     StringDecoder.decode("") -> 0
                     StringDecoder.decode("") -> 1
@@ -191,7 +189,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
             }
         }
         getView<FightStartView>(R.id.fight_start_view)?.restart()
-        AppLogger.report(StringDecoder.decode(""), mapOf(
+        AppLogger.instance.report(StringDecoder.decode(""), mapOf(
                 StringDecoder.decode("") to when (presenter?.getFighterId()) {
                     StringDecoder.decode("") -> 0
                     StringDecoder.decode("") -> 1
@@ -215,7 +213,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
                         topToTop = -1
                         bottomToTop = -1
                         bottomToBottom = -1
-                        topMargin = DimenUtil.dp2px(8f)
+                        topMargin = DeviceInfo2.dpToPx(this@FightActivity, 8f)
                         bottomMargin = 0
                     }
                     setMutedWithVolume(true, 0f)
@@ -271,7 +269,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
                         bottomToTop = R.id.fight_button
                         bottomToBottom = -1
                         topMargin = 0
-                        bottomMargin = DimenUtil.dp2px(32f)
+                        bottomMargin = DeviceInfo2.dpToPx(this@FightActivity, 32f)
                     }
                     getView<FightButton>(R.id.fight_button)?.visibility = View.INVISIBLE
                     getView<LottieAnimationView>(R.id.anim_btn_press_guide)?.visibility = View.VISIBLE
@@ -300,7 +298,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
             bottomToTop = R.id.fight_button
             bottomToBottom = -1
             topMargin = 0
-            bottomMargin = DimenUtil.dp2px(32f)
+            bottomMargin = DeviceInfo2.dpToPx(this@FightActivity, 32f)
         }
         getView<FightButton>(R.id.fight_button)?.visibility = View.INVISIBLE
         getView<LottieAnimationView>(R.id.anim_btn_press_guide)?.visibility = View.VISIBLE
@@ -369,7 +367,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
                     .start()
         }
 
-        PopupActivity.start(this, 0)
+        PopupActivity.startTimed(this, 0)
         getView<SlapView>(R.id.slap_view).playWinSound()
 
         getView<ImageView>(R.id.iv_win).postDelayed({
@@ -423,7 +421,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
             view.animate().alpha(0f).setDuration(duration).setInterpolator(interpolator).start()
         }
         getView<ImageView>(R.id.iv_avatar_me).animate()
-                .translationX(-DimenUtil.dp2px(9f).toFloat()).translationY(DimenUtil.dp2px(29f).toFloat()).setDuration(duration)
+                .translationX(-DeviceInfo2.dpToPx(this@FightActivity, 9f).toFloat()).translationY(DeviceInfo2.dpToPx(this@FightActivity, 29f).toFloat()).setDuration(duration)
                 .setInterpolator(interpolator).start()
     }
 
@@ -432,7 +430,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
     }
 
     private fun showConfirmDialog() {
-        AdPosterLoader.showIncentive(this, AdIdConverter.convert(0), {
+        AdPosterLoader.showIncentive(this, AdIdConverter.INSTANCE.getAdId(0), {
             showLoading("")
         }, {
             if (!it) {
@@ -443,7 +441,7 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
         }, {
             presenter?.reset()
         })
-        AppLogger.log(StringDecoder.decode(""))
+        AppLogger.instance.log(StringDecoder.decode(""))
     }
 
     override fun bindListeners() {
@@ -452,11 +450,11 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
     private inner class NetworkRetryClick : View.OnClickListener {
         override fun onClick(view: View) {
             if (!NetworkUtil.isNetworkAvailable(this@FightActivity)) {
-                ToastHelper.showToast(applicationContext, getString(R.string.network_error))
+                ToastHelper.INSTANCE.showToast(applicationContext, getString(R.string.network_error))
                 return
             }
             FightHistoryActivity.start(this@FightActivity, null)
-            AppLogger.log(StringDecoder.decode(""))
+            AppLogger.instance.log(StringDecoder.decode(""))
         }
     }
 
@@ -468,9 +466,9 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
     private inner class VictoryCloseClick : View.OnClickListener {
         override fun onClick(view: View) {
             finish()
-            ResultRepository.getResult()?.let {
-                if (!clickGate.allow()) return@let
-                AppEventBus.instance.post(PrizeEvent(it.prizeType, it.prizeValue))
+            ResultRepository.result?.let {
+                if (!clickGate.canRoll()) return@let
+                EventBus.post(PrizeInfo2(it.prizeType, it.prizeValue))
                 turnFinished = true
             }
         }
@@ -514,10 +512,10 @@ class FightActivity : CPMvpActivity(), FightContract.GameEventsListener {
 
         if (StringDecoder.decode("") == result || StringDecoder.decode("") == result) {
             if (!turnFinished) {
-                AppEventBus.instance.post(DiceEvent.TURN_FINISH)
+                EventBus.post(DiceEvent.TURN_FINISH)
             }
-            val fightResult = ResultRepository.getResult()
-            FightStats.report(
+            val fightResult = ResultRepository.result
+            StatsHelper.instance.track(
                     when (result) {
                         StringDecoder.decode("") -> StringDecoder.decode("")
                         else -> StringDecoder.decode("")

@@ -1,5 +1,8 @@
 package app.components
 
+import to.jp.df.download.gcb
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,9 +20,7 @@ import to.jp.df.download.Label
 import to.jp.df.download.ListLimitRequest
 import to.jp.df.download.MainThread2
 import to.jp.df.download.ToastHelper
-import to.jp.df.download.gcb
-import to.jp.df.download.gch
-import to.jp.df.download.ghc
+import to.jp.df.download.Schedulers
 
 @Label(value = "CPFightHistoryActivity")
 class FightHistoryActivity : CBaseActivity() {
@@ -46,16 +47,16 @@ class FightHistoryActivity : CBaseActivity() {
     }
 
     private fun loadFightHistory() {
-        var disposable: gch? = null
-        disposable = FightRepository.instance.fetchFightRecord(ListLimitRequest(limit = 4))
-            .subscribeOn(ghc.ffe())
+        var disposable: Disposable? = null
+        disposable = FightRepository.fetchFightRecord(ListLimitRequest("", 4, 1, null))
+            .subscribeOn(Schedulers.ffe())
             .observeOn(MainThread2.mainThread())
             .subscribe({
                 populateAdapter(it)
                 removeDisposable(disposable)
             }, {
                 it.printStackTrace()
-                ToastHelper.showToast(applicationContext, getString(R.string.network_error))
+                ToastHelper.INSTANCE.showToast(applicationContext, getString(R.string.network_error))
                 removeDisposable(disposable)
             })
         addDisposable(disposable)
@@ -66,7 +67,7 @@ class FightHistoryActivity : CBaseActivity() {
             return
         val list = it.fightRecords
         adapter?.apply {
-            items = list
+            setItems(list)
             notifyDataSetChanged()
         }
     }
@@ -85,7 +86,7 @@ class FightHistoryActivity : CBaseActivity() {
             super@FightHistoryActivity.finish()
         }
     }
-    fun addDisposable(disposable: gch?) {
+    fun addDisposable(disposable: Disposable?) {
         if (disposable == null) return
         if (disposables == null) {
             disposables = gcb()
@@ -98,14 +99,14 @@ class FightHistoryActivity : CBaseActivity() {
 
     }
 
-    fun removeDisposable(disposable: gch?) {
+    fun removeDisposable(disposable: Disposable?) {
         if (disposable == null) return
         if (disposables == null || disposables?.isDisposed == true) return
         disposables?.ffe(disposable)
     }
 
     companion object {
-        fun start(context: Context, source: String) {
+        fun start(context: Context, source: String?) {
             val intent = Intent(context, FightHistoryActivity::class.java).apply {
 
             }

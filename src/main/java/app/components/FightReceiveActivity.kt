@@ -29,10 +29,10 @@ import java.util.Locale
 
 import to.jp.df.download.AnimationUtil
 import to.jp.df.download.AppLogger
-import to.jp.df.download.EventDispatcher
+import to.jp.df.download.EventBus
 import to.jp.df.download.FlagHolder
 import to.jp.df.download.Label
-import app.common.StatsTracker
+import to.jp.df.download.StatsHelper
 import to.jp.df.download.StringDecoder
 
 @Label("CPFightReceiveAct")
@@ -50,7 +50,8 @@ class FightReceiveActivity : CBaseActivity() {
             type: String
         ) {
             val i = Intent(act, FightReceiveActivity::class.java)
-            i.putExtra(EXTRA_FIGHTER, fighterInfo)
+            // the two hidden keys read alike: the fighter goes under its own key, named after its class
+            i.putExtra(EXTRA_FIGHTER + FighterInfo::class.java.name, fighterInfo)
             i.putExtra(EXTRA_TYPE, type)
             act.startActivity(i)
         }
@@ -58,7 +59,7 @@ class FightReceiveActivity : CBaseActivity() {
         fun startFromFragment(fragment: Fragment, context: Context?, fighterInfo: FighterInfo, type: String) {
             context?.let { activity ->
                 val i = Intent(activity, FightReceiveActivity::class.java)
-                i.putExtra(EXTRA_FIGHTER, fighterInfo)
+                i.putExtra(EXTRA_FIGHTER + FighterInfo::class.java.name, fighterInfo)
                 i.putExtra(EXTRA_TYPE, type)
                 fragment.startActivity(i)
             }
@@ -70,7 +71,7 @@ class FightReceiveActivity : CBaseActivity() {
         setContentView(R.layout.act_fight_receive)
         val root: ConstraintLayout = findViewById(R.id.root)
         AnimationUtil.showPopup(this, root)
-        val fighterInfo = intent?.getSerializableExtra(EXTRA_FIGHTER) as? FighterInfo
+        val fighterInfo = intent?.getSerializableExtra(EXTRA_FIGHTER + FighterInfo::class.java.name) as? FighterInfo
         val type: String? = intent?.getStringExtra(EXTRA_TYPE)
         setupMatchingAnimation()
         if (fighterInfo != null && type != null) {
@@ -84,14 +85,14 @@ class FightReceiveActivity : CBaseActivity() {
                     findViewById<TextView>(R.id.btn_reject).text = getString(R.string.fight_back)
                     val params = HashMap<String, Any>()
                     params[StringDecoder.decode("")] = 0
-                    AppLogger.logEvent(StringDecoder.decode(""), params)
+                    AppLogger.instance.report(StringDecoder.decode(""), params)
                     findViewById<TextView>(R.id.btn_accept).setOnClickListener(MatchingClickListener(this, fighterInfo, type))
                 }
                 StringDecoder.decode(""), StringDecoder.decode("") -> {
                     val params = HashMap<String, Any>()
                     params[StringDecoder.decode("")] = 1
-                    AppLogger.logEvent(StringDecoder.decode(""), params)
-                    val title = String.format(Locale.getDefault(), getString(R.string.fight_receive_challenge), fighterInfo.fighterUidStr)
+                    AppLogger.instance.report(StringDecoder.decode(""), params)
+                    val title = String.format(Locale.getDefault(), getString(R.string.fight_receive_challenge), fighterInfo.getFighterUidStr())
                     findViewById<TextView>(R.id.tv_fight_title).text = highlightTitle(title)
                     findViewById<TextView>(R.id.btn_accept).text = getString(R.string.fight_accept)
                     findViewById<TextView>(R.id.btn_reject).text = getString(R.string.fight_refuse)
@@ -100,7 +101,7 @@ class FightReceiveActivity : CBaseActivity() {
                 else                                    -> {
                     val params = HashMap<String, Any>()
                     params[StringDecoder.decode("")] = -1
-                    AppLogger.logEvent(StringDecoder.decode(""), params)
+                    AppLogger.instance.report(StringDecoder.decode(""), params)
                 }
             }
             findViewById<TextView>(R.id.btn_reject).setOnClickListener(RejectClickListener(this, type))
@@ -136,28 +137,28 @@ class FightReceiveActivity : CBaseActivity() {
     }
 
     private fun handleChoice(fighterInfo: FighterInfo, type: String) {
-        EventDispatcher.instance.post(FlagHolder(false))
+        EventBus.post(FlagHolder(false))
         FightActivity.start(this, fighterInfo, type)
         when (type) {
             StringDecoder.decode("") -> {
                 val params = HashMap<String, Any>()
                 params[StringDecoder.decode("")] = 0
                 params[StringDecoder.decode("")] = StringDecoder.decode("")
-                AppLogger.logEvent(StringDecoder.decode(""), params)
+                AppLogger.instance.report(StringDecoder.decode(""), params)
                 finish()
             }
             StringDecoder.decode(""), StringDecoder.decode("") -> {
                 val params = HashMap<String, Any>()
                 params[StringDecoder.decode("")] = 1
                 params[StringDecoder.decode("")] = StringDecoder.decode("")
-                AppLogger.logEvent(StringDecoder.decode(""), params)
+                AppLogger.instance.report(StringDecoder.decode(""), params)
                 finish()
             }
             else                                    -> {
                 val params = HashMap<String, Any>()
                 params[StringDecoder.decode("")] = -1
                 params[StringDecoder.decode("")] = StringDecoder.decode("")
-                AppLogger.logEvent(StringDecoder.decode(""), params)
+                AppLogger.instance.report(StringDecoder.decode(""), params)
                 finish()
             }
         }
@@ -169,25 +170,25 @@ class FightReceiveActivity : CBaseActivity() {
                 val params = HashMap<String, Any>()
                 params[StringDecoder.decode("")] = 0
                 params[StringDecoder.decode("")] = StringDecoder.decode("")
-                AppLogger.logEvent(StringDecoder.decode(""), params)
+                AppLogger.instance.report(StringDecoder.decode(""), params)
             }
             StringDecoder.decode(""), StringDecoder.decode("") -> {
                 val params = HashMap<String, Any>()
                 params[StringDecoder.decode("")] = 1
                 params[StringDecoder.decode("")] = StringDecoder.decode("")
-                AppLogger.logEvent(StringDecoder.decode(""), params)
+                AppLogger.instance.report(StringDecoder.decode(""), params)
             }
             else                                    -> {
                 val params = HashMap<String, Any>()
                 params[StringDecoder.decode("")] = -1
                 params[StringDecoder.decode("")] = StringDecoder.decode("")
-                AppLogger.logEvent(StringDecoder.decode(""), params)
+                AppLogger.instance.report(StringDecoder.decode(""), params)
             }
         }
         reportDecision(type)
         finish()
         if (StringDecoder.decode("") == type || StringDecoder.decode("") == type) {
-            EventDispatcher.instance.post(DiceEvent.TURN_FINISH)
+            EventBus.post(DiceEvent.TURN_FINISH)
         }
     }
 
@@ -195,13 +196,13 @@ class FightReceiveActivity : CBaseActivity() {
         super.onBackPressed()
         val type = intent?.getStringExtra(EXTRA_TYPE)
         if (StringDecoder.decode("") == type || StringDecoder.decode("") == type) {
-            EventDispatcher.instance.post(DiceEvent.TURN_FINISH)
+            EventBus.post(DiceEvent.TURN_FINISH)
         }
     }
 
     private fun reportDecision(type: String) {
         if (StringDecoder.decode("") == type || StringDecoder.decode("") == type) {
-            StatsTracker.track(
+            StatsHelper.instance.track(
                 if (StringDecoder.decode("") == type) StringDecoder.decode("") else StringDecoder.decode(""),
                 StringDecoder.decode(""), 0F, StringDecoder.decode("")
             )

@@ -21,7 +21,7 @@ public final class JumpWebListener implements android.view.View.OnClickListener{
  private static void initJoinPoint(){JoinPointFactory _f=new JoinPointFactory("DebugActivity.kt",JumpWebListener.class);signature=_f.makeStaticJoinPoint("method-execution",_f.makeMethodSignature("11","onClick","feka.game.coins.debug.DebugActivity$onCreate$12","android.view.View","it","","void"),105);}
 
  public static final void openTypedUrl(JumpWebListener _this, View view, JoinPoint joinPoint){
-CPWebActivity.Companion.start((Context) _this.activity, ((EditText)_this.activity.findCachedView(R.id.et_web_url)).getText().toString(), 0, "");
+CPWebActivity.Launcher.start((Context) _this.activity, ((EditText)_this.activity.findCachedView(R.id.et_web_url)).getText().toString(), 0, "");
  }
 
  static {initJoinPoint();}

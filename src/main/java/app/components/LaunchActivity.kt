@@ -39,7 +39,7 @@ class LaunchActivity : BBaseLaunchActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         extras = this.intent?.extras
-        UserSession.onLaunch()
+        UserSession.INSTANCE.initDate()
         isSplashAllowed()
         if (ffc()) {
             startProgress(false)
@@ -56,9 +56,9 @@ class LaunchActivity : BBaseLaunchActivity() {
         immersionBar.statusBarDarkFont(false)
         immersionBar.init()
 
-        AppLogger.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+        AppLogger.instance.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         requestSplashAd()
-        AppLogger.report(StringDecoder.decode(""), StringDecoder.decode(""), NotificationHelper.isNotificationEnabled(this))
+        AppLogger.instance.report(StringDecoder.decode(""), StringDecoder.decode(""), NotificationHelper.INSTANCE.isNotificationEnabled(this))
     }
 
         fun requestSplashAd() {
@@ -72,7 +72,7 @@ class LaunchActivity : BBaseLaunchActivity() {
         }
 
     private fun showAppIconAndLabel() {
-        AppLogger.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+        AppLogger.instance.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         val content = GdprDialog(this)
         content.setListener(object : GdprDialog.GdprDialogListener {
             override fun onPrivacyPolicyClick() {
@@ -90,7 +90,7 @@ class LaunchActivity : BBaseLaunchActivity() {
                 BaseStore.createDefault().putBoolean(StringDecoder.decode(""), true)
                 bbase.ffe(true)
                 bbase.fff.ffk()
-                AppLogger.report(
+                AppLogger.instance.report(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
@@ -132,7 +132,7 @@ class LaunchActivity : BBaseLaunchActivity() {
     private fun jumpToMain() {
         if (isAgreed) {
             hasJumped = true
-            val intent = Intent(this, MainActivity::class.java)
+            val intent = Intent(this, CPMainActivity::class.java)
             if (extras != null) {
                 intent.putExtras(extras!!)
             }

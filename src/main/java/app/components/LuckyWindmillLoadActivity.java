@@ -94,7 +94,7 @@ public class LuckyWindmillLoadActivity extends Activity {
         retryButton.setOnClickListener(new RetryClickListener(this));
 
         if (MediationHolder.getListener() != null) {
-            MediationHolder.getListener().onShown();
+            MediationHolder.getListener().onLoaded();
         }
 
         loadMaterial();
@@ -213,7 +213,7 @@ public class LuckyWindmillLoadActivity extends Activity {
                 @Override
                 public void onMaterialClick() {
                     if (MediationHolder.getListener() != null) {
-                        MediationHolder.getListener().onClosed();
+                        MediationHolder.getListener().onClicked();
                     }
                 }
             });
@@ -221,7 +221,7 @@ public class LuckyWindmillLoadActivity extends Activity {
                 @Override
                 public void onMaterialClose() {
                     if (MediationHolder.getListener() != null) {
-                        MediationHolder.getListener().onLoaded();
+                        MediationHolder.getListener().onClosed();
                         MediationHolder.setListener(null);
                     }
                 }
@@ -231,7 +231,7 @@ public class LuckyWindmillLoadActivity extends Activity {
             materialShown = true;
 
             if (MediationHolder.getListener() != null) {
-                MediationHolder.getListener().onFailed();
+                MediationHolder.getListener().onShown();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,13 +5,13 @@ import android.view.View;
 import feka.game.coins.common.CommonEventMsg;
 
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.ClickInvoker;
+import to.jp.df.download.NewGuideButtonClickInvoker;
 import to.jp.df.download.EventBus;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 import to.jp.df.download.MessagePresenter;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.UpdateService;
+import to.jp.df.download.RewardManager;
 
 public final class NewGuideButtonListener implements View.OnClickListener {
 
@@ -44,9 +44,9 @@ public final class NewGuideButtonListener implements View.OnClickListener {
             CPNewUserGuideActivity.setCanExit(buttonListener.activity, !(CPNewUserGuideActivity.isCanExit(buttonListener.activity)));
         } else {
             buttonListener.activity.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""));
-            EventBus.instance.post(CommonEventMsg.COIN_INFO_UPDATE);
-            UpdateService.send$default(UpdateService.Companion, Float.valueOf(10000), StringDecoder.decode(""), false, 4, null);
-            UpdateService.send$default(UpdateService.Companion, Float.valueOf(5), StringDecoder.decode(""), false, 4, null);
+            EventBus.INSTANCE.post(CommonEventMsg.COIN_INFO_UPDATE);
+            RewardManager.addReward$default(RewardManager.INSTANCE, Float.valueOf(10000), StringDecoder.decode(""), false, 4, null);
+            RewardManager.addReward$default(RewardManager.INSTANCE, Float.valueOf(5), StringDecoder.decode(""), false, 4, null);
             buttonListener.activity.closeActivity();
         }
     }
@@ -58,6 +58,6 @@ public final class NewGuideButtonListener implements View.OnClickListener {
         ClickAspect instance = ClickAspect.getInstance();
 
         Object[] args = new Object[]{buttonListener, view, joinPoint};
-        instance.onClick(new ClickInvoker(args).linkClosureAndJoinPoint(69648));
+        instance.onClick(new NewGuideButtonClickInvoker(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -28,9 +28,9 @@ import feka.game.coins.web.view.CpDropPicView
 import to.jp.df.download.MaterialPreloader
 import to.jp.df.download.AdIdConverter
 import to.jp.df.download.StringDecoder
-import app.common.core.util.PreloadRequest
+import to.jp.df.download.MaterialSpec
 import to.jp.df.download.AdPosterLoader
-import to.jp.df.download.UpdateService
+import to.jp.df.download.RewardManager
 import to.jp.df.download.EventLogger
 import to.jp.df.download.SafeHandler
 import to.jp.df.download.EventBus
@@ -65,30 +65,31 @@ class PopupActivity : BBaseActivity() {
     private var requestId = -1
 
     companion object Launcher {
-        private val extraType = StringDecoder.decode("")
-        private val extraValue = StringDecoder.decode("")
-        private val extraKind = StringDecoder.decode("")
-        private val extraIndex = StringDecoder.decode("")
-        private val extraFlag = StringDecoder.decode("")
-        private val extraName = StringDecoder.decode("")
-        private val extraTurnFinish = StringDecoder.decode("")
-        private val extraList = StringDecoder.decode("")
-        private val extraAutoReward = StringDecoder.decode("")
-        private val extraRedeemFlag = StringDecoder.decode("")
-        private val extraRedeemA = StringDecoder.decode("")
-        private val extraRedeemB = StringDecoder.decode("")
-        private val extraCount = StringDecoder.decode("")
-        private val extraRollCount = StringDecoder.decode("")
-        private val extraRequestId = StringDecoder.decode("")
-        private val extraAutoRequest = StringDecoder.decode("")
+        // the hidden keys are all alike, so each extra gets its own index to keep them apart
+        private val extraType = StringDecoder.decode("") + 0
+        private val extraValue = StringDecoder.decode("") + 1
+        private val extraKind = StringDecoder.decode("") + 2
+        private val extraIndex = StringDecoder.decode("") + 3
+        private val extraFlag = StringDecoder.decode("") + 4
+        private val extraName = StringDecoder.decode("") + 5
+        private val extraTurnFinish = StringDecoder.decode("") + 6
+        private val extraList = StringDecoder.decode("") + 7
+        private val extraAutoReward = StringDecoder.decode("") + 8
+        private val extraRedeemFlag = StringDecoder.decode("") + 9
+        private val extraRedeemA = StringDecoder.decode("") + 10
+        private val extraRedeemB = StringDecoder.decode("") + 11
+        private val extraCount = StringDecoder.decode("") + 12
+        private val extraRollCount = StringDecoder.decode("") + 13
+        private val extraRequestId = StringDecoder.decode("") + 14
+        private val extraAutoRequest = StringDecoder.decode("") + 15
 
         /** 启动弹窗的Intent */
         fun startBoxList(activity: Activity?, boxList: ArrayList<BoxInfo>, autoReward: Boolean) {
             activity?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 9)
-                intent.putExtra(StringDecoder.decode(""), boxList)
-                intent.putExtra(StringDecoder.decode(""), autoReward)
+                intent.putExtra(extraType, 9)
+                intent.putExtra(extraList, boxList)
+                intent.putExtra(extraAutoReward, autoReward)
                 startActivity(intent)
             }
         }
@@ -100,9 +101,9 @@ class PopupActivity : BBaseActivity() {
         ) {
             context?.run {
                 val intent = Intent(context, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 9)
-                intent.putExtra(StringDecoder.decode(""), boxList)
-                intent.putExtra(StringDecoder.decode(""), autoReward)
+                intent.putExtra(extraType, 9)
+                intent.putExtra(extraList, boxList)
+                intent.putExtra(extraAutoReward, autoReward)
                 f.startActivity(intent)
             }
         }
@@ -111,11 +112,11 @@ class PopupActivity : BBaseActivity() {
             context?.run {
                 val intent = Intent(context, PopupActivity::class.java)
                 if (TextUtils.equals(kind, StringDecoder.decode(""))) {
-                    intent.putExtra(StringDecoder.decode(""), 5)
+                    intent.putExtra(extraType, 5)
                 } else {
-                    intent.putExtra(StringDecoder.decode(""), 4)
+                    intent.putExtra(extraType, 4)
                 }
-                intent.putExtra(StringDecoder.decode(""), value)
+                intent.putExtra(extraValue, value)
                 activity.startActivityForResult(intent, 1004)
             }
         }
@@ -124,27 +125,27 @@ class PopupActivity : BBaseActivity() {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
                 if (TextUtils.equals(kind, StringDecoder.decode(""))) {
-                    intent.putExtra(StringDecoder.decode(""), 5)
+                    intent.putExtra(extraType, 5)
                 } else {
-                    intent.putExtra(StringDecoder.decode(""), 4)
+                    intent.putExtra(extraType, 4)
                 }
-                intent.putExtra(StringDecoder.decode(""), value)
-                intent.putExtra(StringDecoder.decode(""), AdIdConverter.convert(1) as Serializable?)
-                intent.putExtra(StringDecoder.decode(""), false)
-                intent.putExtra(StringDecoder.decode(""), true)
+                intent.putExtra(extraValue, value)
+                intent.putExtra(extraRequestId, AdIdConverter.INSTANCE.getAdId(1) as Serializable?)
+                intent.putExtra(extraAutoRequest, false)
+                intent.putExtra(extraTurnFinish, true)
                 f.startActivity(intent)
             }
         }
 
         fun startForResultIfAllowed(activity: Activity, context: Context?, popIndex: Int, shouldReport: Boolean): Boolean {
             var result = false
-            EventLogger.record(popIndex, AdPosterLoader.buildPlacementKey(StringDecoder.decode("")))
-            if (MaterialPreloader.isReady(popIndex)) {
+            EventLogger.INSTANCE.logCodeWithMessage(popIndex, AdPosterLoader.buildPlacementKey(StringDecoder.decode("")))
+            if (MaterialPreloader.INSTANCE.isLoaded(popIndex)) {
                 context?.run {
                     val intent = Intent(this, PopupActivity::class.java)
-                    intent.putExtra(StringDecoder.decode(""), 0)
-                    intent.putExtra(StringDecoder.decode(""), popIndex)
-                    intent.putExtra(StringDecoder.decode(""), shouldReport)
+                    intent.putExtra(extraType, 0)
+                    intent.putExtra(extraIndex, popIndex)
+                    intent.putExtra(extraFlag, shouldReport)
                     activity.startActivityForResult(intent, 1003)
                     result = true
                 }
@@ -155,9 +156,9 @@ class PopupActivity : BBaseActivity() {
         fun startCountFromFragment(context: Context?, f: Fragment?, count: Int) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 11)
-                intent.putExtra(StringDecoder.decode(""), true)
-                intent.putExtra(StringDecoder.decode(""), count)
+                intent.putExtra(extraType, 11)
+                intent.putExtra(extraTurnFinish, true)
+                intent.putExtra(extraRollCount, count)
                 f?.startActivity(intent)
             }
         }
@@ -165,12 +166,12 @@ class PopupActivity : BBaseActivity() {
         fun startRewardFromFragment(context: Context?, f: Fragment?, rewardType: Int, rewardValue: Float) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 10)
-                intent.putExtra(StringDecoder.decode(""), rewardType)
-                intent.putExtra(StringDecoder.decode(""), rewardValue)
-                intent.putExtra(StringDecoder.decode(""), true)
-                intent.putExtra(StringDecoder.decode(""), AdIdConverter.convert(1) as Serializable?)
-                intent.putExtra(StringDecoder.decode(""), true)
+                intent.putExtra(extraType, 10)
+                intent.putExtra(extraCount, rewardType)
+                intent.putExtra(extraValue, rewardValue)
+                intent.putExtra(extraTurnFinish, true)
+                intent.putExtra(extraRequestId, AdIdConverter.INSTANCE.getAdId(1) as Serializable?)
+                intent.putExtra(extraAutoRequest, true)
                 f?.startActivity(intent)
             }
         }
@@ -179,10 +180,10 @@ class PopupActivity : BBaseActivity() {
         fun startPopupWithValue(context: Context?, value: Float, kind: String, index: String) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 1)
-                intent.putExtra(StringDecoder.decode(""), value)
-                intent.putExtra(StringDecoder.decode(""), kind)
-                intent.putExtra(StringDecoder.decode(""), index)
+                intent.putExtra(extraType, 1)
+                intent.putExtra(extraValue, value)
+                intent.putExtra(extraKind, kind)
+                intent.putExtra(extraName, index)
                 startActivity(intent)
             }
         }
@@ -196,11 +197,11 @@ class PopupActivity : BBaseActivity() {
         ) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 2)
+                intent.putExtra(extraType, 2)
                 intent.putExtra(StringDecoder.decode(""), isForH5)
-                intent.putExtra(StringDecoder.decode(""), showCoinEntrance)
-                intent.putExtra(StringDecoder.decode(""), a)
-                intent.putExtra(StringDecoder.decode(""), b)
+                intent.putExtra(extraRedeemFlag, showCoinEntrance)
+                intent.putExtra(extraRedeemA, a)
+                intent.putExtra(extraRedeemB, b)
                 startActivity(intent)
             }
         }
@@ -209,8 +210,8 @@ class PopupActivity : BBaseActivity() {
         fun startWithId(context: Context?, index: Int) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 7)
-                intent.putExtra(StringDecoder.decode(""), index)
+                intent.putExtra(extraType, 7)
+                intent.putExtra(extraValue, index)
                 startActivity(intent)
             }
         }
@@ -219,8 +220,8 @@ class PopupActivity : BBaseActivity() {
         fun startWithTag(context: Context?, tag: String) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 6)
-                intent.putExtra(StringDecoder.decode(""), tag)
+                intent.putExtra(extraType, 6)
+                intent.putExtra(extraValue, tag)
                 startActivity(intent)
             }
         }
@@ -229,8 +230,8 @@ class PopupActivity : BBaseActivity() {
         fun startTimed(context: Context?, value: Int) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(StringDecoder.decode(""), 8)
-                intent.putExtra(StringDecoder.decode(""), value)
+                intent.putExtra(extraType, 8)
+                intent.putExtra(extraValue, value)
                 startActivity(intent)
             }
         }
@@ -243,8 +244,9 @@ class PopupActivity : BBaseActivity() {
         val extraAction = StringDecoder.decode("")
         @JvmField
         val extraCode = StringDecoder.decode("")
+        /** Why a pop goes away when the page is destroyed; the pops close the page on any other reason. */
         @JvmField
-        val extraEvent = StringDecoder.decode("")
+        val extraEvent = StringDecoder.decode("") + 16
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -263,7 +265,7 @@ class PopupActivity : BBaseActivity() {
         tagName = intent.getStringExtra(extraName)
         requestId = intent.getIntExtra(extraRequestId, -1)
         if (requestId >= 0 && intent.getBooleanExtra(extraAutoRequest, false)) {
-            MaterialPreloader.preload(arrayOf(PreloadRequest.create(requestId)))
+            MaterialPreloader.INSTANCE.preload(arrayOf(MaterialSpec.forAdId(requestId)))
         }
         when (activityType) {
             0 -> {
@@ -302,15 +304,15 @@ class PopupActivity : BBaseActivity() {
         }
         pageDropView.show()
         if (delayHandler == null) delayHandler = SafeHandler()
-        LogUtil.log(StringDecoder.decode("") + index)
-        delayHandler?.post({
+        LogUtil.logDebug(StringDecoder.decode("") + index)
+        delayHandler?.postDelayed({
             canGoBack = true
-            LogUtil.log(StringDecoder.decode("") + index)
+            LogUtil.logDebug(StringDecoder.decode("") + index)
             // 关闭loading页面
             pageDropView.hide()
 
             if (shouldReport) {
-                AdPosterLoader.showPopup(index, shouldReport = false)
+                AdPosterLoader.showPopup(index, trackFlag = false)
             }
             finishWithResult()
         }, 800)
@@ -344,7 +346,7 @@ class PopupActivity : BBaseActivity() {
                         if (TextUtils.equals(StringDecoder.decode(""), result)) {
                             CPHouseActivity.start(this@PopupActivity, result)
                         }
-                        if (!TextUtils.equals(result, StringDecoder.decode(""))) {
+                        if (!TextUtils.equals(result, extraEvent)) {
                             finish()
                         }
                     }
@@ -357,7 +359,7 @@ class PopupActivity : BBaseActivity() {
                 houseUpdatePop = (HouseUpdatePop(this, null))
                 houseUpdatePop?.setListener(object : HouseUpdatePop.DismissListener {
                     override fun onDismiss(result: String) {
-                        if (!TextUtils.equals(result, StringDecoder.decode(""))) {
+                        if (!TextUtils.equals(result, extraEvent)) {
                             finish()
                         }
                     }
@@ -375,7 +377,7 @@ class PopupActivity : BBaseActivity() {
                                 reportEvent(StringDecoder.decode(""))
                             }
                             setResult(Activity.RESULT_OK)
-                            if (!TextUtils.equals(result, StringDecoder.decode(""))) {
+                            if (!TextUtils.equals(result, extraEvent)) {
                                 finish()
                             }
                         }
@@ -384,7 +386,7 @@ class PopupActivity : BBaseActivity() {
                             reportEvent(StringDecoder.decode(""))
                         }
                     })
-                    AppLogger.reportAction(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                    AppLogger.instance.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                     coinRewardsPop?.showCoins(value)
                 }
             }
@@ -399,7 +401,7 @@ class PopupActivity : BBaseActivity() {
                                 reportEvent(StringDecoder.decode(""))
                             }
                             setResult(Activity.RESULT_OK)
-                            if (!TextUtils.equals(result, StringDecoder.decode(""))) {
+                            if (!TextUtils.equals(result, extraEvent)) {
                                 finish()
                             }
                         }
@@ -408,7 +410,7 @@ class PopupActivity : BBaseActivity() {
                             reportEvent(StringDecoder.decode(""))
                         }
                     })
-                    AppLogger.reportAction(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                    AppLogger.instance.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
                     diamondRewardsPop?.showWinAmount(value)
                 }
             }
@@ -443,7 +445,7 @@ class PopupActivity : BBaseActivity() {
                     newbieRewardsPop?.setListener(object : NewbieRewardsPop.NewbieRewardsPopListener {
                         override fun onDismiss(result: String) {
                             setResult(Activity.RESULT_OK)
-                            if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
+                            if (!TextUtils.equals(result, extraEvent)) finish()
                         }
 
                         override fun onClaim() {
@@ -451,13 +453,13 @@ class PopupActivity : BBaseActivity() {
                                 1 -> {
                                     val map = LinkedHashMap<String, Any>()
                                     map.put(StringDecoder.decode(""), StringDecoder.decode(""))
-                                    AppLogger.report(StringDecoder.decode(""), map)
+                                    AppLogger.instance.report(StringDecoder.decode(""), map)
                                 }
                                 2 -> {
                                     val map = LinkedHashMap<String, Any>()
                                     map.put(StringDecoder.decode(""), StringDecoder.decode(""))
                                     map.put(StringDecoder.decode(""), 1)
-                                    AppLogger.report(StringDecoder.decode(""), map)
+                                    AppLogger.instance.report(StringDecoder.decode(""), map)
                                 }
                             }
                         }
@@ -468,13 +470,13 @@ class PopupActivity : BBaseActivity() {
                         1 -> {
                             val map = LinkedHashMap<String, Any>()
                             map.put(StringDecoder.decode(""), StringDecoder.decode(""))
-                            AppLogger.report(StringDecoder.decode(""), map)
+                            AppLogger.instance.report(StringDecoder.decode(""), map)
                         }
                         2 -> {
                             val map = LinkedHashMap<String, Any>()
                             map.put(StringDecoder.decode(""), StringDecoder.decode(""))
                             map.put(StringDecoder.decode(""), 1)
-                            AppLogger.report(StringDecoder.decode(""), map)
+                            AppLogger.instance.report(StringDecoder.decode(""), map)
                         }
                     }
                 }
@@ -486,7 +488,7 @@ class PopupActivity : BBaseActivity() {
                 redeemPop = RedeemPop(this, null)
                 redeemPop?.setListener(object : RedeemPop.DismissListener {
                     override fun onDismiss(result: String) {
-                        if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
+                        if (!TextUtils.equals(result, extraEvent)) finish()
                     }
                 })
                 redeemPop?.refreshWindow()
@@ -504,7 +506,7 @@ class PopupActivity : BBaseActivity() {
                                     if (TextUtils.equals(result, StringDecoder.decode(""))) {
                                         reportFloatEventWithSource(value, kind, StringDecoder.decode(""))
                                     }
-                                    if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
+                                    if (!TextUtils.equals(result, extraEvent)) finish()
                                 }
 
                                 override fun onClaim() {
@@ -523,7 +525,7 @@ class PopupActivity : BBaseActivity() {
                                     if (TextUtils.equals(result, StringDecoder.decode(""))) {
                                         reportFloatEventWithSource(value, kind, StringDecoder.decode(""))
                                     }
-                                    if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
+                                    if (!TextUtils.equals(result, extraEvent)) finish()
                                 }
 
                                 override fun onClaim() {
@@ -541,7 +543,7 @@ class PopupActivity : BBaseActivity() {
                                     if (TextUtils.equals(result, StringDecoder.decode(""))) {
                                         reportFloatEventWithSource(value, kind, StringDecoder.decode(""))
                                     }
-                                    if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
+                                    if (!TextUtils.equals(result, extraEvent)) finish()
                                 }
 
                                 override fun onClaim() {
@@ -573,9 +575,9 @@ class PopupActivity : BBaseActivity() {
                 rollMoreDicePop?.setListener(object : RollMoreDicePop.RollMoreDicePopListener {
                     override fun onDismiss(result: String) {
                         setResult(Activity.RESULT_OK)
-                        if (!StringUtil2.matches(result, StringDecoder.decode(""))) {
+                        if (!StringUtil2.isEqual(result, extraEvent)) {
                             finish()
-                            if (!StringUtil2.matches(
+                            if (!StringUtil2.isEqual(
                                     result,
                                     StringDecoder.decode("")
                                 )
@@ -583,7 +585,7 @@ class PopupActivity : BBaseActivity() {
                                 val map = LinkedHashMap<String, Any>()
                                 map.put(StringDecoder.decode(""), StringDecoder.decode(""))
                                 map.put(StringDecoder.decode(""), 0)
-                                AppLogger.report(StringDecoder.decode(""), map)
+                                AppLogger.instance.report(StringDecoder.decode(""), map)
                             }
                         }
                     }
@@ -593,7 +595,7 @@ class PopupActivity : BBaseActivity() {
                 val map = LinkedHashMap<String, Any>()
                 map.put(StringDecoder.decode(""), StringDecoder.decode(""))
                 map.put(StringDecoder.decode(""), 0)
-                AppLogger.report(StringDecoder.decode(""), map)
+                AppLogger.instance.report(StringDecoder.decode(""), map)
             }
         }
     }
@@ -603,24 +605,24 @@ class PopupActivity : BBaseActivity() {
         val map = HashMap<String, Any>()
         map.put(StringDecoder.decode(""), StringDecoder.decode(""))
         map.put(StringDecoder.decode(""), action)
-        AppLogger.report(StringDecoder.decode(""), map)
+        AppLogger.instance.report(StringDecoder.decode(""), map)
     }
 
     fun reportFloatEvent(value: Float, kind: String) {
         val map = HashMap<String, Any>()
         map.put(StringDecoder.decode(""), StringDecoder.decode(""))
         map.put(StringDecoder.decode(""), tagName ?: "")
-        if (UpdateService.isWholeReward(kind)) {
+        if (RewardManager.INSTANCE.isCoinsSource(kind)) {
             map.put(StringDecoder.decode(""), value.toInt().toString())
             map.put(StringDecoder.decode(""), StringDecoder.decode(""))
-        } else if (UpdateService.isDecimalReward(kind)) {
+        } else if (RewardManager.INSTANCE.isPcoinSource(kind)) {
             map.put(StringDecoder.decode(""), value.toString())
             map.put(StringDecoder.decode(""), StringDecoder.decode(""))
-        } else if (UpdateService.isFractionalReward(kind)) {
+        } else if (RewardManager.INSTANCE.isDiceSource(kind)) {
             map.put(StringDecoder.decode(""), value.toString())
             map.put(StringDecoder.decode(""), StringDecoder.decode(""))
         }
-        AppLogger.report(StringDecoder.decode(""), map)
+        AppLogger.instance.report(StringDecoder.decode(""), map)
     }
 
     fun reportFloatEventWithSource(value: Float, kind: String, source: String) {
@@ -628,30 +630,30 @@ class PopupActivity : BBaseActivity() {
         map.put(StringDecoder.decode(""), StringDecoder.decode(""))
         map.put(StringDecoder.decode(""), source)
         map.put(StringDecoder.decode(""), tagName ?: "")
-        if (UpdateService.isWholeReward(kind)) {
+        if (RewardManager.INSTANCE.isCoinsSource(kind)) {
             map.put(StringDecoder.decode(""), value.toInt().toString())
             map.put(StringDecoder.decode(""), StringDecoder.decode(""))
-        } else if (UpdateService.isDecimalReward(kind)) {
+        } else if (RewardManager.INSTANCE.isPcoinSource(kind)) {
             map.put(StringDecoder.decode(""), value.toString())
             map.put(StringDecoder.decode(""), StringDecoder.decode(""))
-        } else if (UpdateService.isFractionalReward(kind)) {
+        } else if (RewardManager.INSTANCE.isDiceSource(kind)) {
             map.put(StringDecoder.decode(""), value.toString())
             map.put(StringDecoder.decode(""), StringDecoder.decode(""))
         }
-        AppLogger.report(StringDecoder.decode(""), map)
+        AppLogger.instance.report(StringDecoder.decode(""), map)
     }
 
     override fun finish() {
         if (requestId >= 0) {
-            AdPosterLoader.showPopup(requestId, onPlaceAvailable = {
+            AdPosterLoader.showPopup(requestId, onMatResult = {
                 if (!it) notifyTurnFinish()
-            }, onFinish = { notifyTurnFinish() })
+            }, onAdClose = { notifyTurnFinish() })
             requestId = -1
         } else {
             notifyTurnFinish()
         }
         super.finish()
-        delayHandler?.remove(null)
+        delayHandler?.removeAll(null)
         overridePendingTransition(R.anim.anim_scale_in_popup, R.anim.anim_scale_out_popup)
     }
 
@@ -676,7 +678,7 @@ class PopupActivity : BBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         releasePops()
-        delayHandler?.remove(null)
+        delayHandler?.removeAll(null)
     }
 
     private fun notifyTurnFinish() {

@@ -1,5 +1,10 @@
 package app.components;
 
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,11 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 import to.jp.df.download.CompletionAction;
 import to.jp.df.download.DeviceInfo2;
-import to.jp.df.download.Disposable;
 import to.jp.df.download.FragmentHost;
 import to.jp.df.download.MainThread2;
-import to.jp.df.download.Observable2;
-import to.jp.df.download.ResultConsumer;
 import to.jp.df.download.Schedulers;
 
 public final class ResumePrepageActivity extends BBaseActivity {
@@ -68,14 +70,14 @@ public final class ResumePrepageActivity extends BBaseActivity {
                     started = true;
 
                     FragmentHost fragmentHost = bbase.fee().ffa().ffj();
-                    int adContainerViewId = fragmentHost != null ? fragmentHost.getAdContainerId() : -1;
+                    int adContainerViewId = fragmentHost != null ? fragmentHost.getContainerId() : -1;
                     adContainer = fragment.getView() != null ? (ViewGroup) fragment.getView().findViewById(adContainerViewId) : null;
 
                     if (bbase.fee().ffa().ffn() && adContainer != null) {
                         if (null != adContainer) adContainer.setVisibility(View.VISIBLE);
                         adPresented = false;
                         final int davinciId = bbase.fee().ffa().ffg().getDavinciId();
-                        final String key = DeviceInfo2.md5(bbase.fen() + this.getClass().getName() + System.currentTimeMillis());
+                        final String key = DeviceInfo2.hashToHex(bbase.fen() + this.getClass().getName() + System.currentTimeMillis());
                         bbase.ffs().showSplash(davinciId, key, ResumePrepageActivity.this, adContainer, new ISplashListener() {
                             @Override
                             public void onClick() {
@@ -115,11 +117,11 @@ public final class ResumePrepageActivity extends BBaseActivity {
 
     // Ticks every 100 ms until the remaining display time has run out.
     private void startCountdown() {
-        countdown = Observable2.interval(100, TimeUnit.MILLISECONDS)
+        countdown = Observable.interval(100, TimeUnit.MILLISECONDS)
                 .take(remainingMillis, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThread2.scheduler())
-                .subscribe(new ResultConsumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
 

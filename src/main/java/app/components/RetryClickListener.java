@@ -28,7 +28,7 @@ public class RetryClickListener implements View.OnClickListener {
     public static final void onClickAdvice(RetryClickListener retryClickListener, View view, JoinPoint joinPoint) {
         retryClickListener.activity.loadMaterial();
         if (MediationHolder.getListener() != null) {
-            MediationHolder.getListener().onClicked();
+            MediationHolder.getListener().onFailed();
         }
     }
 

@@ -24,16 +24,17 @@ import to.jp.df.download.GamePrefs
 import to.jp.df.download.Label
 import to.jp.df.download.MaterialPreloader
 import to.jp.df.download.PrefStore
-import to.jp.df.download.PreloadItem
+import to.jp.df.download.MaterialSpec
 import to.jp.df.download.PresenterContract
 import to.jp.df.download.PrizeModel
 import to.jp.df.download.PrizeRate
-import to.jp.df.download.RewardRequest
+import to.jp.df.download.SpinRequest
+import to.jp.df.download.DateUtil
+import to.jp.df.download.RewardManager
 import to.jp.df.download.StatsHelper
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.StringUtil2
 import to.jp.df.download.ToastHelper
-import to.jp.df.download.UpdateService
 import to.jp.df.download.VideoRewardPresenter
 
 @Label(value = "CPTarotPokerActivity")
@@ -70,7 +71,7 @@ class TarotPokerActivity : CPMvpActivity<VideoRewardPresenter?>(), PresenterCont
         val params = HashMap<String, Any>()
         params[StringDecoder.decode("")] = StringDecoder.decode("")
         eventTracker =
-            DebugConfig.createRequest(params)
+            DebugConfig.INSTANCE.createRequest(params)
         eventTracker?.report(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
@@ -100,7 +101,7 @@ class TarotPokerActivity : CPMvpActivity<VideoRewardPresenter?>(), PresenterCont
                     findViewById<CPDoubleRewardView?>(R.id.view_double_reward)?.attach(
                         this@TarotPokerActivity,
                         this@TarotPokerActivity.findViewById<CPWebLoadView>(R.id.view_loading),
-                        RewardRequest(type, baseVal)
+                        SpinRequest(type, baseVal, DateUtil.INSTANCE.dateWithTimeZone)
                     )
                     rewardType = type
                     baseReward = baseVal
@@ -143,13 +144,13 @@ class TarotPokerActivity : CPMvpActivity<VideoRewardPresenter?>(), PresenterCont
                                 StringDecoder.decode("")
                             )
                         ) {
-                            UpdateService.update(bonus, StringDecoder.decode(""))
+                            RewardManager.INSTANCE.addReward(bonus, StringDecoder.decode(""), false)
                         } else if (TextUtils.equals(
                                 prizeRate.prizeType,
                                 StringDecoder.decode("")
                             )
                         ) {
-                            UpdateService.update(bonus, StringDecoder.decode(""))
+                            RewardManager.INSTANCE.addReward(bonus, StringDecoder.decode(""), false)
                         }
                         this@TarotPokerActivity.findViewById<TarotPokerPlayView?>(R.id.view_tarot_poker_play)
                             ?.setRewardResult(
@@ -175,7 +176,7 @@ class TarotPokerActivity : CPMvpActivity<VideoRewardPresenter?>(), PresenterCont
                 }
 
                 override fun onRewardId(rewardId: String?) {
-                    ToastHelper.showToast(
+                    ToastHelper.INSTANCE.showToast(
                         this@TarotPokerActivity, this@TarotPokerActivity.getString(
                             R.string.network_error
                         )
@@ -201,12 +202,12 @@ class TarotPokerActivity : CPMvpActivity<VideoRewardPresenter?>(), PresenterCont
             super@TarotPokerActivity.finish()
             if (doubleRewardPending) {
                 AdPosterLoader.showPopup(
-                    AdIdConverter.convert(1),
-                    onResult = { showSuccess: Boolean ->
+                    AdIdConverter.INSTANCE.getAdId(1),
+                    onMatResult = { showSuccess: Boolean ->
                         if (!showSuccess) {
                             onTurnFinished()
                         }
-                    }, onClose = { onTurnFinished() }
+                    }, onAdClose = { onTurnFinished() }
                 )
                 doubleRewardPending = false
             } else {
@@ -240,23 +241,23 @@ class TarotPokerActivity : CPMvpActivity<VideoRewardPresenter?>(), PresenterCont
     // callback
     ///////////////////////////////////////////////////////////////////////////
     override fun showMessage(msg: String?) {
-        ToastHelper.showToast(this, this.getString(R.string.sign_day_check_in_failed))
+        ToastHelper.INSTANCE.showToast(this, this.getString(R.string.sign_day_check_in_failed))
     }
 
     private fun onTurnFinished() {
         EventBus.instance.post(DiceEvent.TURN_FINISH)
-        MaterialPreloader.preload(arrayOf(PreloadItem.create(1)))
+        MaterialPreloader.INSTANCE.preload(arrayOf(MaterialSpec.forSlot(1)))
     }
 
     private fun recordBackState() {
-        if (PrefStore.storedFlag) {
+        if (PrefStore.INSTANCE.storedFlag) {
             if (StringUtil2.isEqual(rewardType, StringDecoder.decode(""))) {
                 doubleRewardPending = true
             } else if (StringUtil2.isEqual(rewardType, StringDecoder.decode(""))) {
                 // Every second time the ad is shown on finish
                 doubleRewardPending =
-                    GamePrefs.ticket % 2 == 1
-                GamePrefs.ticket = GamePrefs.ticket + 1
+                    GamePrefs.INSTANCE.ticket % 2 == 1
+                GamePrefs.INSTANCE.ticket = GamePrefs.INSTANCE.ticket + 1
             }
         }
     }

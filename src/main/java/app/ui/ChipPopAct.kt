@@ -1,5 +1,7 @@
 package app.ui
 
+import io.reactivex.disposables.Disposable
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
+import app.components.CPWebActivity
 import feka.game.coins.R
 import feka.game.coins.common.base.CBaseFragment
 import feka.game.coins.common.base.CPSingleActivity
@@ -31,10 +34,9 @@ import to.jp.df.download.GameRepository
 import to.jp.df.download.Label
 import to.jp.df.download.MainThread2
 import to.jp.df.download.MaterialPreloader
-import to.jp.df.download.PreloadRequest
+import to.jp.df.download.MaterialSpec
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.VersionInfo
-import to.jp.df.download.gch
 import to.jp.df.download.ghc
 
 @Label("ChipPopAct")
@@ -75,7 +77,7 @@ class ChipPopAct : CPSingleActivity() {
         setContentView(R.layout.activity_cp_chip_pop)
         claimData = intent?.getSerializableExtra(claimDataExtraKey) as? ClaimChipData
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_infinite)
-        FragmentCache.ownedCount++
+        FragmentCache.INSTANCE.ownedCount++
         setupViews()
     }
 
@@ -113,18 +115,18 @@ class ChipPopAct : CPSingleActivity() {
             findViewById<TextView>(R.id.tv_give_up).visibility = View.VISIBLE
         }
 
-        findViewById<ChipListView>(R.id.chip_list_view)?.setChipList(FragmentCache.cachedFragments?.fragments)
+        findViewById<ChipListView>(R.id.chip_list_view)?.setChipList(FragmentCache.INSTANCE.cachedFragments?.fragments)
         loadChipList()
     }
 
     private fun loadChipList() {
-        var disposable: gch? = null
+        var disposable: Disposable? = null
         disposable = GameRepository.fetchChipInfo()
             .subscribeOn(ghc.ffe())
             .observeOn(MainThread2.mainThread())
             .subscribe({
-                if (isPageClosed()) return@subscribe
-                FragmentCache.cachedFragments = it
+                if (isFinishingOrDestroyed()) return@subscribe
+                FragmentCache.INSTANCE.cachedFragments = it
                 findViewById<ChipListView>(R.id.chip_list_view)?.setChipList(it?.fragments)
                 trackEventWithCallback(StringDecoder.decode(""))
                 removeDisposable(disposable)
@@ -139,7 +141,7 @@ class ChipPopAct : CPSingleActivity() {
         event: String,
         callback: ((MutableMap<String, Any>) -> Unit)? = null
     ) {
-        AppLogger.report(event, mutableMapOf<String, Any>().apply {
+        AppLogger.instance.report(event, mutableMapOf<String, Any>().apply {
             put(
                 StringDecoder.decode(""),
                 findViewById<ChipListView>(R.id.chip_list_view).getBalanceByType(1)
@@ -148,7 +150,7 @@ class ChipPopAct : CPSingleActivity() {
                 StringDecoder.decode(""),
                 findViewById<ChipListView>(R.id.chip_list_view).getBalanceByType(2)
             )
-            put(StringDecoder.decode(""), FragmentCache.ownedCount)
+            put(StringDecoder.decode(""), FragmentCache.INSTANCE.ownedCount)
             callback?.invoke(this)
         })
     }
@@ -172,15 +174,15 @@ class ChipPopAct : CPSingleActivity() {
         findViewById<TextView>(R.id.tv_give_up).visibility = View.GONE
         findViewById<TextView>(R.id.tv_check).setCompoundDrawables(null, null, null, null)
         findViewById<TextView>(R.id.tv_check).setOnClickListener {
-            if (!FragmentCache.flag) {
+            if (!FragmentCache.INSTANCE.isFlagSet) {
                 finishRequested = true
-                CPWebActivity.open(
+                CPWebActivity.start(
                     this,
-                    ApiUrls.buildOptionalUrl(),
+                    ApiUrls.INSTANCE.buildOptionalUrl(null),
                     7,
                     StringDecoder.decode("")
                 )
-                FragmentCache.flag = true
+                FragmentCache.INSTANCE.setFlag(true)
             } else {
                 finish()
             }
@@ -188,31 +190,31 @@ class ChipPopAct : CPSingleActivity() {
     }
 
     private fun showClaimDialog() {
-        AdPosterLoader.showIncentive(this, AdIdConverter.convert(0), {
+        AdPosterLoader.showIncentive(this, AdIdConverter.INSTANCE.getAdId(0), {
             showLoading("")
         }, {
-            if (isPageClosed()) return@showIncentive
+            if (isFinishingOrDestroyed()) return@showIncentive
             hideLoading()
             if (!it) {
                 Toast.makeText(this, R.string.network_error_msg, Toast.LENGTH_SHORT).show()
-                MaterialPreloader.preload(PreloadRequest.create(0))
+                MaterialPreloader.INSTANCE.preload(MaterialSpec.forSlot(0))
             }
         }, {
-            MaterialPreloader.preload(PreloadRequest.create(0))
+            MaterialPreloader.INSTANCE.preload(MaterialSpec.forSlot(0))
         }) {
-            if (isPageClosed()) return@showIncentive
+            if (isFinishingOrDestroyed()) return@showIncentive
             requestClaimData()
         }
     }
 
     private fun requestClaimData() {
         showLoading("")
-        var disposable: gch? = null
-        disposable = GameRepository.claimChip2(VersionInfo(0))
+        var disposable: Disposable? = null
+        disposable = GameRepository.claimChip2(VersionInfo())
             .subscribeOn(ghc.ffe())
             .observeOn(MainThread2.mainThread())
             .subscribe({
-                if (!isPageClosed()) {
+                if (!isFinishingOrDestroyed()) {
                     hideLoading()
                     if ((it?.changes?.size ?: 0) > 0) {
                         val chipInfo = it!!.changes!![0]
@@ -223,7 +225,7 @@ class ChipPopAct : CPSingleActivity() {
                 }
                 removeDisposable(disposable)
             }, {
-                if (!isPageClosed()) {
+                if (!isFinishingOrDestroyed()) {
                     hideLoading()
                     Toast.makeText(this, R.string.network_error_msg, Toast.LENGTH_SHORT).show()
                 }
@@ -233,7 +235,7 @@ class ChipPopAct : CPSingleActivity() {
     }
 
     private fun logChipEvent(chipInfo: ChipInfo) {
-        AppLogger.report(StringDecoder.decode(""), mutableMapOf<String, Any>().apply {
+        AppLogger.instance.report(StringDecoder.decode(""), mutableMapOf<String, Any>().apply {
             put(
                 StringDecoder.decode(""),
                 when (chipInfo.type) {
@@ -243,7 +245,7 @@ class ChipPopAct : CPSingleActivity() {
                 }
             )
             put(StringDecoder.decode(""), chipInfo.delta)
-            put(StringDecoder.decode(""), FragmentCache.otherCount++)
+            put(StringDecoder.decode(""), FragmentCache.INSTANCE.otherCount++)
         })
     }
 

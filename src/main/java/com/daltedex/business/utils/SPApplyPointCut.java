@@ -20,9 +20,9 @@ public class SPApplyPointCut {
                     StringDecoder.decode("") + joinPoint.getSignature().getName() +
                     StringDecoder.decode("") + joinPoint.getSignature().getModifiers() +
                     StringDecoder.decode("") + joinPoint.getStaticPart() +
-                    StringDecoder.decode("") + joinPoint.getStaticPart().getName() +
-                    StringDecoder.decode("") + joinPoint.getStaticPart().getDeclaringTypeName() +
-                    StringDecoder.decode("") + joinPoint.getStaticPart().getModifiers() +
+                    StringDecoder.decode("") + joinPoint.getStaticPart().getSignature().getName() +
+                    StringDecoder.decode("") + joinPoint.getStaticPart().getSignature().getDeclaringTypeName() +
+                    StringDecoder.decode("") + joinPoint.getStaticPart().getSignature().getModifiers() +
                     StringDecoder.decode("") + joinPoint.getTarget() +
                     StringDecoder.decode("") + joinPoint.getKind() +
                     StringDecoder.decode("") + joinPoint.getArgs());

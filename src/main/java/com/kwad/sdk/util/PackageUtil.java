@@ -67,7 +67,7 @@ public class PackageUtil {
       return 0;
     }
 
-    String fileMd5 = FileUtils.calculateFileMd5(packageFile);
+    String fileMd5 = FileUtils.getFileDigestHex(packageFile);
 
     if (TextUtils.isEmpty(fileMd5)) {
       AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -99,7 +99,7 @@ public class PackageUtil {
     SpHelper.putLongPref(context, packageName, packageFile.length());
 
     try {
-      SpHelper.putString2(context, packageName, FileUtils.calculateFileMd5(packageFile));
+      SpHelper.putString2(context, packageName, FileUtils.getFileDigestHex(packageFile));
     } catch (Exception e) {
       AdLogger.printStackTrace(e);
     }

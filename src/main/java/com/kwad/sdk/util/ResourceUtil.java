@@ -1,6 +1,8 @@
 package com.kwad.sdk.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
@@ -58,6 +60,10 @@ public class ResourceUtil {
     Resources resources = getWrappedResources(context);
     int resId = getResourceIdByType(context, resName, StringDecoder.decode(""));
     return resources.getString(resId);
+  }
+
+  public static Bitmap getBitmap(Context context, String name) {
+    return BitmapFactory.decodeResource(getWrappedResources(context), getResourceId(context, name));
   }
 
   public static Drawable getDrawableResource(Context context, String name) {

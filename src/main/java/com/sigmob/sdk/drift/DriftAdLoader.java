@@ -70,7 +70,7 @@ class DriftAdLoader extends AdLoaderBase {
                 final String fileName = DigestUtils.digestString(materialMeta.image_src);
                 d r = new d();
                 r.a = materialMeta.image_src;
-                r.b = d.a.PICTURE;
+                r.b = d.Type.PICTURE;
                 r.c = FileUtils.getCachePath() + File.separator + fileName + StringDecoder.decrypt("");
                 imageRequest = imageLoader.a(r, new f.a() {
                     @Override

@@ -1,5 +1,8 @@
 package feka.game.coins.app
 
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observable
+
 import android.os.Build
 import android.os.Process
 import android.text.TextUtils
@@ -13,7 +16,7 @@ import com.daltedex.business.base.BBaseDaemonApplication
 import com.daltedex.business.bbase
 import com.daltedex.business.config.SettingId
 import feka.game.coins.launch.CPExitFragment
-import to.jp.df.download.AppEventBus
+import to.jp.df.download.EventBus
 import to.jp.df.download.AppInfoProvider
 import to.jp.df.download.AppInfoProvider2
 import to.jp.df.download.AppLogger
@@ -22,10 +25,8 @@ import to.jp.df.download.DebugConfig
 import to.jp.df.download.DeviceInfo2
 import to.jp.df.download.ExitAdManager
 import to.jp.df.download.FlagHolder
-import to.jp.df.download.ItemSource
 import to.jp.df.download.LiteOrmHelper
 import to.jp.df.download.Logger
-import to.jp.df.download.Observable2
 import to.jp.df.download.PreferenceStore
 import to.jp.df.download.ProviderHolder
 import to.jp.df.download.SignDayConfig
@@ -68,7 +69,7 @@ class CPApplication : BBaseDaemonApplication(), LifecycleObserver {
         Logger.setPrinter(LogPrinter())
         ProviderHolder.setProvider(AppConfig())
         //initAllService
-        Observable2.create(ItemSource<Any> { emitter ->
+        Observable.create(ObservableOnSubscribe<Any> { emitter ->
             initServices()
             emitter.onComplete()
         }).subscribeOn(TaskSchedulers.newThread()).subscribe()
@@ -94,8 +95,8 @@ class CPApplication : BBaseDaemonApplication(), LifecycleObserver {
     }
 
     private fun initServices() {
-        DebugConfig.setDebugMode(false)
-        SignDayConfig.init()
+        DebugConfig.INSTANCE.setDebugMode(false)
+        SignDayConfig.INSTANCE.init()
     }
 
     override fun onTerminate() {
@@ -107,13 +108,13 @@ class CPApplication : BBaseDaemonApplication(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForeground() {
         isAppForeground = true
-        AppEventBus.instance.post(FlagHolder(isAppForeground))
+        EventBus.post(FlagHolder(isAppForeground))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackground() {
         isAppForeground = false
-        AppEventBus.instance.post(FlagHolder(isAppForeground))
+        EventBus.post(FlagHolder(isAppForeground))
     }
 
 
@@ -147,9 +148,9 @@ class CPApplication : BBaseDaemonApplication(), LifecycleObserver {
             return false
         }
 
-        // falls back to bbase when the session has no app name
+        // the session's user id, else bbase's token
         override fun getAppName(): String {
-            val appName = UserSession.appName()
+            val appName = UserSession.INSTANCE.getUserId()
             return if (appName.isNullOrEmpty()) bbase.fen() ?: "" else appName
         }
 

@@ -18,9 +18,10 @@ import feka.game.coins.R
 import to.jp.df.download.AdIdConverter
 import to.jp.df.download.AdPosterLoader
 import to.jp.df.download.ClickAspect
+import to.jp.df.download.JoinPoint
 import to.jp.df.download.JoinPointFactory
 import to.jp.df.download.MaterialPreloader
-import to.jp.df.download.MaterialRequest
+import to.jp.df.download.MaterialSpec
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.TreasureBonusClickInvocation
 import to.jp.df.download.TreasureBonusPopClickInvocation
@@ -30,7 +31,7 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
 ): RelativeLayout(context, attrs, defStyleAttr) {
 
-    private val popId: Int = AdIdConverter.convert(1) ?: -1
+    private val popId: Int = AdIdConverter.INSTANCE.getAdId(1) ?: -1
 
     private var listener: Listener? = null
 
@@ -50,7 +51,7 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
     private var windowManager: WindowManager? = null
 
     init {
-        MaterialPreloader.preload(arrayOf(MaterialRequest.of(popId)))
+        MaterialPreloader.INSTANCE.preload(arrayOf(MaterialSpec.forAdId(popId)))
 
         LayoutInflater.from(context).inflate(R.layout.layout_treasure_box_bonus, this)
         setupWindow()
@@ -66,7 +67,7 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
         screenHeight =
             context.resources.displayMetrics.heightPixels
         windowManager =
-            context.getSystemService(StringDecoder.decode("")) as WindowManager
+            context.getSystemService(WindowManager::class.java) as WindowManager
         layoutParams = WindowManager.LayoutParams().apply {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG
             x = 0
@@ -81,8 +82,8 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
             format = PixelFormat.TRANSPARENT
         }
 
-        AdPosterLoader.showEmbedded(AdIdConverter.convert(2),
-            (findViewCached(R.id.adView) as BBaseMaterialViewCompat?), onLoaded = { visible ->
+        AdPosterLoader.showEmbeddedLayout(AdIdConverter.INSTANCE.getAdId(2),
+            (findViewCached(R.id.adView) as BBaseMaterialViewCompat?), onMatResult = { visible ->
             if (visible) {
             (findViewCached(R.id.adRoot) as FrameLayout?)?.isVisible = visible
             }
@@ -125,7 +126,7 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        MaterialPreloader.release(popId)
+        MaterialPreloader.INSTANCE.release(popId)
     }
 
     private fun startLightAnimation() {
@@ -156,13 +157,13 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
             }
 
             @JvmStatic
-            fun handleClick(joinPoint: CloseClickListener, v: View, jp: mjp) {
+            fun handleClick(joinPoint: CloseClickListener, v: View, jp: JoinPoint) {
                 joinPoint.pop.dismissWithReason(StringDecoder.decode(""))
             }
         }
 
         override fun onClick(v: View) {
-            val joinPoint: mjp = JoinPointFactory.makeJP(
+            val joinPoint: JoinPoint = JoinPointFactory.makeJP(
                 CloseClickListener.joinPoint, this, this, v
             )
             val anyArray: Array<Any> = arrayOf(this, v, joinPoint)
@@ -196,14 +197,14 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
             }
 
             @JvmStatic
-            fun handleClick(joinPoint: ClaimClickListener, v: View, jp: mjp) {
+            fun handleClick(joinPoint: ClaimClickListener, v: View, jp: JoinPoint) {
                 joinPoint.pop.listener?.onClaim()
                 joinPoint.pop.dismissWithReason(StringDecoder.decode(""))
             }
         }
 
         override fun onClick(v: View) {
-            val joinPoint: mjp = JoinPointFactory.makeJP(
+            val joinPoint: JoinPoint = JoinPointFactory.makeJP(
                 ClaimClickListener.joinPoint, this, this, v
             )
             val anyArray: Array<Any> = arrayOf(this, v, joinPoint)

@@ -1,5 +1,10 @@
 package feka.game.coins.box
 
+import io.reactivex.functions.Consumer
+
+import to.jp.df.download.gcb
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -17,17 +22,15 @@ import to.jp.df.download.AppLogger
 import to.jp.df.download.BoxClaimRequest
 import to.jp.df.download.ClickAspect
 import to.jp.df.download.DialogCallback
+import to.jp.df.download.JoinPoint
 import to.jp.df.download.JoinPointFactory
 import to.jp.df.download.MainThread2
-import to.jp.df.download.ResultConsumer
 import to.jp.df.download.Session2
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.ToastHelper
 import to.jp.df.download.TreasureBoxClickInvocation
 import to.jp.df.download.TreasureBoxRepository
-import to.jp.df.download.UpdateService
-import to.jp.df.download.gcb
-import to.jp.df.download.gch
+import to.jp.df.download.RewardManager
 import to.jp.df.download.ghc
 import to.jp.df.download.mjp
 
@@ -51,10 +54,10 @@ constructor(
     }
 
     private val mCanClaimed: Boolean
-        get() = Session2.isFailed()
+        get() = Session2.failed
 
     val currentCountDown: Long
-        get() = Session2.getTimestamp()
+        get() = Session2.timestamp
 
     private var listener: Listener? = null
     private val disposables = gcb()
@@ -122,9 +125,9 @@ constructor(
         }
 
         @JvmStatic
-        fun handleClick(joinPoint: TreasureBoxView, v: View, jp: mjp) {
+        fun handleClick(joinPoint: TreasureBoxView, v: View, jp: JoinPoint) {
 
-            AppLogger.report(StringDecoder.decode(""), HashMap<String, Any>().apply {
+            AppLogger.instance.report(StringDecoder.decode(""), HashMap<String, Any>().apply {
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
                 put(StringDecoder.decode(""), joinPoint.source)
@@ -137,7 +140,7 @@ constructor(
     }
 
     override fun onClick(v: View) {
-        val joinPoint: mjp = JoinPointFactory.makeJP(
+        val joinPoint: JoinPoint = JoinPointFactory.makeJP(
             TreasureBoxView.joinPoint, this, this, v
         )
         val anyArray: Array<Any> = arrayOf(this, v, joinPoint)
@@ -177,34 +180,34 @@ constructor(
 
     private fun claimReward() {
         listener?.onClaimStart()
-        var disposable: gch? = null
-        disposable = TreasureBoxRepository.claimBox(BoxClaimRequest())
+        var disposable: Disposable? = null
+        disposable = TreasureBoxRepository.INSTANCE.claimBox(BoxClaimRequest())
         .subscribeOn(ghc.ffe())
             .observeOn(MainThread2.get())
-            .subscribe(ResultConsumer {
+            .subscribe(Consumer {
                 listener?.onClaimEnd()
                 if (it.prizeValue > 0) {
-                    if (UpdateService.isSupported(it.prizeType)) {
-                        UpdateService.add(it.prizeValue.toFloat(), it.prizeType)
-                        PopupActivity.launcher.start(context, it.prizeValue, it.prizeType, StringDecoder.decode(""))
+                    if (RewardManager.INSTANCE.isRewardSource(it.prizeType)) {
+                        RewardManager.INSTANCE.addReward(it.prizeValue, it.prizeType, false)
+                        PopupActivity.startPopupWithValue(context, it.prizeValue, it.prizeType, StringDecoder.decode(""))
                         Session2.load()
                     } else {
-                        ToastHelper.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
+                        ToastHelper.INSTANCE.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
                     }
                 } else {
-                    ToastHelper.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
+                    ToastHelper.INSTANCE.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
                 }
                 disposable?.run {
                     disposables.ffe(this)
                 }
-            }, ResultConsumer {
+            }, Consumer {
                 it.printStackTrace()
                 listener?.onClaimEnd()
                 if (it is CHttpException && it.errorCode == 20801) {
                     // 错误码 20801 时也刷新宝箱状态
                     Session2.load()
                 }
-                ToastHelper.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
+                ToastHelper.INSTANCE.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
                 disposable?.run {
                     disposables.ffe(this)
                 }
@@ -213,7 +216,7 @@ constructor(
     }
 
     override fun onConfirm() {
-        (findViewCached(R.id.tv_treasure_box_status) as TextView?)?.text = Session2.getToken()
+        (findViewCached(R.id.tv_treasure_box_status) as TextView?)?.text = Session2.token
         stopAnimation()
     }
 

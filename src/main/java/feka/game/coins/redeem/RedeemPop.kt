@@ -12,10 +12,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import feka.game.coins.R
 import java.util.Locale
-import to.jp.df.download.CoinsManager
-import to.jp.df.download.RedeemConfig
+import to.jp.df.download.AnimationUtil
+import to.jp.df.download.RewardManager
+import to.jp.df.download.SignRemindPrefs
 import to.jp.df.download.StringDecoder
-import to.jp.df.download.updateLayoutParams
 
 class RedeemPop @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -45,7 +45,7 @@ class RedeemPop @JvmOverloads constructor(
         if (context == null) return
         screenWidth = context.resources.displayMetrics.widthPixels
         screenHeight = context.resources.displayMetrics.heightPixels
-        windowManager = context.getSystemService(StringDecoder.decrypt("")) as WindowManager
+        windowManager = context.getSystemService(WindowManager::class.java) as WindowManager
         layoutParams = WindowManager.LayoutParams()
         layoutParams?.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG
         layoutParams?.x = 0
@@ -83,18 +83,18 @@ class RedeemPop @JvmOverloads constructor(
     fun showCoinEntrance(x: Int, y: Int) {
         findViewById<RelativeLayout>(R.id.rl_coins)?.apply {
             visibility = View.VISIBLE
-            updateLayoutParams { lp ->
+            AnimationUtil.updateLayoutParams(this) { lp ->
                 lp.marginStart = x
                 lp.topMargin = y
             }
 
             findViewById<TextView?>(R.id.main_home_coins)?.apply {
-                text = String.format(Locale.ENGLISH, StringDecoder.decrypt(""), CoinsManager.getCoins());
+                text = String.format(Locale.ENGLISH, StringDecoder.decrypt(""), RewardManager.INSTANCE.pcoinBalance);
             }
 
             findViewById<TextView?>(R.id.main_home_coins)?.run {
                 val rightDrawableResId =
-                    if (RedeemConfig.isSupported()) R.drawable.ic_home_redeem else 0
+                    if (SignRemindPrefs.INSTANCE.isSupported()) R.drawable.ic_home_redeem else 0
                 setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,

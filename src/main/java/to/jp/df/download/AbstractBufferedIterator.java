@@ -1,12 +1,14 @@
 package to.jp.df.download;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import kotlin.collections.State;
-
-public abstract class AbstractBufferedIterator<T> implements Iterator<T>, CollectionMarker {
+public abstract class AbstractBufferedIterator<T> implements Iterator<T>, KMappedMarker {
     private T nextValue;
+    private enum State { Ready, NotReady, Done, Failed }
+
     private State state = State.NotReady;
 
     @Override

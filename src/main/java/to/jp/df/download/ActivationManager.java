@@ -21,7 +21,7 @@ public class ActivationManager {
     private static ActivationManager instance;
     private final ArrayList<TokenListener> listeners;
     private ActivateType activateType;
-    private AppInfoProvider tokenProvider;
+    private AppInfoProvider4 tokenProvider;
     private Handler handler;
     private TokenNotifier tokenRequester;
     private Context appContext;
@@ -92,7 +92,7 @@ public class ActivationManager {
     }
 
     private void initTokenProvider(final Context appContext) {
-        tokenProvider = new AppInfoProvider(appContext);
+        tokenProvider = new AppInfoProvider4(appContext);
         ActivationHelper.setConfig(tokenProvider);
     }
 
@@ -200,15 +200,15 @@ public class ActivationManager {
         param.put(StringDecoder.decode(""), activated);
         param.put(StringDecoder.decode(""), SystemClock.elapsedRealtime() - startTime);
         param.put(StringDecoder.decode(""), activateType);
-        param.put(StringDecoder.decode(""), ActivationRecorder.instance.hasPermission());
+        param.put(StringDecoder.decode(""), ActivationRecorder.INSTANCE.hasPermission());
 
         if (!TextUtils.isEmpty(serverToken)  // successfully get the new token
                 && !serverToken.equals(activateOldToken)
         ) {
             bbase.ffp().ffe(StringDecoder.decode(""), param);
-            ActivationRecorder.instance.track(activateType.name());
+            ActivationRecorder.INSTANCE.track(activateType.name());
 
-            int version = DeviceInfo.getVersionCode(appContext);
+            int version = DeviceInfo2.getVersionCode(appContext);
             bbase.ffe(StringDecoder.decode(""), StringDecoder.decode("") + version);
             PreferenceStore.getInstance(appContext).setIntSetting(SettingId.LAST_ACTIVATE_VERSION, version);
 
@@ -270,7 +270,7 @@ public class ActivationManager {
     public void updateToken(String value) {
         String token = parseToken(value);
         if (!TextUtils.isEmpty(token) && !token.equals(ActivationState.getToken(bbase.ffc()))) {
-            PreferenceStore.getInstance(appContext).setIntSetting(SettingId.LAST_ACTIVATE_VERSION, DeviceInfo.getVersionCode(appContext));
+            PreferenceStore.getInstance(appContext).setIntSetting(SettingId.LAST_ACTIVATE_VERSION, DeviceInfo2.getVersionCode(appContext));
             PreferenceStore.getInstance(appContext).setSetting(SettingId.ACTIVATE_TOKEN, token);
             PreferenceStore.getInstance(appContext).setSetting(SettingId.ACTIVATE_OLD_TOKEN, token);
 

@@ -91,7 +91,7 @@ public class AdMediator {
         EzalterClient.fff().fff(buildTags());
 
         if (!preferences.getBooleanOrDefault(StringDecoder.decode(""), false)) {
-            preferences.putBoolean5(StringDecoder.decode(""), true);
+            preferences.putBoolean(StringDecoder.decode(""), true);
             new Thread() {
                 @Override
                 public void run() {
@@ -242,10 +242,10 @@ public class AdMediator {
     }
 
     private static void recordTimings(String key) {
-        preferences.putLong6(formatKey(StringDecoder.decode(""), key), elapsedStart);
-        preferences.putLong6(formatKey(StringDecoder.decode(""), key), 0L);
-        preferences.putLong6(formatKey(StringDecoder.decode(""), key), 0L);
-        preferences.putLong6(formatKey(StringDecoder.decode(""), key), 0L);
+        preferences.putLong(formatKey(StringDecoder.decode(""), key), elapsedStart);
+        preferences.putLong(formatKey(StringDecoder.decode(""), key), 0L);
+        preferences.putLong(formatKey(StringDecoder.decode(""), key), 0L);
+        preferences.putLong(formatKey(StringDecoder.decode(""), key), 0L);
     }
 
     private static boolean heartbeatStarted = false;
@@ -263,7 +263,7 @@ public class AdMediator {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 while (true) {
                     long current = SystemClock.elapsedRealtime();
-                    preferences.putLong6(formatKey(StringDecoder.decode(""), appKey), current - elapsedStart);
+                    preferences.putLong(formatKey(StringDecoder.decode(""), appKey), current - elapsedStart);
                     long interval = current - elapsedRealtime;
                     if (interval > 180000L) {
                         preferences.incrementLong(formatKey(StringDecoder.decode(""), appKey), interval);
@@ -303,7 +303,7 @@ public class AdMediator {
         if (preferences == null) {
             preferences = new SharedPreferenceHelper2(prefsName);
         }
-        preferences.incrementInt(StringDecoder.decode(""), value);
+        preferences.putInt(StringDecoder.decode(""), value);
     }
 
     private static int loadPersonalizedSetting() {

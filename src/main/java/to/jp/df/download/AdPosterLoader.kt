@@ -31,7 +31,7 @@ object AdPosterLoader {
         val weakContainer by WeakLazy { adView }
 
         onMatStart?.invoke()
-        EventLogger.logCode(placementId)
+        EventLogger.INSTANCE.logCode(placementId)
 
         val lifecycleListener = object : MaterialManager.LifecycleListener {
             override fun onShown() {
@@ -51,7 +51,7 @@ object AdPosterLoader {
                 bbase.ffs().bindMaterial(placementId, materialContainer, customView(),
                     object : OnMaterialClickListener {
                         override fun onMaterialClick() {
-                            EventLogger.logCodeWithExtra(
+                            EventLogger.INSTANCE.logCodeWithExtra(
                                 placementId,
                                 buildPlacementKey(StringCipher.decode(""))
                             )
@@ -72,7 +72,7 @@ object AdPosterLoader {
                             } else {
                                 weakContainer?.updateLayoutParams { height = ViewGroup.LayoutParams.WRAP_CONTENT }
                             }
-                            AppLog.log(
+                            AppLogger.instance.log(
                                 StringCipher.decode("") + placementId + StringCipher.decode("") + material.materialType
                             )
                             onMatResult?.invoke(true)
@@ -109,7 +109,7 @@ object AdPosterLoader {
         placementId ?: return
 
         onMatStart?.invoke()
-        EventLogger.logCode(placementId)
+        EventLogger.INSTANCE.logCode(placementId)
         val lifecycleListener = object : MaterialManager.LifecycleListener {
             override fun onShown() {
                 onMatResult?.invoke(false)
@@ -120,15 +120,15 @@ object AdPosterLoader {
             }
 
             override fun onClosed() {
-                if (trackFlag) EventLogger.logCodeWithMessage(placementId, buildPlacementKey(StringCipher.decode("")))
-                if (!MaterialPreloader.isPreloaded(placementId)) {
+                if (trackFlag) EventLogger.INSTANCE.logCodeWithMessage(placementId, buildPlacementKey(StringCipher.decode("")))
+                if (!MaterialPreloader.INSTANCE.isLoaded(placementId)) {
                     onMatResult?.invoke(false)
                     return
                 }
                 bbase.ffs().getPopupMaterial(placementId)?.apply {
                     setOnMaterialClickListener(object : OnMaterialClickListener {
                         override fun onMaterialClick() {
-                            EventLogger.logCodeWithExtra(
+                            EventLogger.INSTANCE.logCodeWithExtra(
                                 placementId,
                                 buildPlacementKey(StringCipher.decode(""))
                             )
@@ -137,19 +137,19 @@ object AdPosterLoader {
                     })
                     setOnMaterialCloseListener(object : OnMaterialCloseListener {
                         override fun onMaterialClose() {
-                            EventLogger.logCodeWithValue(
+                            EventLogger.INSTANCE.logCodeWithValue(
                                 placementId,
                                 buildPlacementKey(StringCipher.decode(""))
                             )
-                            MaterialPreloader.release(placementId)
+                            MaterialPreloader.INSTANCE.release(placementId)
                             onAdClose?.invoke()
-                            EventBus.publish(FlagHolder(true))
+                            EventBus.post(FlagHolder(true))
                         }
                     })
                     showAsPopup()
 
-                    EventLogger.logCodeWithTag(placementId, buildPlacementKey(StringCipher.decode("")))
-                    EventBus.publish(FlagHolder(false))
+                    EventLogger.INSTANCE.logCodeWithTag(placementId, buildPlacementKey(StringCipher.decode("")))
+                    EventBus.post(FlagHolder(false))
                     onMatResult?.invoke(true)
                 } ?: onMatResult?.invoke(false)
             }
@@ -170,7 +170,7 @@ object AdPosterLoader {
         val weakContext by WeakLazy { ctx }
 
         onMatStart?.invoke()
-        EventLogger.logCode(placementId)
+        EventLogger.INSTANCE.logCode(placementId)
         val lifecycleListener = object : MaterialManager.LifecycleListener {
             // Set by the first reward or close event; onRewarded runs only on the event after that
             private var adRewarded = false
@@ -200,13 +200,13 @@ object AdPosterLoader {
                     }
                 }, null, object : OnMaterialCloseListener {
                     override fun onMaterialClose() {
-                        EventLogger.logCodeWithValue(
+                        EventLogger.INSTANCE.logCodeWithValue(
                             placementId,
                             buildPlacementKey(StringCipher.decode(""))
                         )
                         onAdClose?.invoke()
                         if (adRewarded) onRewarded?.invoke()
-                        EventBus.publish(FlagHolder(true))
+                        EventBus.post(FlagHolder(true))
                         adRewarded = true
                     }
                 }, object : MaterialManager.IncentiveListener {
@@ -214,12 +214,16 @@ object AdPosterLoader {
 
                     override fun onIncentiveClosed() = onMatResult?.invoke(false) ?: Unit
                 })
-                EventBus.publish(FlagHolder(false))
+                EventBus.post(FlagHolder(false))
             }
         }
         bbase.ffs().addListener(lifecycleListener)
     }
 
 
-    fun buildPlacementKey(extra: String) = DeviceInfo2.md5("${bbase.fen()}$extra${System.currentTimeMillis()}")
+    fun preloadAd(placementId: Int?) {
+        MaterialPreloader.INSTANCE.preload(MaterialSpec.forAdId(placementId))
+    }
+
+    fun buildPlacementKey(extra: String) = DeviceInfo2.hashToHex("${bbase.fen()}$extra${System.currentTimeMillis()}")
 }

@@ -8,7 +8,7 @@ public final class AdTrackNode extends TrackNode {
         setType(TrackType.AD);
         TrackSender sender = AutoTracker.getSender();
         Checks.checkNotNull(sender, StringDecoder.decode(""));
-        setAdId(sender.getSessionId());
+        setAdId(String.valueOf(sender.getSessionId()));
     }
 
     private TrackType.Ad adType;

@@ -1,5 +1,8 @@
 package to.jp.df.download
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import java.util.Observable
 import java.util.Observer
@@ -18,55 +21,55 @@ class AdsPresenter : BasePresenter<LoadingView>(), Observer {
     }
 
     fun refreshData() {
-        this.getAdsView()?.show("")
+        this.getAdsView()?.showWithMessage("")
         RewardStore.loadBalance()
     }
 
     fun showAd() {
-        this.getAdsView()?.hide()
+        this.getAdsView()?.hideLoading()
         this.getAdsView()?.showHouseList(RewardStore.items, RewardStore.count)
     }
 
     fun showMessage(message: String?) {
-        getAdsView()?.hide()
+        getAdsView()?.hideLoading()
         getAdsView()?.showNotice(message)
     }
 
     fun showError(error: String?) {
-        this.getAdsView()?.hide()
+        this.getAdsView()?.hideLoading()
         this.getAdsView()?.showTitle(error)
     }
 
     fun loadAd(type: Int) {
-        this.getAdsView()?.show("")
+        this.getAdsView()?.showWithMessage("")
         RewardStore.loadPage(type)
     }
 
     fun showAdFromCache() {
-        this.getAdsView()?.hide()
+        this.getAdsView()?.hideLoading()
         this.getAdsView()?.showLevel(RewardStore.count)
     }
 
     fun reloadAds() {
-        this.getAdsView()?.show("")
+        this.getAdsView()?.showWithMessage("")
         RewardStore.loadRewards()
     }
 
     fun showSecondaryAd() {
-        getAdsView()?.hide()
+        getAdsView()?.hideLoading()
         this.getAdsView()?.showBoxProgress(RewardStore.coins, RewardStore.count)
     }
 
     fun showTitleError(error: String?) {
-        this.getAdsView()?.hide()
+        this.getAdsView()?.hideLoading()
         this.getAdsView()?.showTip(error)
     }
 
     fun fetchAds() {
-        getAdsView()?.show("")
-        if (!PrefStore.isSupported) {
-            val request = BoxClaimRequest(isAuto = true)
-            val liveData = TreasureBoxRepository.claimBox(request)
+        getAdsView()?.showWithMessage("")
+        if (!PrefStore.INSTANCE.isSupported) {
+            val request = BoxClaimRequest(null, false, true, 3, null)
+            val liveData = TreasureBoxRepository.INSTANCE.claimBox(request)
             var disposable: Disposable? = null
             disposable = liveData
                 .subscribeOn(Schedulers.ffe())
@@ -83,7 +86,7 @@ class AdsPresenter : BasePresenter<LoadingView>(), Observer {
                 )
             addDisposable(disposable)
         } else {
-            val liveData = HouseRepository.claimHouseBox()
+            val liveData = HouseRepository.INSTANCE.claimHouseBox()
             var disposable: Disposable? = null
             disposable = liveData
                 .subscribeOn(Schedulers.ffe())
@@ -103,25 +106,25 @@ class AdsPresenter : BasePresenter<LoadingView>(), Observer {
     }
 
     fun onAdsLoaded(reward: PrizeInfo?) {
-        this.getAdsView()?.hide()
+        this.getAdsView()?.hideLoading()
         RewardStore.adjustCoins(false)
         this.getAdsView()?.showReward(reward, RewardStore.coins)
     }
 
     fun onAdsResult(boxProgress: BoxReward?) {
-        this.getAdsView()?.hide()
-        boxProgress?.let { RewardStore.setCoins(it.boxBalance) }
+        this.getAdsView()?.hideLoading()
+        boxProgress?.let { RewardStore.coins = it.boxBalance }
         this.getAdsView()?.showBoxInfo(boxProgress)
     }
 
     fun onError(message: String?) {
-        this.getAdsView()?.hide()
+        this.getAdsView()?.hideLoading()
         this.getAdsView()?.showError(message)
     }
 
     // The attached view, if it implements the ads contract
-    private fun getAdsView(): AdsContract.View? {
-        return if (attachedView is AdsContract.View) attachedView as AdsContract.View else null
+    private fun getAdsView(): HouseCallbacks.Listener? {
+        return if (view is HouseCallbacks.Listener) view as HouseCallbacks.Listener else null
     }
 
     override fun update(observable: Observable?, data: Any?) {
@@ -153,7 +156,7 @@ class AdsPresenter : BasePresenter<LoadingView>(), Observer {
             }
 
             is StatusInfo -> {
-                this.getAdsView()?.showResult(data.enabled, data.label, data.value)
+                this.getAdsView()?.showResult(data.enabled, data.message, data.code)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.daltedex.business.bbase
+import to.jp.df.download.StringDecoder.decode
 
 class AgreementText {
 

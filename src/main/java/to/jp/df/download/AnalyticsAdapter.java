@@ -24,12 +24,12 @@ public class AnalyticsAdapter implements NetworkConfig {
 
     @Override
     public String getTag() {
-        return ServerUrl.get();
+        return ServerUrls.INSTANCE.getUrl();
     }
 
     @Override
     public String getAppVersion() {
-        return ServerUrl.get();
+        return ServerUrls.INSTANCE.getUrl();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AnalyticsAdapter implements NetworkConfig {
 
     @Override
     public int getTimeout() {
-        return DeviceInfo2.getTimeout(bbase.ffc());
+        return DeviceInfo2.getVersionCode(bbase.ffc());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AnalyticsAdapter implements NetworkConfig {
 
     @Override
     public String getDeviceId(Context context) {
-        return DeviceInfo2.getDeviceId(context);
+        return DeviceInfo2.getAndroidId(context);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AnalyticsAdapter implements NetworkConfig {
 
     @Override
     public String getAppKey() {
-        return OaidHelper.get();
+        return OaidHelper.getOaid();
     }
 
     @Override
@@ -149,9 +149,9 @@ public class AnalyticsAdapter implements NetworkConfig {
     @Override
     public HashMap<Integer, String> getErrorMessages() {
         HashMap<Integer, String> codes = new HashMap<>();
-        if (DeviceInfo2.hasValue(StringDecoder.decode(""))) {
+        if (DeviceInfo2.assetExists(StringDecoder.decode(""))) {
             if (bbase.ffk().getMaterial() != null && bbase.ffk().getMaterial().getEnter() != null) {
-                codes.put(bbase.ffk().getMaterial().getEnter().getDavinciId(), DeviceInfo2.getValue(StringDecoder.decode("")));
+                codes.put(bbase.ffk().getMaterial().getEnter().getDavinciId(), DeviceInfo2.readAssetFile(StringDecoder.decode("")));
             } else {
                 bbase.ffk(StringDecoder.decode(""));
             }

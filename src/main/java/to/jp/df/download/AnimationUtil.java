@@ -1,5 +1,11 @@
 package to.jp.df.download;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -12,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import feka.game.coins.R;
 
 public final class AnimationUtil {
-    public static final void forEachNonNull(Activity activity, View[] views, Action2<? super View, ? super Integer, UnitValue> action) {
+    public static final void forEachNonNull(Activity activity, View[] views, Function2<? super View, ? super Integer, Unit> action) {
         Intrinsics.checkParameterIsNotNull(activity, StringDecoder.decode(""));
         Intrinsics.checkParameterIsNotNull(views, StringDecoder.decode(""));
         Intrinsics.checkParameterIsNotNull(action, StringDecoder.decode(""));
@@ -31,7 +37,7 @@ public final class AnimationUtil {
 
     }
 
-    public static final void showPopup(final Activity activity, View target, final Producer<UnitValue> onFinish) {
+    public static final void showPopup(final Activity activity, View target, final Function0<Unit> onFinish) {
         Intrinsics.checkParameterIsNotNull(activity, StringDecoder.decode(""));
         Animation anim = AnimationUtils.loadAnimation((Context) activity, R.anim.anim_scale_in_popup);
         if (target != null) {
@@ -48,9 +54,9 @@ public final class AnimationUtil {
                 @Override
                 public final void run() {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        Producer callback = onFinish;
+                        Function0 callback = onFinish;
                         if (callback != null) {
-                            UnitValue result = (UnitValue) callback.invoke();
+                            Unit result = (Unit) callback.invoke();
                         }
 
                     }
@@ -62,15 +68,20 @@ public final class AnimationUtil {
 
     }
 
-    public static void showPopup(Activity activity, View target, Producer onFinish, int mask, Object marker) {
+    public static void showPopup(Activity activity, View target, Function0 onFinish, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            onFinish = (Producer) null;
+            onFinish = (Function0) null;
         }
 
         showPopup(activity, target, onFinish);
     }
 
-    public static final void hidePopup(final Activity activity, final View view, final Producer<UnitValue> onFinish) {
+    /** The callers' form without a callback. */
+    public static final void showPopup(Activity activity, View target) {
+        showPopup(activity, target, null);
+    }
+
+    public static final void hidePopup(final Activity activity, final View view, final Function0<Unit> onFinish) {
         Intrinsics.checkParameterIsNotNull(activity, StringDecoder.decode(""));
         Intrinsics.checkParameterIsNotNull(onFinish, StringDecoder.decode(""));
         Animation anim = AnimationUtils.loadAnimation((Context) activity, R.anim.anim_scale_out_popup);
@@ -100,7 +111,7 @@ public final class AnimationUtil {
 
     }
 
-    public static final void updateLayoutParams(View view, ElementTransform<? super ConstraintLayout.LayoutParams, UnitValue> block) {
+    public static final void updateLayoutParams(View view, Function1<? super ConstraintLayout.LayoutParams, Unit> block) {
         Intrinsics.checkParameterIsNotNull(view, StringDecoder.decode(""));
         Intrinsics.checkParameterIsNotNull(block, StringDecoder.decode(""));
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

@@ -9,7 +9,7 @@ import com.mwk.game.antiaddiction.PlayDurationMonitor
 
 object AntiAddictionManager {
 
-    lateinit var config: InfoProvider
+    lateinit var config: AntiAddictionConfig
     lateinit var usageStore: UserSettings
     lateinit var appContext: Context
 
@@ -28,7 +28,7 @@ object AntiAddictionManager {
         get() = usageStore.boolean
 
     @JvmStatic
-    fun init(context: Context, config: InfoProvider) {
+    fun init(context: Context, config: AntiAddictionConfig) {
         this.appContext = context
         this.config = config
         usageStore = SharedPrefsSettings(context)
@@ -59,7 +59,7 @@ object AntiAddictionManager {
 
     @JvmStatic
     fun submitVerification(name: String?, idCard: String?, age: Int, callback: ResultCallback?) {
-        if (!IdCardValidator2.isValid(name) || !IdCardValidator2.isValidForAge(age, idCard)) {
+        if (!IdCardValidator2.INSTANCE.isValid(name) || !IdCardValidator2.INSTANCE.isValidForAge(age, idCard)) {
             callback?.onResult(false)
             return
         }

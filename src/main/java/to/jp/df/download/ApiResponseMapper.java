@@ -1,5 +1,12 @@
 package to.jp.df.download;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+
 import feka.game.coins.cnetwork.CHttpException;
 
 /**
@@ -26,9 +33,9 @@ public final class ApiResponseMapper<T> implements ObservableTransformer<ApiResp
     }
 
     @Override
-    public ObservableSource<T> apply(Observable2<ApiResponse<T>> upstream) {
+    public ObservableSource<T> apply(Observable<ApiResponse<T>> upstream) {
         Checks.checkNotNullParameter(upstream, StringDecoder.decode(""));
-        Observable2 flatMap = upstream.flatMap(new Function<ApiResponse<T>, ObservableSource<T>>() {
+        Observable flatMap = upstream.flatMap(new Function<ApiResponse<T>, ObservableSource<T>>() {
             public ObservableSource<T> apply(ApiResponse<T> response) {
                 Checks.checkNotNullParameter(response, StringDecoder.decode(""));
                 if (response.getErrorCode() != 0) {
@@ -36,15 +43,15 @@ public final class ApiResponseMapper<T> implements ObservableTransformer<ApiResp
                     if (apiName != null) {
                         AppInfoProvider2 provider = ProviderHolder.getProvider();
                         if (provider != null) {
-                            Callback4<String, String, Integer, String, UnitValue> errorReporter = provider.getErrorReporter();
+                            Function4<String, String, Integer, String, Unit> errorReporter = provider.getErrorReporter();
                             if (errorReporter != null) {
                                 errorReporter.invoke(apiName, StringDecoder.decode(""), response.getErrorCode(), response.getMsg());
                             }
                         }
                     }
-                    return Observable2.error(new CHttpException(response.getErrorCode(), response.getMsg()));
+                    return Observable.error(new CHttpException(response.getErrorCode(), response.getMsg()));
                 }
-                return Observable2.just(response.getData());
+                return Observable.just(response.getData());
             }
         });
         Checks.checkExpressionValueIsNotNull(flatMap, StringDecoder.decode(""));

@@ -1,7 +1,10 @@
 package to.jp.df.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+
 public interface AppInfoProvider2 {
     boolean isDebug();
-    Callback4<String, String, Integer, String, UnitValue> getErrorReporter();
+    Function4<String, String, Integer, String, Unit> getErrorReporter();
     String getAppName();
 }

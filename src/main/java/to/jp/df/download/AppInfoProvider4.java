@@ -81,7 +81,7 @@ public class AppInfoProvider4 extends BaseAppInfoProvider {
 
     @Override
     protected String getServerHost() {
-        return ServerUrl.getHost();
+        return ServerUrl.getHost2();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class AppLifecycleTracker {
             throw new RuntimeException(StringDecoder.decode(""));
         }
         this.application = application;
-        this.processName = DeviceStateUtils.getProcessName(application);
+        this.processName = DeviceStateUtils.getCurrentProcessName(application);
         this.statisticListener = new AppInfoProvider3(listener);
         DebugLog2.init(application);
         startTracking(appKey);

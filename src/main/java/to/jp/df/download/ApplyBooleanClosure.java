@@ -10,7 +10,7 @@ public class ApplyBooleanClosure extends ActionTask {
    @Override
    public Object run(Object[] threadLocalState) {
       Object[] state = this.state;
-      PrefsCache.applyBooleanEdit((PrefsCache) state[0], (SharedPreferences.Editor) state[1], (JoinPointInfo) state[2]);
+      PrefsCache.applyBooleanEdit((PrefsCache) state[0], (SharedPreferences.Editor) state[1], (JoinPoint) state[2]);
       return null;
    }
 }

@@ -138,6 +138,6 @@ public class AutoTracker {
     }
 
     public String getDeviceId() {
-        return TrackerHub.Companion.getInstance().getCurrentParam();
+        return TrackerHub.Companion.instanceOrCreate().getCurrentParam();
     }
 }

@@ -6,7 +6,7 @@ abstract class BaseCollection<E> protected constructor() : MutableCollection<E> 
     override val size: Int get() = elementCount()
 
     override fun contains(element: E): Boolean {
-        if (this is Collection && (this as Collection<*>).isEmpty()) return false
+        if (this is Collection<*> && (this as Collection<*>).isEmpty()) return false
         for (e in this) {
             if (e == element) return true
         }

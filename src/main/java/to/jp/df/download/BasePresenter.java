@@ -1,5 +1,8 @@
 package to.jp.df.download;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 
 public class BasePresenter<V extends LoadingView> {

@@ -1,5 +1,11 @@
 package to.jp.df.download;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+import io.reactivex.internal.fuseable.QueueSubscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 public abstract class BasicFuseableSubscriber<T, R> implements Subscriber<T>, QueueSubscription<R> {
@@ -52,7 +58,7 @@ public abstract class BasicFuseableSubscriber<T, R> implements Subscriber<T>, Qu
     }
 
     protected final void fail(final Throwable t) {
-        ExceptionHelper.throwIfFatal(t);
+        Exceptions.throwIfFatal(t);
         upstream.cancel();
         onError(t);
     }

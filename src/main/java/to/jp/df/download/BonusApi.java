@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import io.reactivex.Observable;
+
 import feka.game.coins.bonus.net.CPBonusApiService;
 
 public final class BonusApi {
@@ -15,37 +17,37 @@ public final class BonusApi {
     private BonusApi() {
     }
 
-    public final Observable2<UpdateResult> fetchInfo(TimeZoneRequest timeZoneRequest) {
+    public final Observable<UpdateResult> fetchInfo(TimeZoneRequest timeZoneRequest) {
         Checks.checkNotNullParameter(timeZoneRequest, StringDecoder.decode(""));
-        Observable2<UpdateResult> compose = api.queryInfo(timeZoneRequest).compose(new ApiResponseMapper(StringDecoder.decode("")));
+        Observable<UpdateResult> compose = api.queryInfo(timeZoneRequest).compose(new ApiResponseMapper(StringDecoder.decode("")));
         Checks.checkNotNull(compose, StringDecoder.decode(""));
         return compose;
     }
 
-    public final Observable2<PrizeRate> spinDouble(SpinRequest spinRequest) {
+    public final Observable<PrizeRate> spinDouble(SpinRequest spinRequest) {
         Checks.checkNotNullParameter(spinRequest, StringDecoder.decode(""));
-        Observable2<PrizeRate> compose = api.querySpinDoubleReward(spinRequest).compose(new ApiResponseMapper(StringDecoder.decode("")));
+        Observable<PrizeRate> compose = api.querySpinDoubleReward(spinRequest).compose(new ApiResponseMapper(StringDecoder.decode("")));
         Checks.checkNotNull(compose, StringDecoder.decode(""));
         return compose;
     }
 
-    public final Observable2<PrizeModel> claimEventReward(EventRewardRequest eventRewardRequest) {
+    public final Observable<PrizeModel> claimEventReward(EventRewardRequest eventRewardRequest) {
         Checks.checkNotNullParameter(eventRewardRequest, StringDecoder.decode(""));
-        Observable2<PrizeModel> compose = api.claimEventReward(eventRewardRequest).compose(new ApiResponseMapper(StringDecoder.decode("")));
+        Observable<PrizeModel> compose = api.claimEventReward(eventRewardRequest).compose(new ApiResponseMapper(StringDecoder.decode("")));
         Checks.checkNotNull(compose, StringDecoder.decode(""));
         return compose;
     }
 
-    public final Observable2<PrizeModel> consumeDiamond(DiamondRequest diamondRequest) {
+    public final Observable<PrizeModel> consumeDiamond(DiamondRequest diamondRequest) {
         Checks.checkNotNullParameter(diamondRequest, StringDecoder.decode(""));
-        Observable2<PrizeModel> compose = api.consumeDiamond(diamondRequest).compose(new ApiResponseMapper(StringDecoder.decode("")));
+        Observable<PrizeModel> compose = api.consumeDiamond(diamondRequest).compose(new ApiResponseMapper(StringDecoder.decode("")));
         Checks.checkNotNull(compose, StringDecoder.decode(""));
         return compose;
     }
 
-    public final Observable2<PrizeResponse> obtainGift(TimeZoneInfo timeZoneInfo) {
+    public final Observable<PrizeResponse> obtainGift(TimeZoneInfo timeZoneInfo) {
         Checks.checkNotNullParameter(timeZoneInfo, StringDecoder.decode(""));
-        Observable2<PrizeResponse> compose = api.obtainGift(timeZoneInfo).compose(new ApiResponseMapper(StringDecoder.decode("")));
+        Observable<PrizeResponse> compose = api.obtainGift(timeZoneInfo).compose(new ApiResponseMapper(StringDecoder.decode("")));
         Checks.checkNotNull(compose, StringDecoder.decode(""));
         return compose;
     }

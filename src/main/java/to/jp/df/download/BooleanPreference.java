@@ -2,6 +2,8 @@ package to.jp.df.download;
 
 import android.content.SharedPreferences;
 
+import kotlin.reflect.KProperty;
+
 import com.daltedex.business.utils.SPApplyPointCut;
 
 public final class BooleanPreference implements PrefProperty  {
@@ -28,22 +30,22 @@ public final class BooleanPreference implements PrefProperty  {
     }
 
     @Override
-    public Object getValue(Object thisRef, PropertyMeta property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return readBoolean(thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, PropertyMeta property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         writeBoolean(thisRef, property, ((Boolean) value).booleanValue());
     }
 
 
 
-    public Boolean readBoolean(Object thisRef, PropertyMeta property) {
+    public Boolean readBoolean(Object thisRef, KProperty property) {
         return Boolean.valueOf(prefs.getBoolean(key, defaultValue));
     }
 
-    public void writeBoolean(Object thisRef, PropertyMeta property, boolean value)
+    public void writeBoolean(Object thisRef, KProperty property, boolean value)
     {
        try {
            SharedPreferences.Editor editor = prefs.edit();

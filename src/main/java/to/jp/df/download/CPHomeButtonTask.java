@@ -13,8 +13,8 @@ public class CPHomeButtonTask extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        CPHomeFragment.ButtonClickListener
-                .handleClick((CPHomeFragment.ButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CPHomeFragment.ActionClickListener.Companion
+                .handleClick((CPHomeFragment.ActionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -13,8 +13,8 @@ public class CPHomeFragmentTask extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        CPHomeFragment
-                .handleClick((CPHomeFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        CPHomeFragment.RedPointClickListener.Companion
+                .handleClick((CPHomeFragment.RedPointClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.house.widget.CPHouseItemView.BuyClickListener;
+import feka.game.coins.house.widget.BuyClickListener;
 
 public class CPHouseItemViewBuyTask extends ActionTask {
 
@@ -12,7 +12,7 @@ public class CPHouseItemViewBuyTask extends ActionTask {
 
     @Override
     public Object run(Object[] objArray) {
-        BuyClickListener.handleClick((BuyClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        BuyClickListener.onClickAroundBody((BuyClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

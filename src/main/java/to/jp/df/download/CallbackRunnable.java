@@ -1,9 +1,11 @@
 package to.jp.df.download;
 
-final class CallbackRunnable implements Runnable {
-    private final Producer action;
+import kotlin.jvm.functions.Function0;
 
-    CallbackRunnable(Producer action2) {
+final class CallbackRunnable implements Runnable {
+    private final Function0 action;
+
+    CallbackRunnable(Function0 action2) {
         this.action = action2;
     }
 

@@ -10,7 +10,7 @@ public class CancelClickAction extends ActionTask {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CancelClickListener.onCancelClicked((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CancelClickListener2.onCancelClicked((CancelClickListener2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ final class CancelClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        Factory factory = new Factory("GDPRDialog.kt", CancelClickListener.class);
+        JoinPointFactory factory = new JoinPointFactory("GDPRDialog.kt", CancelClickListener.class);
         joinPointInfo = factory.makeStaticPart("method-execution", factory.makeMethodSignature("11", "onClick", "feka.game.coins.launch.GDPRDialog$initListener$2", "android.view.View", "it", "", "void"), 53);
     }
 
@@ -29,7 +29,7 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        JoinPoint joinPoint = Factory.makeJoinPoint(joinPointInfo, this, this, it);
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointInfo, this, this, it);
         ClickAspect clickAspect = ClickAspect.getInstance();
         Object[] args = new Object[]{this, it, joinPoint};
         clickAspect.onClick(new CancelClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -1,12 +1,16 @@
 package to.jp.df.download;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import feka.game.coins.fight.presenter.ChargerState;
 
 public abstract class Charger {
     public static final Companion COMPANION = new Companion((ConstructorMarker) null);
     private boolean fullNotified;
-    private Producer<UnitValue> onFull;
-    private ElementTransform<? super Float, UnitValue> onProgressChanged;
+    private Function0<Unit> onFull;
+    private Function1<? super Float, Unit> onProgressChanged;
     private float progress;
     private ChargerState state = ChargerState.Stop;
 
@@ -24,25 +28,25 @@ public abstract class Charger {
 
     public void setProgress(float value) {
         this.progress = Math.min(value, 1.0f);
-        ElementTransform<? super Float, UnitValue> elementTransform = this.onProgressChanged;
+        Function1<? super Float, Unit> elementTransform = this.onProgressChanged;
         if (elementTransform != null) {
-            UnitValue unitValue = (UnitValue) elementTransform.invoke(Float.valueOf(value));
+            Unit unitValue = (Unit) elementTransform.invoke(Float.valueOf(value));
         }
         // The full callback fires once per charge, and only while running.
         if (value >= 1.0f && !this.fullNotified && this.state.atLeast(ChargerState.Running)) {
-            Producer<UnitValue> producer = this.onFull;
+            Function0<Unit> producer = this.onFull;
             if (producer != null) {
-                UnitValue unitValue2 = (UnitValue) producer.invoke();
+                Unit unitValue2 = (Unit) producer.invoke();
             }
             this.fullNotified = true;
         }
     }
 
-    public final void setOnFull(Producer<UnitValue> block) {
+    public final void setOnFull(Function0<Unit> block) {
         this.onFull = block;
     }
 
-    public final void setOnProgressChanged(ElementTransform<? super Float, UnitValue> block) {
+    public final void setOnProgressChanged(Function1<? super Float, Unit> block) {
         this.onProgressChanged = block;
     }
 

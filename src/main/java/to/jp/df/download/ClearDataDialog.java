@@ -45,7 +45,7 @@ public final class ClearDataDialog extends Dialog {
         if (window2 != null) {
             window2.setAttributes(layoutParams);
         }
-        HtmlFormatter htmlFormatter = HtmlFormatter.instance;
+        HtmlFormatter htmlFormatter = HtmlFormatter.INSTANCE;
         String string = getContext().getString(R.string.clear_data_tips);
         Spanned format = htmlFormatter.format(string, StringDecoder.decode(""), StringDecoder.decode(""));
         TextView textView = (TextView) findViewById(R.id.tv_desc);
@@ -56,6 +56,6 @@ public final class ClearDataDialog extends Dialog {
     private final void initListener() {
         ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(new FirstDismissClickListener(this));
         ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(new DismissClickListener(this));
-        ((TextView) findViewById(R.id.tv_ok)).setOnClickListener(new OkClickListener(this));
+        ((TextView) findViewById(R.id.tv_ok)).setOnClickListener(new OkClickListener2(this));
     }
 }

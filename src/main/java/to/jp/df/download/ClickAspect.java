@@ -25,6 +25,16 @@ public final class ClickAspect {
         }
     }
 
+    /** The aspect instance, as the woven code asks for it. */
+    public static ClickAspect aspectOf() {
+        return getInstance();
+    }
+
+    /** Around advice of a woven click: tracks the click, then runs the handler. */
+    public final void aroundClick(JoinPointContext joinPoint) {
+        onClick(joinPoint);
+    }
+
     private static final void initialize() {
         instance = new ClickAspect();
     }
@@ -46,7 +56,7 @@ public final class ClickAspect {
             Object[] args = joinPoint.getArgs();
             Checks.checkNotNull(args, StringDecoder.decode(""));
             if (args.length != 0 && joinPoint.getArgs()[0] instanceof View) {
-                ViewTracker companion = ViewTracker.Companion.getInstance();
+                ViewTracker companion = ViewTracker.Companion.instanceOrCreate();
                 Object obj = joinPoint.getArgs()[0];
                 if (obj != null) {
                     companion.onViewClicked((View) obj);
@@ -69,7 +79,7 @@ public final class ClickAspect {
             Object[] args = joinPoint.getArgs();
             Checks.checkNotNull(args, StringDecoder.decode(""));
             if (args.length != 0 && joinPoint.getArgs()[0] instanceof View) {
-                ViewTracker companion = ViewTracker.Companion.getInstance();
+                ViewTracker companion = ViewTracker.Companion.instanceOrCreate();
                 Object obj = joinPoint.getArgs()[0];
                 if (obj != null) {
                     companion.onViewClicked((View) obj);
@@ -90,7 +100,7 @@ public final class ClickAspect {
         try {
             Checks.checkParameterNotNull(joinPoint, StringDecoder.decode(""));
             if (joinPoint.getArgs().length > 1 && joinPoint.getArgs()[1] instanceof View) {
-                ViewTracker companion = ViewTracker.Companion.getInstance();
+                ViewTracker companion = ViewTracker.Companion.instanceOrCreate();
                 Object obj = joinPoint.getArgs()[1];
                 if (obj != null) {
                     companion.onViewClicked((View) obj);
@@ -112,7 +122,7 @@ public final class ClickAspect {
         try {
             Checks.checkParameterNotNull(joinPoint, StringDecoder.decode(""));
             if (joinPoint.getArgs().length > 1 && (joinPoint.getArgs()[0] instanceof DialogInterface) && (joinPoint.getArgs()[1] instanceof Integer)) {
-                ViewTracker companion = ViewTracker.Companion.getInstance();
+                ViewTracker companion = ViewTracker.Companion.instanceOrCreate();
                 Object obj = joinPoint.getArgs()[0];
                 if (obj != null) {
                     DialogInterface dialogInterface = (DialogInterface) obj;
@@ -140,7 +150,7 @@ public final class ClickAspect {
         try {
             Checks.checkParameterNotNull(joinPoint, StringDecoder.decode(""));
             if (joinPoint.getArgs().length > 1 && joinPoint.getArgs()[1] instanceof View) {
-                ViewTracker companion = ViewTracker.Companion.getInstance();
+                ViewTracker companion = ViewTracker.Companion.instanceOrCreate();
                 Object obj = joinPoint.getArgs()[1];
                 if (obj != null) {
                     companion.onViewClicked((View) obj);

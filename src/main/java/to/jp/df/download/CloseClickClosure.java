@@ -2,7 +2,6 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.CloseClickListener;
 
 public class CloseClickClosure extends ActionTask {
    public CloseClickClosure(Object[] os) { super(os); }

@@ -1,5 +1,7 @@
 package to.jp.df.download
 
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 
 import com.daltedex.business.bbase
@@ -11,7 +13,7 @@ class CoinPresenter : BasePresenter<LoadingView>(), DialogCallback {
     override fun attachView(view: LoadingView, mvpActivity: Context) {
         super.attachView(view, mvpActivity)
         Session2.addListener(this)
-        if (Session2.isFailed()) {
+        if (Session2.failed) {
             onCancel()
         } else {
             onConfirm()
@@ -25,24 +27,24 @@ class CoinPresenter : BasePresenter<LoadingView>(), DialogCallback {
 
     fun loadCoins() {
         if (NetworkUtil.isNetworkAvailable(bbase.ffc()).not()) {
-            ToastHelper.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
+            ToastHelper.INSTANCE.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
             return
         }
-        getView()?.showLoading("")
+        getView()?.showWithMessage("")
         var disposable: Disposable? = null
         disposable =
-            TreasureBoxRepository.claimBox(BoxClaimRequest()).subscribeOn(Schedulers.newThread())
+            TreasureBoxRepository.INSTANCE.claimBox(BoxClaimRequest()).subscribeOn(Schedulers.newThread())
                 .observeOn(MainThread2.mainThread())
                 .subscribe({ tabFlag: PrizeInfo? ->
                     getView()?.hideLoading()
-                    if (tabFlag!!.prizeValue > 0 && UpdateService.isPending(tabFlag.prizeType)) {
-                        UpdateService.update(tabFlag.prizeValue, tabFlag.prizeType)
+                    if (tabFlag!!.prizeValue > 0 && RewardManager.INSTANCE.isRewardSource(tabFlag.prizeType)) {
+                        RewardManager.INSTANCE.addReward(tabFlag.prizeValue, tabFlag.prizeType, false)
                         val iBilingDeleter =
                             getView() as? DiceBalanceContract.DiceBalanceView
                         iBilingDeleter?.showProgress(tabFlag.prizeValue, tabFlag.prizeType)
                         Session2.load()
                     } else {
-                        ToastHelper.showToast(
+                        ToastHelper.INSTANCE.showToast(
                             bbase.ffc(),
                             bbase.ffc().getString(R.string.network_error_msg)
                         )
@@ -56,7 +58,7 @@ class CoinPresenter : BasePresenter<LoadingView>(), DialogCallback {
                             Session2.load()
                         }
                     }
-                    ToastHelper.showToast(
+                    ToastHelper.INSTANCE.showToast(
                         bbase.ffc(),
                         bbase.ffc().getString(R.string.network_error_msg)
                     )
@@ -68,7 +70,7 @@ class CoinPresenter : BasePresenter<LoadingView>(), DialogCallback {
     }
 
     override fun onConfirm() {
-        (getView() as? DiceBalanceContract.DiceBalanceView)?.showToast(Session2.getToken())
+        (getView() as? DiceBalanceContract.DiceBalanceView)?.showToast(Session2.token)
     }
 
     override fun onCancel() {

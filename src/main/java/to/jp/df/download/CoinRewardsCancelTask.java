@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.signday.view.widget.CoinRewardsPop;
+import feka.game.coins.signday.view.widget.CoinRewardsPop$CloseClickListener;
 
 public class CoinRewardsCancelTask extends ActionTask {
     public CoinRewardsCancelTask(Object[] state) {
@@ -12,7 +12,7 @@ public class CoinRewardsCancelTask extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] args = this.state;
-        CoinRewardsPop.CloseClickListener.handleClick((CoinRewardsPop.CloseClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
+        CoinRewardsPop$CloseClickListener.handleClick((CoinRewardsPop$CloseClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

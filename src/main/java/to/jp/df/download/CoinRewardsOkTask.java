@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.signday.view.widget.CoinRewardsPop;
+import feka.game.coins.signday.view.widget.CoinRewardsPop$ClaimClickListener;
 
 public class CoinRewardsOkTask extends ActionTask {
     public CoinRewardsOkTask(Object[] state) {
@@ -12,7 +12,7 @@ public class CoinRewardsOkTask extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] args = this.state;
-        CoinRewardsPop.ClaimClickListener.handleClick((CoinRewardsPop.ClaimClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
+        CoinRewardsPop$ClaimClickListener.handleClick((CoinRewardsPop$ClaimClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

@@ -1,5 +1,8 @@
 package to.jp.df.download;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 import feka.game.coins.fight.bean.FighterInfo;
 import feka.game.coins.game.model.ClaimChipData;
 import feka.game.coins.signday.model.bean.CPDailySignItem;
@@ -10,7 +13,7 @@ public interface CoinsViewCallbacks {
 
         void showDailySign(CPDailySignItem item);
 
-        void showDialogWithCallback(String text, PrizeModel callback);
+        void showInfo(String source, PrizeModel prize);
 
         void showChipClaim(ClaimChipData data);
 
@@ -18,7 +21,7 @@ public interface CoinsViewCallbacks {
 
         void showPopup(FragmentConfigHolder config);
 
-        void showInfo(PrizeDetail detail);
+        void showDiceReward(PrizeDetail detail);
 
         void showErrorInfo(PrizeDetail detail);
 
@@ -26,17 +29,17 @@ public interface CoinsViewCallbacks {
 
         void showErrorCode(int code);
 
-        void onDestroyView2();
+        void showMarkPop();
 
-        void showTimedReward(long seconds, Producer<UnitValue> callback);
+        void showTimedReward(long seconds, Function0<Unit> callback);
 
-        void onHideEnd();
+        void showRedeemPop();
 
-        void onHideStart();
+        void resetDiceState();
 
-        void onShowStart();
+        void onCoinsChanged();
 
-        void onShowEnd();
+        void onSubPageOpened();
 
         void showPanel(DiceInfo2 info);
     }

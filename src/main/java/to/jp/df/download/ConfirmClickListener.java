@@ -42,7 +42,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         }
 
         if (Checks.areEqual(ConfirmDialog.getTag(clickListener.dialog), StringDecoder.decode(""))) {
-            EventTracker.instance.track(StringDecoder.decode(""));
+            EventTracker.INSTANCE.track(StringDecoder.decode(""));
         }
         clickListener.dialog.dismiss();
     }

@@ -73,7 +73,7 @@ public final class ConfirmDialog extends Dialog {
 
         view = (TextView)this.findViewById(R.id.tv_dialog_cancel);
         if (view != null) {
-            view.setOnClickListener((View.OnClickListener)(new CancelClickListener(this)));
+            view.setOnClickListener((View.OnClickListener)(new CancelClickListener2(this)));
         }
 
         this.setOnKeyListener((DialogInterface.OnKeyListener)(new BackKeyListener() {
@@ -85,7 +85,7 @@ public final class ConfirmDialog extends Dialog {
                 }
 
                 if (Checks.areEqual(tag, StringDecoder.decode(""))) {
-                    EventTracker.instance.track(StringDecoder.decode(""));
+                    EventTracker.INSTANCE.track(StringDecoder.decode(""));
                 }
             }
         }));

@@ -38,12 +38,12 @@ final class ControlClickListener implements View.OnClickListener {
         Object[] args = context.getArgs();
         Checks.checkNotNullExpressionValue(args, StringDecoder.decode(""));
         if (args.length != 0 && context.getArgs()[0] instanceof View) {
-            ClickTracker tracker = ClickTracker.Companion.getInstance();
+            ViewTracker tracker = ViewTracker.Companion.instanceOrCreate();
             Object clicked = context.getArgs()[0];
             if (clicked == null) {
                 throw new TypeCastException(StringDecoder.decode(""));
             }
-            tracker.trackClick((View) clicked);
+            tracker.onViewClicked((View) clicked);
         }
         dispatchClick(listener, view, context);
     }

@@ -1,5 +1,10 @@
 package to.jp.df.download;
 
+import io.reactivex.Observer;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 

@@ -1,5 +1,8 @@
 package to.jp.df.download;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
@@ -17,7 +20,7 @@ import feka.game.coins.login.model.bean.LoginCPSourceParam;
 import feka.game.coins.web.helper.CPJSUserInfo;
 
 import app.components.CPLoginActivity;
-import app.ui.ClaimChipDialog;
+import app.ui.ChipPopAct;
 
 import java.util.ArrayList;
 
@@ -47,8 +50,8 @@ public final class CpWebBridge {
     private final WebView webView;
     private final Activity activity;
     private final int sourceId;
-    private ElementTransform<? super String, UnitValue> loginCallback;
-    private ElementTransform<? super Boolean, UnitValue> loadingCallback;
+    private Function1<? super String, Unit> loginCallback;
+    private Function1<? super Boolean, Unit> loadingCallback;
     private WebBridgeListener listener;
 
     /**
@@ -67,14 +70,14 @@ public final class CpWebBridge {
     /**
      * 设置登录页面回调
      */
-    public final void setLoginCallback(ElementTransform<? super String, UnitValue> callback) {
+    public final void setLoginCallback(Function1<? super String, Unit> callback) {
         this.loginCallback = callback;
     }
 
     /**
      * 设置加载页面显示/隐藏回调
      */
-    public final void setLoadingCallback(ElementTransform<? super Boolean, UnitValue> callback) {
+    public final void setLoadingCallback(Function1<? super Boolean, Unit> callback) {
         this.loadingCallback = callback;
     }
 
@@ -108,11 +111,11 @@ public final class CpWebBridge {
      */
     @JavascriptInterface
     public final void login(String route) {
-        ElementTransform<? super String, UnitValue> callback = loginCallback;
+        Function1<? super String, Unit> callback = loginCallback;
         if (callback != null) {
             callback.invoke(route);
         }
-        CPLoginActivity.companion.start(activity, new LoginCPSourceParam(route, null, 2, null));
+        CPLoginActivity.Companion.start(activity, new LoginCPSourceParam(route, null, 2, null));
     }
 
     /**
@@ -121,11 +124,11 @@ public final class CpWebBridge {
      */
     @JavascriptInterface
     public final void callLogin(String route) {
-        ElementTransform<? super String, UnitValue> callback = loginCallback;
+        Function1<? super String, Unit> callback = loginCallback;
         if (callback != null) {
             callback.invoke(route);
         }
-        CPLoginActivity.companion.start(activity, new LoginCPSourceParam(route, null, 2, null));
+        CPLoginActivity.Companion.start(activity, new LoginCPSourceParam(route, null, 2, null));
     }
 
     /**
@@ -134,7 +137,7 @@ public final class CpWebBridge {
      */
     @JavascriptInterface
     public final void showLoading(boolean show) {
-        ElementTransform<? super Boolean, UnitValue> callback = loadingCallback;
+        Function1<? super Boolean, Unit> callback = loadingCallback;
         if (callback != null) {
             callback.invoke(show);
         }
@@ -188,10 +191,10 @@ public final class CpWebBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ClaimChipData data = JsonHelper.INSTANCE.fromJson(clickId, ClaimChipData.class);
+                ClaimChipData data = GsonUtils.fromJson(clickId, ClaimChipData.class);
                 ArrayList<ChipInfo> changes = data != null ? data.getChanges() : null;
                 if ((changes != null ? changes.size() : 0) > 0) {
-                    ClaimChipDialog.Companion.show(activity, data);
+                    ChipPopAct.Launcher.start(activity, data);
                 }
             }
         });
@@ -232,7 +235,7 @@ public final class CpWebBridge {
     public final String callAppUserInfo() {
         String fen = bbase.fen();
         String cookies = fen != null ? fen : "";
-        CPJSUserInfo userInfo = new CPJSUserInfo(cookies, null, false, 6, null);
+        CPJSUserInfo userInfo = new CPJSUserInfo(cookies, TimeFormatter.formatWithOffset(), false);
 
         Gson gson = new Gson();
         String json = gson.toJson(userInfo);

@@ -1,15 +1,15 @@
 package to.jp.df.download
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+
 import android.text.TextUtils
 
 import feka.game.coins.fight.bean.FighterInfo
 import feka.game.coins.signday.model.bean.CPDailySignDatas
 import feka.game.coins.signday.model.bean.CPDailySignItem
 
-import to.jp.df.download.gch
 import to.jp.df.download.ghc
-import to.jp.df.download.glj
-
 class DailySignPresenter(private val view: MonopolyPresenter?) {
 
     companion object {
@@ -38,11 +38,11 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         get() = BaseStore.createDefault().getBoolean(flagKey, false)
         set(value) = BaseStore.createDefault().putBoolean(flagKey, value)
 
-    fun loadFighter(fighterId: String, callback: ElementTransform<FighterInfo?, glj>) {
+    fun loadFighter(fighterId: String, callback: (FighterInfo?) -> Unit) {
         if (StringDecoder.decode("") == fighterId && fighter != null) {
             return
         }
-        var disposable: gch? = null
+        var disposable: Disposable? = null
 
         disposable = (FightRepository
             .fetchFighterInfo(TimeTrigger(fighterId)))
@@ -59,8 +59,8 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
     private fun onFighterLoaded(
         info: FighterInfo?,
         fighterId: String,
-        callback: ElementTransform<FighterInfo?, glj>,
-        disposable: gch?
+        callback: (FighterInfo?) -> Unit,
+        disposable: Disposable?
     ) {
         fighter = info
 
@@ -81,7 +81,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         view?.removeDisposable(disposable)
     }
 
-    private fun onFighterError(e: Throwable, callback: ElementTransform<FighterInfo?, glj>, disposable: gch?) {
+    private fun onFighterError(e: Throwable, callback: (FighterInfo?) -> Unit, disposable: Disposable?) {
 
         callback.invoke(null)
 
@@ -93,10 +93,10 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
 
         var item: CPDailySignItem? = null
 
-        var disposable: gch? = null
+        var disposable: Disposable? = null
 
         // looks up the item off the main thread and stores it for the subscriber
-        disposable = Observable2.create<Boolean> { emitter ->
+        disposable = Observable.create<Boolean> { emitter ->
             item = SignDayDbHelper.findItemByDate(date)
             emitter.onNext(true)
         }
@@ -109,7 +109,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
 
     }
 
-    private fun onSigned(b: Boolean?, item: CPDailySignItem?, disposable: gch?) {
+    private fun onSigned(b: Boolean?, item: CPDailySignItem?, disposable: Disposable?) {
 
         view?.showSignItem(item)
 
@@ -117,9 +117,9 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
     }
 
     fun loadSignDatas() {
-        var disposable: gch? = null
+        var disposable: Disposable? = null
 
-        disposable = SignDayRepository.queryDailySign()
+        disposable = SignDayRepository.INSTANCE.queryDailySign()
             .subscribeOn(ghc.ffe())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
@@ -130,7 +130,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         view?.addDisposable(disposable)
     }
 
-    private fun onDatas(it: CPDailySignDatas, disposable: gch?) {
+    private fun onDatas(it: CPDailySignDatas, disposable: Disposable?) {
 
         view?.showSignDatas(it)
 
@@ -139,7 +139,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         view?.removeDisposable(disposable)
     }
 
-    private fun onSignDatasError(e: Throwable?, disposable: gch?) {
+    private fun onSignDatasError(e: Throwable?, disposable: Disposable?) {
         view?.showMessage(e?.message ?: "")
         view?.removeDisposable(disposable)
 
@@ -156,9 +156,9 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
 
     fun loadDailyRewards() {
         view?.getView3()?.showLoading("")
-        var disposable: gch? = null
+        var disposable: Disposable? = null
 
-        disposable = DiceRepository.getDiceInfo()
+        disposable = DiceRepository.INSTANCE.getDiceInfo()
             .subscribeOn(ghc.ffe())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
@@ -169,28 +169,28 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         view?.addDisposable(disposable)
     }
 
-    private fun onInfo(it: DiceInfo2, disposable: gch?) {
+    private fun onInfo(it: DiceInfo2, disposable: Disposable?) {
 
         view?.showReward(it)
 
-        view?.getView3()?.stopBgm()
+        view?.getView3()?.hideLoading()
         view?.removeDisposable(disposable)
     }
 
-    private fun onRewardsError(e: Throwable, disposable: gch?) {
+    private fun onRewardsError(e: Throwable, disposable: Disposable?) {
 
         LogUtil.logError(e.message)
 
-        view?.getView3()?.stopBgm()
+        view?.getView3()?.hideLoading()
         view?.removeDisposable(disposable)
     }
 
 
     fun claimSignReward() {
 
-        var disposable: gch? = null
+        var disposable: Disposable? = null
 
-        disposable = DiceRepository.consumeDice()
+        disposable = DiceRepository.INSTANCE.consumeDice()
             .subscribeOn(ghc.ffe())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
@@ -201,16 +201,16 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         view?.addDisposable(disposable)
     }
 
-    private fun onClaimed(it: DiceBalance, disposable: gch?) {
+    private fun onClaimed(it: DiceBalance, disposable: Disposable?) {
 
-        val playTimes = DicePrefs.getPlayCount() + 1
-        DicePrefs.setPlayCount(playTimes)
+        val playTimes = DicePrefs.INSTANCE.getPlayCount() + 1
+        DicePrefs.INSTANCE.setPlayCount(playTimes)
 
-        val levelPlayer = GamePrefs.getLevel() + 1
-        GamePrefs.setLevel(levelPlayer)
+        val levelPlayer = GamePrefs.INSTANCE.getLevel() + 1
+        GamePrefs.INSTANCE.setLevel(levelPlayer)
 
-        if (PrefStore.isAlwaysEnabled() && FeatureFlags.getCounter() > 0) {
-            FeatureFlags.setCounter(FeatureFlags.getCounter() - 1)
+        if (PrefStore.INSTANCE.isAlwaysEnabled() && FeatureFlags.INSTANCE.getCounter() > 0) {
+            FeatureFlags.INSTANCE.setCounter(FeatureFlags.INSTANCE.getCounter() - 1)
         }
 
         view?.showPopup(it)
@@ -218,7 +218,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         view?.removeDisposable(disposable)
     }
 
-    private fun onClaimError(e: Throwable, disposable: gch?) {
+    private fun onClaimError(e: Throwable, disposable: Disposable?) {
         LogUtil.logError(e.message)
 
         view?.showPopup(null)
@@ -228,9 +228,9 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
     fun loadPlayer(playerName: String) {
         view?.getView3()?.showLoading("")
 
-        var disposable: gch? = null
+        var disposable: Disposable? = null
 
-        disposable = TurnRepository.fetchTurn(TurnRequest(playerName))
+        disposable = BonusApi.INSTANCE.claimEventReward(EventRewardRequest(playerName, DateUtil.INSTANCE.dateWithTimeZone))
             .subscribeOn(ghc.ffe())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
@@ -241,27 +241,27 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         view?.addDisposable(disposable)
     }
 
-    private fun onTurn(result: PrizeModel, playerName: String, disposable: gch?) {
+    private fun onTurn(result: PrizeModel, playerName: String, disposable: Disposable?) {
 
-        if (TextUtils.equals(result.label, StringDecoder.decode(""))) {
-            UpdateService.save(result.amount ?: 0.0f, StringDecoder.decode(""), true)
+        if (TextUtils.equals(result.prizeType, StringDecoder.decode(""))) {
+            RewardManager.INSTANCE.addReward(result.prizeValue ?: 0.0f, StringDecoder.decode(""), true)
         } else {
-            UpdateService.save(result.amount ?: 0.0f, StringDecoder.decode(""), true)
+            RewardManager.INSTANCE.addReward(result.prizeValue ?: 0.0f, StringDecoder.decode(""), true)
         }
 
         view?.showAction(playerName, result)
 
-        view?.getView3()?.stopBgm()
+        view?.getView3()?.hideLoading()
 
         view?.removeDisposable(disposable)
     }
 
-    private fun onPlayerError(e: Throwable, playerName: String, disposable: gch?) {
+    private fun onPlayerError(e: Throwable, playerName: String, disposable: Disposable?) {
         LogUtil.logError(e.message)
 
         view?.showAction(playerName, null)
 
-        view?.getView3()?.stopBgm()
+        view?.getView3()?.hideLoading()
 
         view?.removeDisposable(disposable)
     }

@@ -7,55 +7,55 @@ import feka.game.coins.signday.model.bean.CPDailySignItem;
 
 import java.util.Iterator;
 
-public final class DailySignPresenter2 extends BasePresenter<LoadingView> {
+public final class DailySignPresenter2 extends BasePresenter<LoadingView> implements DailySignContract.Presenter {
     private SignPresenter signHelper = new SignPresenter(this);
 
     @Override
     public void release() {
-        SignContract.SignView signView = currentView();
-        if (signView != null) signView.showLoading("");
+        DailySignContract.View signView = currentView();
+        if (signView != null) signView.showWithMessage("");
         if(signHelper != null) signHelper.loadSignDatas();
     }
 
     @Override
     public void showSignDatas(CPDailySignDatas datas) {
-        SignContract.SignView signView = currentView();
+        DailySignContract.View signView = currentView();
         if (signView != null) signView.hideLoading();
         signView = currentView();
-        if (signView != null) signView.showSignDatas(datas);
+        if (signView != null) signView.showSignData(datas);
     }
 
     @Override
     public void showMessage(String msg) {
-        SignContract.SignView signView = currentView();
+        DailySignContract.View signView = currentView();
         if (signView != null) signView.hideLoading();
         signView = currentView();
-        if (signView != null) signView.showMessage(msg);
+        if (signView != null) signView.onMessage(msg);
     }
 
     @Override
     public void showRewardTitle(String title) {
-        SignContract.SignView signView = currentView();
-        if (signView != null) signView.showLoading("");
+        DailySignContract.View signView = currentView();
+        if (signView != null) signView.showWithMessage("");
 
 
-        if(signHelper != null) signHelper.signIn(title == null ? TimeFormatter.formatNow() : title );
+        if(signHelper != null) signHelper.checkin(title == null ? TimeFormatter.formatNow() : title );
     }
 
     @Override
     public void showBonus(PrizeInfo3 bean) {
-        SignContract.SignView signView = currentView();
+        DailySignContract.View signView = currentView();
         if (signView != null) signView.hideLoading();
         signView = currentView();
-        if (signView != null) signView.showBonus(bean);
+        if (signView != null) signView.onSignSuccess(bean);
     }
 
     @Override
     public void showError(String msg) {
-        SignContract.SignView signView = currentView();
+        DailySignContract.View signView = currentView();
         if (signView != null) signView.hideLoading();
         signView = currentView();
-        if (signView != null) signView.showTip(msg);
+        if (signView != null) signView.onSignError(msg);
     }
 
     public final void signToday(CPDailySignDatas datas) {
@@ -71,14 +71,14 @@ public final class DailySignPresenter2 extends BasePresenter<LoadingView> {
                 CPDailySignItem item = (CPDailySignItem)iterator.next();
                 if (TextUtils.equals((CharSequence)item.getDateName(), (CharSequence)TimeFormatter.formatNowAlt())) {
                     item.setSigned(true);
-                    if(signHelper != null) signHelper.updateItem(item);
+                    if(signHelper != null) signHelper.saveSignItem(item);
                     break;
                 }
             }
         }
     }
 
-    private SignContract.SignView currentView(){
-        return getView() instanceof SignContract.SignView ? (SignContract.SignView)getView() : null;
+    private DailySignContract.View currentView(){
+        return getView() instanceof DailySignContract.View ? (DailySignContract.View)getView() : null;
     }
 }

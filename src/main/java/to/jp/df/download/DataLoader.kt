@@ -1,12 +1,14 @@
 package to.jp.df.download
 
+import io.reactivex.disposables.Disposable
+
 class DataLoader (
     private val view: MessagePresenter?,
 ) {
 
     fun load() {
         var disposableBuy: Disposable? = null
-        disposableBuy = NewUserRepository.repeatedlyFetchRewards()
+        disposableBuy = NewUserRepository.INSTANCE.fetchNewUserRewards()
             .subscribeOn(Schedulers.ffe())
             .observeOn(MainThread2.scheduler())
             .subscribe({ items ->

@@ -16,7 +16,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.embed_bdtracker.bt;
+import com.bytedance.embed_bdtracker.IOaidService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,10 +163,10 @@ final class DeviceIdentity {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     DrLog.logDebug(StringDecoder.decode(""), TAG + StringDecoder.decode(""));
 
-                    bt oaidService = bt.a.a(service);
+                    IOaidService oaidService = IOaidService.Stub.asInterface(service);
                     try {
-                        String oaid = oaidService.a();
-                        boolean limitTracking = oaidService.b();
+                        String oaid = oaidService.getOaid();
+                        boolean limitTracking = oaidService.isLimitTracking();
                         builder.setOaid(oaid)
                                 .setLimitTracking(limitTracking)
                                 .setTimestamp(System.currentTimeMillis())

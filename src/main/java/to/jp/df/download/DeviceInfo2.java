@@ -83,7 +83,7 @@ public class DeviceInfo2 {
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivity;
         try {
-            connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(StringCodec.decode(""));
+            connectivity = context.getApplicationContext().getSystemService(ConnectivityManager.class);
         } catch (IllegalArgumentException e) {
             return false;
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class DeviceInfo2 {
 
 
     public static String getProcessName(Context context, int pid) {
-        ActivityManager am = (ActivityManager) context.getSystemService(StringCodec.decode(""));
+        ActivityManager am = context.getSystemService(ActivityManager.class);
         List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
         if (runningApps == null) {
             return null;
@@ -232,7 +232,7 @@ public class DeviceInfo2 {
 
 
     public static String getNetworkOperator(Context context) {
-        TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(StringCodec.decode("")));
+        TelephonyManager telephonyManager = context.getSystemService(TelephonyManager.class);
         if (telephonyManager != null) {
             return telephonyManager.getNetworkOperator();
         }
@@ -246,7 +246,7 @@ public class DeviceInfo2 {
             if (c == null) {
                 return null;
             }
-            connectivity = (ConnectivityManager) c.getSystemService(StringCodec.decode(""));
+            connectivity = c.getSystemService(ConnectivityManager.class);
 
         } catch (IllegalArgumentException e) {
             return null;
@@ -269,7 +269,7 @@ public class DeviceInfo2 {
         boolean connected = false;
 
         try {
-            connectivity = (ConnectivityManager) c.getSystemService(StringCodec.decode(""));
+            connectivity = c.getSystemService(ConnectivityManager.class);
         } catch (IllegalArgumentException e) {
             return false;
         } catch (Exception e) {
@@ -292,7 +292,7 @@ public class DeviceInfo2 {
     }
 
     public static int getScreenHeight(@NonNull Context context) {
-        WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(StringCodec.decode(""));
+        WindowManager windowManager = context.getApplicationContext().getSystemService(WindowManager.class);
 
         int screenHeight = 0;
         if (windowManager != null) {
@@ -321,7 +321,7 @@ public class DeviceInfo2 {
     }
 
     public static int getScreenWidth(@NonNull Context context) {
-        WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(StringCodec.decode(""));
+        WindowManager windowManager = context.getApplicationContext().getSystemService(WindowManager.class);
         int screenWidth = 0;
         if (windowManager != null) {
             Display display = windowManager.getDefaultDisplay();
@@ -379,7 +379,7 @@ public class DeviceInfo2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return StringCodec.decode("");
         }
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(StringCodec.decode(""));
+        TelephonyManager tm = context.getSystemService(TelephonyManager.class);
         if (tm == null) {
             return StringCodec.decode("");
         }

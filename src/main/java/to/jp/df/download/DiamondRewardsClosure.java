@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.lottery.view.widget.DiamondRewardsPop.ClaimListener;
+import feka.game.coins.lottery.view.widget.DiamondRewardsPop$ClaimListener;
 
 public class DiamondRewardsClosure extends ActionTask {
     public DiamondRewardsClosure(Object[] args) {
@@ -12,7 +12,7 @@ public class DiamondRewardsClosure extends ActionTask {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ClaimListener.handleClaimClick((ClaimListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DiamondRewardsPop$ClaimListener.handleClaimClick((DiamondRewardsPop$ClaimListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import ui.popup.DiceDialog;
+import app.components.DicePoint3Listener;
 
 public class DicePoint3Task extends ActionTask {
 
@@ -13,8 +13,8 @@ public class DicePoint3Task extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        DiceDialog.DicePoint3Listener
-                .setDiceThree((DiceDialog.DicePoint3Listener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DicePoint3Listener
+                .setDiceThree((DicePoint3Listener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

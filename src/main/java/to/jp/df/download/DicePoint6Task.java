@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import ui.popup.DiceDialog;
+import app.components.DicePoint6Listener;
 
 public class DicePoint6Task extends ActionTask {
 
@@ -13,8 +13,8 @@ public class DicePoint6Task extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        DiceDialog.DicePoint6Listener
-                .setDiceSix((DiceDialog.DicePoint6Listener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DicePoint6Listener
+                .setDiceSix((DicePoint6Listener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -28,7 +28,7 @@ public final class DicePrefs {
 
     public final void setDiceBalance(int i) {
         BaseStore.Companion.createDefault().putInt(diceBalanceKey, i);
-        EventDispatcher.instance.post(CommonEventMsg.DICE_BALANCE_UPDATE);
+        EventBus.INSTANCE.post(CommonEventMsg.DICE_BALANCE_UPDATE);
     }
 
     public final int getDiceBalance() {
@@ -99,11 +99,11 @@ public final class DicePrefs {
         BaseStore.Companion.createDefault().putBoolean(reward20ClaimedKey, z);
     }
 
-    private final boolean isReward20Claimed() {
+    public final boolean isReward20Claimed() {
         return BaseStore.Companion.createDefault().getBoolean(reward20ClaimedKey, false);
     }
 
-    private final void setReward8Claimed(boolean z) {
+    public final void setReward8Claimed(boolean z) {
         BaseStore.Companion.createDefault().putBoolean(reward8ClaimedKey, z);
     }
 
@@ -151,7 +151,7 @@ public final class DicePrefs {
         return z;
     }
 
-    private final boolean checkDailyReset() {
+    public final boolean checkDailyReset() {
         String formatNow = TimeFormatter.formatNow();
         CharSequence charSequence = (CharSequence) BaseStore.Companion.createDefault().getString(lastDateKey, "");
         if (TextUtils.isEmpty(charSequence)) {

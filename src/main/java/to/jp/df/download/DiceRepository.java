@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import io.reactivex.Observable;
+
 import feka.game.coins.monopoly.dice.net.CPDiceApi;
 
 /**
@@ -21,37 +23,50 @@ public final class DiceRepository {
     private DiceRepository() {
     }
 
-    public static Observable2 getDiceInfo$default(DiceRepository repository, TimeZoneConfig date, int mask, Object marker) {
+    /** The Kotlin callers' form: the calls with their default request. */
+    public final Observable<DiceInfo2> getDiceInfo() {
+        return getDiceInfo(new TimeZoneConfig());
+    }
+
+    public final Observable<DiceBalance> consumeDice() {
+        return consumeDice(new TimeZoneRequest());
+    }
+
+    public final Observable<DiceInfo> claimDiceByReward() {
+        return claimDiceByReward(new TimeZoneRequest());
+    }
+
+    public static Observable getDiceInfo$default(DiceRepository repository, TimeZoneConfig date, int mask, Object marker) {
         return repository.getDiceInfo((mask & 1) != 0 ? new TimeZoneConfig(null, false, 3, null) : date);
     }
 
-    public final Observable2<DiceInfo2> getDiceInfo(TimeZoneConfig date) {
+    public final Observable<DiceInfo2> getDiceInfo(TimeZoneConfig date) {
         Checks.checkParameterNotNull(date, StringDecoder.decode(""));
-        Observable2 observable = diceApi.getDiceInfo(date)
+        Observable observable = diceApi.getDiceInfo(date)
                 .compose(new ApiResponseMapper<DiceInfo2>(StringDecoder.decode("")));
         Checks.checkValueNotNull(observable, StringDecoder.decode(""));
         return observable;
     }
 
-    public static Observable2 consumeDice$default(DiceRepository repository, TimeZoneRequest date, int mask, Object marker) {
+    public static Observable consumeDice$default(DiceRepository repository, TimeZoneRequest date, int mask, Object marker) {
         return repository.consumeDice((mask & 1) != 0 ? new TimeZoneRequest(null, 1, null) : date);
     }
 
-    public final Observable2<DiceBalance> consumeDice(TimeZoneRequest date) {
+    public final Observable<DiceBalance> consumeDice(TimeZoneRequest date) {
         Checks.checkParameterNotNull(date, StringDecoder.decode(""));
-        Observable2 observable = diceApi.consumeDice(date)
+        Observable observable = diceApi.consumeDice(date)
                 .compose(new ApiResponseMapper<DiceBalance>(StringDecoder.decode("")));
         Checks.checkValueNotNull(observable, StringDecoder.decode(""));
         return observable;
     }
 
-    public static Observable2 claimDiceByReward$default(DiceRepository repository, TimeZoneRequest date, int mask, Object marker) {
+    public static Observable claimDiceByReward$default(DiceRepository repository, TimeZoneRequest date, int mask, Object marker) {
         return repository.claimDiceByReward((mask & 1) != 0 ? new TimeZoneRequest(null, 1, null) : date);
     }
 
-    public final Observable2<DiceInfo> claimDiceByReward(TimeZoneRequest date) {
+    public final Observable<DiceInfo> claimDiceByReward(TimeZoneRequest date) {
         Checks.checkParameterNotNull(date, StringDecoder.decode(""));
-        Observable2 observable = diceApi.claimDiceByReward(date)
+        Observable observable = diceApi.claimDiceByReward(date)
                 .compose(new ApiResponseMapper<DiceInfo>(StringDecoder.decode("")));
         Checks.checkValueNotNull(observable, StringDecoder.decode(""));
         return observable;

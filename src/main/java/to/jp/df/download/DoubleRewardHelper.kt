@@ -20,7 +20,7 @@ class DoubleRewardHelper {
         placementId: Int
     ) {
         if (activity == null || loadingView == null) return
-        val oceanAdsId = AdIdConverter.convert(placementId)
+        val oceanAdsId = AdIdConverter.INSTANCE.getAdId(placementId)
         var isLoading = false
         AdPosterLoader.showIncentive(
             activity,
@@ -32,7 +32,7 @@ class DoubleRewardHelper {
                 // Give up if the ad is still loading after 10 seconds
                 doubleRewardView.postDelayed({
                     if (isLoading) {
-                        MaterialPreloader.release(oceanAdsId)
+                        MaterialPreloader.INSTANCE.release(oceanAdsId)
                         listener?.onFailure()
                         showLoadFailure(activity, false, loadingView, doubleRewardView)
                     }
@@ -44,7 +44,7 @@ class DoubleRewardHelper {
                 if (!it) listener?.onFailure()
             },
             onRewarded = { listener?.onSuccess() },
-            onClosed = { listener?.onSuccess() }
+            onDismiss = { listener?.onSuccess() }
         )
     }
 
@@ -57,14 +57,14 @@ class DoubleRewardHelper {
         if (activity.isFinishing) return
         loadingView.hide()
         if (!isAllowed) {
-            ToastHelper.showToast(bbase.ffc(), activity.getString(R.string.load_failed_try_again))
+            ToastHelper.INSTANCE.showToast(bbase.ffc(), activity.getString(R.string.load_failed_try_again))
             doubleRewardView.isEnabled = true
         }
     }
 
     fun release(placementId: Int) {
         listener = null
-        MaterialPreloader.release(AdIdConverter.convert(placementId))
+        MaterialPreloader.INSTANCE.release(AdIdConverter.INSTANCE.getAdId(placementId))
     }
 
     interface DoubleRewardListener {

@@ -230,9 +230,9 @@ public final class EmailFeedbackChooser {
         private final PackageManager packageManager;
 
         public AppAdapter(Context context, List<? extends ApplicationInfo> apps) {
+            super();
             Intrinsics.checkParameterIsNotNull(context, StringDecoder.decode(""));
             Intrinsics.checkParameterIsNotNull(apps, StringDecoder.decode(""));
-            super();
             this.context = context;
             this.apps = (List<ApplicationInfo>) apps;
             PackageManager manager = this.context.getPackageManager();
@@ -274,7 +274,7 @@ public final class EmailFeedbackChooser {
             Intrinsics.checkParameterIsNotNull(holder, StringDecoder.decode(""));
             holder.getIconView().setImageDrawable(this.apps.get(position).loadIcon(this.packageManager));
             holder.getLabelView().setText(this.apps.get(position).loadLabel(this.packageManager));
-            holder.getRootView().setOnClickListener(new AppClickListener(this, holder));
+            holder.getRootView().setOnClickListener(new AppClickListener2(this, holder));
         }
 
         @Override
@@ -292,10 +292,10 @@ public final class EmailFeedbackChooser {
         private TextView labelView;
 
         public AppViewHolder(View rootView) {
-            Intrinsics.checkParameterIsNotNull(rootView, StringDecoder.decode(""));
             super(rootView);
+            Intrinsics.checkParameterIsNotNull(rootView, StringDecoder.decode(""));
             this.rootView = rootView;
-            View iconView = this.rootView.findViewById(com.compat.R.id.icon);
+            View iconView = this.rootView.findViewById(R.id.icon);
             Intrinsics.checkExpressionValueIsNotNull(iconView, StringDecoder.decode(""));
             this.iconView = (ImageView) iconView;
             View labelView = this.rootView.findViewById(R.id.appName);

@@ -9,7 +9,7 @@ public class ErrorViewFirstClickClosure extends ActionTask {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      CPWebErrorView$1.handleClick((CPWebErrorView$1)state[0],(View)state[1], (JoinPoint) state[2]);
+      CPWebErrorView$1.advice((CPWebErrorView$1)state[0],(View)state[1], (JoinPoint) state[2]);
       return null;
    }
 }

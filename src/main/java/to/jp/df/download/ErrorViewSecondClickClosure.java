@@ -9,7 +9,7 @@ public class ErrorViewSecondClickClosure extends ActionTask {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      CPWebErrorView$2.handleClick((CPWebErrorView$2)state[0],(View)state[1], (JoinPoint) state[2]);
+      CPWebErrorView$2.advice((CPWebErrorView$2)state[0],(View)state[1], (JoinPoint) state[2]);
       return null;
    }
 }

@@ -1,12 +1,12 @@
 package to.jp.df.download
 
+import io.reactivex.disposables.Disposable
+
 import android.util.Log
 
 import io.reactivex.subjects.ReplaySubject
 
-import to.jp.df.download.gcb
-import to.jp.df.download.gch
-import to.jp.df.download.ghn
+import io.reactivex.subjects.Subject
 
 object EventBus {
 
@@ -19,9 +19,13 @@ object EventBus {
     private val listeners: HashMap<Any, gcb>
         get() = listenersLazy.value
 
-    private val events: ghn<Any> = ReplaySubject.fff<Any>().ffe()
+    val events: Subject<Any> = ReplaySubject.create<Any>().toSerialized()
 
-    fun events(): ghn<Any> {
+    /** The bus, as its callers name it (EventBus.instance). */
+    @JvmField
+    val instance: EventBus = this
+
+    fun events(): Subject<Any> {
         return events
     }
 
@@ -29,7 +33,7 @@ object EventBus {
         events.onNext(event)
     }
 
-    fun register(subscriber: Any, disposable: gch) {
+    fun register(subscriber: Any, disposable: Disposable) {
         var disposables = listeners[subscriber]
         if (null == disposables) {
             disposables = gcb()

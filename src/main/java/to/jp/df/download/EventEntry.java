@@ -39,6 +39,6 @@ public final class EventEntry extends TrackNode {
    public EventEntry() {
       setTrackType(TrackType.EVENT);
       TrackSender sender = AutoTracker.getSender();
-      setName(sender.getSessionId());
+      setName(String.valueOf(sender.getSessionId()));
    }
 }

@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import io.reactivex.Scheduler;
+
 public interface EventSink {
     interface Listener {
         void onEvent(int event, Scheduler.Worker worker);

@@ -24,6 +24,6 @@ public final class EventTrack extends TrackNode {
 
    public EventTrack() {
       TrackSender sender = AutoTracker.getSender();
-      setName(sender.getSessionId());
+      setName(String.valueOf(sender.getSessionId()));
    }
 }

@@ -50,7 +50,7 @@ public class ExitAdManager extends PopupMaterialManager {
 
     @Override
     @NonNull
-    public AccountConfig.MaterialBean getMaterial2() {
+    public AccountConfig.MaterialBean getMaterial() {
         if (material == null) {
             if (bbase.accountConfig().getMaterial() != null && bbase.accountConfig().getMaterial().getExit() != null) {
                 material = bbase.accountConfig().getMaterial().getExit();
@@ -90,11 +90,11 @@ public class ExitAdManager extends PopupMaterialManager {
     }
 
     public void reportExit() {
-        int davinciId = getMaterial2().getDavinciId();
+        int davinciId = getMaterial().getDavinciId();
         bbase.usage().recordMaterial(davinciId, getExtras());
 
         String key = getPlacementKey();
-        String hash = DeviceInfo2.md5(bbase.identifier() + StringDecoder.decode("") + System.currentTimeMillis());
+        String hash = DeviceInfo2.hashToHex(bbase.identifier() + StringDecoder.decode("") + System.currentTimeMillis());
         if (StringDecoder.decode("").equals(key)) {
             bbase.usage().recordMaterial(davinciId, getExtras(), hash);
         }

@@ -3,6 +3,7 @@ package to.jp.df.download
 import android.app.Activity
 import android.content.Intent
 import feka.game.coins.login.model.bean.LoginPlatUserInfo
+import to.jp.df.download.StringDecoder.decode
 
 class FacebookLoginHandler : PlatformLoginDelegate {
 

@@ -42,7 +42,7 @@ class FightPresenter : BasePresenter<LoadingView>() {
                 getEventsListener()?.setMutedWithMode(false, state.getMaxAttempts())
             }
         }
-        secondaryCharger = TickCharger(info.accumulation, handler).also { charger ->
+        secondaryCharger = TickCharger(info.accumulation, handler, 0, 4, null).also { charger ->
             charger.setOnProgressChanged { progress ->
                 getEventsListener()?.setMutedWithVolume(false, progress)
             }
@@ -73,12 +73,12 @@ class FightPresenter : BasePresenter<LoadingView>() {
         state.setMaxAttempts(3)
         state.setAttemptsLeft(3)
 
-        getEventsListener()?.onRoundStart()
-        getEventsListener()?.onEventOne()
+        getEventsListener()?.resetFightViews()
+        getEventsListener()?.showMask()
         if (!state.isRewardShown()) {
-            getEventsListener()?.onEventFour()
+            getEventsListener()?.showGuide()
         } else {
-            getEventsListener()?.onEventThree()
+            getEventsListener()?.showFightStart()
         }
     }
 
@@ -87,7 +87,7 @@ class FightPresenter : BasePresenter<LoadingView>() {
      */
     fun fastForward() {
         state.setRewardShown(true)
-        getEventsListener()?.onEventThree()
+        getEventsListener()?.showFightStart()
     }
 
     /**
@@ -102,11 +102,11 @@ class FightPresenter : BasePresenter<LoadingView>() {
     }
 
     private fun reportDefeat() {
-        getEventsListener()?.onDefeat()
+        getEventsListener()?.showLose()
         val id = state.getFighter()?.fighterUid ?: 0L
         val entryId = state.getLabel()!!
         val streak = state.getStreak()
-        ResultRepository.fetch(FighterTriggerRequest(id, entryId, per = 0, streak = streak), state.getScore())
+        ResultRepository.fetch(FighterTriggerRequest(id, entryId, 0, "", streak, 8, null), state.getScore())
     }
 
     fun advanceRound() {
@@ -117,7 +117,7 @@ class FightPresenter : BasePresenter<LoadingView>() {
         primaryCharger?.reset()
         secondaryCharger?.reset()
 
-        getEventsListener()?.onEventTwo()
+        getEventsListener()?.closeActivity()
 
         // 检查是否双方体力都有剩余
         if (state.getAttemptsLeft() > 0 && state.getMaxAttempts() > 0) {
@@ -127,11 +127,11 @@ class FightPresenter : BasePresenter<LoadingView>() {
         }
     }
     private fun reportVictory() {
-        getEventsListener()?.onEventFive()
+        getEventsListener()?.showVictory()
         val id = state.getFighter()?.fighterUid ?: 0L
         val entryId = state.getLabel()!!
         val streak = state.getStreak()
-        ResultRepository.fetch(FighterTriggerRequest(id, entryId, per = 1, streak = streak), state.getScore())
+        ResultRepository.fetch(FighterTriggerRequest(id, entryId, 1, "", streak, 8, null), state.getScore())
     }
 
     private var primaryCharger: Charger? = null
@@ -178,12 +178,12 @@ class FightPresenter : BasePresenter<LoadingView>() {
         getEventsListener()?.setMuted(false)
         val ms = mutableMapOf<String, Any?>()
         if (startTime > 0) {
-            ms[StringDecoder[""]] = System.currentTimeMillis() - startTime
+            ms[StringDecoder.decode("")] = System.currentTimeMillis() - startTime
         } else {
-            ms[StringDecoder[""]] = 0L
+            ms[StringDecoder.decode("")] = 0L
         }
         startTime = 0L
-        ms[StringDecoder[""]] = tickCount
-        AppLogger.instance.report(StringDecoder[""], ms)
+        ms[StringDecoder.decode("")] = tickCount
+        AppLogger.instance.report(StringDecoder.decode(""), ms)
     }
 }

@@ -55,7 +55,7 @@ public final class FragmentCache {
         cachedFragments = list;
         FragmentList current = cachedFragments;
         List<ChipInfo> chips;
-        if (current != null && (chips = current.getFragments()) != null && AppSettings.Companion.getInstance().isChipReminderEnabled()) {
+        if (current != null && (chips = current.getFragments()) != null && AppSettings.Companion.getInstance().isFlagEighth()) {
             List chipList = chips;
             boolean shouldEnable = false;
 
@@ -66,7 +66,7 @@ public final class FragmentCache {
                     break;
                 }
             }
-            AppSettings.Companion.getInstance().setChipReminder(shouldEnable);
+            AppSettings.Companion.getInstance().setFlagEighth(shouldEnable);
         }
     }
 }

@@ -4,7 +4,7 @@ public interface GameEvents {
     interface GameEventsListener extends LoadingView {
         void setLevel(int i);
 
-        void start4();
+        void resetFightViews();
 
         void setMuted(boolean muted);
 
@@ -16,12 +16,12 @@ public interface GameEvents {
 
         void reset();
 
-        void finish2();
+        void showLose();
 
-        void onEventOne();
-        void onEventTwo();
-        void onEventThree();
-        void onEventFour();
-        void onEventFive();
+        void showMask();
+        void closeActivity();
+        void showFightStart();
+        void showGuide();
+        void showVictory();
     }
 }

@@ -1,25 +1,27 @@
 package to.jp.df.download
 
+import io.reactivex.Observable
+
 import feka.game.coins.game.CPGameApiService
 import feka.game.coins.game.model.ClaimChipData
 
 object GameRepository {
 
     private val apiLazy = LazyFactory.create {
-        RetrofitFactory.createRetrofit(ServerUrls.getUrl()).create(CPGameApiService::class.java)
+        RetrofitFactory.INSTANCE.createRetrofit(ServerUrls.INSTANCE.getUrl()).create(CPGameApiService::class.java)
     }
 
-    fun fetchConfig(): Observable2<FragmentConfigHolder> {
+    fun fetchConfig(): Observable<FragmentConfigHolder> {
         return api.queryGameConfig(TimeZoneRequest())
             .compose(ApiResponseMapper(StringDecoder.decode("")))
     }
 
-    fun claimChip2(payload: VersionInfo): Observable2<ClaimChipData> {
+    fun claimChip2(payload: VersionInfo): Observable<ClaimChipData> {
         return api.claimChip(payload)
             .compose(ApiResponseMapper(StringDecoder.decode("")))
     }
 
-    fun fetchChipInfo(): Observable2<FragmentList> {
+    fun fetchChipInfo(): Observable<FragmentList> {
         return api.queryChipInfo(TimeZoneRequest())
             .compose(ApiResponseMapper(StringDecoder.decode("")))
     }

@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import kotlin.jvm.functions.Function4;
+
 import android.util.Log;
 
 import java.io.IOException;
@@ -14,7 +16,13 @@ final class HeaderInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Log.d(StringDecoder.decode(""), RetrofitFactory.getSession(RetrofitFactory.INSTANCE).getAppName());
-        Request request = chain.request().newBuilder().addHeader(StringDecoder.decode(""), StringDecoder.decode("") + RetrofitFactory.getSession(RetrofitFactory.INSTANCE).getAppName()).build();
+        // The header's name is a hidden string: while it is empty OkHttp refuses it, so the header is left out.
+        String headerName = StringDecoder.decode("");
+        Request.Builder builder = chain.request().newBuilder();
+        if (!headerName.isEmpty()) {
+            builder.addHeader(headerName, StringDecoder.decode("") + RetrofitFactory.getSession(RetrofitFactory.INSTANCE).getAppName());
+        }
+        Request request = builder.build();
         Response response = chain.proceed(request);
         String url = chain.request().url().url().toString();
         Intrinsics.checkExpressionValueIsNotNull(url, StringDecoder.decode(""));
@@ -22,7 +30,7 @@ final class HeaderInterceptor implements Interceptor {
         if (code != 200) {
             AppInfoProvider2 provider = ProviderHolder.getProvider();
             if (provider != null) {
-                Callback4 errorReporter = provider.getErrorReporter();
+                Function4 errorReporter = provider.getErrorReporter();
                 if (errorReporter != null) {
                     String source = StringDecoder.decode("");
                     Integer codeValue = code;

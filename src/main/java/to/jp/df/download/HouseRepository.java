@@ -1,5 +1,8 @@
 package to.jp.df.download;
 
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observable;
+
 import feka.game.coins.house.http.CPHouseApi;
 
 public final class HouseRepository {
@@ -39,7 +42,7 @@ public final class HouseRepository {
     static {
         HouseRepository repository = new HouseRepository();
         INSTANCE = repository;
-        Object service = RetrofitFactory.INSTANCE.create(ServerUrls.INSTANCE.getUrl()).create(CPHouseApi.class);
+        Object service = RetrofitFactory.INSTANCE.createRetrofit(ServerUrls.INSTANCE.getUrl()).create(CPHouseApi.class);
         Checks.checkExpressionValueIsNotNull(service, StringDecoder.decode(""));
         houseApi = (CPHouseApi) service;
     }

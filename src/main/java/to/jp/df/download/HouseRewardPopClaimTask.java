@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.house.widget.HouseRewardPop.ClaimClickListener;
+import feka.game.coins.house.widget.HouseRewardPop$ClaimClickListener;
 
 public class HouseRewardPopClaimTask extends ActionTask {
 
@@ -12,7 +12,7 @@ public class HouseRewardPopClaimTask extends ActionTask {
 
     @Override
     public Object run(Object[] objArray) {
-        ClaimClickListener.onClickAdvice((ClaimClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        HouseRewardPop$ClaimClickListener.onClickAdvice((HouseRewardPop$ClaimClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

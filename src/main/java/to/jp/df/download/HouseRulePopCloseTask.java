@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.house.widget.HouseRulePop.CloseClickListener;
+import feka.game.coins.house.widget.HouseRulePop$CloseClickListener;
 
 public class HouseRulePopCloseTask extends ActionTask {
 
@@ -12,7 +12,7 @@ public class HouseRulePopCloseTask extends ActionTask {
 
     @Override
     public Object run(Object[] objArray) {
-        CloseClickListener.onClickAdvice((CloseClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        HouseRulePop$CloseClickListener.onClickAdvice((HouseRulePop$CloseClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

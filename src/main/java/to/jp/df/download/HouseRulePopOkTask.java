@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.house.widget.HouseRulePop.OkClickListener;
+import feka.game.coins.house.widget.HouseRulePop$OkClickListener;
 
 public class HouseRulePopOkTask extends ActionTask {
 
@@ -12,7 +12,7 @@ public class HouseRulePopOkTask extends ActionTask {
 
     @Override
     public Object run(Object[] objArray) {
-        OkClickListener.onClickAdvice((OkClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        HouseRulePop$OkClickListener.onClickAdvice((HouseRulePop$OkClickListener)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.house.widget.HouseUpdatePop.CloseClickListener;
+import feka.game.coins.house.widget.CloseClickListener;
 
 public class HouseUpdatePopCloseTask extends ActionTask {
 

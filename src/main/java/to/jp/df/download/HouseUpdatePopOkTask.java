@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.house.widget.HouseUpdatePop.OkClickListener;
+import feka.game.coins.house.widget.OkClickListener;
 
 public class HouseUpdatePopOkTask extends ActionTask {
 

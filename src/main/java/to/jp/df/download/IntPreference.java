@@ -2,6 +2,8 @@ package to.jp.df.download;
 
 import android.content.SharedPreferences;
 
+import kotlin.reflect.KProperty;
+
 import com.daltedex.business.utils.SPApplyPointCut;
 
 public final class IntPreference implements PrefProperty  {
@@ -28,27 +30,27 @@ public final class IntPreference implements PrefProperty  {
     }
 
     @Override
-    public Object getValue(Object thisRef, PropertyMeta property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return readInt(thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, PropertyMeta property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         writeInt(thisRef, property, ((Number) value).intValue());
     }
 
 
-    public Integer readInt(Object thisRef, PropertyMeta property) {
+    public Integer readInt(Object thisRef, KProperty property) {
         return Integer.valueOf(prefs.getInt(key, defaultValue));
     }
 
-    public void writeInt(Object thisRef, PropertyMeta property, int value)
+    public void writeInt(Object thisRef, KProperty property, int value)
     {
        try {
            SharedPreferences.Editor editor = prefs.edit();
            editor.putInt(key, value);
            // The apply() call is routed through the aspect so it does not block the caller
-           SPApplyPointCut.aspectOf().noWaitAnr(new IntApplyClosure(new Object[]{this, editor, JoinPointFactory.makeJoinPoint(apply, this, editor)}).linkClosureAndJoinPoint(4112));
+           SPApplyPointCut.aspectOf().noWaitAnr(new IntPrefApplyTask(new Object[]{this, editor, JoinPointFactory.makeJoinPoint(apply, this, editor)}).linkClosureAndJoinPoint(4112));
        } catch (Throwable throwable) {
            throw rethrow(throwable);
        }

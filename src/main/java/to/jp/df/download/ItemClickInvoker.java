@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.me.view.widget.UserFeedBackAdapter.ItemClickListener;
+import feka.game.coins.me.view.widget.UserFeedBackAdapter$ItemClickListener;
 
 public class ItemClickInvoker extends ActionTask {
     public ItemClickInvoker(Object[] objArr) {
@@ -12,7 +12,7 @@ public class ItemClickInvoker extends ActionTask {
     @Override
     public Object run(Object[] objArr) {
         Object[] state = this.state;
-        ItemClickListener.handleClick((ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserFeedBackAdapter$ItemClickListener.handleClick((UserFeedBackAdapter$ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -50,7 +50,7 @@ public final class JsBridge {
     public final void uDataByJson(String eventName, String jsonData) {
         if (eventName != null && jsonData != null) {
             Type type = new MapTypeToken().getType();
-            Map map = (Map) JsonHelper.INSTANCE.parse(jsonData, type);
+            Map map = (Map) GsonUtils.gson.fromJson(jsonData, type);
             if (map != null) {
                 AppLogger.instance.report(eventName, map);
             }

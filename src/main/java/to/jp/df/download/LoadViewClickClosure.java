@@ -9,7 +9,7 @@ public class LoadViewClickClosure extends ActionTask {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      CPWebLoadView$1.handleClick((CPWebLoadView$1)state[0],(View)state[1], (JoinPoint) state[2]);
+      CPWebLoadView$1.advice((CPWebLoadView$1)state[0],(View)state[1], (JoinPoint) state[2]);
       return null;
    }
 }

@@ -1,9 +1,13 @@
 package to.jp.df.download;
 
-final class LoginErrorConsumer<T> implements ResultConsumer<Throwable> {
-    final Invokable2 callback;
+import io.reactivex.functions.Consumer;
 
-    LoginErrorConsumer(Invokable2 callback) {
+import kotlin.jvm.functions.Function2;
+
+final class LoginErrorConsumer<T> implements Consumer<Throwable> {
+    final Function2 callback;
+
+    LoginErrorConsumer(Function2 callback) {
         this.callback = callback;
     }
 

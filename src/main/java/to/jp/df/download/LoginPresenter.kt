@@ -6,8 +6,9 @@ import android.text.TextUtils
 import feka.game.coins.login.model.bean.LoginPlatUserInfo
 import feka.game.coins.login.model.bean.LoginPlatform
 import feka.game.coins.login.model.bean.LoginUserInfo
+import to.jp.df.download.StringDecoder.decode
 import to.jp.df.download.gcp
-import to.jp.df.download.ghc
+import to.jp.df.download.Schedulers
 
 class LoginPresenter
 (val navigator: EventReporter = AppLogger.instance)
@@ -39,23 +40,23 @@ class LoginPresenter
     fun autoLogin(activity: Activity, trackingLabel: String?) {
         LogUtil.logDebug(TAG, decode(""))
         showError("")
-        val thirdPlatName: String? = UserSession.instance.userInfo?.platform
+        val thirdPlatName: String? = UserSession.INSTANCE.loginInfo?.platform
         if (!thirdPlatName.isNullOrBlank()) {
             val handler = createHandler(activity, thirdPlatName, trackingLabel)
             handler?.onDestroy()
         }
-        addDisposable(LoginRepository.instance.fetchUserInfo()
-            .subscribeOn(ghc.ffe())
+        addDisposable(LoginRepository.INSTANCE.logout()
+            .subscribeOn(Schedulers.ffe())
             .observeOn(gcp.fff())
             .subscribe({ loginInfo: LoginResult ->
                 dismissLoading()
-                if (!TextUtils.isEmpty(loginInfo.token)
-                    && loginInfo.code == 0) {
-                    UserSession.instance.clear()
-                    UserSession.instance.userInfo = null
-                    UserSession.instance.isLoggedIn = false
-                    UserSession.instance.token = loginInfo.token
-                    EventTracker.instance.trackResult(navigator,
+                if (!TextUtils.isEmpty(loginInfo.authToken)
+                    && loginInfo.errorCode == 0) {
+                    UserSession.INSTANCE.logout(loginInfo.userId ?: "")
+                    UserSession.INSTANCE.loginInfo = null
+                    UserSession.INSTANCE.isLoggedIn = false
+                    UserSession.INSTANCE.token = loginInfo.authToken
+                    EventTracker.INSTANCE.reportStatus(navigator,
                         thirdPlatName ?: "", false)
                     onResult?.invoke(true)
                 } else {
@@ -78,7 +79,7 @@ class LoginPresenter
         var loginDelegate: PlatformLoginDelegate? = null
         when {
             platform == LoginPlatform.GOOGLE.platformName -> loginDelegate =
-                    GoogleLoginHandler()
+                    LoginPresenter2()
             platform == LoginPlatform.FACEBOOK.platformName -> loginDelegate =
                     FacebookLoginHandler()
         }
@@ -87,7 +88,7 @@ class LoginPresenter
     }
 
     private fun showError(string: String) {
-        view?.showError(string)
+        view?.showWithMessage(string)
     }
 
     private fun dismissLoading() {
@@ -110,27 +111,27 @@ class LoginPresenter
             PlatformLoginHelper().login(platform, userInfo) { loginInfo: LoginUserInfo?, loginResultCode: Int ->
                 dismissLoading()
                 if (loginInfo != null) {
-                    LogUtil.log(decode("") + (UserSession.instance
-                        .userInfo?.userNickName ?: "")
+                    LogUtil.logDebug(decode("") + (UserSession.INSTANCE
+                        .loginInfo?.userNickName ?: "")
                     )
-                    LogUtil.log(decode("") + (UserSession.instance
-                        .userInfo?.userHeadImg ?: "")
+                    LogUtil.logDebug(decode("") + (UserSession.INSTANCE
+                        .loginInfo?.userHeadImg ?: "")
                     )
-                    UserSession.instance.userInfo = loginInfo
-                    LogUtil.log(decode("") + (UserSession.instance
-                        .userInfo?.userNickName ?: "")
+                    UserSession.INSTANCE.loginInfo = loginInfo
+                    LogUtil.logDebug(decode("") + (UserSession.INSTANCE
+                        .loginInfo?.userNickName ?: "")
                     )
-                    LogUtil.log(decode("") + (UserSession.instance
-                        .userInfo?.userHeadImg ?: "")
+                    LogUtil.logDebug(decode("") + (UserSession.INSTANCE
+                        .loginInfo?.userHeadImg ?: "")
                     )
-                    UserSession.instance.isLoggedIn = true
-                    UserSession.instance.userToken = loginInfo.userToken ?: ""
+                    UserSession.INSTANCE.isLoggedIn = true
+                    UserSession.INSTANCE.token = loginInfo.userToken ?: ""
                     LogUtil.logDebug(decode(""),
                         decode("") + loginInfo
                     )
-                    EventTracker.instance.trackResult(navigator,
+                    EventTracker.INSTANCE.reportStatus(navigator,
                         platform.platformName, true)
-                    EventTracker.instance.trackLabel(navigator,
+                    EventTracker.INSTANCE.reportEvent(navigator,
                         platform.platformName, trackingLabel)
                     callback?.onSuccess(platform, loginInfo)
                 } else {
@@ -145,7 +146,7 @@ class LoginPresenter
                 return
             }
             dismissLoading()
-            EventTracker.instance.trackFailure(navigator, platform.platformName, error,
+            EventTracker.INSTANCE.reportLoginEvent(navigator, platform.platformName, error,
                 trackingLabel)
             callback?.onFailure(platform, error)
             LogUtil.logDebug(

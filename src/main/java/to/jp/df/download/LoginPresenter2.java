@@ -1,9 +1,15 @@
 package to.jp.df.download;
 
+import io.reactivex.disposables.Disposable;
+
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
 import feka.game.coins.login.model.bean.LoginPlatUserInfo;
+import feka.game.coins.login.model.bean.LoginPlatform;
 
 /**
  * 平台登录代理
@@ -12,6 +18,9 @@ import feka.game.coins.login.model.bean.LoginPlatUserInfo;
 public final class LoginPresenter2 implements PlatformLoginDelegate {
 
     private static final String LOG_TAG = StringDecoder.decode("");
+
+    /** Request code of the platform's sign-in page. */
+    private static final int RC_SIGN_IN = 9001;
 
     public static final Companion Companion = new Companion(null);
 
@@ -43,7 +52,8 @@ public final class LoginPresenter2 implements PlatformLoginDelegate {
         this.callback = callback;
         this.activity = activity;
         this.idle = false;
-
+        // the platform's sign-in page answers in onActivityResult
+        activity.startActivityForResult(GoogleSignIn.getSignInIntent(activity), RC_SIGN_IN);
     }
 
     @Override
@@ -59,7 +69,17 @@ public final class LoginPresenter2 implements PlatformLoginDelegate {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        LoginCallback<LoginPlatUserInfo> callback = this.callback;
+        if (requestCode != RC_SIGN_IN || callback == null) {
+            return;
+        }
+        GoogleSignInAccount account = resultCode == Activity.RESULT_OK ? GoogleSignIn.getSignedInAccountFromIntent(data) : null;
+        if (account != null) {
+            callback.onSuccess(LoginPlatform.GOOGLE, new LoginPlatUserInfo(LoginPlatform.GOOGLE.getPlatformName(),
+                    account.getId(), account.getIdToken(), account.getDisplayName(), null, account.getEmail()));
+        } else {
+            callback.onFailure(LoginPlatform.GOOGLE, new SocialAccountInfo(LoginPlatform.GOOGLE.getPlatformName(), -1));
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import io.reactivex.Observable;
+
 import feka.game.coins.login.model.http.CPLoginApiService;
 
 /**
@@ -25,14 +27,14 @@ public final class LoginRepository {
     private LoginRepository() {
     }
 
-    public final Observable2<LoginResult> login(String accountType, String token) {
+    public final Observable<LoginResult> login(String accountType, String token) {
         Checks.checkNotNullParameter(accountType, StringDecoder.decode(""));
         Checks.checkNotNullParameter(token, StringDecoder.decode(""));
-        return this.apiService.loginToServer(new LoginRequest(accountType, token));
+        return this.apiService.loginToServer(new LoginRequest(accountType, token)).compose(new ApiResponseMapper<LoginResult>(StringDecoder.decode("")));
     }
 
-    public final Observable2<LoginResult> logout() {
-        return this.apiService.logoutToServer();
+    public final Observable<LoginResult> logout() {
+        return this.apiService.logoutToServer().compose(new ApiResponseMapper<LoginResult>(StringDecoder.decode("")));
     }
 
     static {

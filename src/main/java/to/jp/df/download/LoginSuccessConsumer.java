@@ -1,24 +1,28 @@
 package to.jp.df.download;
 
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function2;
+
 import android.text.TextUtils;
 
 import feka.game.coins.login.model.bean.LoginPlatUserInfo;
 import feka.game.coins.login.model.bean.LoginUserInfo;
 
-final class LoginSuccessConsumer<T> implements ResultConsumer<LoginResult> {
-    final Invokable2 callback;
+final class LoginSuccessConsumer<T> implements Consumer<LoginResult> {
+    final Function2 callback;
     final LoginPlatUserInfo platUserInfo;
 
-    LoginSuccessConsumer(LoginPlatUserInfo loginPlatUserInfo, Invokable2 callback) {
+    LoginSuccessConsumer(LoginPlatUserInfo loginPlatUserInfo, Function2 callback) {
         this.platUserInfo = loginPlatUserInfo;
         this.callback = callback;
     }
 
     @Override
     public final void accept(LoginResult loginResult) {
-        if (TextUtils.isEmpty(loginResult.getToken()) || loginResult.getCode() != 0) {
+        if (TextUtils.isEmpty(loginResult.getAuthToken()) || loginResult.getErrorCode() != 0) {
             LogUtil.logDebug(Endecoder.decode(""), Endecoder.decode("") + loginResult);
-            this.callback.invoke(null, Integer.valueOf(loginResult.getCode()));
+            this.callback.invoke(null, Integer.valueOf(loginResult.getErrorCode()));
             return;
         }
         LoginUserInfo loginUserInfo = new LoginUserInfo("", "", "", "", null, null, 0, null, 240, null);
@@ -27,7 +31,7 @@ final class LoginSuccessConsumer<T> implements ResultConsumer<LoginResult> {
             platform = "";
         }
         loginUserInfo.setPlatform(platform);
-        loginUserInfo.setUserToken(loginResult.getToken());
+        loginUserInfo.setUserToken(loginResult.getAuthToken());
         loginUserInfo.setUserId(loginResult.getUserId());
         loginUserInfo.setLoginType(loginResult.getLoginType());
         loginUserInfo.setUserNickName(this.platUserInfo.getUserNickName());
@@ -38,7 +42,7 @@ final class LoginSuccessConsumer<T> implements ResultConsumer<LoginResult> {
         }
         loginUserInfo.setTrdToken(trdToken);
         loginUserInfo.setUserEmail(this.platUserInfo.getUserEmail());
-        LogUtil.logDebug(Endecoder.decode(""), Endecoder.decode("") + loginResult.getToken());
-        this.callback.invoke(loginUserInfo, Integer.valueOf(loginResult.getCode()));
+        LogUtil.logDebug(Endecoder.decode(""), Endecoder.decode("") + loginResult.getAuthToken());
+        this.callback.invoke(loginUserInfo, Integer.valueOf(loginResult.getErrorCode()));
     }
 }

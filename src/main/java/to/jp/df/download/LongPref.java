@@ -2,6 +2,8 @@ package to.jp.df.download;
 
 import android.content.SharedPreferences;
 
+import kotlin.reflect.KProperty;
+
 import com.daltedex.business.utils.SPApplyPointCut;
 
 public final class LongPref implements PrefProperty {
@@ -30,16 +32,16 @@ public final class LongPref implements PrefProperty {
     }
 
     @Override
-    public Object getValue(Object receiver, PropertyMeta property) {
+    public Object getValue(Object receiver, KProperty property) {
         return readLong(receiver, property);
     }
 
     @Override
-    public void setValue(Object receiver, PropertyMeta property, Object value) {
+    public void setValue(Object receiver, KProperty property, Object value) {
         writeLong(receiver, property, ((Number) value).longValue());
     }
 
-    public Long readLong(Object thisRef, PropertyMeta<?> property) {
+    public Long readLong(Object thisRef, KProperty<?> property) {
         Checks.checkParameterIsNotNull(thisRef, StringDecoder.decode(""));
 
         Checks.checkParameterIsNotNull(property, StringDecoder.decode(""));
@@ -47,7 +49,7 @@ public final class LongPref implements PrefProperty {
         return Long.valueOf(prefs.getLong(key, defaultValue));
     }
 
-    public void writeLong(Object thisRef, PropertyMeta<?> property, long value) {
+    public void writeLong(Object thisRef, KProperty<?> property, long value) {
         try {
             Checks.checkParameterIsNotNull(thisRef, StringDecoder.decode(""));
 

@@ -68,7 +68,7 @@ public final class MarkDialog extends Dialog {
     }
 
     private final void initCloseButton() {
-        ((ImageView) this.findViewById(R.id.imgv_mark_close)).setOnClickListener(new CloseClickListener(this));
+        ((ImageView) this.findViewById(R.id.imgv_mark_close)).setOnClickListener(new CloseClickListener2(this));
         ((CusGuideByHandView) this.findViewById(R.id.mark_hand_guide)).setGuideEnabled(false);
     }
 

@@ -1,5 +1,8 @@
 package to.jp.df.download;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 import com.daltedex.business.bbase;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 
@@ -58,19 +61,19 @@ public final class MaterialPreloader {
     }
 
     // mask 的各位表示对应回调使用默认值 null
-    public static void loadMaterials(MaterialPreloader preloader, MaterialSpec[] materials, Producer<UnitValue> onSuccess, Producer<UnitValue> onFailure, int mask, Object marker) {
+    public static void loadMaterials(MaterialPreloader preloader, MaterialSpec[] materials, Function0<Unit> onSuccess, Function0<Unit> onFailure, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            onSuccess = (Producer<UnitValue>) null;
+            onSuccess = (Function0<Unit>) null;
         }
 
         if ((mask & 4) != 0) {
-            onFailure = (Producer<UnitValue>) null;
+            onFailure = (Function0<Unit>) null;
         }
 
         preloader.loadMaterials(materials, onSuccess, onFailure);
     }
 
-    public final void loadMaterials(MaterialSpec[] materials, final Producer<UnitValue> onSuccess, final Producer<UnitValue> onFailure) {
+    public final void loadMaterials(MaterialSpec[] materials, final Function0<Unit> onSuccess, final Function0<Unit> onFailure) {
         Checks.checkNotNullParameter(materials, StringDecoder.decode(""));
         MaterialSpec[] specs = materials;
         int count = materials.length;
@@ -112,6 +115,26 @@ public final class MaterialPreloader {
             ++index;
         }
 
+    }
+
+    /** Loads the materials that are neither loaded nor loading (a forced one loads again). */
+    public final void preload(MaterialSpec[] materials) {
+        loadMaterials(materials, null, null);
+    }
+
+    public final void preload(MaterialSpec material) {
+        preload(new MaterialSpec[]{material});
+    }
+
+    public final void preload(MaterialSpec[] materials, Function0<Unit> onSuccess, Function0<Unit> onFailure) {
+        loadMaterials(materials, onSuccess, onFailure);
+    }
+
+    /** Loads the material again, also while it is loading or loaded. */
+    public final void reload(Integer adId) {
+        if (adId != null) {
+            preload(MaterialSpec.forAdId(adId, true));
+        }
     }
 
     public final void release(Integer avid) {

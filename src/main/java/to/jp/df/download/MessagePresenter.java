@@ -4,15 +4,13 @@ public final class MessagePresenter  extends BasePresenter<LoadingView> {
 
     private DataLoader tipHelper = new DataLoader(this);
 
-    @Override
     public void dismiss() {
         VideoRewardContract.VideoRewardView videoView = currentView();
-        if(videoView != null) videoView.showLoading("");
+        if(videoView != null) videoView.showWithMessage("");
 
         if(tipHelper != null) tipHelper.load();
     }
 
-    @Override
     public void showTip(String msg) {
         VideoRewardContract.VideoRewardView videoView = currentView();
         if(videoView != null) videoView.hideLoading();
@@ -21,7 +19,6 @@ public final class MessagePresenter  extends BasePresenter<LoadingView> {
         if(videoView != null) videoView.showMessage(msg);
     }
 
-    @Override
     public void showError(String msg) {
         VideoRewardContract.VideoRewardView videoView = currentView();
         if(videoView != null) videoView.hideLoading();

@@ -105,6 +105,6 @@ public final class MmkvStorage extends BaseStore {
     @Override
     public boolean contains(String key) {
         Checks.checkNotNullParameter(key, StringDecoder.decode(""));
-        return mmkv.ffe(key);
+        return mmkv.containsKey(key);
     }
 }

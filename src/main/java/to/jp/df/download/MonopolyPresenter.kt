@@ -1,5 +1,9 @@
 package to.jp.df.download
 
+import io.reactivex.functions.Consumer
+
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
@@ -13,6 +17,7 @@ import feka.game.coins.house.model.bean.BoxInfo
 import feka.game.coins.monopoly.dice.view.CPDiceBtn
 import feka.game.coins.signday.model.bean.CPDailySignDatas
 import feka.game.coins.signday.model.bean.CPDailySignItem
+import to.jp.df.download.CoinsViewCallbacks.ViewCallbacks
 
 class MonopolyPresenter : BasePresenter<LoadingView>() {
 
@@ -24,10 +29,10 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
 
     override fun attachView(view: LoadingView, context: Context) {
         super.attachView(view, context)
-        EventBus.toObservable()
+        EventBus.events()
             .ofType(DiceEvent::class.java)
             .observeOn(MainThread2.get())
-            .subscribe(object : ResultConsumer<DiceEvent?>{
+            .subscribe(object : Consumer<DiceEvent?>{
                 override fun accept(t: DiceEvent?) {
                     onDiceEvent(t)
                 }
@@ -38,10 +43,10 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
                         else -> {}
                     }
                 }
-            }).saveState(this)
+            }).let { StateSaver.saveState(it, this) }
 
-        MaterialPreloader.preload(PreloadRequest.create(0))
-        MaterialPreloader.preload(PreloadRequest.create(1))
+        MaterialPreloader.INSTANCE.preload(MaterialSpec.forSlot(0))
+        MaterialPreloader.INSTANCE.preload(MaterialSpec.forSlot(1))
     }
 
     override fun detachView(keepState: Boolean) {
@@ -52,17 +57,17 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
     fun refreshData(callback: (Boolean) -> Unit) {
         getView3()?.showLoading("")
         var disposable: Disposable? = null
-        disposable = UpdateService.checkUpdate()
-                .subscribeOn(RxSchedulers.background())
+        disposable = RewardManager.INSTANCE.fetchBalance()
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThread2.get())
-                .subscribe(object : ResultConsumer<UpdateResult?> {
+                .subscribe(object : Consumer<UpdateResult?> {
                     override fun accept(result: UpdateResult?) {
                         getView3()?.hideLoading()
                         callback.invoke(true)
                         removeDisposable(disposable)
                     }
 
-                }, object : ResultConsumer<Throwable?> {
+                }, object : Consumer<Throwable?> {
                     override fun accept(throwable: Throwable?) {
                         getView3()?.hideLoading()
                         callback.invoke(false)
@@ -75,16 +80,16 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
 
     fun loadDiceEvents() {
         var disposable: Disposable? = null
-        disposable = UpdateService.checkUpdate()
-                .subscribeOn(RxSchedulers.background())
+        disposable = RewardManager.INSTANCE.fetchBalance()
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThread2.get())
-                .subscribe(object : ResultConsumer<UpdateResult?> {
+                .subscribe(object : Consumer<UpdateResult?> {
                     override fun accept(result: UpdateResult?) {
                         refreshView()
                         removeDisposable(disposable)
                     }
 
-                }, object : ResultConsumer<Throwable?> {
+                }, object : Consumer<Throwable?> {
                     override fun accept(throwable: Throwable?) {
                         throwable!!.printStackTrace()
                         removeDisposable(disposable)
@@ -96,7 +101,7 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
     fun refreshView() {
         val view = view
         if (view is ViewCallbacks) {
-            view.onShowStart()
+            view.onCoinsChanged()
         }
     }
 
@@ -104,7 +109,7 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
         Session2.load()
     }
 
-    fun handleEvent(event: String?) {
+    fun handleEvent(event: String) {
         eventHelper?.signIn(event)
     }
 
@@ -164,21 +169,21 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
 
     fun onResume() {
         eventHelper?.claimSignReward()
-        val isEnable: Boolean = if (PrefStore.isAlwaysEnabled()) {
-            if(DicePrefs.getPlayCount() != 0 && (DicePrefs.getPlayCount() < 4 || !FeatureFlags.isFlagB())) {
+        val isEnable: Boolean = if (PrefStore.INSTANCE.isAlwaysEnabled()) {
+            if(DicePrefs.INSTANCE.getPlayCount() != 0 && (DicePrefs.INSTANCE.getPlayCount() < 4 || !FeatureFlags.INSTANCE.isFlagB())) {
                 false
             }else true
         } else {
-            if(DicePrefs.getPlayCount() != 0 && (DicePrefs.getPlayCount() < 4 || !FeatureFlags.isFlagB() || FeatureFlags.isFlagC())) {
+            if(DicePrefs.INSTANCE.getPlayCount() != 0 && (DicePrefs.INSTANCE.getPlayCount() < 4 || !FeatureFlags.INSTANCE.isFlagB() || FeatureFlags.INSTANCE.isFlagC())) {
                 false
             }else true
         }
         if(isEnable) {
-            MaterialPreloader.preload(PreloadRequest.create(1))
+            MaterialPreloader.INSTANCE.preload(MaterialSpec.forSlot(1))
         }
     }
 
-    fun showPopup(balance: DiceBalance) {
+    fun showPopup(balance: DiceBalance?) {
         val view = view
         if (view is ViewCallbacks) {
             view.showBalance(balance)
@@ -186,7 +191,7 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
     }
 
     fun onDiceAction(activity2: Fragment?, s: String, btn: CPDiceBtn?) {
-        GamePrefs.setPlayerName(s)
+        GamePrefs.INSTANCE.setPlayerName(s)
         when (s) {
             StringDecoder.decode("") -> {
                 eventHelper?.let {
@@ -203,7 +208,7 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
                 }
             }
             StringDecoder.decode("") -> {
-                EventLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode(""),
+                EventLogger.INSTANCE.logEvent(StringDecoder.decode(""), StringDecoder.decode("") to StringDecoder.decode(""),
                         StringDecoder.decode("") to StringDecoder.decode(""))
                 eventHelper?.let {
                     it.count = it.count + 1
@@ -217,11 +222,11 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
                         it.loadFighter(StringDecoder.decode("")) {
 
                         }
-                        ToastHelper.showNewToast(getContext(), bbase.ffc().getString(R.string.monopoly_empty_event_toast))
+                        ToastHelper.INSTANCE.showNewToast(getContext(), bbase.ffc().getString(R.string.monopoly_empty_event_toast))
                         getView3()?.showTimedReward(1000, {
                             EventBus.post(DiceEvent.TURN_FINISH)
                         })
-                        StatsReporter.report(StringDecoder.decode(""), StringDecoder.decode(""), 0f, StringDecoder.decode(""))
+                        StatsHelper.instance.track(StringDecoder.decode(""), StringDecoder.decode(""), 0f, StringDecoder.decode(""))
                     }
                 }
             }
@@ -238,26 +243,26 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
             }
             StringDecoder.decode("") -> {
                 if(!AppSettings.getInstance().isFlagFirst) {
-                    ToastHelper.showNewToast(getContext(), bbase.ffc().getString(R.string.monopoly_block_event_toast))
+                    ToastHelper.INSTANCE.showNewToast(getContext(), bbase.ffc().getString(R.string.monopoly_block_event_toast))
                     btn?.postDelayed({
-                        ToastHelper.cancelToast()
+                        ToastHelper.INSTANCE.cancelToast()
                         activity2?.let {
-                            getView3()?.onShowEnd()
+                            getView3()?.onSubPageOpened()
                             AppSettings.getInstance().startForResult(it, getContext())
                         }
                     }, 1000)
-                    StatsReporter.report(StringDecoder.decode(""), StringDecoder.decode(""), 0f, StringDecoder.decode(""))
+                    StatsHelper.instance.track(StringDecoder.decode(""), StringDecoder.decode(""), 0f, StringDecoder.decode(""))
                 } else {
                     activity2?.let {
-                        getView3()?.onShowEnd()
+                        getView3()?.onSubPageOpened()
                         AppSettings.getInstance().startForResult(it, getContext())
                     }
                 }
             }
             StringDecoder.decode("") -> {
                 activity2?.let {
-                    getView3()?.onShowEnd()
-                    AppSettings.getInstance().startSettingsActivity(it, getContext())
+                    getView3()?.onSubPageOpened()
+                    AppSettings.getInstance().startTarotPoker(it, getContext())
                     AppSettings.getInstance().isFlagFifth = true
 
                 }
@@ -274,9 +279,9 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
         getView3()?.showLoading("")
         var disposable: Disposable? = null
         disposable = GameRepository.claimChip2(VersionInfo(0))
-                .subscribeOn(RxSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThread2.get())
-                .subscribe(object : ResultConsumer<ClaimChipData?> {
+                .subscribe(object : Consumer<ClaimChipData?> {
                     override fun accept(data: ClaimChipData?) {
                         getView3()?.hideLoading()
                         getView3()?.showChipClaim(data)
@@ -284,7 +289,7 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
                         removeDisposable(disposable)
                     }
 
-                }, object : ResultConsumer<Throwable?> {
+                }, object : Consumer<Throwable?> {
                     override fun accept(throwable: Throwable?) {
                         getView3()?.hideLoading()
                         getView3()?.showChipClaim(null)
@@ -302,40 +307,40 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
         val size = changes?.size ?: 0
         if (size > 0) {
             changes?.get(0)?.run {
-                AppLogger.report(StringDecoder.decode(""),
-                        mutableMapOf(
+                AppLogger.instance.report(StringDecoder.decode(""),
+                        mutableMapOf<String, Any>(
                                 StringDecoder.decode("") to
                                         when (type) {
                                             1 -> StringDecoder.decode("")
                                             2 -> StringDecoder.decode("")
                                             else -> StringDecoder.decode("")
                                         }, StringDecoder.decode("") to delta,
-                                StringDecoder.decode("") to FragmentCache.getOtherCount().also {
-                                    FragmentCache.setOtherCount(
+                                StringDecoder.decode("") to FragmentCache.INSTANCE.getOtherCount().also {
+                                    FragmentCache.INSTANCE.setOtherCount(
                                             it + 1)
                                 }))
             }
         }
     }
 
-    fun showAction(anim: String, acj: PrizeModel) {
-        getView3()?.showDialogWithCallback(anim, acj)
+    fun showAction(anim: String, acj: PrizeModel?) {
+        getView3()?.showInfo(anim, acj)
     }
 
     fun loadBoxes(callback: (Boolean, ArrayList<BoxInfo>?) -> Unit) {
         var disposable: Disposable? = null
 
-        disposable = HouseRepository.claimHouseBox()
-                .subscribeOn(RxSchedulers.background())
+        disposable = HouseRepository.INSTANCE.claimHouseBox()
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThread2.get())
-                .subscribe(object : ResultConsumer<BoxReward?> {
+                .subscribe(object : Consumer<BoxReward?> {
                     override fun accept(reward: BoxReward?) {
                         if(reward != null) {
                             reward?.let {
-                                RewardStore.setCoins(it.boxBalance)
+                                RewardStore.coins = it.boxBalance
                                 it.prizeList!!.forEach {
-                                    if (it.prizeValue > 0 && UpdateService.isRewardType(it.prizeType)) {
-                                        UpdateService.addReward(it.prizeValue, it.prizeType)
+                                    if (it.prizeValue > 0 && RewardManager.INSTANCE.isRewardSource(it.prizeType)) {
+                                        RewardManager.INSTANCE.addReward(it.prizeValue.toFloat(), it.prizeType, false)
                                     }
                                 }
                                 EventBus.post(CommonEventMsg.COIN_INFO_UPDATE)
@@ -344,7 +349,7 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
                         callback.invoke(true, reward?.prizeList)
                         removeDisposable(disposable)
                     }
-                }, object : ResultConsumer<Throwable?> {
+                }, object : Consumer<Throwable?> {
                     override fun accept(t: Throwable?) {
                         t?.let {
                             it.message
@@ -360,17 +365,17 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
         getView3()?.showLoading("")
         var disposable: Disposable? = null
         disposable = GameRepository.fetchConfig()
-            .subscribeOn(RxSchedulers.background())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.get())
-            .subscribe(object : ResultConsumer<GameConfig?> {
-                override fun accept(info: GameConfig?) {
+            .subscribe(object : Consumer<FragmentConfigHolder?> {
+                override fun accept(info: FragmentConfigHolder?) {
                     getView3()?.hideLoading()
 
                     getView3()?.showPopup(info)
                     removeDisposable(disposable)
                 }
 
-            }, object : ResultConsumer<Throwable?> {
+            }, object : Consumer<Throwable?> {
                 override fun accept(t: Throwable?) {
                     getView3()?.hideLoading()
                     t?.printStackTrace()
@@ -383,64 +388,64 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
 
     fun advanceTurn() {
         var settingShown = false
-        if (StringUtil2.isEqual(GamePrefs.getPlayerName(), StringDecoder.decode(""))) {
-            if (SignRemindPrefs.isSupported() && !SignRemindPrefs.isRemindEnabled()) {
-                getView3()?.onHideEnd()
-                SignRemindPrefs.setRemindEnabled(true)
-                GamePrefs.setPlayerName(StringDecoder.decode(""))
+        if (StringUtil2.isEqual(GamePrefs.INSTANCE.getPlayerName(), StringDecoder.decode(""))) {
+            if (SignRemindPrefs.INSTANCE.isSupported() && !SignRemindPrefs.INSTANCE.isRemindEnabled()) {
+                getView3()?.showRedeemPop()
+                SignRemindPrefs.INSTANCE.setRemindEnabled(true)
+                GamePrefs.INSTANCE.setPlayerName(StringDecoder.decode(""))
                 settingShown = true
             } else if(ReviewPrompt.isEnabled()) {
                 settingShown = true
-                getView3()?.onDestroyView2()
+                getView3()?.showMarkPop()
             }
         }
         if (!settingShown) {
-            if(GamePrefs.getStage() == 1 && DicePrefs.getPlayCount() == 3 && !FeatureFlags.isFlagA()) {
+            if(GamePrefs.INSTANCE.getStage() == 1 && DicePrefs.INSTANCE.getPlayCount() == 3 && !FeatureFlags.INSTANCE.isFlagA()) {
                 fetchTurnState()
                 settingShown = true
-            } else if(PrefStore.isAlwaysEnabled()) {
-                if(DicePrefs.getPlayCount() >= 3) {
-                    if(!FeatureFlags.isFlagB()) {
+            } else if(PrefStore.INSTANCE.isAlwaysEnabled()) {
+                if(DicePrefs.INSTANCE.getPlayCount() >= 3) {
+                    if(!FeatureFlags.INSTANCE.isFlagB()) {
                         val roll = (3..7).random()
-                        FeatureFlags.setCounter(roll)
+                        FeatureFlags.INSTANCE.setCounter(roll)
                         getView3()?.showErrorCode(roll)
-                        FeatureFlags.setFlagB(true)
+                        FeatureFlags.INSTANCE.setFlagB(true)
                         settingShown = true
-                    } else if(FeatureFlags.isFlagB() && FeatureFlags.getCounter() <= 0) {
+                    } else if(FeatureFlags.INSTANCE.isFlagB() && FeatureFlags.INSTANCE.getCounter() <= 0) {
                         fetchTurnResult(StringDecoder.decode(""))
-                        FeatureFlags.setFlagB(false)
+                        FeatureFlags.INSTANCE.setFlagB(false)
                         settingShown = true
                     }
                 }
 
-            } else if(GamePrefs.getStage() == 1 && DicePrefs.getPlayCount() == 3 && !FeatureFlags.isFlagB()) {
+            } else if(GamePrefs.INSTANCE.getStage() == 1 && DicePrefs.INSTANCE.getPlayCount() == 3 && !FeatureFlags.INSTANCE.isFlagB()) {
                 getView3()?.showErrorCode(10)
-                FeatureFlags.setFlagB(true)
+                FeatureFlags.INSTANCE.setFlagB(true)
                 settingShown = true
-            } else if(DicePrefs.getPlayCount() >= 13 && FeatureFlags.isFlagB() && !FeatureFlags.isFlagC()) {
+            } else if(DicePrefs.INSTANCE.getPlayCount() >= 13 && FeatureFlags.INSTANCE.isFlagB() && !FeatureFlags.INSTANCE.isFlagC()) {
                 fetchTurnResult(StringDecoder.decode(""))
                 settingShown = true
 
             }
         }
         if(!settingShown) {
-            getView3()?.onHideStart()
+            getView3()?.resetDiceState()
         }
     }
 
     fun syncChipState() {
         var disposable: Disposable? = null
         disposable = GameRepository.fetchChipInfo()
-                .subscribeOn(RxSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThread2.get())
-                .subscribe(object : ResultConsumer<FragmentList?> {
+                .subscribe(object : Consumer<FragmentList?> {
 
                     override fun accept(result: FragmentList?) {
-                        FragmentCache.setCachedFragments(result)
+                        FragmentCache.INSTANCE.setCachedFragments(result)
                         removeDisposable(disposable)
                     }
 
-                }, object : ResultConsumer<Throwable?> {
+                }, object : Consumer<Throwable?> {
                     override fun accept(t: Throwable?) {
                         removeDisposable(disposable)
 
@@ -452,36 +457,36 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
     private fun fetchTurnState() {
         getView3()?.showLoading("")
         var disposable: Disposable? = null
-        disposable = PrizeApi.requestPrize(TimeZoneInfo(mode = StringDecoder.decode("")))
-            .subscribeOn(RxSchedulers.background())
+        disposable = BonusApi.INSTANCE.obtainGift(TimeZoneInfo(DateUtil.INSTANCE.dateWithTimeZone, StringDecoder.decode("")))
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.get())
-            .subscribe(object : ResultConsumer<PrizeResponse?> {
+            .subscribe(object : Consumer<PrizeResponse?> {
                 override fun accept(response: PrizeResponse?) {
                     getView3()?.hideLoading()
                     if (response != null) {
-                        val detail = response.detail
+                        val detail = response.prizeInfo
                         if (detail != null) {
-                            UpdateService.addReward(detail.prizeValue, detail.prizeType, true)
-                            getView3()?.showInfo(detail)?.run {
-                                FeatureFlags.setFlagA(true)
+                            RewardManager.INSTANCE.addReward(detail.prizeValue, detail.prizeType, true)
+                            getView3()?.showDiceReward(detail)?.run {
+                                FeatureFlags.INSTANCE.setFlagA(true)
                                 removeDisposable(disposable)
                                 return
                             }
                         }
                     }
-                    getView3()?.onHideStart()
-                    FeatureFlags.setFlagA(true)
+                    getView3()?.resetDiceState()
+                    FeatureFlags.INSTANCE.setFlagA(true)
                     removeDisposable(disposable)
                 }
 
-            }, object : ResultConsumer<Throwable?> {
+            }, object : Consumer<Throwable?> {
 
                 override fun accept(t: Throwable?) {
                     if(t is CHttpException && t.errorCode == 21109) {
-                        FeatureFlags.setFlagA(true)
+                        FeatureFlags.INSTANCE.setFlagA(true)
                     }
                     getView3()?.hideLoading()
-                    getView3()?.onHideStart()
+                    getView3()?.resetDiceState()
                     removeDisposable(disposable)
                 }
             })
@@ -491,36 +496,36 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
     private fun fetchTurnResult(mode: String) {
         getView3()?.showLoading("")
         var disposable: Disposable? = null
-        disposable = PrizeApi.requestPrize(TimeZoneInfo(mode = mode))
-            .subscribeOn(RxSchedulers.background())
+        disposable = BonusApi.INSTANCE.obtainGift(TimeZoneInfo(DateUtil.INSTANCE.dateWithTimeZone, mode))
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.get())
-            .subscribe(object : ResultConsumer<PrizeResponse?> {
+            .subscribe(object : Consumer<PrizeResponse?> {
                 override fun accept(response: PrizeResponse?) {
                     getView3()?.hideLoading()
                     if (response != null) {
-                        val detail = response.detail
+                        val detail = response.prizeInfo
                         if (detail != null) {
-                            UpdateService.addReward(detail.prizeValue, detail.prizeType, true)
+                            RewardManager.INSTANCE.addReward(detail.prizeValue, detail.prizeType, true)
                             getView3()?.showErrorInfo(detail)?.run {
-                                FeatureFlags.setFlagC(true)
+                                FeatureFlags.INSTANCE.setFlagC(true)
                                 removeDisposable(disposable)
                                 return
                             }
                         }
                     }
-                    getView3()?.onHideStart()
-                    FeatureFlags.setFlagC(true)
+                    getView3()?.resetDiceState()
+                    FeatureFlags.INSTANCE.setFlagC(true)
                     removeDisposable(disposable)
                 }
 
-            }, object : ResultConsumer<Throwable?> {
+            }, object : Consumer<Throwable?> {
 
                 override fun accept(t: Throwable?) {
                     if(t is CHttpException && t.errorCode == 21109) {
-                        FeatureFlags.setFlagC(true)
+                        FeatureFlags.INSTANCE.setFlagC(true)
                     }
                     getView3()?.hideLoading()
-                    getView3()?.onHideStart()
+                    getView3()?.resetDiceState()
                     removeDisposable(disposable)
                 }
             })

@@ -36,7 +36,7 @@ object NetworkReporter {
     fun reportUser(name: String, idCard: String) {
         if (isConfigMissing().also { if (it && AntiAddictionManager.isLimitReached) Log.w(StringDecoder.decode(""), StringDecoder.decode("")) }) return
         val service = retrofit.create(AntiAddictionService::class.java)
-        val userInfo = UserInfo(name, idCard, IdCardValidator2.getGender(idCard).name)
+        val userInfo = UserInfo(name, idCard, IdCardValidator2.INSTANCE.getGender(idCard).name)
         service.user(JsonPayload(userInfo)).enqueue(object : Callback<ApiResponse2> {
             override fun onFailure(call: Call<ApiResponse2>, t: Throwable) {
                 if (AntiAddictionManager.isLimitReached) {

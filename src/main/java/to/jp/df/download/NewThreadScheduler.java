@@ -1,5 +1,6 @@
 package to.jp.df.download;
 
+import io.reactivex.Scheduler;
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
 import java.util.concurrent.ThreadFactory;

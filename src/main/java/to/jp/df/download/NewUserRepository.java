@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import io.reactivex.Observable;
+
 import feka.game.coins.newguide.http.CPNewUserApi;
 
 public final class NewUserRepository {
@@ -16,8 +18,8 @@ public final class NewUserRepository {
     private NewUserRepository() {
     }
 
-    public final Observable2<String> fetchNewUserRewards() {
-        Observable2 apiResponse = api
+    public final Observable<String> fetchNewUserRewards() {
+        Observable apiResponse = api
                 .newUserRewards(new TimeZoneRequest2(null, 1, null))
                 .compose(new ApiResponseMapper(null, 1, null));
         Checks.checkNotNull(apiResponse, StringDecoder.decode(""));

@@ -17,7 +17,7 @@ final class OaidCallback implements ResultCallback2 {
 
     // join point for the woven SharedPreferences.Editor.apply() call
     private static void initJoinPoints() {
-        Factory factory = new Factory("OaidManager.java", OaidCallback.class);
+        JoinPointFactory factory = new JoinPointFactory("OaidManager.java", OaidCallback.class);
         applyJoinPoint = factory.makeSJP("method-call",
                 factory.makeMethodSig("401", "apply", "android.content.SharedPreferences$Editor", "", "", "", "void"), 60);
     }
@@ -32,7 +32,7 @@ final class OaidCallback implements ResultCallback2 {
         OaidHelper.oaid = s;
         if (null != OaidHelper.prefs) {
             SharedPreferences.Editor editor = OaidHelper.prefs.edit().putString(StringDecoder.decode(""), s);
-            JoinPoint joinPoint = Factory.makeJP(applyJoinPoint, this, editor);
+            JoinPoint joinPoint = JoinPointFactory.makeJP(applyJoinPoint, this, editor);
             SPApplyPointCut cut = SPApplyPointCut.aspectOf();
             Object[] closureState = {this, editor, joinPoint};
             cut.noWaitAnr(new ApplyEditorClosure(closureState).linkClosureAndJoinPoint(4112));

@@ -16,7 +16,7 @@ final class OkClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        Factory factory = new Factory("GDPRDialog.kt", OkClickListener.class);
+        JoinPointFactory factory = new JoinPointFactory("GDPRDialog.kt", OkClickListener.class);
         joinPointInfo = factory.makeStaticPart("method-execution", factory.makeMethodSignature("11", "onClick", "feka.game.coins.launch.GDPRDialog$initListener$3", "android.view.View", "it", "", "void"), 57);
     }
 
@@ -30,7 +30,7 @@ final class OkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        JoinPoint joinPoint = Factory.makeJoinPoint(joinPointInfo, this, this, it);
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointInfo, this, this, it);
         ClickAspect clickAspect = ClickAspect.getInstance();
         Object[] args = new Object[]{this, it, joinPoint};
         clickAspect.onClick(new OkClickClosure(args).linkClosureAndJoinPoint(69648));

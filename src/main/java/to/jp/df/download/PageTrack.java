@@ -10,7 +10,7 @@ public final class PageTrack extends TrackNode {
         this.setType(TrackType.PAGE);
         TrackSender sender = AutoTracker.getSender();
         Checks.checkNotNullExpressionValue(sender, StringDecoder.decode(""));
-        this.setPageName2(sender.getSessionId());
+        this.setPageName2(String.valueOf(sender.getSessionId()));
         this.timestamp = this.getTime();
         this.realtimeStart = SystemClock.elapsedRealtime();
     }

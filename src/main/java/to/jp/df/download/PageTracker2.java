@@ -228,7 +228,7 @@ public class PageTracker2 implements ActivityPageListener, PageTracker {
         currentSession = TimedLabel.refresh(currentSession, label);
         resetDurations();
         String data = DeviceInfo2.getDeviceId(bbase.ffc()) + StringDecoder.decode("") + System.currentTimeMillis();
-        sessionId = DeviceInfo2.md5(data);
+        sessionId = DeviceInfo2.hashToHex(data);
         bbase.fff(TAG, StringDecoder.decode("") + sessionId);
     }
 
@@ -240,7 +240,7 @@ public class PageTracker2 implements ActivityPageListener, PageTracker {
     @Override
     public void flush() {
         String data = DeviceInfo2.getDeviceId(bbase.ffc()) + StringDecoder.decode("") + System.currentTimeMillis();
-        pageId = DeviceInfo2.md5(data);
+        pageId = DeviceInfo2.hashToHex(data);
         bbase.fff(TAG, StringDecoder.decode("") + pageId);
     }
 

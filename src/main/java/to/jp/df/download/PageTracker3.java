@@ -100,7 +100,7 @@ public final class PageTracker3 {
 
     @Override
     public String getAppId() {
-      String value = ServerUrl.getHost();
+      String value = ServerUrl.getHost2();
       return value;
     }
 

@@ -22,14 +22,14 @@ class PageTracker4 : ActivityCallbacks {
     private val classNameCache: HashMap<Class<*>, String> by lazy { HashMap() }
     private val wallStartTimes: HashMap<String, Long> by lazy { HashMap() }
     private val elapsedStartTimes: HashMap<String, Long> by lazy { HashMap() }
-    private val pageTracker: TrackerHub by lazy { TrackerHub.getInstance() }
+    private val pageTracker: TrackerHub by lazy { TrackerHub.instanceOrCreate() }
     private val handler: Handler by lazy {
         Handler(Looper.getMainLooper(), Handler.Callback { message ->
             val i = message.what
             if (i == activityMsgWhat) {
                 // Session timed out: the next start begins a new session
                 firstLaunch = true
-                pageTracker.setCurrentPage(message.obj as String)
+                pageTracker.sessionEnd(message.obj as String)
                 stopTracking()
                 AutoTracker.getInstance().resetOrigin()
             } else if (i == fragmentMsgWhat) {
@@ -212,7 +212,7 @@ class PageTracker4 : ActivityCallbacks {
     private fun endPage(pageName: String, type: TrackType.Page) {
         if (wallStartTimes.containsKey(pageName) && elapsedStartTimes.containsKey(pageName)) {
             with(PageEventReporter) { pageTracker.pageHide(pageName) }
-            pageTracker.recordPage(pageName, wallStartTimes[pageName]!!, elapsedStartTimes[pageName]!!,
+            pageTracker.create(pageName, wallStartTimes[pageName]!!, elapsedStartTimes[pageName]!!,
                 null as String?, type)
             wallStartTimes.remove(pageName)
         }

@@ -91,7 +91,7 @@ public abstract class PopupMaterialManager {
       bbase.ffp().fff(davinciId, getExtras());
 
       String announcePlacementKey = getPlacementKey();
-      final String token = DeviceInfo2.md5(bbase.fen() + StringDecoder.decode("") + System.currentTimeMillis());
+      final String token = DeviceInfo2.hashToHex(bbase.fen() + StringDecoder.decode("") + System.currentTimeMillis());
       if (StringDecoder.decode("").equals(announcePlacementKey)) {
          bbase.ffp().fff(davinciId, getExtras(), token);
          showPopup(davinciId, token);

@@ -11,14 +11,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint({"ApplySharedPref"})
 public final class PrefsCache {
-   private static JoinPointInfo.StaticPart applyJoinPoint138;
-   private static JoinPointInfo.StaticPart booleanApplyJoinPoint;
-   private static JoinPointInfo.StaticPart longApplyJoinPoint;
-   private static JoinPointInfo.StaticPart applyJoinPoint394;
-   private static JoinPointInfo.StaticPart applyJoinPoint91;
-   private static JoinPointInfo.StaticPart applyJoinPoint232;
-   private static JoinPointInfo.StaticPart applyJoinPoint415;
-   private static JoinPointInfo.StaticPart applyJoinPoint328;
+   private static JoinPoint.StaticPart applyJoinPoint138;
+   private static JoinPoint.StaticPart booleanApplyJoinPoint;
+   private static JoinPoint.StaticPart longApplyJoinPoint;
+   private static JoinPoint.StaticPart applyJoinPoint394;
+   private static JoinPoint.StaticPart applyJoinPoint91;
+   private static JoinPoint.StaticPart applyJoinPoint232;
+   private static JoinPoint.StaticPart applyJoinPoint415;
+   private static JoinPoint.StaticPart applyJoinPoint328;
    private static final ConcurrentHashMap<String, PrefsCache> instances;
    private SharedPreferences prefs;
 
@@ -91,7 +91,7 @@ public final class PrefsCache {
             editor.commit();
          } else {
             editor = this.prefs.edit().putLong(key, value);
-            JoinPointInfo joinPoint = JoinPointFactory.makeJoinPoint(longApplyJoinPoint, this, editor);
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(longApplyJoinPoint, this, editor);
             SPApplyPointCut pointCut = SPApplyPointCut.aspectOf();
             Object[] threadLocalState = new Object[]{this, editor, joinPoint};
             pointCut.noWaitAnr(new PrefsCommitTask(threadLocalState).linkClosureAndJoinPoint(4112));
@@ -102,7 +102,7 @@ public final class PrefsCache {
 
    }
 
-   static final void applyLongEdit(PrefsCache cache, SharedPreferences.Editor editor, JoinPointInfo joinPoint) {
+   static final void applyLongEdit(PrefsCache cache, SharedPreferences.Editor editor, JoinPoint joinPoint) {
       editor.apply();
    }
 
@@ -122,7 +122,7 @@ public final class PrefsCache {
             editor.commit();
          } else {
             editor = this.prefs.edit().putBoolean(key, value);
-            JoinPointInfo joinPoint = JoinPointFactory.makeJoinPoint(booleanApplyJoinPoint, this, editor);
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(booleanApplyJoinPoint, this, editor);
             SPApplyPointCut pointCut = SPApplyPointCut.aspectOf();
             Object[] threadLocalState = new Object[]{this, editor, joinPoint};
             pointCut.noWaitAnr(new ApplyBooleanClosure(threadLocalState).linkClosureAndJoinPoint(4112));
@@ -133,7 +133,7 @@ public final class PrefsCache {
 
    }
 
-   static final void applyBooleanEdit(PrefsCache cache, SharedPreferences.Editor editor, JoinPointInfo joinPoint) {
+   static final void applyBooleanEdit(PrefsCache cache, SharedPreferences.Editor editor, JoinPoint joinPoint) {
       editor.apply();
    }
 

@@ -36,12 +36,12 @@ class PrivacyBridge implements AnalyticsTracker2{
     }
 
     @Override
-    public PrivacyTextProvider getSettings() {
+    public String getSettings() {
         return bbase.appConfig().getPrivacyPolicy();
     }
 
     @Override
-    public PrivacyTextProvider getPrivateSettings() {
+    public String getPrivateSettings() {
         return bbase.appConfig().getUserAgreement();
     }
 

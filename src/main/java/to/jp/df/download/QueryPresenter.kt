@@ -1,19 +1,21 @@
 package to.jp.df.download
 
+import io.reactivex.disposables.Disposable
+
 import android.text.TextUtils
 
 class QueryPresenter(private val view: VideoRewardPresenter?) {
 
     fun query(orderId: String) {
         var disposable: Disposable? = null
-        disposable = RewardRepository.query(QueryRequest(orderId))
+        disposable = BonusApi.INSTANCE.claimEventReward(EventRewardRequest(orderId, DateUtil.INSTANCE.dateWithTimeZone))
             .subscribeOn(Schedulers.newThread())
             .observeOn(MainThread2.mainThread())
             .subscribe({
                 if (TextUtils.equals(it.prizeType, StringDecoder.decode(""))) {
-                    UpdateService.update((it.prizeValue ?: 0F), StringDecoder.decode(""), true)
+                    RewardManager.INSTANCE.addReward((it.prizeValue ?: 0F), StringDecoder.decode(""), true)
                 } else {
-                    UpdateService.update((it.prizeValue ?: 0F), StringDecoder.decode(""), true)
+                    RewardManager.INSTANCE.addReward((it.prizeValue ?: 0F), StringDecoder.decode(""), true)
                 }
                 view?.showResult(it)
                 disposable?.let { d ->

@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import io.reactivex.functions.Function;
+
 final class RemainingMapper<T, R> implements Function<T, R> {
     final long totalSeconds;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.bytedance.common.utility.NetworkUtils;
-import com.bytedance.frameworks.core.encrypt.TTEncryptUtils;
+import com.bytedance.embedapplog.util.TTEncryptUtils;
 import com.daltedex.business.utils.SPApplyPointCut;
 import com.ss.android.common.applog.AppLog;
 

@@ -1,5 +1,8 @@
 package to.jp.df.download
 
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
+
 import com.daltedex.business.bbase
 import feka.game.coins.R
 
@@ -11,7 +14,7 @@ object ResultRepository {
 
 		var disposable: Disposable? = null
 
-		disposable = FightRepository.instance.uploadFightResult(request)
+		disposable = FightRepository.uploadFightResult(request)
 			.subscribeOn(Schedulers.ffe())
 			.observeOn(MainThread2.mainThread())
 			.subscribe(Consumer {
@@ -21,7 +24,7 @@ object ResultRepository {
 					1 -> {
 						result = it
 						it.prizeType?.let { type ->
-							UpdateService.instance.addPrize(it.prizeValue.toFloat(), type, true)
+							RewardManager.INSTANCE.addReward(it.prizeValue.toFloat(), type, true)
 						}
 					}
 				}
@@ -35,7 +38,7 @@ object ResultRepository {
 				result = null
 
 				it.printStackTrace()
-				ToastHelper.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
+				ToastHelper.INSTANCE.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
 
 				disposable?.let { s ->
 					if (!s.isDisposed) s.dispose()

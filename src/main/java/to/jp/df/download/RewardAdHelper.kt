@@ -14,7 +14,11 @@ import feka.game.coins.web.view.CPWebLoadView
  */
 class RewardAdHelper {
 
-    var listener: RewardListener? = null
+    private var listener: RewardListener? = null
+
+    fun setListener(listener: RewardListener?) {
+        this.listener = listener
+    }
 
     interface RewardListener {
         fun onRewardSkipped(webType: Int)
@@ -25,7 +29,7 @@ class RewardAdHelper {
      * Requests a reward ad, showing the loading view and notifying the listener on failure or after a timeout.
      */
     fun showRewardAd(activity: Activity, loadView: CPWebLoadView, rewardDesc: TextView, webType: Int) {
-        val adId = AdIdConverter.convert(0)
+        val adId = AdIdConverter.INSTANCE.getAdId(0)
         val isLoading = booleanArrayOf(false)
 
         AdPosterLoader.showIncentive(activity, adId, {
@@ -34,7 +38,7 @@ class RewardAdHelper {
             loadView.show()
             rewardDesc.postDelayed({
                 if (isLoading[0]) {
-                    MaterialPreloader.load(adId)
+                    MaterialPreloader.INSTANCE.reload(adId)
                     listener?.onRewardFailed(webType)
                     onAdLoadResult(activity, false, loadView, rewardDesc)
                 }
@@ -46,8 +50,8 @@ class RewardAdHelper {
                 listener?.onRewardFailed(webType)
             }
         }, {
-            val materials = arrayOf(MaterialRequest.create(0))
-            MaterialPreloader.preloadMaterials(materials)
+            val materials = arrayOf(MaterialSpec.forSlot(0))
+            MaterialPreloader.INSTANCE.preload(materials)
         }, {
             listener?.onRewardSkipped(webType)
         }, {
@@ -61,9 +65,9 @@ class RewardAdHelper {
     fun finishReward(webType: Int, customAdId: Int = -1) {
         listener = null
         if (customAdId > 0) {
-            MaterialPreloader.load(customAdId)
+            MaterialPreloader.INSTANCE.preload(MaterialSpec.forAdId(customAdId))
         } else {
-            MaterialPreloader.load(AdIdConverter.convert(webType))
+            MaterialPreloader.INSTANCE.preload(MaterialSpec.forAdId(AdIdConverter.INSTANCE.getAdId(webType)))
         }
     }
 
@@ -73,7 +77,7 @@ class RewardAdHelper {
         if (!result) {
             val ctx: Context = bbase.ffc()
             val msg: String = activity.getString(R.string.load_failed_try_again)
-            ToastHelper.showToast(ctx, msg)
+            ToastHelper.INSTANCE.showToast(ctx, msg)
             rewardDesc.isEnabled = true
         }
     }

@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import io.reactivex.Observable;
+
 import android.text.TextUtils;
 
 import feka.game.coins.common.CommonEventMsg;
@@ -135,8 +137,8 @@ public final class RewardManager {
         }
     }
 
-    public final Observable2<UpdateResult> fetchBalance() {
-        Observable2<UpdateResult> map = BonusApi.INSTANCE.fetchInfo(new TimeZoneRequest(null, 1, null)).map(UpdateResultHandler.INSTANCE);
+    public final Observable<UpdateResult> fetchBalance() {
+        Observable<UpdateResult> map = BonusApi.INSTANCE.fetchInfo(new TimeZoneRequest(null, 1, null)).map(UpdateResultHandler.INSTANCE);
         Checks.checkNotNull(map, StringDecoder.decode(""));
         return map;
     }

@@ -1,5 +1,8 @@
 package to.jp.df.download
 
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import com.daltedex.business.bbase
 import java.util.Observable
@@ -26,27 +29,28 @@ object RewardStore : Observable() {
 
 	var items: List<HouseLevelInfo>? = null
 
-	var count
-		get() = BaseStore.createDefault().get(countKey, 0)
-		set(value) = BaseStore.createDefault().put(countKey, value)
+	// The hidden keys all read alike, so each value is also keyed by its own property name.
+	var count: Int
+		get() = BaseStore.createDefault().getInt(countKey + ::count.name, 0)
+		set(value) = BaseStore.createDefault().putInt(countKey + ::count.name, value)
 
-	var coins
-		get() = BaseStore.createDefault().get(coinsKey, 0)
+	var coins: Int
+		get() = BaseStore.createDefault().getInt(coinsKey + ::coins.name, 0)
 		set(value) {
-			BaseStore.createDefault().put(coinsKey, value)
+			BaseStore.createDefault().putInt(coinsKey + ::coins.name, value)
 		}
 
-	var limit
-		get() = BaseStore.createDefault().get(limitKey, 0)
-		set(value) = BaseStore.createDefault().put(limitKey, value)
+	var limit: Int
+		get() = BaseStore.createDefault().getInt(limitKey + ::limit.name, 0)
+		set(value) = BaseStore.createDefault().putInt(limitKey + ::limit.name, value)
 
-	var lastTime
-		get() = BaseStore.createDefault().get(lastTimeKey, -1L)
-		set(value) = BaseStore.createDefault().put(lastTimeKey, value)
+	var lastTime: Long
+		get() = BaseStore.createDefault().getLong(lastTimeKey + ::lastTime.name, -1L)
+		set(value) = BaseStore.createDefault().putLong(lastTimeKey + ::lastTime.name, value)
 
-	var rewardEnabled
-		get() = BaseStore.createDefault().get(rewardKey, true)
-		set(value) = BaseStore.createDefault().put(rewardKey, value)
+	var rewardEnabled: Boolean
+		get() = BaseStore.createDefault().getBoolean(rewardKey + ::rewardEnabled.name, true)
+		set(value) = BaseStore.createDefault().putBoolean(rewardKey + ::rewardEnabled.name, value)
 
 	/**
 	 * Variables
@@ -65,7 +69,7 @@ object RewardStore : Observable() {
 	}
 
 	init {
-		callbacks.listener = object : CountdownTimer.Listener {
+		callbacks.setListener(object : CountdownTimer.Listener {
 			override fun onTick(message: String, l: Long) {
 				position = l.toInt()
 				publish(StatusInfo(false, message, position))
@@ -74,17 +78,17 @@ object RewardStore : Observable() {
 			override fun onFinish() {
 				position = 0
 				adjustCoins(true)
-				PushNotifier.notifyHouseTreasure(bbase.ffc() as Context)
+				PushNotifier.INSTANCE.notifyHouseTreasure(bbase.ffc() as Context)
 
 				val reward = itemAt(count)
 
 				publish(StatusInfo(true, "", 0))
 
 				reward?.let {
-					if (coins < limit) callbacks.start(it.boxCountdown)
+					if (coins < limit) callbacks.start(it.boxCountdown.toLong())
 				}
 			}
-		}
+		})
 	}
 
 	/**
@@ -95,12 +99,12 @@ object RewardStore : Observable() {
 
 		var disposable: Disposable? = null
 
-		val listener = Consumer<HouseListInfo> {
+		val listener = Consumer<HouseList> {
 
 			items = it.houseList
 			count = it.currentHouseLevel
 
-			publish(ToggleInfo(true))
+			publish(ToggleInfo(true, null))
 
 			disposable?.let { s ->
 				if (!s.isDisposed) s.dispose()
@@ -116,7 +120,7 @@ object RewardStore : Observable() {
 			}
 		}
 
-		disposable = HouseRepository.getHouseLists()
+		disposable = HouseRepository.INSTANCE.getHouseLists()
 			.subscribeOn(Schedulers.ffe())
 			.observeOn(MainThread2.mainThread())
 			.subscribe(listener, errorListener)
@@ -126,7 +130,7 @@ object RewardStore : Observable() {
 
 		var disposable: Disposable? = null
 
-		val listener = Consumer<CurrentHouseStatusInfo> {
+		val listener = Consumer<HouseStatus> {
 			it?.let {
 
 				count = it.currentHouseLevel
@@ -135,10 +139,10 @@ object RewardStore : Observable() {
 				lastTime = it.nextHousePrize
 				limit = it.maxBoxAmount
 
-				if (coins < limit) callbacks.start(it.boxCountdown)
+				if (coins < limit) callbacks.start(it.boxCountdown.toLong())
 			}
 
-			publish(EnabledMessage(true))
+			publish(EnabledMessage(true, null))
 
 			disposable?.let { s ->
 				if (!s.isDisposed) s.dispose()
@@ -154,7 +158,7 @@ object RewardStore : Observable() {
 			}
 		}
 
-		disposable = HouseRepository.queryMyHouseInfo(NextLevelInfo())
+		disposable = HouseRepository.INSTANCE.queryMyHouseInfo(NextLevelInfo())
 			.subscribeOn(Schedulers.ffe())
 			.observeOn(MainThread2.mainThread())
 			.subscribe(listener, errorListener)
@@ -164,7 +168,7 @@ object RewardStore : Observable() {
 
 		var disposable: Disposable? = null
 
-		val listener = Consumer<HouseUpgradeInfo> {
+		val listener = Consumer<BoxStatus> {
 
 			it?.let {
 
@@ -177,7 +181,7 @@ object RewardStore : Observable() {
 				spendUntil(count)
 			}
 
-			publish(ActiveMessage(true))
+			publish(ActiveMessage(true, null))
 
 			disposable?.let { s ->
 				if (!s.isDisposed) s.dispose()
@@ -193,7 +197,7 @@ object RewardStore : Observable() {
 			}
 		}
 
-		disposable = HouseRepository.upgradeHouse(NextLevelInfo(page))
+		disposable = HouseRepository.INSTANCE.upgradeHouse(NextLevelInfo(page, "", 2, null))
 			.subscribeOn(Schedulers.ffe())
 			.observeOn(MainThread2.mainThread())
 			.subscribe(listener, errorListener)
@@ -209,8 +213,8 @@ object RewardStore : Observable() {
 	}
 
 	private fun spendUntil(index: Int) {
-		val coins = UpdateService.instance.balance
-		UpdateService.instance.balance = coins - (itemAt(index)?.coinPrize ?: 0L)
+		val coins = RewardManager.INSTANCE.pcoinBalance
+		RewardManager.INSTANCE.pcoinBalance = coins - (itemAt(index)?.coinPrize ?: 0L)
 	}
 
 	private fun itemAt(index: Int): HouseLevelInfo? {

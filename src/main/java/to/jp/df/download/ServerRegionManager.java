@@ -23,6 +23,10 @@ public class ServerRegionManager {
         return getAddressForRegion(region);
     }
 
+    public static String getServerScheme() {
+        return findRegion(getRegionCode(true)).getScheme();
+    }
+
     public static String getAddressForRegion(int regionCode) {
         ServerRegion region = findRegion(regionCode);
         String d = region.getServerAddress();

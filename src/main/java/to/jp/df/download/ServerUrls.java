@@ -11,7 +11,7 @@ public final class ServerUrls {
 
     private final String buildUrl() {
         Uri.Builder builder = new Uri.Builder();
-        String url = builder.scheme(StringDecoder.decode("")).authority(ServerRegionManager.getServerAddress2()).path(StringDecoder.decode("")).build().toString();
+        String url = builder.scheme(ServerRegionManager.getServerScheme()).encodedAuthority(ServerRegionManager.getServerAddress2()).path(StringDecoder.decode("")).build().toString();
         Intrinsics.checkExpressionValueIsNotNull(url, StringDecoder.decode(""));
         return url;
     }

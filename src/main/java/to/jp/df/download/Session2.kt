@@ -1,5 +1,9 @@
 package to.jp.df.download
 
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
 object Session2 {
 
 	@JvmField
@@ -48,7 +52,7 @@ object Session2 {
 
 	init {
 
-		callbacks?.listener = object : CountdownTimer.Listener {
+		callbacks?.setListener(object : CountdownTimer.Listener {
 
 			override fun onTick(newToken: String, newTimestamp: Long) {
 				token = newToken
@@ -63,12 +67,12 @@ object Session2 {
 				token = null
 				timestamp = -1L
 				failed = true
-				BaseStore.create(StringCodec.decode("")).put(StringCodec.decode(""), failed)
+				BaseStore.create(StringCodec.decode("")).putBoolean(StringCodec.decode(""), failed)
 				BaseStore.createDefault().remove(StringCodec.decode(""))
 
 				listeners.forEach(DialogCallback::onCancel)
 			}
-		}
+		})
 	}
 
 	/**
@@ -83,10 +87,10 @@ object Session2 {
 
 		var disposable: Disposable? = null
 
-		val listener = Consumer<FighterTriggerResult> {
+		val listener = Consumer<CountdownInfo> {
 			if (it.countdown > 0) {
 				failed = false
-				callbacks?.start(it.countdown)
+				callbacks?.start(it.countdown.toLong())
 
 			} else {
 				failed = true
@@ -96,7 +100,7 @@ object Session2 {
 			disposable?.let { disposables.ffe(it) }
 		}
 
-		disposable = TreasureBoxRepository.queryBoxInfo(TimeZoneRequest())
+		disposable = TreasureBoxRepository.INSTANCE.queryBoxInfo(TimeZoneRequest())
 			.subscribeOn(Schedulers.ffe())
 			.observeOn(MainThread2.mainThread())
 			.subscribe(listener, Consumer {

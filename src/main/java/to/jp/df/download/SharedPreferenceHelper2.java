@@ -53,7 +53,7 @@ public class SharedPreferenceHelper2 {
                 SPApplyPointCut cut = SPApplyPointCut.aspectOf();
                 Object[] state = {this, editor, joinPoint};
                 cut.noWaitAnr(new LongApplyClosure(state).linkClosureAndJoinPoint(4112));
-            } catch (Exception e) {
+            } catch (Throwable e) {
             }
         }
     }
@@ -89,7 +89,7 @@ public class SharedPreferenceHelper2 {
                 SPApplyPointCut cut = SPApplyPointCut.aspectOf();
                 Object[] state = {this, editor, joinPoint};
                 cut.noWaitAnr(new IntApplyClosure(state).linkClosureAndJoinPoint(4112));
-            } catch (Exception e) {
+            } catch (Throwable e) {
             }
         }
     }
@@ -121,7 +121,7 @@ public class SharedPreferenceHelper2 {
                 SPApplyPointCut cut = SPApplyPointCut.aspectOf();
                 Object[] state = {this, editor, joinPoint};
                 cut.noWaitAnr(new BooleanApplyClosure(state).linkClosureAndJoinPoint(4112));
-            } catch (Exception e) {
+            } catch (Throwable e) {
             }
         }
     }

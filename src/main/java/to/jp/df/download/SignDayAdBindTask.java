@@ -13,7 +13,7 @@ public class SignDayAdBindTask extends ClosureBase {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CheckInClickListener.handleClick((CheckInClickListener) state[0], (View) state[1], (JoinPointData) state[2]);
+        CheckInClickListener.handleClick((CheckInClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

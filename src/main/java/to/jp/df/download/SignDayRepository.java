@@ -1,6 +1,8 @@
 package to.jp.df.download;
 
 import feka.game.coins.signday.http.CPSignDailyApi;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 import feka.game.coins.signday.model.bean.CPDailySignDatas;
 
 public final class SignDayRepository {
@@ -16,17 +18,17 @@ public final class SignDayRepository {
     private SignDayRepository() {
     }
 
-    public final ApiObservable<PrizeInfo3> startSigningIn(CheckinRequest request) {
+    public final Observable<PrizeInfo3> startSigningIn(CheckinRequest request) {
         Checks.checkNotNullParameter(request, StringDecoder.decode(""));
-        ApiObservable observable = api.startSignCheckin(request)
-                .compose((ApiTransformer) new ApiResponseMapper<>(StringDecoder.decode("")));
+        Observable observable = api.startSignCheckin(request)
+                .compose((ObservableTransformer) new ApiResponseMapper<>(StringDecoder.decode("")));
         Checks.checkNotNullExpressionValue(observable, StringDecoder.decode(""));
         return observable;
     }
 
-    public final ApiObservable<CPDailySignDatas> queryDailySign() {
-        ApiObservable observable = api.queryDailySign(new QueryRequest(null, null, 3, null))
-                .compose((ApiTransformer) new ApiResponseMapper<>(StringDecoder.decode("")));
+    public final Observable<CPDailySignDatas> queryDailySign() {
+        Observable observable = api.queryDailySign(new SignInfoRequest(null, null, 3, null))
+                .compose((ObservableTransformer) new ApiResponseMapper<>(StringDecoder.decode("")));
         Checks.checkNotNullExpressionValue(observable, StringDecoder.decode(""));
         return observable;
     }

@@ -1,5 +1,9 @@
 package to.jp.df.download
 
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
+
 import feka.game.coins.signday.model.bean.CPDailySignDatas
 import feka.game.coins.signday.model.bean.CPDailySignItem
 
@@ -11,9 +15,9 @@ class SignPresenter(presenter: DailySignPresenter2?) {
     }
 
     fun loadSignDatas() {
-        var disposable: gch? = null
-        val repository = SignDayRepository.queryDailySign()
-        disposable = repository.subscribeOn(ghc.ffe())
+        var disposable: Disposable? = null
+        val repository = SignDayRepository.INSTANCE.queryDailySign()
+        disposable = repository.subscribeOn(Schedulers.ffe())
             .observeOn(gcp.fff())
             .subscribe(
                 { signDatas: CPDailySignDatas
@@ -35,13 +39,13 @@ class SignPresenter(presenter: DailySignPresenter2?) {
     }
 
     fun checkin(lotteryId: String) {
-        val request = CheckinRequest(lotteryId)
-        var disposable: gch? = null
-        val repository = SignDayRepository.startSignCheckin(request)
-        disposable = repository.subscribeOn(ghc.ffe())
+        val request = CheckinRequest(lotteryId, "", "", 6, null)
+        var disposable: Disposable? = null
+        val repository = SignDayRepository.INSTANCE.startSigningIn(request)
+        disposable = repository.subscribeOn(Schedulers.ffe())
             .observeOn(gcp.fff())
             .subscribe(
-                { lottery: CPDailySignLottery ->
+                { lottery: PrizeInfo3 ->
                     view?.showBonus(lottery)
                     view?.removeDisposable(disposable)
                 },
@@ -55,12 +59,12 @@ class SignPresenter(presenter: DailySignPresenter2?) {
     }
 
     fun saveSignItem(signItem: CPDailySignItem?) {
-        var disposable: gch? = null
-        val repository = gmh.create {
-                emitter: gcf<Boolean> -> SignDayDbHelper.saveItem(signItem)
+        var disposable: Disposable? = null
+        val repository = Observable.create {
+                emitter: ObservableEmitter<Boolean> -> SignDayDbHelper.saveItem(signItem)
                 emitter.onNext(true)
         }
-        disposable = repository.subscribeOn(ghc.ffe())
+        disposable = repository.subscribeOn(Schedulers.ffe())
             .observeOn(gcp.fff())
             .subscribe { sign: Boolean -> view?.removeDisposable(disposable) }
         view?.addDisposable(disposable)

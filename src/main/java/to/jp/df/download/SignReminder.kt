@@ -1,5 +1,9 @@
 package to.jp.df.download
 
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import android.os.SystemClock
 import android.text.TextUtils
@@ -52,7 +56,7 @@ object SignReminder : StateListener {
 
     private fun runMinuteChecks() {
         bbase.fff(StringDecoder.decode(""), StringDecoder.decode(""))
-        if (CPApplication.isForeground()) {
+        if (CPApplication.isInForeground()) {
             return
         }
         checkMonopolyTiming()
@@ -60,7 +64,7 @@ object SignReminder : StateListener {
 
     private fun runTenMinuteChecks() {
         bbase.fff(StringDecoder.decode(""), StringDecoder.decode(""))
-        if (CPApplication.isForeground()) {
+        if (CPApplication.isInForeground()) {
             return
         }
         checkDailySign()
@@ -90,18 +94,18 @@ object SignReminder : StateListener {
         if (isSameDay(StringDecoder.decode(""))) {
             return
         }
-        if (UserSession.isFightDisabled()) {
+        if (PrefStore.INSTANCE.isDisabled()) {
             return
         }
-        var disposable: gch? = null
+        var disposable: Disposable? = null
         val observable =
-            FightRepository.fetchFighterInfo(TimeTrigger(StringDecoder.decode("")))
-        disposable = observable.subscribeOn(ghc.ffe())
+            FightRepository.fetchFighterInfo(TimeTrigger(StringDecoder.decode(""), "", 2, null))
+        disposable = observable.subscribeOn(Schedulers.ffe())
             .observeOn(gcp.fff())
             .subscribe(
                 { info: FighterInfo? ->
                     if (info != null) {
-                        PushNotifier.notifyFight(bbase.ffc() as Context, info)
+                        PushNotifier.INSTANCE.notifyFight(bbase.ffc() as Context, info)
                         val element = disposable
                         if (element != null && !element.isDisposed) {
                             element.dispose()
@@ -135,13 +139,13 @@ object SignReminder : StateListener {
         if (count >= 3) {
             return
         }
-        if (RewardStore.lastTime <= 0 || UpdateService.currentTime() < RewardStore.lastTime) {
+        if (RewardStore.lastTime <= 0 || RewardManager.INSTANCE.pcoinBalance < RewardStore.lastTime) {
             return
         }
         if (isSameDay(StringDecoder.decode(""))) {
             return
         }
-        PushNotifier.notifyHouse(
+        PushNotifier.INSTANCE.notifyHouse(
             bbase.ffc() as Context,
             count,
             isSessionEnabled(),
@@ -161,8 +165,8 @@ object SignReminder : StateListener {
                 return
             }
         }
-        var disposable: gch? = null
-        val observable = gmh.create<Boolean> { emitter: gcf<Boolean> ->
+        var disposable: Disposable? = null
+        val observable = Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
             val item = SignDayDbHelper.findItemByDate(TimeFormatter.formatNow())
             if (null == item) {
                 emitter.onNext(true)
@@ -172,7 +176,7 @@ object SignReminder : StateListener {
                 emitter.onNext(true)
             }
         }
-        disposable = observable.subscribeOn(ghc.ffe())
+        disposable = observable.subscribeOn(Schedulers.ffe())
             .subscribe { signed: Boolean ->
                 if (signed) {
                     if (isSameDay(StringDecoder.decode(""))) {
@@ -182,7 +186,7 @@ object SignReminder : StateListener {
                         }
                         return@subscribe
                     } else {
-                        PushNotifier.notifyDailySign(
+                        PushNotifier.INSTANCE.notifyDailySign(
                             bbase.ffc() as Context,
                             isSessionEnabled()
                         )
@@ -224,7 +228,7 @@ object SignReminder : StateListener {
                 .toString())
         if (BaseStore.create(StringDecoder.decode(""))
                 .getBoolean(StringDecoder.decode(""), true) && !isSameDay(StringDecoder.decode(""))) {
-            PushNotifier.notifyTreasureBox(
+            PushNotifier.INSTANCE.notifyTreasureBox(
                 bbase.ffc() as Context,
                 isSessionEnabled(),
                 openType
@@ -245,8 +249,8 @@ object SignReminder : StateListener {
                 return
             }
         }
-        if (SharedPrefHelper.saveIfChanged(StringDecoder.decode("")) && !isSameDay(StringDecoder.decode(""))) {
-            PushNotifier.notifyLuckyWheel(
+        if (SharedPrefHelper.INSTANCE.saveIfChanged(StringDecoder.decode("")) && !isSameDay(StringDecoder.decode(""))) {
+            PushNotifier.INSTANCE.notifyLuckyWheel(
                 bbase.ffc() as Context,
                 isSessionEnabled()
             )
@@ -267,7 +271,7 @@ object SignReminder : StateListener {
             }
         }
         if (!isSameDay(StringDecoder.decode(""))) {
-            PushNotifier.notifyKnifeHit(
+            PushNotifier.INSTANCE.notifyKnifeHit(
                 bbase.ffc() as Context,
                 isSessionEnabled()
             )
@@ -288,7 +292,7 @@ object SignReminder : StateListener {
             }
         }
         if (!isSameDay(StringDecoder.decode(""))) {
-            PushNotifier.notifyMonopolyBoard(
+            PushNotifier.INSTANCE.notifyMonopolyBoard(
                 bbase.ffc() as Context,
                 isSessionEnabled()
             )
@@ -302,8 +306,8 @@ object SignReminder : StateListener {
         val minute = calendar.get(Calendar.MINUTE)
         if (hour == 8 || hour == 12 || hour == 16 || hour == 20) {
             if (minute == 0) {
-                if (DicePrefs.diceCount == 0) {
-                    PushNotifier.notifyMonopolyTiming(
+                if (DicePrefs.INSTANCE.diceBalance == 0) {
+                    PushNotifier.INSTANCE.notifyMonopolyTiming(
                         bbase.ffc() as Context,
                         hour
                     )
@@ -313,7 +317,7 @@ object SignReminder : StateListener {
     }
 
     private fun isSessionEnabled(): Boolean {
-        return UserSession.isEnabled()
+        return SignRemindPrefs.INSTANCE.isRemindEnabled
     }
 
     // Stores today's date under the key; true if today was already stored.

@@ -1,5 +1,8 @@
 package to.jp.df.download;
 
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.util.Pow2;
+
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
@@ -214,7 +217,7 @@ public final class SpscLinkedArrayQueue<T> implements SimpleQueue<T> {
         consumerIndex.lazySet(newIndex);
     }
 
-    public boolean offerPair(final T e1, final T e2) {
+    public boolean offer(final T e1, final T e2) {
         final AtomicReferenceArray<Object> buffer = producerBuffer;
         final long index = getProducerIndex();
         final int mask = producerMask;

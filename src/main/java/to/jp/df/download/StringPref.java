@@ -2,6 +2,8 @@ package to.jp.df.download;
 
 import android.content.SharedPreferences;
 
+import kotlin.reflect.KProperty;
+
 import com.daltedex.business.utils.SPApplyPointCut;
 
 public final class StringPref implements PrefProperty {
@@ -32,16 +34,16 @@ public final class StringPref implements PrefProperty {
     }
 
     @Override
-    public Object getValue(Object receiver, PropertyMeta property) {
+    public Object getValue(Object receiver, KProperty property) {
         return readString(receiver, property);
     }
 
     @Override
-    public void setValue(Object receiver, PropertyMeta property, Object value) {
+    public void setValue(Object receiver, KProperty property, Object value) {
         writeString(receiver, property, (String) value);
     }
 
-    public String readString(Object thisRef, PropertyMeta<?> property) {
+    public String readString(Object thisRef, KProperty<?> property) {
         Checks.checkParameterIsNotNull(thisRef, StringDecoder.decode(""));
 
         Checks.checkParameterIsNotNull(property, StringDecoder.decode(""));
@@ -50,7 +52,7 @@ public final class StringPref implements PrefProperty {
         return value != null ? value : "";
     }
 
-    public void writeString(Object thisRef, PropertyMeta<?> property, String value) {
+    public void writeString(Object thisRef, KProperty<?> property, String value) {
         try {
             Checks.checkParameterIsNotNull(thisRef, StringDecoder.decode(""));
 

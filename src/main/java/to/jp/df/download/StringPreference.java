@@ -2,6 +2,8 @@ package to.jp.df.download;
 
 import android.content.SharedPreferences;
 
+import kotlin.reflect.KProperty;
+
 import com.daltedex.business.utils.SPApplyPointCut;
 
 public final class StringPreference implements PrefProperty  {
@@ -28,18 +30,18 @@ public final class StringPreference implements PrefProperty  {
     }
 
     @Override
-    public Object getValue(Object thisRef, PropertyMeta property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return readString(thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, PropertyMeta property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         writeString(thisRef, property, (String) value);
     }
 
 
 
-    public String readString(Object thisRef, PropertyMeta property) {
+    public String readString(Object thisRef, KProperty property) {
         String value = PluginPaths.getDecodedPath(prefs.getString(key, defaultValue));
         if (value == null) {
             value = "";
@@ -47,7 +49,7 @@ public final class StringPreference implements PrefProperty  {
         return value;
     }
 
-    public void writeString(Object thisRef, PropertyMeta property, String value)
+    public void writeString(Object thisRef, KProperty property, String value)
     {
        try {
            SharedPreferences.Editor editor = prefs.edit();

@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import kotlin.collections.CollectionsKt;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -19,7 +21,7 @@ public final class SupportedTypes {
 
     // Applies defaults for the arguments whose bits are set in the mask.
     public SupportedTypes(List supportTypes, String timeZone, int mask, ConstructorMarker marker) {
-        this((mask & 1) != 0 ? (List) CollectionJoiner.listOf(new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")})
+        this((mask & 1) != 0 ? (List) CollectionsKt.listOf(new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")})
                 : supportTypes, (mask & 2) != 0 ? TimeFormatter.formatWithOffset() : timeZone);
     }
 

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.monopoly.tarot.view.widget.TarotPokerPlayView.TarotPokerRightClickListener;
+import feka.game.coins.monopoly.tarot.view.widget.TarotPokerRightClickListener;
 
 public class TarotPlayViewFirstTask extends ActionTask {
     public TarotPlayViewFirstTask(Object[] state) {

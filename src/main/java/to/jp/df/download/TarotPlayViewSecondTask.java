@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.monopoly.tarot.view.widget.TarotPokerPlayView.TarotPokerLeftClickListener;
+import feka.game.coins.monopoly.tarot.view.widget.TarotPokerLeftClickListener;
 
 public class TarotPlayViewSecondTask extends ActionTask {
     public TarotPlayViewSecondTask(Object[] state) {

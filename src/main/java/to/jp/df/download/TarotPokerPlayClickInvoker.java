@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.monopoly.tarot.view.widget.TarotPokerPlayView$TarotPokerMidClickListener;
+import feka.game.coins.monopoly.tarot.view.widget.TarotPokerMidClickListener;
 
 public class TarotPokerPlayClickInvoker extends ActionTask {
     public TarotPokerPlayClickInvoker(Object[] state) {
@@ -12,7 +12,7 @@ public class TarotPokerPlayClickInvoker extends ActionTask {
     @Override
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        TarotPokerPlayView$TarotPokerMidClickListener.handleClick((TarotPokerPlayView$TarotPokerMidClickListener)objArr2[0], (View)objArr2[1], (JoinPoint) objArr2[2]);
+        TarotPokerMidClickListener.handleClick((TarotPokerMidClickListener)objArr2[0], (View)objArr2[1], (JoinPoint) objArr2[2]);
         return null;
     }
 }

@@ -15,14 +15,14 @@ class TaskSession {
         private boolean isRootActivity = false;
         private String resumedActivity;
         private HashSet<Integer> taskIds;
-        private SessionListener listener;
+        private AnalyticsAppInfo listener;
         private int depth = 0;
         private String sessionKey;
         private JSONArray activityNames;
         private String startTime;
         private String rootActivityName;
 
-        TaskSession(String rootActivityName, String sessionKey, SessionListener listener) {
+        TaskSession(String rootActivityName, String sessionKey, AnalyticsAppInfo listener) {
             taskIds = new HashSet<>();
             resumedActivity = null;
             activityNames = new JSONArray();
@@ -61,6 +61,11 @@ class TaskSession {
             }
 
             return false;
+        }
+
+        /** Whether the activity runs in one of this session's tasks. */
+        boolean ownsActivity(Activity activity) {
+            return taskIds.contains(activity.getTaskId());
         }
 
         private void pushActivity(String activityName) {

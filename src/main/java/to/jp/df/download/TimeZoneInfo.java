@@ -34,7 +34,7 @@ public final class TimeZoneInfo {
 
     // mask 第 1 位表示时区使用默认值
     public TimeZoneInfo(String timeZone, String type, int mask, ConstructorMarker marker) {
-        this((mask & 1) != 0 ? DateUtil.INSTANCE.getTimeZone() : timeZone, type);
+        this((mask & 1) != 0 ? DateUtil.INSTANCE.getDateWithTimeZone() : timeZone, type);
     }
 
     @Override

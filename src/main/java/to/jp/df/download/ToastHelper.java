@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import kotlin.Unit;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
@@ -66,11 +68,11 @@ public final class ToastHelper {
                             SafeToast toast4 = ToastHelper.getToast(INSTANCE);
                             if (toast4 != null) {
                                 toast4.show();
-                                UnitValue unit = UnitValue.INSTANCE;
+                                Unit unit = Unit.INSTANCE;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            UnitValue unit2 = UnitValue.INSTANCE;
+                            Unit unit2 = Unit.INSTANCE;
                         }
                     }
                 }
@@ -107,14 +109,14 @@ public final class ToastHelper {
                                 SafeToast toast4 = ToastHelper.getToast(INSTANCE);
                                 if (toast4 != null) {
                                     toast4.show();
-                                    UnitValue unit = UnitValue.INSTANCE;
+                                    Unit unit = Unit.INSTANCE;
                                 }
                             } else {
                                 throw new TypeCastException(StringDecoder.decode(""));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            UnitValue unit2 = UnitValue.INSTANCE;
+                            Unit unit2 = Unit.INSTANCE;
                         }
                     }
                 }
@@ -151,14 +153,14 @@ public final class ToastHelper {
                                 SafeToast toast4 = ToastHelper.getToast(INSTANCE);
                                 if (toast4 != null) {
                                     toast4.show();
-                                    UnitValue unit = UnitValue.INSTANCE;
+                                    Unit unit = Unit.INSTANCE;
                                 }
                             } else {
                                 throw new TypeCastException(StringDecoder.decode(""));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            UnitValue unit2 = UnitValue.INSTANCE;
+                            Unit unit2 = Unit.INSTANCE;
                         }
                     }
                 }

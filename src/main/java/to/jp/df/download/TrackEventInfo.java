@@ -24,6 +24,6 @@ public final class TrackEventInfo extends TrackNode {
 
    public TrackEventInfo() {
       TrackSender sender = AutoTracker.getSender();
-      setName(sender.getSessionId());
+      setName(String.valueOf(sender.getSessionId()));
    }
 }

@@ -33,7 +33,7 @@ class TrackerHub private constructor(): TrackingListener, TrackNodeFactory,
     override fun create(pageName: String, time: Long, duration: Long, label: String?, page: TrackType.Page?): TrackNode {
         val node = sessionTracker.create(pageName, time, duration, pageParams[pageName], page)
         currentPage = node
-        TrackManager.finish(TrackType.Event.PAGE_HIDE)
+        TrackManager.tracker.finish(TrackType.Event.PAGE_HIDE)
         return node
     }
 
@@ -47,11 +47,11 @@ class TrackerHub private constructor(): TrackingListener, TrackNodeFactory,
     }
 
     override fun sessionPause(sessionId: String?) {
-        eventTracker.sessionPause(TrackManager.finish(TrackType.Event.SESSION_PAUSE))
+        eventTracker.sessionPause(TrackManager.tracker.finish(TrackType.Event.SESSION_PAUSE))
     }
 
     override fun sessionEnd(sessionId: String?) {
-        eventTracker.sessionEnd(TrackManager.finish(TrackType.Event.SESSION_END))
+        eventTracker.sessionEnd(TrackManager.tracker.finish(TrackType.Event.SESSION_END))
     }
 
 
@@ -65,7 +65,7 @@ class TrackerHub private constructor(): TrackingListener, TrackNodeFactory,
 
 
     override fun pageShow(target: String, extra1: String?, extra2: String?, extra3: String?) {
-        DebugLogPanel.getName().log("" + target)
+        DebugLogPanel.INSTANCE.get().log("" + target)
         val label = currentPage?.label
         val page = currentPage?.pageName
         val param = TokenUtil.newToken()
@@ -75,28 +75,28 @@ class TrackerHub private constructor(): TrackingListener, TrackNodeFactory,
     }
 
     override fun pageHide(pageName: String, extra1: String?, extra2: String?, extra3: String?) {
-        DebugLogPanel.getName().log("" + pageName)
+        DebugLogPanel.INSTANCE.get().log("" + pageName)
         eventTracker.pageHide(pageName, currentPage?.label, currentPage?.pageName, pageParams[pageName])
     }
 
 
     override fun trackAction(action: String, path: String, extra: String?) {
         val msg = try { if(path.indexOf('#')==-1) path else path.substring(path.indexOf('#')+1) } catch (e: Exception) { e.toString() }
-        DebugLogPanel.getName().log("$msg")
+        DebugLogPanel.INSTANCE.get().log("$msg")
         eventTracker.trackAction(action, path, pageParams[currentTarget])
     }
 
 
     override fun onPushClicked(pushId: String) {
         Logger4.error("", "" + pushId)
-        TrackManager.applyOrigin()
+        TrackManager.tracker.applyOrigin()
         AutoTracker.getInstance().setPushOrigin(true)
         adTracker.onPushClicked(pushId)
     }
 
     override fun onNotificationClicked(pushId: String?, message: String?, ongoing: Boolean) {
         Logger4.error("", "" + message)
-        TrackManager.applyOrigin()
+        TrackManager.tracker.applyOrigin()
         if (ongoing) {
             AutoTracker.getInstance().setOngoingOrigin(true)
         } else {

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.box.ClaimClickListener;
+import feka.game.coins.box.TreasureBoxBonusPop.ClaimClickListener;
 
 public class TreasureBonusClickInvocation extends ActionTask {
 

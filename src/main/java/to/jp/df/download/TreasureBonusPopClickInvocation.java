@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.box.CloseClickListener;
+import feka.game.coins.box.TreasureBoxBonusPop.CloseClickListener;
 
 public class TreasureBonusPopClickInvocation extends ActionTask {
 

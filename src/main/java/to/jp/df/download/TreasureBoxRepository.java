@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import io.reactivex.Observable;
+
 import feka.game.coins.box.net.TreasureBoxApiService;
 
 public final class TreasureBoxRepository {
@@ -8,14 +10,14 @@ public final class TreasureBoxRepository {
 
     public final Observable<CountdownInfo> queryBoxInfo(TimeZoneRequest request) {
         Checks.checkParameterIsNotNull(request, StringDecoder.decode(""));
-        Observable<CountdownInfo> result = api.queryInfo(request).compose((ObservableTransformer) (new ApiResponseMapper(null, 1, null)));
+        Observable<CountdownInfo> result = api.queryInfo(request).compose(new ApiResponseMapper<CountdownInfo>());
         Checks.checkExpressionValueIsNotNull(result, StringDecoder.decode(""));
         return result;
     }
 
     public final Observable<PrizeInfo> claimBox(BoxClaimRequest request) {
         Checks.checkParameterIsNotNull(request, StringDecoder.decode(""));
-        Observable<PrizeInfo> result = api.claimBox(request).compose((ObservableTransformer) (new ApiResponseMapper(null, 1, null)));
+        Observable<PrizeInfo> result = api.claimBox(request).compose(new ApiResponseMapper<PrizeInfo>());
         Checks.checkExpressionValueIsNotNull(result, StringDecoder.decode(""));
         return result;
     }
@@ -26,7 +28,7 @@ public final class TreasureBoxRepository {
     static {
         TreasureBoxRepository repository = new TreasureBoxRepository();
         INSTANCE = repository;
-        Object service = RetrofitFactory.INSTANCE.create(ServerUrls.INSTANCE.getUrl()).create(TreasureBoxApiService.class);
+        Object service = RetrofitFactory.INSTANCE.createRetrofit(ServerUrls.INSTANCE.getUrl()).create(TreasureBoxApiService.class);
         Checks.checkExpressionValueIsNotNull(service, StringDecoder.decode(""));
         api = (TreasureBoxApiService) service;
     }

@@ -1,11 +1,13 @@
 package to.jp.df.download;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class UnsignedIntArray implements Collection, CollectionMarker {
+public final class UnsignedIntArray implements Collection, KMappedMarker {
     private int[] storage;
 
     @Override

@@ -1,5 +1,8 @@
 package to.jp.df.download
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import android.content.pm.PackageInfo
 
@@ -7,20 +10,20 @@ class UpdatePresenter : BasePresenter<LoadingView>() {
     private val config = ConfigWrapper(this)
 
     fun checkUpdate(callback: (Boolean) -> Unit) {
-        this.attachedView?.show("")
-        val liveData = UpdateService.Companion.checkVersion()
+        this.view?.showWithMessage("")
+        val liveData = RewardManager.INSTANCE.fetchBalance()
         var disposable: Disposable? = null
         disposable = liveData
             .subscribeOn(Schedulers.ffe())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    this.attachedView?.hide()
+                    this.view?.hideLoading()
                     callback.invoke(true)
                     removeDisposable(disposable)
                 },
                 {
-                    this.attachedView?.hide()
+                    this.view?.hideLoading()
                     callback.invoke(false)
                     it.printStackTrace()
                     removeDisposable(disposable)

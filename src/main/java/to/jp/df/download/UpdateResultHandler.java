@@ -1,6 +1,8 @@
 package to.jp.df.download;
 
-final class UpdateResultHandler implements MapFunction<UpdateResult, UpdateResult> {
+import io.reactivex.functions.Function;
+
+final class UpdateResultHandler implements Function<UpdateResult, UpdateResult> {
     public static final UpdateResultHandler INSTANCE = new UpdateResultHandler();
 
     UpdateResultHandler() {

@@ -31,7 +31,7 @@ public final class VerifiedDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = Math.min(ScreenUtils.dpToPx(getContext(), 360.0f), (int) (((double) ScreenUtils.getScreenWidth(getContext())) * 0.88d));
+            attributes.width = Math.min(ScreenUtils.INSTANCE.dpToPixels(getContext(), 360.0f), (int) (((double) ScreenUtils.INSTANCE.getScreenWidth(getContext())) * 0.88d));
         }
         Window window2 = getWindow();
         if (window2 != null) {
@@ -78,7 +78,7 @@ public final class VerifiedDialog extends Dialog {
         } else if (IdCardValidator.instance.isValid(((EditText) findViewById(R.id.et_user_id)).getText().toString())) {
             String obj = ((EditText) findViewById(R.id.et_name)).getText().toString();
             String obj2 = ((EditText) findViewById(R.id.et_user_id)).getText().toString();
-            AntiAddictionManager.submitVerification(obj, obj2, 1, new AntiAddictionManager.VerifyCallback() {
+            AntiAddictionManager.submitVerification(obj, obj2, 1, new AntiAddictionManager.ResultCallback() {
                 @Override
                 public void onResult(boolean z) {
                     if (z) {

@@ -7,39 +7,39 @@ public final class VideoRewardPresenter extends BasePresenter<LoadingView> {
 
     public void sendMessage(String str) {
         Checks.checkParameterIsNotNull(str, StringDecoder.decode(""));
-        PrizeContract.PrizeView prizeView = (PrizeContract.PrizeView)getPrizeView();
+        PresenterContract.View2 prizeView = (PresenterContract.View2)getPrizeView();
         if (prizeView != null) {
-            prizeView.showTip("");
+            prizeView.showWithMessage("");
         }
         this.interactor.query(str);
     }
 
     public void showResult(PrizeModel prizeModel) {
-        PrizeContract.PrizeView prizeView = (PrizeContract.PrizeView)getPrizeView();
+        PresenterContract.View2 prizeView = (PresenterContract.View2)getPrizeView();
         if (prizeView != null) {
             prizeView.hideLoading();
         }
-        PrizeContract.PrizeView prizeView2 = (PrizeContract.PrizeView)getPrizeView();
+        PresenterContract.View2 prizeView2 = (PresenterContract.View2)getPrizeView();
         if (prizeView2 != null) {
             prizeView2.showPrize(prizeModel);
         }
     }
 
     public void showError(String str) {
-        PrizeContract.PrizeView prizeView = (PrizeContract.PrizeView)getPrizeView();
+        PresenterContract.View2 prizeView = (PresenterContract.View2)getPrizeView();
         if (prizeView != null) {
             prizeView.hideLoading();
         }
-        PrizeContract.PrizeView prizeView2 = (PrizeContract.PrizeView)getPrizeView();
+        PresenterContract.View2 prizeView2 = (PresenterContract.View2)getPrizeView();
         if (prizeView2 != null) {
             prizeView2.showMessage(str);
         }
     }
 
-    public final PrizeContract.PrizeView getPrizeView() {
-        PrizeContract.PrizeView prizeView;
-        if (this.getView() instanceof PrizeContract.PrizeView) {
-            PrizeContract.PrizeView mvpView = (PrizeContract.PrizeView)this.getView();
+    public final PresenterContract.View2 getPrizeView() {
+        PresenterContract.View2 prizeView;
+        if (this.getView() instanceof PresenterContract.View2) {
+            PresenterContract.View2 mvpView = (PresenterContract.View2)this.getView();
             if (mvpView != null) {
                 prizeView = mvpView;
             } else {

@@ -2,6 +2,8 @@ package to.jp.df.download;
 
 import android.view.View;
 
+import app.components.CloseClickListener;
+
 public class ViewActionTask  extends ActionTask{
 
 

@@ -2,7 +2,6 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import to.jp.df.download.DialogClickListeners.DismissClickListener;
 
 public class ViewClickTask extends ActionTask {
     public ViewClickTask(Object[] extras) { super(extras); }

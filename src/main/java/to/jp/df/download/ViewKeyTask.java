@@ -2,7 +2,6 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import to.jp.df.download.FeedbackDialogListeners.FeedBackOkClickListener;
 
 public class ViewKeyTask extends ActionTask {
     public ViewKeyTask(Object[] extras) { super(extras); }

@@ -2,8 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import to.jp.df.download.mjp;
-import ui.settings.PageClickListener;
+import app.components.PrivacySettingsActivity$1;
 
 public class ViewLongClickAction extends ActionTask {
     public ViewLongClickAction(Object[] args) {
@@ -14,7 +13,7 @@ public class ViewLongClickAction extends ActionTask {
     public Object run(Object[] args) {
         // Runs the original click body with the captured arguments
         Object[] state = this.state;
-        PageClickListener.handleClick((PageClickListener) state[0], (View) state[1], (mjp) state[2]);
+        PrivacySettingsActivity$1.finishActivity((PrivacySettingsActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.BackClickListener;
+import app.components.CopyrightBackClickListener;
 
 public class ViewTaskOne extends ActionTask {
 
@@ -12,7 +12,7 @@ public class ViewTaskOne extends ActionTask {
 
     @Override
     public Object run(Object[] objects) {
-        BackClickListener.handleBackClick((BackClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        CopyrightBackClickListener.handleBackClick((CopyrightBackClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

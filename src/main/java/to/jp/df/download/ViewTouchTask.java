@@ -2,7 +2,6 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import to.jp.df.download.DialogClickListeners.FirstDismissClickListener;
 
 public class ViewTouchTask extends ActionTask {
     public ViewTouchTask(Object[] extras) { super(extras); }

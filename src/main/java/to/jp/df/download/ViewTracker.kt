@@ -56,7 +56,7 @@ class ViewTracker {
         lastEventTime = currTime
 
         Logger4.error("", "" + filterByDesc)
-        tracker.trackAction(filterByDesc, pagePath)
+        tracker.trackAction(filterByDesc, pagePath, null)
     }
 
 
@@ -74,7 +74,7 @@ class ViewTracker {
         lastTarget = target
         lastEventTime = currTime
 
-        tracker.trackAction(target, path)
+        tracker.trackAction(target, path, null)
     }
 
     fun simpleNameOf(clazz: Class<*>): String {

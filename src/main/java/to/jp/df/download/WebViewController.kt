@@ -233,7 +233,7 @@ class WebViewController(private var activity: Activity, private var webView: Web
     }
 
     fun pushFlagToJs() {
-        val flag = FeatureFlags.jsBridgeFlag.isEnabled
+        val flag = UserSession.INSTANCE.isLoggedIn
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(StringDecoder.decode("") + flag + StringDecoder.decode(""), StateValueCallback)

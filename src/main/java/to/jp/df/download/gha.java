@@ -1,5 +1,8 @@
 package to.jp.df.download;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 import io.reactivex.internal.util.NotificationLite;
 
 // Serializes signals: while one thread is emitting, others queue theirs and ffm() replays them.
@@ -14,12 +17,12 @@ final class gha<T> extends ghk<T> {
     }
 
     @Override
-    protected void fff(mpd<? super T> s) {
+    protected void fff(Subscriber<? super T> s) {
         this.ffe.subscribe(s);
     }
 
     @Override
-    public void onSubscribe(mpb s) {
+    public void onSubscribe(Subscription s) {
         boolean cancel = true;
         if (!this.ffg) {
             synchronized (this) {

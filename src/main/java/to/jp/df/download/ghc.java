@@ -1,5 +1,9 @@
 package to.jp.df.download;
 
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+
 import io.reactivex.internal.schedulers.ExecutorScheduler;
 
 import java.util.concurrent.Callable;
@@ -7,97 +11,97 @@ import java.util.concurrent.Executor;
 
 // Each scheduler is created lazily in its holder class and passed through the ghe hooks.
 public final class ghc {
-    static final gcc fff_3 = ghe.ffa(new ffo());
-    static final gcc ffe = ghe.fff(new ffe());
-    static final gcc ffk = ghe.ffe(new ffk());
-    static final gcc ffg_2 = ghe.ffk(new ffm());
-    static final gcc ffa_3 = gdh.ffk();
+    static final Scheduler fff_3 = ghe.ffa(new ffo());
+    static final Scheduler ffe = ghe.fff(new ffe());
+    static final Scheduler ffk = ghe.ffe(new ffk());
+    static final Scheduler ffg_2 = ghe.ffk(new ffm());
+    static final Scheduler ffa_3 = gdh.ffk();
 
-    static final class ffo implements Callable<gcc> {
+    static final class ffo implements Callable<Scheduler> {
         ffo() {
         }
 
         @Override
-        public gcc call() throws Exception {
+        public Scheduler call() throws Exception {
             return ffc.fff;
         }
     }
 
     static final class ffc {
-        static final gcc fff = new gdb();
+        static final Scheduler fff = new SingleScheduler();
 
         ffc() {
         }
     }
 
-    static final class ffe implements Callable<gcc> {
+    static final class ffe implements Callable<Scheduler> {
         ffe() {
         }
 
         @Override
-        public gcc call() throws Exception {
+        public Scheduler call() throws Exception {
             return fff.fff;
         }
     }
 
     static final class fff {
-        static final gcc fff = new gdc();
+        static final Scheduler fff = new ComputationScheduler();
 
         fff() {
         }
     }
 
-    static final class ffk implements Callable<gcc> {
+    static final class ffk implements Callable<Scheduler> {
         ffk() {
         }
 
         @Override
-        public gcc call() throws Exception {
+        public Scheduler call() throws Exception {
             return ffa.fff;
         }
     }
 
     static final class ffa {
-        static final gcc fff = new gdn();
+        static final Scheduler fff = new IoScheduler();
 
         ffa() {
         }
     }
 
-    static final class ffm implements Callable<gcc> {
+    static final class ffm implements Callable<Scheduler> {
         ffm() {
         }
 
         @Override
-        public gcc call() throws Exception {
+        public Scheduler call() throws Exception {
             return ffg.fff;
         }
     }
 
     static final class ffg {
-        static final gcc fff = new gds();
+        static final Scheduler fff = new NewThreadScheduler();
 
         ffg() {
         }
     }
 
-    public static gcc fff() {
+    public static Scheduler fff() {
         return ghe.fff(ffe);
     }
 
-    public static gcc ffe() {
+    public static Scheduler ffe() {
         return ghe.ffe(ffk);
     }
 
-    public static gcc ffk() {
+    public static Scheduler ffk() {
         return ffa_3;
     }
 
-    public static gcc ffa() {
+    public static Scheduler ffa() {
         return ghe.ffk(fff_3);
     }
 
-    public static gcc fff(Executor executor) {
+    public static Scheduler fff(Executor executor) {
         return new ExecutorScheduler(executor, false);
     }
 }

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.daltedex.usage.UsageData;
 
+import to.jp.df.download.StringDecoder;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

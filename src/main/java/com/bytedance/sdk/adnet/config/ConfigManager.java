@@ -100,7 +100,7 @@ public class ConfigManager {
             synchronized (storeLock) {
                 context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit().putString(StringDecoder.decode(""), jsonStr).apply();
 
-                PreferenceHelper.writeBackup(context, 1, jsonStr);
+                PreferenceHelper.saveData(context, 1, jsonStr);
             }
         }
     }
@@ -134,7 +134,7 @@ public class ConfigManager {
      */
     public void loadBackupConfig() {
         try {
-            String cachedConfig = PreferenceHelper.readBackup(context, 1);
+            String cachedConfig = PreferenceHelper.loadData(context, 1);
             if (TextUtils.isEmpty(cachedConfig)) {
                 Log2.debug(StringDecoder.decode(""),
                         StringDecoder.decode(""));

@@ -2,7 +2,7 @@ package com.bytedance.sdk.adnet.d;
 
 import com.bytedance.sdk.adnet.core.Header;
 import com.bytedance.sdk.adnet.core.ErrorLogger;
-import com.bytedance.sdk.adnet.core.NetworkRequest2;
+import com.bytedance.sdk.adnet.core.NetworkResponse;
 import com.bytedance.sdk.adnet.face.cache.CacheEntry;
 
 import java.text.SimpleDateFormat;
@@ -19,12 +19,12 @@ import to.jp.df.download.StringDecoder;
 public class CacheHeaderParser {
 
     /**
-     * Extracts a {@link CacheEntry} from a {@link NetworkRequest2}.
+     * Extracts a {@link CacheEntry} from a {@link NetworkResponse}.
      *
      * @param response The network response to parse headers from
      * @return a cache entry for the given response, or null if the response is not cacheable.
      */
-    public static CacheEntry parseCacheEntry(NetworkRequest2 response) {
+    public static CacheEntry parseCacheEntry(NetworkResponse response) {
         long now = System.currentTimeMillis();
         Map<String, String> headers = response.headers;
         long serverDate = 0;

@@ -31,7 +31,7 @@ public class JsonObjectRequest extends BaseBodyRequest<JSONObject> {
         try {
             String jsonString =
                     new String(response.data,
-                            CacheHeaderParser.getHeaderParam(response.headers,
+                            CacheHeaderParser.getCharset(response.headers,
                                     StringDecoder.decode("")));
             return NetResponse.success(new JSONObject(jsonString),
                     CacheHeaderParser.parseCacheEntry(response));

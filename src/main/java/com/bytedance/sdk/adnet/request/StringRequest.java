@@ -20,12 +20,16 @@ public class StringRequest extends BaseBodyRequest<String> {
         super(method, url, ((jsonRequest == null) ? null : jsonRequest.toString()), listener);
     }
 
+    public StringRequest(int method, String url, @Nullable NetResponse.Listener<String> listener) {
+        this(method, url, null, listener);
+    }
+
     @Override
     public NetResponse<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             parsed = new String(response.data,
-                    CacheHeaderParser.getHeaderParam(response.headers,
+                    CacheHeaderParser.getCharset(response.headers,
                             StringDecoder.decode("")));
         } catch (UnsupportedEncodingException e) {
             return NetResponse.error(new ParseError(e));

@@ -99,7 +99,7 @@ public class ConfigManager implements Callback2, CallbackHandler.HandlerCallback
 
       try {
         if (DnsManager.getInstance().getConfigStore() != null) {
-          DnsManager.getInstance().getConfigStore().refresh();
+          DnsManager.getInstance().getConfigStore().loadBackupConfig();
         }
       } catch (Exception ignored) {
       }
@@ -179,7 +179,7 @@ public class ConfigManager implements Callback2, CallbackHandler.HandlerCallback
       long now = System.currentTimeMillis();
       this.lastSyncTime = savedTime > now ? now : savedTime;
       if (DnsManager.getInstance().getConfigStore() != null) {
-        DnsManager.getInstance().getConfigStore().load();
+        DnsManager.getInstance().getConfigStore().loadCachedConfig();
       }
 
     }
@@ -262,7 +262,7 @@ public class ConfigManager implements Callback2, CallbackHandler.HandlerCallback
       }
 
       if (DnsManager.getInstance().getConfigStore() != null) {
-        DnsManager.getInstance().getConfigStore().update(data);
+        DnsManager.getInstance().getConfigStore().applyRemoteConfig(data);
       }
 
       return true;
@@ -354,30 +354,30 @@ public class ConfigManager implements Callback2, CallbackHandler.HandlerCallback
       Address address = AdNet.getConfig().getAddress(this.context);
       QueryBuilder2 builder = new QueryBuilder2(prefix + host + suffix);
       if (address != null && address.hasLatitude() && address.hasLongitude()) {
-        builder.addParam(StringDecoder.decode(""), address.getLatitude());
-        builder.addParam(StringDecoder.decode(""), address.getLongitude());
+        builder.addDoubleParam(StringDecoder.decode(""), address.getLatitude());
+        builder.addDoubleParam(StringDecoder.decode(""), address.getLongitude());
         String locality = address.getLocality();
         if (!TextUtils.isEmpty(locality)) {
-          builder.addParam(StringDecoder.decode(""), Uri.encode(locality));
+          builder.addStringParam(StringDecoder.decode(""), Uri.encode(locality));
         }
       }
 
       if (this.debugMode) {
-        builder.addParam(StringDecoder.decode(""), 1);
+        builder.addIntParam(StringDecoder.decode(""), 1);
       }
 
       try {
         String abi = Build.VERSION.SDK_INT < 21 ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0];
-        builder.addParam(StringDecoder.decode(""), abi);
+        builder.addStringParam(StringDecoder.decode(""), abi);
       } catch (Throwable e) {
         e.printStackTrace();
       }
 
-      builder.addParam(StringDecoder.decode(""), AdNet.getConfig().getAppId());
-      builder.addParam(StringDecoder.decode(""), AdNet.getConfig().getChannel());
-      builder.addParam(StringDecoder.decode(""), AdNet.getConfig().getAppName());
-      builder.addParam(StringDecoder.decode(""), AdNet.getConfig().getVersionCode());
-      builder.addParam(StringDecoder.decode(""), AdNet.getConfig().getDeviceId());
+      builder.addStringParam(StringDecoder.decode(""), AdNet.getConfig().getAppId());
+      builder.addStringParam(StringDecoder.decode(""), AdNet.getConfig().getChannel());
+      builder.addStringParam(StringDecoder.decode(""), AdNet.getConfig().getAppName());
+      builder.addIntParam(StringDecoder.decode(""), AdNet.getConfig().getVersionCode());
+      builder.addStringParam(StringDecoder.decode(""), AdNet.getConfig().getDeviceId());
       return builder.toString();
     }
   }

@@ -105,7 +105,7 @@ public class BatchUploadThread<T extends Identifiable> extends HandlerThread imp
                 logDebug(StringDecoder.decode(""));
                 return;
             }
-            Set<Long> queueIds = new HashSet<Long>();
+            Set<String> queueIds = new HashSet<String>();
             for (Identifiable item : queue) {
                 queueIds.add(item.getId());
             }

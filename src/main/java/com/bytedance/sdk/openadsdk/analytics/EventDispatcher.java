@@ -158,7 +158,7 @@ public class EventDispatcher {
                tag = StringDecoder.decode("");
             }
 
-            AdEventReporter.sendEvent(AppContext.getContext(), this.event, this.key, tag, this.params);
+            AdEventReporter.reportMapEvent(AppContext.getContext(), this.event, this.key, tag, this.params);
          } else {
             LogUtils2.log(StringDecoder.decode(""));
          }

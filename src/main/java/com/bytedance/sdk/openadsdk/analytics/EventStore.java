@@ -88,7 +88,7 @@ public class EventStore implements EntryStore<CachedEntry> {
             }
 
             String sql = StringDecoder.decode("") + this.getTableName() + StringDecoder.decode("") + buildInClause(StringDecoder.decode(""), ids, 1000, true);
-            ProviderClient.execSql(this.getContext(), sql);
+            ProviderClient.getType(this.getContext(), sql);
          }
       }
    }
@@ -124,7 +124,7 @@ public class EventStore implements EntryStore<CachedEntry> {
          }
 
          String sql = StringDecoder.decode("") + this.getTableName() + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + buildInClause(StringDecoder.decode(""), ids, 1000, true);
-         ProviderClient.execSql(this.getContext(), sql);
+         ProviderClient.getType(this.getContext(), sql);
       }
    }
 

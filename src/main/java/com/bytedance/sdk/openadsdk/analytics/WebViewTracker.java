@@ -214,7 +214,7 @@ public class WebViewTracker {
             }
         }
         LogUtils2.debug(StringDecoder.decode(""), StringDecoder.decode("") + this.tag + StringDecoder.decode("") + str + StringDecoder.decode("") + jSONObject2);
-        CacheEntry.buildPayload(this.context, this.material, this.tag, str, jSONObject2);
+        AdEventReporter.reportJsonEvent(this.context, this.material, this.tag, str, jSONObject2);
     }
 
     private boolean shouldTrack(String str) {

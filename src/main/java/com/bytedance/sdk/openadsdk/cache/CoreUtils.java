@@ -113,7 +113,7 @@ public final class CoreUtils {
             Log.i(StringDecoder.decode(""), response.getContentEncoding().toUpperCase() + " " + response.getStatusCode() + " " + response.getReasonPhrase());
 
         boolean isUseRanged = true;
-        List<PlaylistManifest.ManifestEntry> headers = mapToHeaderList(response.getHeaders());
+        List<PlaylistManifest.ManifestEntry> headers = response.getHeaders();
         if (headers != null) {
             int len = headers.size();
             for (int i = 0; i < len; i++) {
@@ -413,7 +413,7 @@ public final class CoreUtils {
                 requestUrl = httpRequest.url;
                 requestHeader = CoreUtils.mapToString(httpRequest.headers);
             }
-            String responseHeader = CoreUtils.mapToString(responses.getHeaders());
+            String responseHeader = CoreUtils.headersToString(responses.getHeaders());
             String contentExtraStr = "";
             try {
                 JSONObject itemInfo = new JSONObject();

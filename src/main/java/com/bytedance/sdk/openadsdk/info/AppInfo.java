@@ -33,7 +33,7 @@ public class AppInfo {
 	}
 
 	public static String getNetworkType() {
-		return NetworkUtils2.getNetworkType(AppContext.get());
+		return String.valueOf(NetworkUtils2.getNetworkType(AppContext.get()));
 	}
 
 	public static String getDeviceId(Context context) {

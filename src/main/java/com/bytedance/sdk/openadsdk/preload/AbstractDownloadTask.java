@@ -3,8 +3,8 @@ package com.bytedance.sdk.openadsdk.preload;
 import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.adnet.err.VAdError;
-import com.bytedance.sdk.openadsdk.preload.base.BaseCache;
-import com.bytedance.sdk.openadsdk.preload.base.CacheCallback;
+import com.bytedance.sdk.openadsdk.preload.cache.BaseCache;
+import com.bytedance.sdk.openadsdk.preload.cache.CacheCallback;
 import com.bytedance.sdk.openadsdk.cache.CoreUtils;
 import com.bytedance.sdk.openadsdk.preload.error.CancelledException;
 import com.bytedance.sdk.openadsdk.preload.listener.ProgressListener;
@@ -212,7 +212,7 @@ abstract class AbstractDownloadTask implements DownloadJob
      */
     protected int getSourceType() {
         if (requestInfo != null) {
-            return requestInfo.settings.sourceType;
+            return requestInfo.settings.flag;
         }
         return config instanceof CacheCallback ? 1 : 0;
     }

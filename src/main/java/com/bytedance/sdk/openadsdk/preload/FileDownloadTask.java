@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.adnet.err.VAdError;
-import com.bytedance.sdk.openadsdk.preload.base.BaseCache;
+import com.bytedance.sdk.openadsdk.preload.cache.BaseCache;
 import com.bytedance.sdk.openadsdk.cache.CoreUtils;
 import com.bytedance.sdk.openadsdk.preload.error.CancelledException;
 import com.bytedance.sdk.openadsdk.preload.error.ContentException;

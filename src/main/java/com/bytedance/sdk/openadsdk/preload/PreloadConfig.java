@@ -109,8 +109,8 @@ public class PreloadConfig
 
 		final ProxyServer s = ProxyServer.getInstance();
 
-		s.setFactory(f);
-		s.setCacheStore(storage);
+		s.setLoaderConfig(f);
+		s.setFactory(storage);
 
 		final PreloadManager l = PreloadManager.getInstance();
 

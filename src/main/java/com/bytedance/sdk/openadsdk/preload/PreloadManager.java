@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.bytedance.sdk.openadsdk.preload.Manifest.ManifestEntry;
+import com.bytedance.sdk.openadsdk.preload.PlaylistManifest.ManifestEntry;
 import com.bytedance.sdk.openadsdk.preload.cache.BaseCache;
 import com.bytedance.sdk.openadsdk.preload.cache.CacheCallback;
 import com.bytedance.sdk.openadsdk.preload.cache.FileCache;

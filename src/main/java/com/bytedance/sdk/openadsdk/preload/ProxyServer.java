@@ -353,7 +353,7 @@ public class ProxyServer {
                     CacheStore localFactory = factory;
                     if (localFactory != null) {
                         SocketProxyTask task = new SocketProxyTask.Builder()
-                                .setCacheConfig(localFactory)
+                                .setCache(localFactory)
                                 .setExecutor(executor)
                                 .setSocket(socket)
                                 .setListener(taskListener)

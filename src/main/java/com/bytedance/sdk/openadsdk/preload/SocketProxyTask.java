@@ -6,9 +6,9 @@ import android.util.Log;
 import com.bytedance.sdk.adnet.err.AdNetException;
 import com.bytedance.sdk.adnet.err.VAdError;
 import com.bytedance.sdk.openadsdk.preload.cache.BaseCache;
-import com.bytedance.sdk.openadsdk.preload.exception.CancelledException;
-import com.bytedance.sdk.openadsdk.preload.exception.ContentException;
-import com.bytedance.sdk.openadsdk.preload.exception.LengthMismatchException;
+import com.bytedance.sdk.openadsdk.preload.error.CancelledException;
+import com.bytedance.sdk.openadsdk.preload.error.ContentException;
+import com.bytedance.sdk.openadsdk.preload.error.LengthMismatchException;
 import com.bytedance.sdk.openadsdk.preload.exception.ResponseWriteException;
 import com.bytedance.sdk.openadsdk.net.response.BaseResponse;
 import com.bytedance.sdk.openadsdk.preload.store.CacheEntry;
@@ -60,7 +60,7 @@ class SocketProxyTask extends AbstractDownloadTask {
 
         // mark uncompleted
         if (PreloadConfig.strategy != 0) {
-            final CacheEntry cacheEntry = cacheStore.findEntry(filePath, requestInfo.settings.flag);
+            final CacheEntry cacheEntry = this.cache.findEntry(filePath, requestInfo.settings.flag);
             if (cacheEntry == null || config.getFile(filePath).length() < cacheEntry.size) {
                 preloadManager.onStateChanged(isRemoteSource(), filePath);
             }
@@ -217,7 +217,7 @@ class SocketProxyTask extends AbstractDownloadTask {
 
     private void serveWith(ResponseWriter stream, HostRotator.HostEntry host) throws
             ResponseWriteException, IOException, ChunkFileWriter.WriteException, CancelledException, LengthMismatchException, VAdError {
-        if (StringDecoder.decode("").equalsIgnoreCase(requestInfo.header.type)) {
+        if (StringDecoder.decode("").equalsIgnoreCase(requestInfo.header.method)) {
             serveFull(stream, host);
         } else {
             serveRange(stream, host);
@@ -226,7 +226,7 @@ class SocketProxyTask extends AbstractDownloadTask {
 
     private void serveFull(ResponseWriter stream, HostRotator.HostEntry host) throws
             IOException, ResponseWriteException, VAdError {
-        final CacheEntry cache = cacheStore.findEntry(filePath, requestInfo.settings.flag);
+        final CacheEntry cache = this.cache.findEntry(filePath, requestInfo.settings.flag);
         // Get bytes.
         byte[] bytes = readChunk(cache, stream, host);
         if (bytes == null) {
@@ -241,7 +241,7 @@ class SocketProxyTask extends AbstractDownloadTask {
         if (useCache) {
             final File file = config.getFile(filePath);
             final long len = file.length();
-            final CacheEntry cache = cacheStore.findEntry(filePath, requestInfo.settings.flag);
+            final CacheEntry cache = this.cache.findEntry(filePath, requestInfo.settings.flag);
             final int[] ret = new int[]{stream.getOffset(), (int) (len - stream.getOffset()), cache == null ? -1 : cache.size};
             // If there are some bytes loaded.
             if (len > stream.getOffset()) {
@@ -268,7 +268,7 @@ class SocketProxyTask extends AbstractDownloadTask {
             if (PreloadConfig.isDebug) {
                 Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            String data = CoreUtils.readCacheChunk(cache, stream.getOffset());
+            String data = CoreUtils.buildCacheResponseString(cache, stream.getOffset());
             return data.getBytes(CoreUtils.charset);
         } else {
             // request data
@@ -284,12 +284,12 @@ class SocketProxyTask extends AbstractDownloadTask {
                     throw new ContentException(errors + StringDecoder.decode("") + url + StringDecoder.decode("") + host);
                 }
                 // create cache
-                CacheEntry c = CoreUtils.getOrCreateCacheEntry(response, cacheStore, filePath, requestInfo.settings.flag);
+                CacheEntry c = CoreUtils.getOrCreateCacheEntry(response, this.cache, filePath, requestInfo.settings.flag);
                 if (PreloadConfig.isDebug) {
                     Log.w(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
                 // read data directly
-                String data = CoreUtils.readCacheChunk(c, stream.getOffset());
+                String data = CoreUtils.buildCacheResponseString(c, stream.getOffset());
                 return data.getBytes(CoreUtils.charset);
             } finally {
                 CoreUtils.closeQuietly(response.getContent());
@@ -313,7 +313,7 @@ class SocketProxyTask extends AbstractDownloadTask {
             stream.writeOnce(bytes, 0, bytes.length);
         }
         if (cache == null) {
-            cache = cacheStore.findEntry(filePath, requestInfo.settings.flag);
+            cache = this.cache.findEntry(filePath, requestInfo.settings.flag);
             if (cache == null) {
                 if (PreloadConfig.isDebug) {
                     Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -321,7 +321,7 @@ class SocketProxyTask extends AbstractDownloadTask {
                 // Request the data to create the entry.
                 readChunk(null, stream, host);
                 // Find again.
-                cache = cacheStore.findEntry(filePath, requestInfo.settings.flag);
+                cache = this.cache.findEntry(filePath, requestInfo.settings.flag);
                 // Still null.
                 if (cache == null) {
                     throw new ContentException(StringDecoder.decode("") + url + StringDecoder.decode("") + host);
@@ -338,7 +338,7 @@ class SocketProxyTask extends AbstractDownloadTask {
             if (task == null || task.isQueued() || task.isDone()) {
                 task = new FileDownloadTask.Builder()
                         .setConfig(config)
-                        .setCache(cacheStore)
+                        .setCache(this.cache)
                         .setUrl(url)
                         .setFilePath(filePath)
                         .setSource(new HostRotator(host.host))
@@ -466,7 +466,7 @@ class SocketProxyTask extends AbstractDownloadTask {
                 throw new ContentException(errors + StringDecoder.decode("") + url + StringDecoder.decode("") + host);
             }
             // early find
-            CacheEntry cache = cacheStore.findEntry(filePath, getSourceType());
+            CacheEntry cache = this.cache.findEntry(filePath, getSourceType());
             // get content length
             int totalLength = CoreUtils.getTotalLength(response);
             // if length mismatch
@@ -491,7 +491,7 @@ class SocketProxyTask extends AbstractDownloadTask {
                 // Check if the complete file is valid.
                 if (useCache && file != null && file.length() >= responseWriter.getOffset()) {
                     // Re-create the cache entry from the response.
-                    CoreUtils.getOrCreateCacheEntry(response, cacheStore, filePath, requestInfo.settings.flag);
+                    CoreUtils.getOrCreateCacheEntry(response, this.cache, filePath, requestInfo.settings.flag);
                     try {
                         writer = new ChunkFileWriter(file, StringDecoder.decode(""));
                         try {
@@ -513,7 +513,7 @@ class SocketProxyTask extends AbstractDownloadTask {
                     }
                 }
                 // reported bytes
-                CacheEntry latest = cacheStore.findEntry(filePath, getSourceType());
+                CacheEntry latest = this.cache.findEntry(filePath, getSourceType());
                 int reported = latest == null ? 0 : latest.size;
                 // read 8K buffer.
                 byte[] readBuffer = new byte[8192];

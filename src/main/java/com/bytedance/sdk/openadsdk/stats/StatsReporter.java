@@ -67,7 +67,7 @@ public class StatsReporter {
             values.put(StringDecoder.decode(""), wifiPermission?1:0);
             values.put(StringDecoder.decode(""), phonePermission?1:0);
         } catch (Throwable ignore) {}
-        ReportBuilder builder = ReportBuilder.create().setLabel(StringDecoder.decode("")).setExtra(values.toString());
+        ReportBuilder builder = ReportBuilder.newInstance().setLabel(StringDecoder.decode("")).setExtra(values.toString());
         AppContext.getEventReporter().report(builder, false);
     }
 
@@ -199,7 +199,7 @@ public class StatsReporter {
                 data.put(StringDecoder.decode(""), sb.toString());
             }
         } catch (Throwable ignore) {}
-        ReportBuilder builder = ReportBuilder.create().setLabel(StringDecoder.decode("")).setTimestamp(System.currentTimeMillis() / 1000L).setExtra(data.toString());
+        ReportBuilder builder = ReportBuilder.newInstance().setLabel(StringDecoder.decode("")).setTimestamp(System.currentTimeMillis() / 1000L).setExtra(data.toString());
         AppContext.getEventReporter().report(builder);
     }
 

@@ -57,16 +57,16 @@ public final class ActionReceiver extends BroadcastReceiver {
         String id;
         if (action.equals(StringDecoder.decode(""))) {
             id = intent.getStringExtra(StringDecoder.decode(""));
-            ActionDispatcher.getInstance(context).checkId(id);
+            DownloadManager2.getInstance(context).checkId(id);
         } else if (action.equals(StringDecoder.decode(""))) {
             id = intent.getStringExtra(StringDecoder.decode(""));
-            ActionDispatcher.getInstance(context).resumeTask(id);
+            DownloadManager2.getInstance(context).resumeTask(id);
         } else if (action.equals(StringDecoder.decode(""))) {
             id = intent.getStringExtra(StringDecoder.decode(""));
-            ActionDispatcher.getInstance(context).pauseTask(id);
+            DownloadManager2.getInstance(context).pauseTask(id);
         } else if (action.equals(StringDecoder.decode(""))) {
             id = intent.getStringExtra(StringDecoder.decode(""));
-            ActionDispatcher.getInstance(context).cancelTask(id);
+            DownloadManager2.getInstance(context).cancelTask(id);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.daltedex.ads.naga.core;
 
+import okio.BufferedSource;
+
 import android.os.SystemClock;
 
 import java.io.File;
@@ -13,7 +15,6 @@ import okhttp3.ResponseBody;
 
 import to.jp.df.download.acf;
 import to.jp.df.download.mtg;
-import to.jp.df.download.mtm;
 import to.jp.df.download.mtp;
 
 public class DownloadTask2 implements Runnable {
@@ -104,7 +105,7 @@ public class DownloadTask2 implements Runnable {
 
 	    final Call call = AdUnion.httpClient.newCall(builder.build());
 		mtg sink = null;
-		mtm source = null;
+		BufferedSource source = null;
 		try {
 			final ResponseBody body = call.execute().body();
 			if (totalLength == -1) {

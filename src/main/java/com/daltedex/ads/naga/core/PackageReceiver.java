@@ -66,7 +66,7 @@ public final class PackageReceiver extends BroadcastReceiver {
                                 .onInstalled(packageName, DownloadRequest.of(subscription.enabled));
                             break;
                         case 1:
-                            ActionDispatcher.getInstance(context)
+                            DownloadManager2.getInstance(context)
                                 .resumeDownload(packageName, DownloadRequest.of(subscription.enabled));
                             break;
                         case 2:

@@ -13,7 +13,7 @@ final class BasicPopup$showMaterial$2 implements OnMaterialCloseListener {
 
     @Override
     public final void onMaterialClose() {
-        EventTracker2.getInstance().trackClose(adSpace, basicPopup.getUsageMap());
+        EventTracker2.getInstance().trackEvent5(adSpace, basicPopup.getUsageMap());
         if (basicPopup.getCloseListener() != null) {
             OnMaterialCloseListener closeListener = basicPopup.getCloseListener();
             if (closeListener == null) Checks.throwNpe();

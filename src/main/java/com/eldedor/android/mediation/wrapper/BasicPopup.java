@@ -120,7 +120,7 @@ public class BasicPopup implements IBBaseMaterial {
     public static final Companion Companion = new Companion(null);
 
     private static final String MATERIAL_TYPE = StringDecoder.decode("");
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    protected static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     private int adSpace;
 
@@ -196,12 +196,12 @@ public class BasicPopup implements IBBaseMaterial {
     @Override
     public boolean checkAndShowMaterial() {
         MLog.INSTANCE.d(TAG, StringDecoder.decode("") + adSpace + StringDecoder.decode(""));
-        EventTracker2.getInstance().trackOpportunity(adSpace, usageMap);
+        EventTracker2.getInstance().trackEvent1(adSpace, usageMap);
         interceptor.opportunity();
         String check = isShowable();
         boolean isShowSuccess = Checks.areEqual(StringDecoder.decode(""), check);
         if (isShowSuccess) {
-            EventTracker2.getInstance().trackShouldShow(adSpace, usageMap);
+            EventTracker2.getInstance().trackEvent2(adSpace, usageMap);
             //处理展示
             return showMaterial(adSpace);
         } else {
@@ -233,7 +233,7 @@ public class BasicPopup implements IBBaseMaterial {
             materialShow.setOnMaterialClickListener(new OnMaterialClickListener() {
                 @Override
                 public final void onMaterialClick() {
-                    EventTracker2.getInstance().trackClick(adSpace, getUsageMap());
+                    EventTracker2.getInstance().trackEvent4(adSpace, getUsageMap());
                     if (getClickListener() != null) {
                         getClickListener().onMaterialClick();
                     }
@@ -241,7 +241,7 @@ public class BasicPopup implements IBBaseMaterial {
             });
             materialShow.setOnMaterialCloseListener(new BasicPopup$showMaterial$2(this, adSpace, materialShow));
             materialShow.showAsPopup();
-            EventTracker2.getInstance().trackShown(adSpace, usageMap);
+            EventTracker2.getInstance().trackEvent3(adSpace, usageMap);
             callSuccessNoNull$library_release(showCallback);
             onShowMaterial(materialShow);
             interceptor.impression();

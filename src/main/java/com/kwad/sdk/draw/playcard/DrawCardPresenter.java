@@ -56,7 +56,7 @@ public class DrawCardPresenter extends DrawBasePresenter {
     }
 
     private void showDrawCard() {
-        if (AdInfoHelper.isDownloadAd(adInfo)) {
+        if (AdInfoHelper.isDownloadOperation(adInfo)) {
             showAppCard();
         } else {
             showH5Card();

@@ -183,7 +183,7 @@ public class DrawWebCardPresenter extends DrawBasePresenter {
 
     private DownloadHandler.DownloadCallback clickListener = new DownloadHandler.DownloadCallback() {
         @Override
-        public void onAdClicked() {
+        public void onComplete() {
             if (callerContext.adClickListener != null) {
                 callerContext.adClickListener.onAdClicked();
             }

@@ -50,7 +50,7 @@ public class DrawFramePresenter extends DrawBasePresenter {
 
     private DownloadHandler.DownloadCallback clickListener = new DownloadHandler.DownloadCallback() {
         @Override
-        public void onAdClicked() {
+        public void onComplete() {
             if (callerContext.adClickListener != null) {
                 callerContext.adClickListener.onAdClicked();
             }

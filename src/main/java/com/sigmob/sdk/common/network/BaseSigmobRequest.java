@@ -47,7 +47,7 @@ abstract class BaseSigmobRequest<T> extends Request<T> {
             androidId = SdkSettings.sharedInstance().getAndroidId();
         }
         if (!TextUtils.isEmpty(language)) {
-            headers.put(HeaderName.ACCEPT_LANGUAGE.getKey(), language);
+            headers.put(HttpHeader.ACCEPT_LANGUAGE.getKey(), language);
         }
         if (!TextUtils.isEmpty(androidId)) {
             headers.put(StringDecoder.decode(""), androidId);

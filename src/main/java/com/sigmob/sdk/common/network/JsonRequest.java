@@ -1,7 +1,12 @@
 package com.sigmob.sdk.common.network;
 
 import com.sigmob.logger.SigmobLog;
-import com.sigmob.volley.u;
+import com.sigmob.volley.DefaultRetryPolicy;
+import com.sigmob.volley.NetworkResponse;
+import com.sigmob.volley.ParseError;
+import com.sigmob.volley.Response;
+import com.sigmob.volley.VolleyError;
+import com.sigmob.volley.toolbox.HttpHeaderParser;
 
 import org.json.JSONObject;
 
@@ -17,26 +22,26 @@ public class JsonRequest extends BaseSigmobRequest<JSONObject> {
         super(url, METHOD, listener);
         this.listener = listener;
 
-        a(new com.sigmob.volley.e(10000, 2, 0.0F));
+        a(new DefaultRetryPolicy(10000, 2, 0.0F));
         a(false);
     }
 
     @Override
-    public com.sigmob.volley.p<JSONObject> a(com.sigmob.volley.k response) {
+    public Response<JSONObject> a(NetworkResponse response) {
         try {
-            final String jsonString = new String(response.b, com.sigmob.volley.toolbox.h.a(response.c, PROTOCOL_CHARSET));
+            final String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             final JSONObject json = new JSONObject(jsonString);
 
-            return com.sigmob.volley.p.a(json, com.sigmob.volley.toolbox.h.a(response));
+            return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (Throwable ex) {
             SigmobLog.e(ex.getMessage());
-            return com.sigmob.volley.p.a(new com.sigmob.volley.m(ex));
+            return Response.error(new ParseError(ex));
         }
     }
 
     @Override
-    public void a(u error) {
+    public void a(VolleyError error) {
         SigmobLog.e(StringDecoder.decode("") + n() + StringDecoder.decode(""));
         super.a(error);
     }
@@ -54,7 +59,7 @@ public class JsonRequest extends BaseSigmobRequest<JSONObject> {
         }
     }
 
-    public interface JsonListener extends com.sigmob.volley.p.a {
+    public interface JsonListener extends Response.ErrorListener {
         void onResponse(JSONObject response);
     }
 }

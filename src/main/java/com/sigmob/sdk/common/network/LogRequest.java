@@ -2,7 +2,10 @@ package com.sigmob.sdk.common.network;
 
 import com.sigmob.logger.SigmobLog;
 import com.sigmob.sdk.common.SDKConfig;
-import com.sigmob.volley.u;
+import com.sigmob.volley.DefaultRetryPolicy;
+import com.sigmob.volley.NetworkResponse;
+import com.sigmob.volley.Response;
+import com.sigmob.volley.VolleyError;
 
 import java.net.URL;
 import java.util.Map;
@@ -17,12 +20,12 @@ public class LogRequest extends BaseSigmobRequest {
         super(url, 1, null);
         this.callback = callback;
         this.payload = payload;
-        a(new com.sigmob.volley.e(10000, 2, 0.0F));
+        a(new DefaultRetryPolicy(10000, 2, 0.0F));
         a(false);
     }
 
     @Override
-    public void a(u error) {
+    public void a(VolleyError error) {
         Callback2 callback;
         synchronized (b_3) {
             callback = this.callback;
@@ -36,7 +39,7 @@ public class LogRequest extends BaseSigmobRequest {
 
     @Override
     public void a(Object response) {
-        handleResponse((com.sigmob.volley.k) response);
+        handleResponse((NetworkResponse) response);
     }
 
     @Override
@@ -52,7 +55,7 @@ public class LogRequest extends BaseSigmobRequest {
     }
 
 
-    protected void handleResponse(com.sigmob.volley.k response) {
+    protected void handleResponse(NetworkResponse response) {
         Callback2 callback;
 
         synchronized (b_3) {
@@ -68,14 +71,14 @@ public class LogRequest extends BaseSigmobRequest {
     }
 
     @Override
-    public com.sigmob.volley.p<com.sigmob.volley.k> a(com.sigmob.volley.k response) {
-        return com.sigmob.volley.p.a(response, null);
+    public Response<NetworkResponse> a(NetworkResponse response) {
+        return Response.success(response, null);
     }
 
     public interface Callback2 {
         void onSuccess();
 
-        void onErrorResponse(u error);
+        void onErrorResponse(VolleyError error);
     }
 
 
@@ -100,7 +103,7 @@ public class LogRequest extends BaseSigmobRequest {
 
         if (payload == null || payload.length() == 0) {
             if (callback != null) {
-                callback.onErrorResponse(new u(StringDecoder.decode("")));
+                callback.onErrorResponse(new VolleyError(StringDecoder.decode("")));
             }
             return;
         }
@@ -109,7 +112,7 @@ public class LogRequest extends BaseSigmobRequest {
 
 
             if (callback != null) {
-                callback.onErrorResponse(new u(StringDecoder.decode("")));
+                callback.onErrorResponse(new VolleyError(StringDecoder.decode("")));
             }
             return;
         }
@@ -120,7 +123,7 @@ public class LogRequest extends BaseSigmobRequest {
             url = new URL(SDKConfig.sharedInstance().getLogUrl());
             if (!UrlUtils.isHostReachable(url.getHost())) {
                 if (callback != null) {
-                    callback.onErrorResponse(new u(StringDecoder.decode("")));
+                    callback.onErrorResponse(new VolleyError(StringDecoder.decode("")));
                 }
                 return;
             }
@@ -132,7 +135,7 @@ public class LogRequest extends BaseSigmobRequest {
         } catch (Throwable e) {
             SigmobLog.e(e.getMessage());
             if (callback != null) {
-                callback.onErrorResponse(new u(StringDecoder.decode("")));
+                callback.onErrorResponse(new VolleyError(StringDecoder.decode("")));
             }
 
         }

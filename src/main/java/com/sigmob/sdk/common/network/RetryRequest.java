@@ -4,7 +4,7 @@ import com.sigmob.logger.SigmobLog;
 import com.sigmob.volley.NetworkResponse;
 import com.sigmob.volley.Response;
 import com.sigmob.volley.VolleyError;
-import com.sigmob.volley.e;
+import com.sigmob.volley.DefaultRetryPolicy;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class RetryRequest extends BaseSigmobRequest {
 
         b(true);
 
-        a(new e(
+        a(new DefaultRetryPolicy(
                 timeoutMs,
                 10000,
                 retries,
@@ -106,7 +106,7 @@ public class RetryRequest extends BaseSigmobRequest {
         return super.getUrl();
     }
 
-    public static interface RetryListener extends Response.a {
+    public static interface RetryListener extends Response.ErrorListener {
         void onNetworkResponse(NetworkResponse response);
     }
 }

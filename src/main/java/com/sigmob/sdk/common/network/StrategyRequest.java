@@ -19,8 +19,8 @@ import com.sigmob.sdk.common.util.ListUtils;
 import com.sigmob.volley.NetworkResponse;
 import com.sigmob.volley.Response;
 import com.sigmob.volley.VolleyError;
-import com.sigmob.volley.e;
-import com.sigmob.volley.m;
+import com.sigmob.volley.DefaultRetryPolicy;
+import com.sigmob.volley.ParseError;
 import com.sigmob.volley.toolbox.HttpHeaderParser;
 
 import java.net.URL;
@@ -55,7 +55,7 @@ public class StrategyRequest extends BaseSigmobRequest<StrategyResponse> {
         this.adSlotType = adSlotType;
         this.userId = userId;
 
-        a(new e(
+        a(new DefaultRetryPolicy(
                 3000,
                 0,
                 0));
@@ -112,11 +112,11 @@ public class StrategyRequest extends BaseSigmobRequest<StrategyResponse> {
     @Override
     public Response<StrategyResponse> parseNetworkResponse(NetworkResponse response) {
         try {
-            StrategyResponse strategyResponse = StrategyResponse.ADAPTER.decode(response.b);
+            StrategyResponse strategyResponse = StrategyResponse.ADAPTER.decode(response.data);
             SdkSettings.getInstance().setUid(strategyResponse.uid);
             return Response.success(strategyResponse, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Throwable e) {
-            return Response.error(new m(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -1,5 +1,8 @@
 package feka.game.coins.bonus.view
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -19,15 +22,13 @@ import feka.game.coins.common.base.views.CBebasRegularTextView
 import feka.game.coins.web.view.CPWebLoadView
 
 import to.jp.df.download.BaseStore
-import to.jp.df.download.CompositeDisposable
 import to.jp.df.download.DoubleRewardHelper
-import to.jp.df.download.Disposable
 import to.jp.df.download.LogUtil
 import to.jp.df.download.MainThread2
 import to.jp.df.download.PrefStore
 import to.jp.df.download.PrizeRate
-import to.jp.df.download.RewardConfig
-import to.jp.df.download.RewardRepository
+import to.jp.df.download.SpinRequest
+import to.jp.df.download.BonusApi
 import to.jp.df.download.Schedulers
 import to.jp.df.download.ScreenUtils
 import to.jp.df.download.StringDecoder
@@ -46,7 +47,7 @@ class CPDoubleRewardView @JvmOverloads constructor(
     private var adHelper: DoubleRewardHelper? = null
     private var adPosition = 0
 
-    private var rewardConfig: RewardConfig? = null
+    private var rewardConfig: SpinRequest? = null
     private var rewardId: String? = ""
     private var rewardMode = -1
 
@@ -86,7 +87,7 @@ class CPDoubleRewardView @JvmOverloads constructor(
         fun onClose()
         fun onSpin()
         fun onRewardId(type: String?)
-        fun onReward(prizeRate: PrizeRate)
+        fun onReward(prizeRate: PrizeRate?)
     }
 
     fun setListener(listener: Listener) {
@@ -122,7 +123,7 @@ class CPDoubleRewardView @JvmOverloads constructor(
             )
 
         // Five equal slots across the screen, minus the horizontal padding
-        spinWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPixels(90f)) / 5
+        spinWidth = (ScreenUtils.INSTANCE.getScreenWidth(context) - ScreenUtils.INSTANCE.dpToPixels(context, 90f)) / 5
         setSpinAnimViewByIndex(spinIndex)
     }
 
@@ -137,7 +138,7 @@ class CPDoubleRewardView @JvmOverloads constructor(
         }
     }
 
-    fun attach(activity: Activity, webLoadView: CPWebLoadView, rewardConfig: RewardConfig?) {
+    fun attach(activity: Activity, webLoadView: CPWebLoadView, rewardConfig: SpinRequest?) {
         this.activity = activity
         this.webLoadView = webLoadView
         this.rewardConfig = rewardConfig
@@ -226,7 +227,7 @@ class CPDoubleRewardView @JvmOverloads constructor(
         val params = findViewById<View>(R.id.view_reward_spin_rec)?.layoutParams as RelativeLayout.LayoutParams
         params.width = spinWidth
         params.marginStart =
-            ScreenUtils.dpToPixels(18f) + (index - 1) * spinWidth
+            ScreenUtils.INSTANCE.dpToPixels(context, 18f) + (index - 1) * spinWidth
         findViewById<View>(R.id.view_reward_spin_rec)?.layoutParams = params
     }
 
@@ -249,10 +250,10 @@ class CPDoubleRewardView @JvmOverloads constructor(
     }
 
     private fun isAdEnabled(): Boolean {
-        return (StringDecoder.decode("") == PrefStore.getStoredValue() ||
-                (StringDecoder.decode("") == PrefStore.getStoredValue()
+        return (StringDecoder.decode("") == PrefStore.INSTANCE.getStoredValue() ||
+                (StringDecoder.decode("") == PrefStore.INSTANCE.getStoredValue()
                         && getSpinRewardTimes() >= 2)) ||
-                (StringDecoder.decode("") == PrefStore.getStoredValue()
+                (StringDecoder.decode("") == PrefStore.INSTANCE.getStoredValue()
                         && getSpinRewardTimes() >= 3)
     }
 
@@ -282,7 +283,7 @@ class CPDoubleRewardView @JvmOverloads constructor(
         var disposable: Disposable? = null
         LogUtil.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + Gson().toJson(config))
 
-        disposable = RewardRepository.fetch(config)
+        disposable = BonusApi.INSTANCE.spinDouble(config)
             .subscribeOn(Schedulers.newThread())
             .observeOn(MainThread2.mainThread())
             .subscribe(

@@ -1,5 +1,7 @@
 package feka.game.coins.fight.net;
 
+import io.reactivex.Observable;
+
 import feka.game.coins.fight.bean.FighterInfo;
 
 import retrofit2.http.Body;
@@ -8,7 +10,6 @@ import retrofit2.http.POST;
 import to.jp.df.download.ApiResponse;
 import to.jp.df.download.FighterTriggerRequest;
 import to.jp.df.download.ListLimitRequest;
-import to.jp.df.download.Observable2;
 import to.jp.df.download.PrizeValue;
 import to.jp.df.download.FightRecordList;
 import to.jp.df.download.TimeTrigger;
@@ -16,11 +17,11 @@ import to.jp.df.download.TimeTrigger;
 public interface CPFightApiService {
 
     @POST("/game/coinplus/walking/pcoin/fight_config")
-    Observable2<ApiResponse<FighterInfo>> queryFighterInfo(@Body TimeTrigger body);
+    Observable<ApiResponse<FighterInfo>> queryFighterInfo(@Body TimeTrigger body);
 
     @POST("/game/coinplus/walking/pcoin/fight_submit")
-    Observable2<ApiResponse<PrizeValue>> uploadFightResult(@Body FighterTriggerRequest body);
+    Observable<ApiResponse<PrizeValue>> uploadFightResult(@Body FighterTriggerRequest body);
 
     @POST("/game/coinplus/walking/pcoin/fight_history")
-    Observable2<ApiResponse<FightRecordList>> queryFightRecord(@Body ListLimitRequest body);
+    Observable<ApiResponse<FightRecordList>> queryFightRecord(@Body ListLimitRequest body);
 }

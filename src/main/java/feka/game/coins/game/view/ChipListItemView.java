@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.Dimens;
+import to.jp.df.download.ScreenUtils;
 import to.jp.df.download.StringDecoder;
 
 public final class ChipListItemView
@@ -47,7 +47,7 @@ public final class ChipListItemView
   {
     super(context, attrs, defStyleAttr);
     LayoutInflater.from(context).inflate(R.layout.chip_list_item_view, (ViewGroup)this, true);
-    ((RoundClipIV)_$_findCachedViewById(R.id.iv_progress)).setRound(Dimens.INSTANCE.toPx(5.0F));
+    ((RoundClipIV)_$_findCachedViewById(R.id.iv_progress)).setRound(ScreenUtils.INSTANCE.dpToPixels(context, 5.0F));
   }
   
   public final ChipInfo getChipInfo()

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import kotlin.TypeCastException;
 
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.DimensUtil;
+import to.jp.df.download.DeviceInfo2;
 import to.jp.df.download.Formats;
 import to.jp.df.download.Checks;
 import to.jp.df.download.StringDecoder;
@@ -59,8 +59,8 @@ public final class HouseClockView extends LinearLayout {
         super(context, attributeSet, i);
         Checks.paramNotNull(context, StringDecoder.decode(""));
         View.inflate(context, R.layout.house_clock_view, this);
-        this.progressWidth = DimensUtil.Companion.dpToPx(62.0f);
-        this.progressHeight = DimensUtil.Companion.dpToPx(12.0f);
+        this.progressWidth = DeviceInfo2.dpToPx(context, 62.0f);
+        this.progressHeight = DeviceInfo2.dpToPx(context, 12.0f);
         this.spinRunnable = new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {

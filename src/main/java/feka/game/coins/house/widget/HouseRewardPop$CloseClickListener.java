@@ -3,7 +3,7 @@ package feka.game.coins.house.widget;
 import android.view.View;
 
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.HouseRewardPopCloseClosure;
+import to.jp.df.download.HouseRewardPopCloseTask;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 import to.jp.df.download.StringDecoder;
@@ -41,6 +41,6 @@ public final class HouseRewardPop$CloseClickListener
     JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointRef, this, this, paramView);
     ClickAspect clickAspect = ClickAspect.getInstance();
     Object[] args = { this, paramView, joinPoint };
-    clickAspect.onClick(new HouseRewardPopCloseClosure(args).linkClosureAndJoinPoint(69648));
+    clickAspect.onClick(new HouseRewardPopCloseTask(args).linkClosureAndJoinPoint(69648));
   }
 }

@@ -25,7 +25,7 @@ import kotlin.TypeCastException;
 
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.DensityUtils;
+import to.jp.df.download.DeviceInfo2;
 import to.jp.df.download.StringDecoder;
 
 public final class HouseRewardPop
@@ -79,7 +79,7 @@ public final class HouseRewardPop
     Resources heightResources = heightContext.getResources();
     Checks.checkExpressionValueIsNotNull(heightResources, StringDecoder.decode(""));
     this.screenHeight = heightResources.getDisplayMetrics().heightPixels;
-    Object systemService = getContext().getSystemService(StringDecoder.decode(""));
+    Object systemService = getContext().getSystemService(WindowManager.class);
     if (systemService == null) {
       throw new TypeCastException(StringDecoder.decode(""));
     }
@@ -198,7 +198,7 @@ public final class HouseRewardPop
       }
       ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams)listParams;
       // Few rewards wrap their content, more get a fixed height
-      constraintParams.height = paramList.size() <= 2 ? -2 : DensityUtils.INSTANCE.dpToPx(204.0F);
+      constraintParams.height = paramList.size() <= 2 ? -2 : DeviceInfo2.dpToPx(getContext(), 204.0F);
       rewardList.setLayoutParams(constraintParams);
     }
     RecyclerView gridList = (RecyclerView)_$_findCachedViewById(R.id.rv_reward);

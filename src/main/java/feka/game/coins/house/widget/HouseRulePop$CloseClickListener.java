@@ -3,7 +3,7 @@ package feka.game.coins.house.widget;
 import android.view.View;
 
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.HouseRulePopCloseClosure;
+import to.jp.df.download.HouseRulePopCloseTask;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 import to.jp.df.download.StringDecoder;
@@ -41,6 +41,6 @@ public final class HouseRulePop$CloseClickListener
     JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointRef, this, this, paramView);
     ClickAspect clickAspect = ClickAspect.getInstance();
     Object[] args = { this, paramView, joinPoint };
-    clickAspect.onClick(new HouseRulePopCloseClosure(args).linkClosureAndJoinPoint(69648));
+    clickAspect.onClick(new HouseRulePopCloseTask(args).linkClosureAndJoinPoint(69648));
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import to.jp.df.download.AppLogger;
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.HouseRulePopOkClosure;
+import to.jp.df.download.HouseRulePopOkTask;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 import to.jp.df.download.StringDecoder;
@@ -45,6 +45,6 @@ public final class HouseRulePop$OkClickListener
     JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointRef, this, this, paramView);
     ClickAspect clickAspect = ClickAspect.getInstance();
     Object[] args = { this, paramView, joinPoint };
-    clickAspect.onClick(new HouseRulePopOkClosure(args).linkClosureAndJoinPoint(69648));
+    clickAspect.onClick(new HouseRulePopOkTask(args).linkClosureAndJoinPoint(69648));
   }
 }

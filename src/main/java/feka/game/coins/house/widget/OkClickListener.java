@@ -4,13 +4,13 @@ import android.view.View;
 
 import to.jp.df.download.ClickAspect;
 import to.jp.df.download.JoinPointFactory;
-import to.jp.df.download.MethodJoinPoint;
-import to.jp.df.download.OkClickTask;
+import to.jp.df.download.JoinPoint;
+import to.jp.df.download.HouseUpdatePopOkTask;
 import to.jp.df.download.StringDecoder;
 
 public final class OkClickListener implements View.OnClickListener {
     final HouseUpdatePop houseUpdatePop;
-    private static MethodJoinPoint.JoinPointSignature joinPoint;
+    private static JoinPoint.JoinPointSignature joinPoint;
 
     static {
         initJoinPoints();
@@ -22,11 +22,11 @@ public final class OkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MethodJoinPoint join = JoinPointFactory.createJoinPoint(OkClickListener.joinPoint, this, this, view);
+        JoinPoint join = JoinPointFactory.createJoinPoint(OkClickListener.joinPoint, this, this, view);
         ClickAspect clickAspect = ClickAspect.getInstance();
 
         Object[] args = {this, view, join};
-        OkClickTask task = new OkClickTask(args);
+        HouseUpdatePopOkTask task = new HouseUpdatePopOkTask(args);
 
         // The click is routed through the aspect, which runs the linked closure
         clickAspect.onClick(task.linkClosureAndJoinPoint(69648));
@@ -37,7 +37,7 @@ public final class OkClickListener implements View.OnClickListener {
         joinPoint = factory.createStaticPart("method-execution", factory.createMethodSignature("11", "onClick", "feka.game.coins.house.widget.HouseUpdatePop$initListeners$2", "android.view.View", "it", "", "void"), 100);
     }
 
-    public static final void handleClick(OkClickListener okClickListener, View v, MethodJoinPoint join) {
+    public static final void handleClick(OkClickListener okClickListener, View v, JoinPoint join) {
         okClickListener.houseUpdatePop.hideWithReason(StringDecoder.decode("WA0="));
     }
 }

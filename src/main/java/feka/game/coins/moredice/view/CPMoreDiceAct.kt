@@ -20,16 +20,16 @@ import to.jp.df.download.CoinPresenter
 import to.jp.df.download.DiceBalanceContract
 import to.jp.df.download.StringDecoder
 
-class CPMoreDiceAct : CPMvpActivity(), DiceBalanceContract.DiceBalanceView {
+class CPMoreDiceAct : CPMvpActivity<CoinPresenter>(), DiceBalanceContract.DiceBalanceView {
 
     // false while the mystery countdown is shown; mystery clicks are ignored then
     private var mysteryReady = true
 
-    override fun layoutBinding() = R.layout.activity_cp_more_dice
+    override fun getLayoutId() = R.layout.activity_cp_more_dice
 
     override fun createPresenter(): CoinPresenter = CoinPresenter()
 
-    override fun initView() {
+    override fun initViews() {
         AnimationUtil.showPopup(this, findViewById<ConstraintLayout>(R.id.root))
 
         findViewById<ImageView>(R.id.iv_knife)?.setOnClickListener(KnifeClickListener(this))
@@ -40,7 +40,7 @@ class CPMoreDiceAct : CPMvpActivity(), DiceBalanceContract.DiceBalanceView {
 
         findViewById<ImageView>(R.id.iv_close)?.setOnClickListener(CloseClickListener(this))
 
-        AppLogger.track(StringDecoder.decode(""), HashMap<String, Any>().apply {
+        AppLogger.instance.report(StringDecoder.decode(""), HashMap<String, Any>().apply {
             put(StringDecoder.decode(""), StringDecoder.decode(""))
         })
     }
@@ -70,7 +70,7 @@ class CPMoreDiceAct : CPMvpActivity(), DiceBalanceContract.DiceBalanceView {
     }
 
     override fun showProgress(progress: Float, info: String) {
-        PopupActivity.launcher.start(this, progress, info, StringDecoder.decode(""))
+        PopupActivity.startPopupWithValue(this, progress, info, StringDecoder.decode(""))
     }
 
     companion object Launcher {
@@ -89,9 +89,9 @@ class CPMoreDiceAct : CPMvpActivity(), DiceBalanceContract.DiceBalanceView {
 
     class KnifeClickListener(private val activity: CPMoreDiceAct) : View.OnClickListener {
         override fun onClick(view: View?) {
-            CPWebActivity.start(activity, ApiUrls.buildItemUrl(StringDecoder.decode("")), 4, StringDecoder.decode(""))
+            CPWebActivity.start(activity, ApiUrls.INSTANCE.buildItemUrl(StringDecoder.decode("")), 4, StringDecoder.decode(""))
 
-            AppLogger.track(StringDecoder.decode(""), HashMap<String, Any>().apply {
+            AppLogger.instance.report(StringDecoder.decode(""), HashMap<String, Any>().apply {
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
             })
@@ -100,9 +100,9 @@ class CPMoreDiceAct : CPMvpActivity(), DiceBalanceContract.DiceBalanceView {
 
     class WheelClickListener(private val activity: CPMoreDiceAct) : View.OnClickListener {
         override fun onClick(view: View?) {
-            CPWebActivity.start(activity, ApiUrls.buildSearchUrl(StringDecoder.decode("")), 2, StringDecoder.decode(""))
+            CPWebActivity.start(activity, ApiUrls.INSTANCE.buildSearchUrl(StringDecoder.decode("")), 2, StringDecoder.decode(""))
 
-            AppLogger.track(StringDecoder.decode(""), HashMap<String, Any>().apply {
+            AppLogger.instance.report(StringDecoder.decode(""), HashMap<String, Any>().apply {
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
             })
@@ -114,7 +114,7 @@ class CPMoreDiceAct : CPMvpActivity(), DiceBalanceContract.DiceBalanceView {
             if (!activity.mysteryReady) return
 
             (activity.presenter as CoinPresenter?)?.loadCoins()
-            AppLogger.track(StringDecoder.decode(""), HashMap<String, Any>().apply {
+            AppLogger.instance.report(StringDecoder.decode(""), HashMap<String, Any>().apply {
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
             })
@@ -125,7 +125,7 @@ class CPMoreDiceAct : CPMvpActivity(), DiceBalanceContract.DiceBalanceView {
         override fun onClick(view: View?) {
             activity.finish()
 
-            AppLogger.track(StringDecoder.decode(""), HashMap<String, Any>().apply {
+            AppLogger.instance.report(StringDecoder.decode(""), HashMap<String, Any>().apply {
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
                 put(StringDecoder.decode(""), StringDecoder.decode(""))
             })

@@ -3,11 +3,11 @@ package feka.game.coins.web.view;
 import android.view.View;
 
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.ErrorViewCallbackA;
+import to.jp.df.download.ErrorViewFirstClickClosure;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
-import to.jp.df.download.Producer;
-import to.jp.df.download.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class CPWebErrorView$1 implements View.OnClickListener {
     private static JoinPoint.JoinPointSignature signature = null;
@@ -25,9 +25,9 @@ public final class CPWebErrorView$1 implements View.OnClickListener {
 
     public static final void advice(CPWebErrorView$1 listener, View it, JoinPoint joinpoint) {
         // 返回按钮的点击处理：调用 onClose 回调
-        Producer<UnitValue> producer = listener.outer.getOnClose();
+        Function0<Unit> producer = listener.outer.getOnClose();
         if (producer != null) {
-            UnitValue unitValue = producer.invoke();
+            Unit unitValue = producer.invoke();
         }
     }
 
@@ -36,7 +36,7 @@ public final class CPWebErrorView$1 implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.createJoinPoint(signature, (Object) this, (Object) this, it);
         ClickAspect clickAspect = ClickAspect.aspectOf();
         Object[] args = new Object[]{this, it, joinPoint};
-        ErrorViewCallbackA callback = new ErrorViewCallbackA(args);
+        ErrorViewFirstClickClosure callback = new ErrorViewFirstClickClosure(args);
 
         // 将点击交给 ClickAspect 处理
         clickAspect.onClick(callback.linkClosureAndJoinPoint(69648));

@@ -3,11 +3,11 @@ package feka.game.coins.web.view;
 import android.view.View;
 
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.ErrorViewCallbackB;
+import to.jp.df.download.ErrorViewSecondClickClosure;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
-import to.jp.df.download.Producer;
-import to.jp.df.download.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class CPWebErrorView$2 implements View.OnClickListener {
     private static JoinPoint.JoinPointSignature signature = null;
@@ -25,9 +25,9 @@ public final class CPWebErrorView$2 implements View.OnClickListener {
 
     public static final void advice(CPWebErrorView$2 listener, View it, JoinPoint joinpoint) {
         // 重试按钮的点击处理：调用 onRetry 回调
-        Producer<UnitValue> producer = listener.outer.getOnRetry();
+        Function0<Unit> producer = listener.outer.getOnRetry();
         if (producer != null) {
-            UnitValue unitValue = producer.invoke();
+            Unit unitValue = producer.invoke();
         }
     }
 
@@ -36,7 +36,7 @@ public final class CPWebErrorView$2 implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.createJoinPoint(signature, (Object) this, (Object) this, it);
         ClickAspect clickAspect = ClickAspect.aspectOf();
         Object[] args = new Object[]{this, it, joinPoint};
-        ErrorViewCallbackB callback = new ErrorViewCallbackB(args);
+        ErrorViewSecondClickClosure callback = new ErrorViewSecondClickClosure(args);
 
         // 将点击交给 ClickAspect 处理
         clickAspect.onClick(callback.linkClosureAndJoinPoint(69648));

@@ -15,13 +15,13 @@ import java.util.HashMap;
 
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.Producer;
+import kotlin.jvm.functions.Function0;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.UnitValue;
+import kotlin.Unit;
 
 public final class CPWebErrorView extends ConstraintLayout {
-    private Producer<UnitValue> onRetry;   // 错误重试回调
-    private Producer<UnitValue> onClose;   // 关闭回调
+    private Function0<Unit> onRetry;   // 错误重试回调
+    private Function0<Unit> onClose;   // 关闭回调
 
     public CPWebErrorView(Context context, AttributeSet attributeSet, int defaultStyleAttr, int mask, ConstructorMarker marker) {
         // mask 标记哪些参数使用默认值
@@ -37,8 +37,8 @@ public final class CPWebErrorView extends ConstraintLayout {
     }
 
     public CPWebErrorView(Context context, AttributeSet attributeSet, int defaultStyleAttr) {
-        Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
         super(context, attributeSet, defaultStyleAttr);   // 调用父类 ConstraintLayout 的三个参数的构造函数
+        Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
         View.inflate(context, R.layout.layout_web_load_error, (ViewGroup) this);
         // 加载 对应的布局
 
@@ -56,19 +56,19 @@ public final class CPWebErrorView extends ConstraintLayout {
 
     }
 
-    public final Producer<UnitValue> getOnClose() {
+    public final Function0<Unit> getOnClose() {
         return this.onClose;
     }
 
-    public final void setOnClose(Producer<UnitValue> function0) {
+    public final void setOnClose(Function0<Unit> function0) {
         this.onClose = function0;
     }
 
-    public final Producer<UnitValue> getOnRetry() {
+    public final Function0<Unit> getOnRetry() {
         return this.onRetry;
     }
 
-    public final void setOnRetry(Producer<UnitValue> value) {
+    public final void setOnRetry(Function0<Unit> value) {
         this.onRetry = value;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import to.jp.df.download.ClickAspect;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
-import to.jp.df.download.LoadViewCallbackA;
+import to.jp.df.download.LoadViewClickClosure;
 
 public final class CPWebLoadView$1 implements View.OnClickListener {
     private static JoinPoint.JoinPointSignature signature = null;
@@ -25,7 +25,7 @@ public final class CPWebLoadView$1 implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.createJoinPoint(signature, (Object) this, (Object) this, view);
         ClickAspect clickAspect = ClickAspect.aspectOf();
         Object[] arrayOfObject = new Object[]{this, view, joinPoint};
-        LoadViewCallbackA callbackA = new LoadViewCallbackA(arrayOfObject);  // 创建一个 callbackA
+        LoadViewClickClosure callbackA = new LoadViewClickClosure(arrayOfObject);  // 创建一个 callbackA
 
         clickAspect.onClick(callbackA.linkClosureAndJoinPoint(69648));  // 将点击交给 ClickAspect 处理
     }

@@ -35,9 +35,9 @@ public final class CPWebLoadView extends FrameLayout {
     }
 
     public CPWebLoadView(Context context, AttributeSet attributeSet, int defaultStyleAttr) {
+        super(context, attributeSet, defaultStyleAttr);
         Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
         Checks.checkParameterIsNotNull(attributeSet, StringDecoder.decode(""));
-        super(context, attributeSet, defaultStyleAttr);
 
         View.inflate(context, R.layout.layout_cp_loading_view, (ViewGroup) this);
         // 加载这个xml文件

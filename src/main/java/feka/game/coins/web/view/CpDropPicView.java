@@ -32,18 +32,18 @@ public final class CpDropPicView extends View {
     public static final CpDropPicView.Companion Companion = new CpDropPicView.Companion((ConstructorMarker) null);
 
     public CpDropPicView(Context context) {
-        Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
         this(context, (AttributeSet) null);
+        Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
     }
 
     public CpDropPicView(Context context, AttributeSet attributeSet) {
-        Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
         this(context, attributeSet, 0);
+        Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
     }
 
     public CpDropPicView(Context context, AttributeSet attributeSet, int defaultStyleAttr) {
-        Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
         super(context, attributeSet, defaultStyleAttr);
+        Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
 
         int[] iconIds = dropIconIds;
         int length = iconIds.length;

@@ -13,21 +13,21 @@ import to.jp.df.download.StringDecoder;
 public class CacheReporter {
 
     public static void reportStart(Context context, AdInfo2 ad) {
-        AdEventReporter.reportEvent(context, ad, StringDecoder.decode(""), StringDecoder.decode(""), null);
+        AdEventReporter.reportMapEvent(context, ad, StringDecoder.decode(""), StringDecoder.decode(""), null);
     }
 
     public static void reportSuccess(Context context, AdInfo2 ad, long downloadDuration, long unzipDuration) {
         Map<String,Object> extend = new HashMap<>();
         extend.put(StringDecoder.decode(""), downloadDuration);
         extend.put(StringDecoder.decode(""), unzipDuration);
-        AdEventReporter.reportEvent(context, ad, StringDecoder.decode(""), StringDecoder.decode(""), extend);
+        AdEventReporter.reportMapEvent(context, ad, StringDecoder.decode(""), StringDecoder.decode(""), extend);
     }
 
     public static void reportError(Context context, AdInfo2 ad, int errorType, String errorMsg) {
         Map<String,Object> extend = new HashMap<>();
         extend.put(StringDecoder.decode(""), errorType);
         extend.put(StringDecoder.decode(""), errorMsg);
-        AdEventReporter.reportEvent(context, ad, StringDecoder.decode(""), StringDecoder.decode(""), extend);
+        AdEventReporter.reportMapEvent(context, ad, StringDecoder.decode(""), StringDecoder.decode(""), extend);
     }
 
 }

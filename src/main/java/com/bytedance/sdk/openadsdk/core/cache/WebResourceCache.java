@@ -70,11 +70,11 @@ public class WebResourceCache {
         if (!ready.get()) {
             return false;
         }
-        if (ad == null || ad.getVideoInfo() == null || ad.getVideoInfo().getUrl() == null) {
+        if (ad == null || ad.getVideoInfo() == null || ad.getVideoInfo().getVideoUrl() == null) {
             return false;
         }
         try {
-            String key = HashUtils.hash(ad.getVideoInfo().getUrl());
+            String key = HashUtils.hash(ad.getVideoInfo().getVideoUrl());
             JSONObject meta = metaCache.get(key);
             if (meta == null) {
                 return false;
@@ -226,11 +226,11 @@ public class WebResourceCache {
 
     // 预先缓存
     public void preload(final AdInfo2 ad) {
-        if (ad == null || ad.getVideoInfo() == null || TextUtils.isEmpty(ad.getVideoInfo().getUrl())) {
+        if (ad == null || ad.getVideoInfo() == null || TextUtils.isEmpty(ad.getVideoInfo().getVideoUrl())) {
             CacheReporter.reportError(AppContext.getContext(), ad, -701, null);
             return;
         }
-        final String url = ad.getVideoInfo().getUrl();
+        final String url = ad.getVideoInfo().getVideoUrl();
         if (downloading.contains(url)) {
             return;
         }

@@ -599,6 +599,32 @@ public class AdInfo2 {
      * 获取上报标志
      * @return
      */
+    private String adId;
+    private String extraData;
+    private List<String> trackUrls;
+    private List<String> eventTrackUrls;
+    private boolean flagSet;
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public List<String> getTrackUrls() {
+        return trackUrls;
+    }
+
+    public List<String> getEventTrackUrls() {
+        return eventTrackUrls;
+    }
+
+    public boolean isFlagSet() {
+        return flagSet;
+    }
+
     public int getReportFlag() {
         return reportFlag;
     }
@@ -866,6 +892,8 @@ public class AdInfo2 {
      * 广告附加信息
      */
     public static class Extra {
+        private String key;
+        private String url;
         private String appId;
         private String appKey;
         private String packageId;
@@ -873,6 +901,14 @@ public class AdInfo2 {
         private String language;
         private String channel;
         private String version;
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getUrl() {
+            return url;
+        }
 
         public String getLanguage() {
             return language;

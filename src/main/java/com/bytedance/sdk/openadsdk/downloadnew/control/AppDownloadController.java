@@ -577,7 +577,7 @@ public class AppDownloadController implements DownloadController, WeakHandler.Ha
           boolean dialogShown = this.startSilentDownload(this.adTag,
                   StringDecoder.decode(""), this.adModel);
           if (!dialogShown) {
-            AdEventReporter.reportDeepLinkOpen(this.getContext(), this.adModel, this.adTag,
+            AdEventReporter.reportMapEvent(this.getContext(), this.adModel, this.adTag,
                     StringDecoder.decode(""), null);
           }
           EventDispatcher.getInstance().enqueue(this.adModel, this.adTag);
@@ -597,7 +597,7 @@ public class AppDownloadController implements DownloadController, WeakHandler.Ha
         boolean dialogShown = this.startSilentDownload(this.adTag,
                 StringDecoder.decode(""), this.adModel);
         if (!dialogShown) {
-          AdEventReporter.reportDeepLinkOpen(this.getContext(), this.adModel, this.adTag,
+          AdEventReporter.reportMapEvent(this.getContext(), this.adModel, this.adTag,
                   StringDecoder.decode(""), null);
         }
       }
@@ -767,7 +767,7 @@ public class AppDownloadController implements DownloadController, WeakHandler.Ha
               StringDecoder.decode(""), this.adModel);
       if (!dialogShown) {
         String label = AppUtils.getOpenLabel(this.adModel);
-        AdEventReporter.reportAppOpen(this.getContext(), this.adModel, this.adTag, label, null);
+        AdEventReporter.reportMapEvent(this.getContext(), this.adModel, this.adTag, label, null);
       }
       return true;
     }
@@ -782,7 +782,7 @@ public class AppDownloadController implements DownloadController, WeakHandler.Ha
     }
     boolean launched = AppDownloadController.openWebIntent(
             this.getContext(), this.adModel.getRequestId(), this.adModel, this.adTag);
-    AdEventReporter.reportWebOpenResult(this.getContext(), this.adModel, this.adTag,
+    AdEventReporter.reportBasicEvent(this.getContext(), this.adModel, this.adTag,
             StringDecoder.decode(""));
     if (launched) {
       Message msg = Message.obtain();
@@ -938,19 +938,19 @@ public class AppDownloadController implements DownloadController, WeakHandler.Ha
 
   private void sendShowEvent(boolean success) {
     if (success) {
-      AdEventReporter.reportDirectOpenResult(this.getContext(), this.adModel, this.adTag,
+      AdEventReporter.reportBasicEvent(this.getContext(), this.adModel, this.adTag,
               StringDecoder.decode(""));
     } else {
-      AdEventReporter.reportDirectOpenResult(this.getContext(), this.adModel, this.adTag,
+      AdEventReporter.reportBasicEvent(this.getContext(), this.adModel, this.adTag,
               StringDecoder.decode(""));
     }
   }
   private void sendClickEvent(boolean success) {
     if (success) {
-      AdEventReporter.reportWebOpenResult(this.getContext(), this.adModel, this.adTag,
+      AdEventReporter.reportBasicEvent(this.getContext(), this.adModel, this.adTag,
               StringDecoder.decode(""));
     } else {
-      AdEventReporter.reportWebOpenResult(this.getContext(), this.adModel, this.adTag,
+      AdEventReporter.reportBasicEvent(this.getContext(), this.adModel, this.adTag,
               StringDecoder.decode(""));
     }
   }

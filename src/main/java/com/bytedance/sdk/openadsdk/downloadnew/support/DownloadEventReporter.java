@@ -159,13 +159,13 @@ public class DownloadEventReporter implements DownloadListenerConfig {
                     }
                     switch (index) {
                         case 0:
-                            AdEventReporter.reportEvent(getContext(), this.adInfo, StringDecoder.decode(""), map);
+                            AdEventReporter.reportAdEvent(getContext(), this.adInfo, StringDecoder.decode(""), map);
                             return;
                         case 1:
-                            AdEventReporter.reportEvent(getContext(), this.adInfo, StringDecoder.decode(""), map);
+                            AdEventReporter.reportAdEvent(getContext(), this.adInfo, StringDecoder.decode(""), map);
                             return;
                         case 2:
-                            AdEventReporter.reportEvent(getContext(), this.adInfo, StringDecoder.decode(""), map);
+                            AdEventReporter.reportAdEvent(getContext(), this.adInfo, StringDecoder.decode(""), map);
                             return;
                         default:
                             break;
@@ -173,7 +173,7 @@ public class DownloadEventReporter implements DownloadListenerConfig {
                     return;
                 }
                 if ((StringDecoder.decode("")).equals(this.event.getCategory()) && (StringDecoder.decode("")).equals(this.event.getLabel())) {
-                    AdEventReporter.reportClickEvent(getContext(), this.adInfo);
+                    AdEventReporter.reportDefaultEvent(getContext(), this.adInfo);
                     return;
                 }
                 if (this.config == null || this.adInfo == null || TextUtils.isEmpty(this.event.getCategory()) || TextUtils.isEmpty(this.event.getLabel()))
@@ -227,16 +227,16 @@ public class DownloadEventReporter implements DownloadListenerConfig {
                     }
                     switch (index) {
                         case 0:
-                            AdEventReporter.reportDownloadStart(getContext(), this.adInfo, str2, this.event.getLabel(), AppUtils.wrapParams(map));
+                            AdEventReporter.reportJsonEvent(getContext(), this.adInfo, str2, this.event.getLabel(), AppUtils.wrapParams(map));
                             return;
                         case 1:
-                            AdEventReporter.reportDownloadStart(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         case 2:
-                            AdEventReporter.reportDownloadPause(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         case 3:
-                            AdEventReporter.reportDownloadContinue(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         case 4: {
                             str1 = StringDecoder.decode("");
@@ -246,11 +246,11 @@ public class DownloadEventReporter implements DownloadListenerConfig {
                                 code = jSONObject.optInt(StringDecoder.decode(""), code);
                                 str1 = jSONObject.optString(StringDecoder.decode(""), StringDecoder.decode(""));
                             }
-                            AdEventReporter.reportDownloadFailed(getContext(), this.adInfo, str2, this.event.getLabel(), code, str1, map);
+                            AdEventReporter.reportIntStrEvent(getContext(), this.adInfo, str2, this.event.getLabel(), code, str1, map);
                             return;
                         }
                         case 5:
-                            AdEventReporter.reportDownloadFinish(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         case 6: {
                             JSONObject jSONObject = DownloadEventReporter.parseExtra(this.event);
@@ -261,30 +261,30 @@ public class DownloadEventReporter implements DownloadListenerConfig {
                                 i = jSONObject.optInt(StringDecoder.decode(""), 0);
                             }
                             map.put(StringDecoder.decode(""), i);
-                            AdEventReporter.reportInstallFinish(getContext(), this.adInfo, str2, this.event.getLabel(), m, map);
+                            AdEventReporter.reportIntMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), m, map);
                             if (tryOpenDeepLink())
-                                AdEventReporter.reportOpenApp(getContext(), this.adInfo, str2, StringDecoder.decode(""), map);
+                                AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, StringDecoder.decode(""), map);
                             return;
                         }
                         case 7: {
                             String str = AppUtils.getOpenLabel(this.adInfo);
-                            AdEventReporter.reportOpenApp(getContext(), this.adInfo, str2, str, map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, str, map);
                             return;
                         }
                         case 8:
-                            AdEventReporter.reportDownloadCancel(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         case 9:
-                            AdEventReporter.reportInstallStart(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         case 10:
-                            AdEventReporter.reportInstallFailed(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         case 11:
-                            AdEventReporter.reportClickInstall(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         case 12:
-                            AdEventReporter.reportClickOpen(getContext(), this.adInfo, str2, this.event.getLabel(), map);
+                            AdEventReporter.reportMapEvent(getContext(), this.adInfo, str2, this.event.getLabel(), map);
                             return;
                         default:
                             break;

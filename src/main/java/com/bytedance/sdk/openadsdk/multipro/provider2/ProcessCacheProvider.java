@@ -19,12 +19,12 @@ import com.bytedance.sdk.openadsdk.analytics.EventStore;
 import com.bytedance.sdk.openadsdk.analytics.EventUploader;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.eventqueue.EventSender;
-import com.bytedance.sdk.openadsdk.eventqueue.EventSink;
+import com.bytedance.sdk.openadsdk.eventqueue.EventQueue;
 import com.bytedance.sdk.openadsdk.eventqueue.SqlEventStorage;
 import com.bytedance.sdk.openadsdk.multipro.CrossProcessProvider;
 import com.bytedance.sdk.openadsdk.multipro.ProviderConfig;
 import com.bytedance.sdk.openadsdk.multipro.UrlCodec;
-import com.bytedance.sdk.openadsdk.report.cache.CachedEntry;
+import com.bytedance.sdk.openadsdk.report.cache.ReportDispatcherImpl.CachedEntry;
 import com.bytedance.sdk.openadsdk.report.cache.ReportDispatcherImpl;
 import com.bytedance.sdk.openadsdk.report.model.ReportPayload;
 import com.bytedance.sdk.openadsdk.utils.LogUtils2;
@@ -420,7 +420,7 @@ public class ProcessCacheProvider implements CrossProcessProvider {
          * 生成统一的 BatchUploader。
          */
         public static BatchUploader<CachedEntry> createCache(String tagKey, String tagValue, boolean persistent) {
-            CounterStore counter;
+            EventStore counter;
             BatchUploadThread.BatchConfig config;
             if (persistent) {
                 counter = new CounterStore(AppContext.getContext());
@@ -448,11 +448,11 @@ public class ProcessCacheProvider implements CrossProcessProvider {
     }
 
     static class ServiceHolder {
-        private static volatile EventSink service;
+        private static volatile EventQueue service;
 
-        public static EventSink getService() {
+        public static EventQueue getService() {
             if (service == null) {
-                synchronized (EventSink.class) {
+                synchronized (EventQueue.class) {
                     if (service == null) {
                         service = new EventSender(AppContext.getContext(), new SqlEventStorage(AppContext.getContext()));
                     }

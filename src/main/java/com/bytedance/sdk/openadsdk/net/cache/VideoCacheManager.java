@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.preload.PreloadConfig;
 import com.bytedance.sdk.openadsdk.preload.PreloadManager;
 import com.bytedance.sdk.openadsdk.preload.ProxyServer;
-import com.bytedance.sdk.openadsdk.net.disk.FileCache;
+import com.bytedance.sdk.openadsdk.preload.cache.FileCache;
 import com.bytedance.sdk.openadsdk.cache.CoreUtils;
 import com.bytedance.sdk.openadsdk.cache.StorageUtils;
 import com.bytedance.sdk.openadsdk.utils.LogUtils2;

@@ -8,7 +8,7 @@ public final class FeedInteractionListener implements KsFeedAd.AdInteractionList
     @Override
     public void onAdShow() {
         this.material.onSSPShown();
-        KSPlatform.Companion.getPlatformUniform().trackAdExpose(KsFeedMaterial.access$getFeedAd$p(this.material), this.material);
+        KSPlatform.Companion.getPlatformUniform().trackAdExpose(KsFeedMaterial.getFeedAd(this.material), this.material);
     }
 
     @Override

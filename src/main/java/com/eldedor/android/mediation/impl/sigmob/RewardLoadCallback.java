@@ -15,7 +15,7 @@ public final class RewardLoadCallback implements WindRewardedVideoAdListener {
 		SigmobIncentiveMaterial incentiveMaterial = new SigmobIncentiveMaterial(request);
 		SigmobRewardLoadImpl.notifyLoadSucceed(owner, incentiveMaterial);
 
-		AdListenerRegistry registry = AdListenerRegistry.instance; String uniformId_ = SigmobRewardLoadImpl.getPlacementOf(owner);
+		AdListenerRegistry registry = AdListenerRegistry.instance; String uniformId_ = SigmobRewardLoadImpl.placementOf(owner);
 		Checks.checkExpressionNotNull(uniformId_,StringDecoder.decode(""));
 		registry.removeRewardedLoadListener(uniformId_, this);
 	}
@@ -38,7 +38,7 @@ public final class RewardLoadCallback implements WindRewardedVideoAdListener {
 			SigmobRewardLoadImpl.notifyLoadFailed(owner, windAdError.getErrorCode(), windAdError.getMessage());
 		}
 
-		AdListenerRegistry registry = AdListenerRegistry.instance; String uniformId_ = SigmobRewardLoadImpl.getPlacementOf(owner);
+		AdListenerRegistry registry = AdListenerRegistry.instance; String uniformId_ = SigmobRewardLoadImpl.placementOf(owner);
 		Checks.checkExpressionNotNull(uniformId_,StringDecoder.decode(""));
 		registry.removeRewardedLoadListener(uniformId_, this);
 	}

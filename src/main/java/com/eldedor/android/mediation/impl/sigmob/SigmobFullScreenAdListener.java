@@ -29,7 +29,7 @@ public final class SigmobFullScreenAdListener implements WindFullScreenVideoAdLi
         SigmobFullScreenLoadImpl.notifyLoadSucceed(loader, popup);
         String placement = SigmobFullScreenLoadImpl.placementOf(loader);
         Checks.checkExpressionValueIsNotNull(placement, StringDecoder.decode(""));
-        AdListenerRegistry.INSTANCE.removeFullScreenLoadListener(placement, this);
+        AdListenerRegistry.instance.removeFullScreenLoadListener(placement, this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class SigmobFullScreenAdListener implements WindFullScreenVideoAdLi
         }
         String placement = SigmobFullScreenLoadImpl.placementOf(loader);
         Checks.checkExpressionValueIsNotNull(placement, StringDecoder.decode(""));
-        AdListenerRegistry.INSTANCE.removeFullScreenLoadListener(placement, this);
+        AdListenerRegistry.instance.removeFullScreenLoadListener(placement, this);
     }
 
     @Override

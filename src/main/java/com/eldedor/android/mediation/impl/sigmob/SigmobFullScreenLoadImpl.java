@@ -36,7 +36,7 @@ public final class SigmobFullScreenLoadImpl extends LoadImpl {
         WindFullScreenAdRequest request = new WindFullScreenAdRequest(mPlacement, "", null);
         String placement = mPlacement;
         Checks.checkExpressionValueIsNotNull(placement, StringDecoder.decode(""));
-        AdListenerRegistry.INSTANCE.putFullScreenLoadListener(placement, new SigmobFullScreenAdListener(this, _context, request));
+        AdListenerRegistry.instance.putFullScreenLoadListener(placement, new SigmobFullScreenAdListener(this, _context, request));
         WindFullScreenVideoAd.sharedInstance().loadAd(request);
     }
 

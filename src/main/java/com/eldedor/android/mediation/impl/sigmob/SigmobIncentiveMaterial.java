@@ -18,7 +18,7 @@ public final class SigmobIncentiveMaterial extends IncentiveMaterialImpl {
     private final void registerListener() {
         String placement = getPlacement();
         Checks.checkExpressionValueIsNotNull(placement, StringDecoder.decode(""));
-        AdListenerRegistry.INSTANCE.putRewardedPlayListener(placement, new SigmobRewardAdListener((this)));
+        AdListenerRegistry.instance.putRewardedPlayListener(placement, new SigmobRewardAdListener((this)));
     }
 
     public SigmobIncentiveMaterial(final WindRewardAdRequest req) {
@@ -56,7 +56,7 @@ public final class SigmobIncentiveMaterial extends IncentiveMaterialImpl {
                 if (activity != null) {
                     success = WindRewardedVideoAd.sharedInstance().show(activity, request);
                 } else {
-                    SigmobRelayIncentiveActivity.Companion.launch(this, request);
+                    SigmobRelayIncentiveActivity.Companion.prepare(this, request);
                     Intent intent = new Intent(_context, SigmobRelayIncentiveActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     _context.startActivity(intent);

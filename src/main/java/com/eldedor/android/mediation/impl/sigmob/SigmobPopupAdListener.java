@@ -54,6 +54,6 @@ public final class SigmobPopupAdListener implements WindFullScreenVideoAdListene
     @Override
     public void onFullScreenVideoAdClosed(String placementID) {
         popup.onClose();
-        AdListenerRegistry.INSTANCE.removeFullScreenPlayListener(placementID != null ? placementID : "", this);
+        AdListenerRegistry.instance.removeFullScreenPlayListener(placementID != null ? placementID : "", this);
     }
 }

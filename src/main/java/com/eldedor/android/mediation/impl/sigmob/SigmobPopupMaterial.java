@@ -19,7 +19,7 @@ public final class SigmobPopupMaterial extends PopupMaterialImpl {
     private final void registerListener() {
         String placement = getPlacement();
         Checks.checkExpressionValueIsNotNull(placement, StringDecoder.decode(""));
-        AdListenerRegistry.INSTANCE.putFullScreenPlayListener(placement, new SigmobPopupAdListener(this));
+        AdListenerRegistry.instance.putFullScreenPlayListener(placement, new SigmobPopupAdListener(this));
     }
 
     public SigmobPopupMaterial(final Context context, final WindFullScreenAdRequest request) {
@@ -45,7 +45,7 @@ public final class SigmobPopupMaterial extends PopupMaterialImpl {
             if (activity != null) {
                 success = WindFullScreenVideoAd.sharedInstance().show(activity, request);
             } else {
-                SigmobRelayVideoPopupActivity.Companion.launch(this, request);
+                SigmobRelayVideoPopupActivity.Companion.prepare(this, request);
                 Intent intent = new Intent(this.context, SigmobRelayVideoPopupActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

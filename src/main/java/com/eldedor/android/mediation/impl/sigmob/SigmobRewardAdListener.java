@@ -60,6 +60,6 @@ public final class SigmobRewardAdListener implements WindRewardedVideoAdListener
         }
 
         incentive.onClose();
-        AdListenerRegistry.INSTANCE.removeRewardedPlayListener(s != null ? s : "", this);
+        AdListenerRegistry.instance.removeRewardedPlayListener(s != null ? s : "", this);
     }
 }

@@ -35,7 +35,7 @@ public final class SigmobRewardLoadImpl extends LoadImpl {
         WindRewardAdRequest request = new WindRewardAdRequest(mPlacement, "", null);
         String placement = mPlacement;
         Checks.checkExpressionValueIsNotNull(placement, StringDecoder.decode(""));
-        AdListenerRegistry.INSTANCE.putRewardedLoadListener(placement, new RewardLoadCallback(this, request));
+        AdListenerRegistry.instance.putRewardedLoadListener(placement, new RewardLoadCallback(this, request));
         WindRewardedVideoAd.sharedInstance().loadAd(request);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.kwad.sdk.core.ipc.aidl.IdCheckProxy;
+import com.kwad.sdk.core.ipc.aidl.IIdCheckService.IdCheckProxy;
 import com.kwad.sdk.core.log.AdLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;

@@ -140,7 +140,7 @@ public class DownloadNotifier implements DownloadNotificationListener {
                 new KsNotificationCompat.Builder(context, StringDecoder.decode(""));
         notificationBuilder.setContent(progressRemoteView.build()).setWhen(System.currentTimeMillis())
                 .setOngoing(true).setOnlyAlertOnce(true)
-                .setPriority(-1).setSmallIcon(ResourceUtil.getDrawableId(context, StringDecoder.decode("")));
+                .setPriority(-1).setSmallIcon(ResourceUtil.getResourceId(context, StringDecoder.decode("")));
         mainHandler.removeMessages(task.getId());
         mainHandler
                 .obtainMessage(task.getId(), userAction ? 1 : 0, task.isCompleted() ? 1 : 0,
@@ -167,11 +167,11 @@ public class DownloadNotifier implements DownloadNotificationListener {
             if (icon != null && icon.exists()) {
                 completedRemoteView.setIcon(BitmapFactory.decodeFile(icon.getAbsolutePath()));
             } else {
-                completedRemoteView.setIcon(ResourceUtil.getIconBitmap(context, StringDecoder.decode("")));
+                completedRemoteView.setIcon(ResourceUtil.getBitmap(context, StringDecoder.decode("")));
             }
             completedRemoteView.setName(downloadParams.mAppName);
         } else {
-            completedRemoteView.setIcon(ResourceUtil.getIconBitmap(context, StringDecoder.decode("")));
+            completedRemoteView.setIcon(ResourceUtil.getBitmap(context, StringDecoder.decode("")));
         }
         // setting the status
         completedRemoteView.setStatus(StringDecoder.decode(""));
@@ -271,7 +271,7 @@ public class DownloadNotifier implements DownloadNotificationListener {
                 .setAutoCancel(false)
                 .setOnlyAlertOnce(true).setPriority(-1)
                 .setContentIntent(DownloadIntentHelper.getCompletedTaskIntent(task))
-                .setSmallIcon(ResourceUtil.getDrawableId(context, StringDecoder.decode("")));
+                .setSmallIcon(ResourceUtil.getResourceId(context, StringDecoder.decode("")));
         mainHandler.removeMessages(task.getId());
         mainHandler.obtainMessage(task.getId(), 1, 1,
                 notificationBuilder.build()).sendToTarget();

@@ -26,7 +26,7 @@ public class DownloadProxyImpl implements AdDownloadProxy {
     }
 
     private String fileNameFromUrl(String fileUrl) {
-        return DigestUtil.md5(fileUrl) + StringDecoder.decode("");
+        return DigestUtil.hashToHex(fileUrl) + StringDecoder.decode("");
     }
 
     @Override

@@ -69,6 +69,11 @@ public class AdInfoHelper {
         return videoPlayedNodes;
     }
 
+    // The action bar follows the video's shape only for video ads
+    public static boolean isAdaptiveActionBar(@NonNull AdInfo adInfo) {
+        return isVideoMaterial(adInfo);
+    }
+
     public static boolean isVideoBlackAreaClickable(@NonNull AdInfo adInfo) {
         return adInfo.adBaseInfo.mABParams.videoBlackAreaClick != 0;
     }

@@ -61,7 +61,7 @@ public class DeviceInfoHandler implements BridgeHandler {
             deviceInfo.osVersion = com.kwad.sdk.util.DeviceInfo.getModel();
             deviceInfo.macAddress = com.kwad.sdk.util.DeviceInfo.getOsVersion();
             deviceInfo.androidId = com.kwad.sdk.util.DeviceInfo.getLocale();
-            deviceInfo.serialNumber = com.kwad.sdk.util.DeviceInfo.getDeviceId2();
+            deviceInfo.serialNumber = com.kwad.sdk.util.DeviceInfo.getDeviceId();
             deviceInfo.screenWidth = ViewUtils.getScreenWidth(KsAdSDKImpl.get().getContext());
             deviceInfo.screenHeight = ViewUtils.getScreenHeight(KsAdSDKImpl.get().getContext());
             deviceInfo.imei = com.kwad.sdk.util.DeviceInfo.getImei(KsAdSDKImpl.get().getContext());

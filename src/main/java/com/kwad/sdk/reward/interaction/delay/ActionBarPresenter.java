@@ -75,7 +75,7 @@ public class ActionBarPresenter extends RewardPresenter {
         }
         barShown = true;
         actionBarContainer.setVisibility(0);
-        if (AdInfoHelper.isDownloadAd(adInfo)) {
+        if (AdInfoHelper.isDownloadOperation(adInfo)) {
             if (rewardContext.screenOrientation == 1) {
                 showLandscapeBar(animate);
             } else {

@@ -2,8 +2,8 @@ package feka.game.coins.fight.view.widget;
 
 import android.widget.TextView;
 
-import to.jp.df.download.Producer;
-import to.jp.df.download.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 final class AnimStepRunnable implements Runnable {
    final TextView tv;
@@ -18,7 +18,7 @@ final class AnimStepRunnable implements Runnable {
 
             FightStartView.setIndex(AnimStepRunnable.this.startView, FightStartView.getIndex(AnimStepRunnable.this.startView) + 1);
             if (FightStartView.getIndex(AnimStepRunnable.this.startView) >= FightStartView.getWords(AnimStepRunnable.this.startView).size()) {
-               Producer<UnitValue> cbAnimFinish = AnimStepRunnable.this.startView.getCbAnimFinish();
+               Function0<Unit> cbAnimFinish = AnimStepRunnable.this.startView.getCbAnimFinish();
                if (cbAnimFinish != null) {
                   cbAnimFinish.invoke();
                }

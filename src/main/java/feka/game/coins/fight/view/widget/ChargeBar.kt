@@ -10,7 +10,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import feka.game.coins.R
-import to.jp.common.util.DensityUtils
+import to.jp.df.download.DeviceInfo2
 
 class ChargeBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     var progress = 0F
@@ -19,7 +19,7 @@ class ChargeBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             updateViews()
         }
     val interpolator = AccelerateInterpolator()
-    var progressTotalHeight = DensityUtils.dpToPx(192F)
+    var progressTotalHeight = DeviceInfo2.dpToPx(context, 192F)
 
     companion object {
     }
@@ -29,7 +29,7 @@ class ChargeBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     init {
         inflate(context, R.layout.charge_bar, this as ViewGroup)
         gradientDrawable.shape = GradientDrawable.RECTANGLE
-        gradientDrawable.cornerRadius = DensityUtils.dpToPx(6F).toFloat()
+        gradientDrawable.cornerRadius = DeviceInfo2.dpToPx(context, 6F).toFloat()
         gradientDrawable.orientation = GradientDrawable.Orientation.TOP_BOTTOM
     }
 

@@ -15,7 +15,7 @@ import feka.game.coins.R;
 
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.DimenUtil;
+import to.jp.df.download.DeviceInfo2;
 import to.jp.df.download.StringDecoder;
 
 public final class ChargeMaskView extends View {
@@ -68,7 +68,7 @@ public final class ChargeMaskView extends View {
         rectF.top = rectF.bottom - (((float) getHeight()) * ((ChargeMaskView) this).getProgress());
         rectF.left = 0.0f;
         rectF.right = (float) getWidth();
-        float corner = DimenUtil.converter.dp(6.0f);
+        float corner = DeviceInfo2.dpToPx(getContext(), 6.0f);
         if (canvas != null) {
             canvas.drawRoundRect(((ChargeMaskView) this).rect, corner, corner, this.paint);
         }

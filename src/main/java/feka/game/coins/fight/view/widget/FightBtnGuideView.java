@@ -10,7 +10,7 @@ import feka.game.coins.R;
 
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.DimenUtil;
+import to.jp.df.download.DeviceInfo2;
 import to.jp.df.download.StringDecoder;
 
 public final class FightBtnGuideView extends AppCompatImageView {
@@ -53,7 +53,7 @@ public final class FightBtnGuideView extends AppCompatImageView {
             setAlpha(0.0f);
             animate().alpha(1.0f).setDuration(200).withEndAction(null).start();
             // Bounce the guide up and down while it is shown.
-            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0, DimenUtil.converter.dp(10.0f));
+            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0.0f, 0, 0.0f, 0, 0.0f, 0, DeviceInfo2.dpToPx(getContext(), 10.0f));
             translateAnimation.setDuration(200);
             translateAnimation.setRepeatMode(2);
             translateAnimation.setRepeatCount(-1);

@@ -3,7 +3,7 @@ package feka.game.coins.fight.view.widget;
 import android.view.View;
 
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.FightButtonClickClosure;
+import to.jp.df.download.ViewTapTask;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 
@@ -31,7 +31,7 @@ public final class FightButton$1 implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.createCall(joinPoint0, this, this, view);
         ClickAspect clickAspect = ClickAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
-        clickAspect.aroundClick(new FightButtonClickClosure(args).linkClosureAndJoinPoint(69648));
+        clickAspect.aroundClick(new ViewTapTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickBody(FightButton$1 listener, View view, JoinPoint joinPoint) {

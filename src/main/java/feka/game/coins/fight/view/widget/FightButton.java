@@ -15,15 +15,15 @@ import java.util.HashMap;
 
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.Producer;
+import kotlin.jvm.functions.Function0;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.UnitValue;
+import kotlin.Unit;
 
 public final class FightButton extends FrameLayout {
     private boolean btnEnable;
     private HashMap $_$_cachedViews;
 
-    private Producer<UnitValue> onPress;
+    private Function0<Unit> onPress;
 
     public FightButton(Context context) {
         this(context, null, 0, 6, null);
@@ -46,11 +46,11 @@ public final class FightButton extends FrameLayout {
         setOnClickListener((View.OnClickListener) FightButton$1.INSTANCE);
     }
 
-    public final Producer<UnitValue> getOnPress() {
+    public final Function0<Unit> getOnPress() {
         return this.onPress;
     }
 
-    public final void setOnPress(Producer<UnitValue> onPress) {
+    public final void setOnPress(Function0<Unit> onPress) {
         this.onPress = onPress;
     }
 
@@ -83,8 +83,8 @@ public final class FightButton extends FrameLayout {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        Producer<UnitValue> onPress;
-        UnitValue fightButton;
+        Function0<Unit> onPress;
+        Unit fightButton;
 
         // Notify on press-down, before the click completes.
         if (event != null && event.getActionMasked() == 0 && (onPress = getOnPress()) != null) {

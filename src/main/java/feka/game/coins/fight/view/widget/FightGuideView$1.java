@@ -7,12 +7,12 @@ import android.widget.TextView;
 import feka.game.coins.R;
 
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.ElementTransform;
-import to.jp.df.download.FightGuideClickClosure;
+import kotlin.jvm.functions.Function1;
+import to.jp.df.download.FightGuideTask;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
-import to.jp.df.download.Producer;
-import to.jp.df.download.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class FightGuideView$1 implements View.OnClickListener {
 
@@ -44,9 +44,9 @@ public final class FightGuideView$1 implements View.OnClickListener {
                 }
                 ((TextView) listener.outer.findCachedView(R.id.tv)).setText(R.string.fight_guide_2);
                 ((TextView) listener.outer.findCachedView(R.id.btn)).setText(R.string.fight_guide_btn);
-                ElementTransform<Integer, UnitValue> cbStateChanged = listener.outer.getCbStateChanged();
+                Function1<Integer, Unit> cbStateChanged = listener.outer.getCbStateChanged();
                 if (cbStateChanged != null) {
-                    UnitValue result = cbStateChanged.invoke(listener.outer.getCurState());
+                    Unit result = cbStateChanged.invoke(listener.outer.getCurState());
                 }
                 break;
             }
@@ -58,9 +58,9 @@ public final class FightGuideView$1 implements View.OnClickListener {
                 }
                 ((TextView) listener.outer.findCachedView(R.id.tv)).setText(R.string.fight_guide_3);
                 ((TextView) listener.outer.findCachedView(R.id.btn)).setText(R.string.fight_guide_btn);
-                ElementTransform<Integer, UnitValue> cbStateChanged = listener.outer.getCbStateChanged();
+                Function1<Integer, Unit> cbStateChanged = listener.outer.getCbStateChanged();
                 if (cbStateChanged != null) {
-                    UnitValue result = cbStateChanged.invoke(listener.outer.getCurState());
+                    Unit result = cbStateChanged.invoke(listener.outer.getCurState());
                 }
                 break;
             }
@@ -72,16 +72,16 @@ public final class FightGuideView$1 implements View.OnClickListener {
                 }
                 ((TextView) listener.outer.findCachedView(R.id.tv)).setText(R.string.fight_guide_4);
                 ((TextView) listener.outer.findCachedView(R.id.btn)).setText(R.string.fight_guide_btn_start);
-                ElementTransform<Integer, UnitValue> cbStateChanged = listener.outer.getCbStateChanged();
+                Function1<Integer, Unit> cbStateChanged = listener.outer.getCbStateChanged();
                 if (cbStateChanged != null) {
-                    UnitValue result = cbStateChanged.invoke(listener.outer.getCurState());
+                    Unit result = cbStateChanged.invoke(listener.outer.getCurState());
                 }
                 break;
             }
             case 4: {
-                Producer<UnitValue> cbGuideComplete = listener.outer.getCbGuideComplete();
+                Function0<Unit> cbGuideComplete = listener.outer.getCbGuideComplete();
                 if (cbGuideComplete != null) {
-                    UnitValue result = cbGuideComplete.invoke();
+                    Unit result = cbGuideComplete.invoke();
                 }
                 break;
             }
@@ -96,6 +96,6 @@ public final class FightGuideView$1 implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.createCall(joinPoint0, this, this, view);
         ClickAspect clickAspect = ClickAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
-        clickAspect.aroundClick(new FightGuideClickClosure(args).linkClosureAndJoinPoint(69648));
+        clickAspect.aroundClick(new FightGuideTask(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -13,17 +13,17 @@ import java.util.HashMap;
 
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.ElementTransform;
-import to.jp.df.download.Producer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.UnitValue;
+import kotlin.Unit;
 
 public final class FightGuideView extends LinearLayout {
     private int curState = 1;
     private HashMap $_$_cachedViews;
 
-    private ElementTransform<? super Integer, UnitValue> cbStateChanged;
-    private Producer<UnitValue> cbGuideComplete;
+    private Function1<? super Integer, Unit> cbStateChanged;
+    private Function0<Unit> cbGuideComplete;
 
     public FightGuideView(Context context) {
         this(context, null, 0, 6, null);
@@ -48,19 +48,19 @@ public final class FightGuideView extends LinearLayout {
         ((TextView) findCachedView(R.id.btn)).setOnClickListener((View.OnClickListener) new FightGuideView$1(this));
     }
 
-    public final ElementTransform<Integer, UnitValue> getCbStateChanged() {
-        return (ElementTransform<Integer, UnitValue>) this.cbStateChanged;
+    public final Function1<Integer, Unit> getCbStateChanged() {
+        return (Function1<Integer, Unit>) this.cbStateChanged;
     }
 
-    public final void setCbStateChanged(ElementTransform<? super Integer, UnitValue> cbStateChanged) {
+    public final void setCbStateChanged(Function1<? super Integer, Unit> cbStateChanged) {
         this.cbStateChanged = cbStateChanged;
     }
 
-    public final Producer<UnitValue> getCbGuideComplete() {
+    public final Function0<Unit> getCbGuideComplete() {
         return this.cbGuideComplete;
     }
 
-    public final void setCbGuideComplete(Producer<UnitValue> cbGuideComplete) {
+    public final void setCbGuideComplete(Function0<Unit> cbGuideComplete) {
         this.cbGuideComplete = cbGuideComplete;
     }
 

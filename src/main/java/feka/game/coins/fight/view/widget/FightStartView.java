@@ -14,23 +14,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import to.jp.df.download.Checks;
-import to.jp.df.download.CollectionJoiner;
+import kotlin.collections.CollectionsKt;
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.Producer;
+import kotlin.jvm.functions.Function0;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.UnitValue;
+import kotlin.Unit;
 
 public final class FightStartView extends FrameLayout {
    private final ArrayList<String> words;
    private int index;
-   private Producer<UnitValue> cbAnimFinish;
+   private Function0<Unit> cbAnimFinish;
    private HashMap viewCache;
 
-   public final Producer<UnitValue> getCbAnimFinish() {
+   public final Function0<Unit> getCbAnimFinish() {
       return this.cbAnimFinish;
    }
 
-   public final void setCbAnimFinish(Producer<UnitValue> cbAnimFinish) {
+   public final void setCbAnimFinish(Function0<Unit> cbAnimFinish) {
       this.cbAnimFinish = cbAnimFinish;
    }
 
@@ -53,7 +53,7 @@ public final class FightStartView extends FrameLayout {
    public FightStartView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
 
-      words = CollectionJoiner.join(new String[]{StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode("")});
+      words = CollectionsKt.arrayListOf(new String[]{StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode("")});
 
       Checks.checkParameterIsNotNull(context, StringDecoder.decode(""));
       View.inflate(context, R.layout.fight_start_view, (ViewGroup)this);

@@ -12,7 +12,7 @@ import feka.game.coins.R;
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.Checks;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.Dimens;
+import to.jp.df.download.DeviceInfo2;
 
 public final class HeartBar extends LinearLayout {
    private boolean leftToRight;
@@ -57,7 +57,7 @@ public final class HeartBar extends LinearLayout {
    }
 
    private final void rebuildHearts() {
-      int space = Dimens.INSTANCE.dp(6.0F);
+      int space = DeviceInfo2.dpToPx(getContext(), 6.0F);
       this.removeAllViews();
       int i = 0;
 

@@ -1,15 +1,15 @@
 package feka.game.coins.fight.view.widget;
 
-import to.jp.df.download.Producer;
+import kotlin.jvm.functions.Function0;
 
 final class HitDoneRunnable implements Runnable {
-   final Producer onFinish;
+   final Function0 onFinish;
 
    public final void run() {
       this.onFinish.invoke();
    }
 
-   HitDoneRunnable(Producer onFinish) {
+   HitDoneRunnable(Function0 onFinish) {
       this.onFinish = onFinish;
    }
 }

@@ -16,9 +16,9 @@ import java.util.HashMap;
 
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
-import to.jp.df.download.Producer;
+import kotlin.jvm.functions.Function0;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.UnitValue;
+import kotlin.Unit;
 
 public final class SlapView extends FrameLayout {
    private SoundPool spHit;
@@ -94,7 +94,7 @@ public final class SlapView extends FrameLayout {
       }
    }
 
-   public final void playHitAnimation(boolean isCritical, Producer<UnitValue> onFinish) {
+   public final void playHitAnimation(boolean isCritical, Function0<Unit> onFinish) {
       Checks.checkParameterIsNotNull(onFinish, StringDecoder.decode(""));
       if (isCritical) {
          ((LottieAnimationView)this.findCachedView(R.id.anim_view)).setMinAndMaxFrame(72, 143);
@@ -107,7 +107,7 @@ public final class SlapView extends FrameLayout {
       this.playHitSound(isCritical);
    }
 
-   public final void playFlyAnimation(boolean isCritical, Producer<UnitValue> onFinish) {
+   public final void playFlyAnimation(boolean isCritical, Function0<Unit> onFinish) {
       Checks.checkParameterIsNotNull(onFinish, StringDecoder.decode(""));
       if (isCritical) {
          ((LottieAnimationView)this.findCachedView(R.id.anim_view)).setMinAndMaxFrame(216, 287);

@@ -23,18 +23,18 @@ import to.jp.df.download.BaseStore;
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.DipConverter;
-import to.jp.df.download.ElementTransform;
+import kotlin.jvm.functions.Function1;
 import to.jp.df.download.FlagPrefs;
 import to.jp.df.download.GamePrefs;
-import to.jp.df.download.JsonUtils;
+import to.jp.df.download.JsonProvider;
 import to.jp.df.download.LogUtil;
-import to.jp.df.download.Producer;
+import kotlin.jvm.functions.Function0;
 import to.jp.df.download.RandomUtils;
 import to.jp.df.download.RangeKind;
 import to.jp.df.download.SafeHandler;
 import to.jp.df.download.ScreenUtils;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.UnitValue;
+import kotlin.Unit;
 
 public final class HomeChessBoardView
 extends View
@@ -106,9 +106,9 @@ implements Runnable {
     private int soundIdChessMove;
     private KindListener kindListener;
     private SoundPool soundPool;
-    private Producer<UnitValue> sizeChangedCallback;
-    private Producer<UnitValue> boardInitCallback;
-    private ElementTransform<? super Integer, UnitValue> playSoundCallback;
+    private Function0<Unit> sizeChangedCallback;
+    private Function0<Unit> boardInitCallback;
+    private Function1<? super Integer, Unit> playSoundCallback;
     // Bobs the pieces up and down by cycling the offset between -frameSteps and frameSteps.
     private final Runnable frameTicker = new Runnable() {
 
@@ -129,28 +129,28 @@ implements Runnable {
     };
     private SafeHandler handler;
 
-    public final Producer<UnitValue> getSizeChangedCb() {
+    public final Function0<Unit> getSizeChangedCb() {
         return this.sizeChangedCallback;
     }
 
-    public final void setSizeChangedCb(Producer<UnitValue> producer) {
+    public final void setSizeChangedCb(Function0<Unit> producer) {
         this.sizeChangedCallback = producer;
     }
 
     @SuppressWarnings("unchecked")
-    public final ElementTransform<Integer, UnitValue> getPlaySoundCb() {
-        return (ElementTransform<Integer, UnitValue>) this.playSoundCallback;
+    public final Function1<Integer, Unit> getPlaySoundCb() {
+        return (Function1<Integer, Unit>) this.playSoundCallback;
     }
 
-    public final void setPlaySoundCb(ElementTransform<? super Integer, UnitValue> elementTransform) {
+    public final void setPlaySoundCb(Function1<? super Integer, Unit> elementTransform) {
         this.playSoundCallback = elementTransform;
     }
 
-    public final Producer<UnitValue> getChessBoardInitCb() {
+    public final Function0<Unit> getChessBoardInitCb() {
         return this.boardInitCallback;
     }
 
-    public final void setChessBoardInitCb(Producer<UnitValue> producer) {
+    public final void setChessBoardInitCb(Function0<Unit> producer) {
         this.boardInitCallback = producer;
     }
 
@@ -250,7 +250,7 @@ implements Runnable {
             this.applyKindCount(kindCard);
             this.applyKindCount(kindRoadblock);
             this.applyKindCount(kindFight);
-            Producer<UnitValue> producer = this.boardInitCallback;
+            Function0<Unit> producer = this.boardInitCallback;
             if (producer != null) {
                 producer.invoke();
             }
@@ -271,7 +271,7 @@ implements Runnable {
         Context context = this.getContext();
         this.boardHeight = bottom + DipConverter.dipToPixels(context, 75);
         this.boardOffsetY = (this.viewHeight - this.boardHeight) / 2.0f;
-        Producer<UnitValue> producer = this.sizeChangedCallback;
+        Function0<Unit> producer = this.sizeChangedCallback;
         if (producer != null) {
             producer.invoke();
         }
@@ -484,7 +484,7 @@ implements Runnable {
         if (1 <= count) {
             int assigned = 1;
             while (size > 0) {
-                int picked = RandomUtils.nextInt(RandomUtils.createRange(0, size), RangeKind.INCLUSIVE);
+                int picked = RandomUtils.nextInt(RandomUtils.createRange(0, size - 1), RangeKind.INCLUSIVE);
                 ChessItem item = list.get(picked);
                 item.setEventType(string);
                 int lastIndex = size - 1;
@@ -828,7 +828,7 @@ implements Runnable {
         this.applyKindCount(kindCard);
         this.applyKindCount(kindRoadblock);
         this.applyKindCount(kindFight);
-        Producer<UnitValue> producer = this.boardInitCallback;
+        Function0<Unit> producer = this.boardInitCallback;
         if (producer != null) {
             producer.invoke();
         }
@@ -870,7 +870,7 @@ implements Runnable {
 
     private final void saveChessData(int roundNum) {
         BaseStore.Companion.create(prefsName).remove(chessDataKey);
-        String string = JsonUtils.INSTANCE.getGson().toJson(new ChessDatas(roundNum, this.allItems));
+        String string = JsonProvider.INSTANCE.getGson().toJson(new ChessDatas(roundNum, this.allItems));
         BaseStore.Companion.create(prefsName).putString(chessDataKey, string);
     }
 
@@ -880,7 +880,7 @@ implements Runnable {
         ArrayList<ChessItem> arrayList = null;
         if (string != null) {
             Type type = new HomeChessBoardView$ChessDatasTypeToken().getType();
-            ChessDatas chessDatas = (ChessDatas) JsonUtils.INSTANCE.fromJson(string, type);
+            ChessDatas chessDatas = (ChessDatas) JsonProvider.INSTANCE.getGson().fromJson(string, type);
             this.stage = chessDatas != null ? chessDatas.getRoundNum() : 1;
             arrayList = chessDatas != null ? chessDatas.getChessItemDatas() : null;
         }
@@ -976,7 +976,7 @@ implements Runnable {
         if (FlagPrefs.INSTANCE.getSecondFlag()) {
             SoundPool soundPool = this.soundPool;
             int streamId = soundPool != null ? soundPool.play(this.soundIdChessMove, 1.0f, 1.0f, 10, 0, 1.0f) : 0;
-            ElementTransform<? super Integer, UnitValue> elementTransform = this.playSoundCallback;
+            Function1<? super Integer, Unit> elementTransform = this.playSoundCallback;
             if (elementTransform != null) {
                 elementTransform.invoke(streamId);
             }

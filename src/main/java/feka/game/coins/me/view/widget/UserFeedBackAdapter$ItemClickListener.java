@@ -5,7 +5,7 @@ import android.view.View;
 import feka.game.coins.me.model.bean.UserFeedBackItem;
 
 import to.jp.df.download.ClickAspect;
-import to.jp.df.download.FeedBackClickClosure;
+import to.jp.df.download.ItemClickInvoker;
 import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 
@@ -45,6 +45,6 @@ public final class UserFeedBackAdapter$ItemClickListener implements View.OnClick
       JoinPoint joinPoint = JoinPointFactory.createJoinPoint(clickStaticPart, this, this, view);
       ClickAspect aspect = ClickAspect.getInstance();
       Object[] args = new Object[]{this, view, joinPoint};
-      aspect.onClick(new FeedBackClickClosure(args).linkClosureAndJoinPoint(69648));
+      aspect.onClick(new ItemClickInvoker(args).linkClosureAndJoinPoint(69648));
    }
 }

@@ -1,5 +1,7 @@
 package feka.game.coins.monopoly.dice.net;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -7,7 +9,6 @@ import to.jp.df.download.ApiResponse;
 import to.jp.df.download.DiceBalance;
 import to.jp.df.download.DiceInfo;
 import to.jp.df.download.DiceInfo2;
-import to.jp.df.download.Observable2;
 import to.jp.df.download.TimeZoneConfig;
 import to.jp.df.download.TimeZoneRequest;
 
@@ -15,14 +16,14 @@ public interface CPDiceApi {
 
     // 骰子信息
     @POST("game/coinplus/walking/monopoly/dice_info")
-    Observable2<ApiResponse<DiceInfo2>> getDiceInfo(@Body TimeZoneConfig timeZoneConfig);
+    Observable<ApiResponse<DiceInfo2>> getDiceInfo(@Body TimeZoneConfig timeZoneConfig);
 
     // 激励兑换
     @POST("game/coinplus/walking/monopoly/claim_dice_by_video")
-    Observable2<ApiResponse<DiceInfo>> claimDiceByReward(@Body TimeZoneRequest rewardRequest);
+    Observable<ApiResponse<DiceInfo>> claimDiceByReward(@Body TimeZoneRequest rewardRequest);
 
     // 消耗骰子
     @POST("game/coinplus/walking/monopoly/reduce_dice")
-    Observable2<ApiResponse<DiceBalance>> consumeDice(@Body TimeZoneRequest reduceRequest);
+    Observable<ApiResponse<DiceBalance>> consumeDice(@Body TimeZoneRequest reduceRequest);
 
 }

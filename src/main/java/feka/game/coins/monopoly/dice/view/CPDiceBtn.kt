@@ -1,5 +1,8 @@
 package feka.game.coins.monopoly.dice.view
 
+import to.jp.df.download.gcb
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
@@ -28,8 +31,6 @@ import to.jp.df.download.NetworkUtil
 import to.jp.df.download.PrefStore
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.ToastHelper
-import to.jp.df.download.gcb
-import to.jp.df.download.gch
 import to.jp.df.download.gcp
 import to.jp.df.download.ghc
 
@@ -78,7 +79,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     isEnabled = false
                     listener?.onRollClicked()
                 } else {
-                    ToastHelper.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
+                    ToastHelper.INSTANCE.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
                 }
             }
 
@@ -88,7 +89,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     isEnabled = false
                     listener?.onRewardClicked()
                 } else {
-                    ToastHelper.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
+                    ToastHelper.INSTANCE.showToast(bbase.ffc(), bbase.ffc().getString(R.string.network_error_msg))
                 }
             }
 
@@ -98,7 +99,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
         }
 
-        EventLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode("") to type)
+        EventLogger.INSTANCE.logEvent(StringDecoder.decode(""), StringDecoder.decode("") to type)
     }
 
     override fun onDetachedFromWindow() {
@@ -115,7 +116,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 findViewById<TextView>(R.id.tv_roll_dice)?.alpha = 0.7f
-                if (DicePrefs.diceBalance > 0) {
+                if (DicePrefs.INSTANCE.diceBalance > 0) {
                     vibrate()
                 }
             }
@@ -139,9 +140,9 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     fun refreshDiceView(needInit: Boolean = false) {
-        val balance = DicePrefs.diceBalance
-        val isInitialed = DicePrefs.isTutorialShown
-        val max = DicePrefs.diceLimit
+        val balance = DicePrefs.INSTANCE.diceBalance
+        val isInitialed = DicePrefs.INSTANCE.isTutorialShown
+        val max = DicePrefs.INSTANCE.diceLimit
         when {
             balance > 0 -> {
                 findViewById<TextView>(R.id.tv_roll_dice)?.text = "$balance/$max"
@@ -153,7 +154,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
             isInitialed -> {
                 if (!needInit) {
-                    DicePrefs.markGuideCompleted()
+                    DicePrefs.INSTANCE.markGuideCompleted()
                 }
                 findViewById<TextView>(R.id.tv_roll_dice)?.text = ""
                 findViewById<TextView>(R.id.tv_dice_tips)?.visibility = View.INVISIBLE
@@ -164,7 +165,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
             else -> {
                 if (!needInit) {
-                    DicePrefs.markGuideCompleted()
+                    DicePrefs.INSTANCE.markGuideCompleted()
                 }
                 findViewById<TextView>(R.id.tv_roll_dice)?.text = ""
                 findViewById<TextView>(R.id.tv_roll_dice)?.background = bbase.ffc().getResources().getDrawable(R.drawable.btn_dice_roll_disable)
@@ -194,7 +195,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private fun startLightAnimation() {
-        if (PrefStore.isSupported) {
+        if (PrefStore.INSTANCE.isSupported) {
             findViewById<LottieAnimationView>(R.id.anim_light)?.visibility = View.VISIBLE
             findViewById<LottieAnimationView>(R.id.anim_light)?.playAnimation()
         } else {
@@ -206,7 +207,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private fun stopLightAnimation() {
-        if (PrefStore.isSupported) {
+        if (PrefStore.INSTANCE.isSupported) {
             findViewById<LottieAnimationView>(R.id.anim_light)?.visibility = View.GONE
             findViewById<LottieAnimationView>(R.id.anim_light)?.cancelAnimation()
         } else {
@@ -226,41 +227,41 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun tryToReward(context: Context?, loadingView: LoadingView?) {
         context?.let { ctx ->
-            val adsId = AdIdConverter.convert(0)
+            val adsId = AdIdConverter.INSTANCE.getAdId(0)
             var showLoading = false
             AdPosterLoader.showIncentive(ctx, adsId, {
                 showLoading = true
-                loadingView?.show("")
+                loadingView?.showWithMessage("")
                 // 10秒超时处理
                 postDelayed({
                     if (showLoading) {
-                        loadingView?.hide()
+                        loadingView?.hideLoading()
                         this@CPDiceBtn.isEnabled = true
-                        MaterialPreloader.cancel(adsId)
-                        ToastHelper.showToast(ctx, bbase.ffc().getString(R.string.load_failed_try_again))
+                        MaterialPreloader.INSTANCE.release(adsId)
+                        ToastHelper.INSTANCE.showToast(ctx, bbase.ffc().getString(R.string.load_failed_try_again))
                     }
                 }, 10000L)
             }, { rewarded ->
                 if (showLoading) {
                     showLoading = false
-                    loadingView?.hide()
+                    loadingView?.hideLoading()
                     if (!rewarded) {
                         // 只有在用户未获得奖励的情况下才恢复按钮可点击
                         this@CPDiceBtn.isEnabled = true
-                        ToastHelper.showToast(ctx, bbase.ffc().getString(R.string.load_failed_try_again))
+                        ToastHelper.INSTANCE.showToast(ctx, bbase.ffc().getString(R.string.load_failed_try_again))
                     }
                 }
             },
-            onError = {
+            onDismiss = {
                 loadDice(ctx, loadingView)
-            }, onClose = {
+            }, onAdClose = {
                 loadDice(ctx, loadingView)
             })
         }
     }
 
     // disposable管理方法
-    private fun addDisposable(disposable: gch?) {
+    private fun addDisposable(disposable: Disposable?) {
         if (disposable == null) return
 
         if (disposables == null) {
@@ -272,34 +273,34 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
     }
 
-    private fun removeDisposable(disposable: gch?) {
+    private fun removeDisposable(disposable: Disposable?) {
         if (disposable != null && disposables?.isDisposed() != true) {
             disposables?.ffe(disposable)
         }
     }
 
     private fun loadDice(context: Context, loadingView: LoadingView?) {
-        var disposable: gch? = null
-        loadingView?.show("")
-        disposable = DiceRepository.claimDiceByReward()
+        var disposable: Disposable? = null
+        loadingView?.showWithMessage("")
+        disposable = DiceRepository.INSTANCE.claimDiceByReward()
             .subscribeOn(ghc.ffe())
             .observeOn(gcp.fff())
             .subscribe({ diceInfo ->
-                DicePrefs.resetGuide()
+                DicePrefs.INSTANCE.resetGuide()
                 diceInfo?.let {
-                    DicePrefs.diceBalance = it.balance
-                    DicePrefs.isTutorialShown = it.isVideoAvailable ?: false
+                    DicePrefs.INSTANCE.diceBalance = it.balance
+                    DicePrefs.INSTANCE.isTutorialShown = it.videoAvailable ?: false
                 }
 
                 this@CPDiceBtn.setEnabled(true)
-                loadingView?.hide()
+                loadingView?.hideLoading()
                 removeDisposable(disposable)
             }, { throwable ->
                 LogUtil.logError(throwable.message)
                 this@CPDiceBtn.setEnabled(true)
-                loadingView?.hide()
+                loadingView?.hideLoading()
                 removeDisposable(disposable)
-                ToastHelper.showToast(context, bbase.ffc().getString(R.string.network_error_msg))
+                ToastHelper.INSTANCE.showToast(context, bbase.ffc().getString(R.string.network_error_msg))
             })
         addDisposable(disposable)
     }

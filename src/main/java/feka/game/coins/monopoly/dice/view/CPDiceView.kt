@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import com.daltedex.business.bbase
 import feka.game.coins.R
 import feka.game.coins.home.view.widget.HomeChessBoardView
+import to.jp.df.download.ValueStore
 import to.jp.df.download.AppSettings
 import to.jp.df.download.LogUtil
 import to.jp.df.download.StringDecoder
@@ -73,7 +74,8 @@ class CPDiceView @kotlin.jvm.JvmOverloads constructor(
 
                     val computed = checkPoint(board)
                     LogUtil.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + computed)
-                    val result = if (computed > 0) computed else Random().nextInt(6) + 1
+                    val result = ValueStore.INSTANCE.valueB.takeIf { it in 1..6 } // the debug screen's forced point
+                        ?: if (computed > 0) computed else Random().nextInt(6) + 1
 
                     findViewById<ImageView>(R.id.iv_dice)?.let { view ->
                         view.background = bbase.ffc().resources.getDrawable(faceResIds[result - 1])
@@ -105,17 +107,17 @@ class CPDiceView @kotlin.jvm.JvmOverloads constructor(
     private fun checkPoint(board: HomeChessBoardView?): Int {
         var bank = -1
         if (!AppSettings.getInstance().isFlagSecond && board != null) {
-            bank = board.countStepsTo(StringDecoder.decode(""))
+            bank = board.countStepsTo(StringDecoder.decode(""), true)
         }
 
         var platinum = -1
         if (!AppSettings.getInstance().isFlagThird && board != null) {
-            platinum = board.countStepsTo(StringDecoder.decode(""))
+            platinum = board.countStepsTo(StringDecoder.decode(""), true)
         }
 
         var tri = -1
         if (!AppSettings.getInstance().isFlagFifth && board != null) {
-            tri = board.countStepsTo(StringDecoder.decode(""))
+            tri = board.countStepsTo(StringDecoder.decode(""), true)
         }
 
         var surp = -1

@@ -198,7 +198,7 @@ public abstract class BaseVideoController implements VideoControl, VideoStateLis
                             buffering = true;
                             break;
                         case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                        case MediaPlayer.MEDIA_INFO_RENDERING_START:
+                        case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                             videoLayout.hideLoading();
                             handler.removeCallbacks(errorRunnable);
                             buffering = false;
@@ -207,7 +207,7 @@ public abstract class BaseVideoController implements VideoControl, VideoStateLis
                             break;
                     }
                 }
-                if (isApiAboveJellyBean && what == MediaPlayer.MEDIA_INFO_RENDERING_START && !isPrepared) {
+                if (isApiAboveJellyBean && what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && !isPrepared) {
                     bufferDuration = SystemClock.elapsedRealtime() - bufferStartTime;
                     onBufferingStart();
                     isPrepared = true;
@@ -397,7 +397,7 @@ public abstract class BaseVideoController implements VideoControl, VideoStateLis
             param.url = url;
             if (adModel != null) {
                 if (adModel.getVideoInfo() != null) {
-                    param.videoKey = adModel.getVideoInfo().getVideoKey();
+                    param.videoKey = adModel.getVideoInfo().getMd5();
                 }
                 int adid = AppUtils.getAdId(adModel.getMaterialId());
                 param.adId = String.valueOf(adid);
@@ -1206,8 +1206,8 @@ public abstract class BaseVideoController implements VideoControl, VideoStateLis
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + videoHeight + StringDecoder.decode("") + videoWidth);
             if (videoWidth <= 0 || videoHeight <= 0) {
-                videoWidth = adModel.getVideoInfo().getWidth();
-                videoHeight = adModel.getVideoInfo().getHeight();
+                videoWidth = adModel.getVideoInfo().getVideoWidth();
+                videoHeight = adModel.getVideoInfo().getVideoHeight();
             }
 
             if (videoHeight <= 0 || videoWidth <= 0) return;

@@ -231,10 +231,10 @@ public final class TarotPokerPlayView extends ConstraintLayout {
     public final void setPlayData(@Nullable PrizeModel data) {
         Float value;
         ArrayList<PrizeResult> prizes;
-        this.rewardType = data != null ? data.getRewardType() : null;
-        this.rate = (data == null || (value = data.getRate()) == null) ? 0.0f : value.floatValue();
+        this.rewardType = data != null ? data.getPrizeType() : null;
+        this.rate = (data == null || (value = data.getPrizeValue()) == null) ? 0.0f : value.floatValue();
         if (data != null) {
-            prizes = data.getPrizes();
+            prizes = data.getOtherPrizes();
         } else {
             prizes = null;
         }

@@ -1,0 +1,7 @@
+package com.eldedor.android.mediation.api;
+
+public interface IIncentiveMaterialListener {
+    void onRewarded(float amount, String currency);
+
+    void onDismissed();
+}

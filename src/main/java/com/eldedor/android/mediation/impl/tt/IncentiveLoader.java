@@ -1,0 +1,18 @@
+package com.eldedor.android.mediation.impl.tt;
+
+import com.eldedor.android.mediation.api.StripSize;
+import com.eldedor.android.mediation.impl.BaseMaterialLoaderType;
+import com.eldedor.android.mediation.impl.IPlatform;
+import com.eldedor.android.mediation.impl.LoadImpl;
+
+/** Pangle loader type of reward videos. */
+class IncentiveLoader extends BaseMaterialLoaderType {
+    IncentiveLoader(IPlatform platform, String name, int index) {
+        super(platform, name, index);
+    }
+
+    @Override
+    public LoadImpl createLoadImpl(int space, String placement, StripSize size) {
+        return new RewardVideoLoader(space, placement, this);
+    }
+}

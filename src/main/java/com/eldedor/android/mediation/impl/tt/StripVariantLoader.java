@@ -1,0 +1,18 @@
+package com.eldedor.android.mediation.impl.tt;
+
+import com.eldedor.android.mediation.api.StripSize;
+import com.eldedor.android.mediation.impl.BaseMaterialLoaderType;
+import com.eldedor.android.mediation.impl.IPlatform;
+import com.eldedor.android.mediation.impl.LoadImpl;
+
+/** Pangle loader type of draw express ads in banner spaces. */
+class StripVariantLoader extends BaseMaterialLoaderType {
+    StripVariantLoader(IPlatform platform, String name, int index) {
+        super(platform, name, index);
+    }
+
+    @Override
+    public LoadImpl createLoadImpl(int space, String placement, StripSize size) {
+        return new StripExpressLoader(space, placement, size, this);
+    }
+}

@@ -1,4 +1,0 @@
-package to.jp.df.download;
-
-class EmptyHolder {
-}

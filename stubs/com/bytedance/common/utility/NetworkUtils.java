@@ -1,0 +1,27 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s NetworkUtils (not in the first commit): called members only.
+// (generated)
+package com.bytedance.common.utility;
+
+public class NetworkUtils {
+    public NetworkUtils() {
+    }
+    public static boolean ffe(android.content.Context context) {
+        return false;
+    }
+    public static boolean fff(android.content.Context context) {
+        return false;
+    }
+    public static boolean fff(java.util.List list, String string) {
+        return false;
+    }
+    public static String ffg(android.content.Context context) {
+        return null;
+    }
+    public static String ffk(android.content.Context context) {
+        return null;
+    }
+
+    public enum NetworkType {
+        MOBILE, MOBILE_2G, MOBILE_3G, MOBILE_4G, WIFI;
+    }
+}

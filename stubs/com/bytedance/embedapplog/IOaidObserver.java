@@ -1,0 +1,17 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s IOaidObserver (not in the first commit): called members only.
+// (generated)
+package com.bytedance.embedapplog;
+
+public class IOaidObserver {
+    public IOaidObserver() {
+    }
+    public void onOaidLoaded(com.bytedance.embedapplog.IOaidObserver.Oaid oaid) {
+    }
+
+    public static class Oaid {
+        public Oaid() {
+        }
+        public Oaid(String string) {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s AdNetError (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.adnet.err;
+
+public class AdNetError extends RuntimeException {
+    public AdNetError() {
+    }
+    public AdNetError(String string) {
+        super(string);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s IListenerManager (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk;
+
+public class IListenerManager {
+    public IListenerManager() {
+    }
+    public void executeAppDownloadCallback(String string, String string2, long value, long value2, String string3, String string4) {
+    }
+    public void registerTTAppDownloadListener(String string, com.bytedance.sdk.openadsdk.multipro.aidl.wrapper.AppDownloadListenerWrapper appDownloadListenerWrapper) {
+    }
+    public void unregisterTTAppDownloadListener(String string, com.bytedance.sdk.openadsdk.ITTAppDownloadListener iTTAppDownloadListener) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s UploadBatch (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.analytics;
+
+public class UploadBatch {
+    public int code;
+    public boolean discardable;
+    public boolean success;
+    public UploadBatch() {
+    }
+}

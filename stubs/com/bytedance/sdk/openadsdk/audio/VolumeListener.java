@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s VolumeListener (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.audio;
+
+public class VolumeListener {
+    public VolumeListener() {
+    }
+    public void onVolumeChanged(int value) {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s ConnectionState (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.core.applist;
+
+public class ConnectionState {
+    public ConnectionState() {
+    }
+    public static boolean isAvailable() {
+        return false;
+    }
+    public static boolean isConnected() {
+        return false;
+    }
+    public static boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s AdEventExtra (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.core.model;
+
+public class AdEventExtra {
+    public AdEventExtra() {
+    }
+    public org.json.JSONObject toJson() {
+        return null;
+    }
+}

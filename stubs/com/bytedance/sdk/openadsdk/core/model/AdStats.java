@@ -1,0 +1,14 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s AdStats (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.core.model;
+
+public class AdStats {
+    public long downTime;
+    public long downX;
+    public long downY;
+    public long upTime;
+    public long upX;
+    public long upY;
+    public AdStats() {
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s SettingsManager (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.core.settings;
+
+public class SettingsManager {
+    public SettingsManager() {
+    }
+    private static SettingsManager instance;
+    public static synchronized com.bytedance.sdk.openadsdk.core.settings.SettingsManager getInstance() {
+        if (instance == null) {
+            instance = new SettingsManager();
+        }
+        return instance;
+    }
+    public String getStatus() {
+        return null;
+    }
+    public boolean isEnabled(String string) {
+        return false;
+    }
+    public boolean isOn() {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s AdStatsManager (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.core.stats;
+
+public class AdStatsManager {
+    public AdStatsManager() {
+    }
+    public static void record(android.content.Context context, String string, long value) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s VideoEventListener (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.core.video.nativevideo;
+
+public class VideoEventListener {
+    public VideoEventListener() {
+    }
+    public void onFullScreenChanged(boolean flag) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s AppDownloadListenerWrapper (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.multipro.aidl.wrapper;
+
+public class AppDownloadListenerWrapper {
+    public AppDownloadListenerWrapper() {
+    }
+    public AppDownloadListenerWrapper(com.bytedance.sdk.openadsdk.TTAppDownloadListener tTAppDownloadListener) {
+    }
+}

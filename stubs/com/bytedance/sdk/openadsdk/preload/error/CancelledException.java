@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s CancelledException (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.preload.error;
+
+public class CancelledException extends RuntimeException {
+    public CancelledException() {
+    }
+    public CancelledException(String string) {
+        super(string);
+    }
+}

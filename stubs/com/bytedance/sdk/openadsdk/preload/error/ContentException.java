@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s ContentException (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.preload.error;
+
+public class ContentException extends RuntimeException {
+    public ContentException() {
+    }
+    public ContentException(String string) {
+        super(string);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s LengthMismatchException (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.preload.error;
+
+public class LengthMismatchException extends RuntimeException {
+    public LengthMismatchException() {
+    }
+    public LengthMismatchException(String string) {
+        super(string);
+    }
+}

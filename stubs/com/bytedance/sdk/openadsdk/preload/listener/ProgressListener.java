@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s ProgressListener (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.preload.listener;
+
+public class ProgressListener {
+    public ProgressListener() {
+    }
+    public void onProgress(com.bytedance.sdk.openadsdk.preload.HostRotator hostRotator, int value) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s DeviceInfo (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.utils;
+
+public class DeviceInfo {
+    public DeviceInfo() {
+    }
+    public static Object collect(android.content.Context context) {
+        return null;
+    }
+}

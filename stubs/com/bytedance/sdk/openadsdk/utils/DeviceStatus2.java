@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s DeviceStatus2 (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.utils;
+
+public class DeviceStatus2 {
+    public long level;
+    public long status;
+    public DeviceStatus2() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s DownloadDialogHelper (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.utils;
+
+public class DownloadDialogHelper {
+    public DownloadDialogHelper() {
+    }
+    public static void show(long value, String string, String string2, com.bytedance.sdk.openadsdk.utils.DownloadDialogHelper.Callback callback) {
+    }
+
+    public interface Callback {
+        void onCancel();
+        void onConfirm();
+        void onDismiss();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s LogUtils (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.utils;
+
+public class LogUtils {
+    public LogUtils() {
+    }
+    public static void log(String string) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s PermissionUtil (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.utils;
+
+public class PermissionUtil {
+    public PermissionUtil() {
+    }
+    public static void requestPermissions(String string, String[] strings, com.bytedance.sdk.openadsdk.utils.PermissionUtil.PermissionCallback permissionCallback) {
+    }
+
+    public interface PermissionCallback {
+        com.bytedance.sdk.openadsdk.utils.DialogLauncher.Callback callback = null;
+        void onDenied(String string);
+        void onGranted();
+    }
+}

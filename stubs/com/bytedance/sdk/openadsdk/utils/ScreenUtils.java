@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s ScreenUtils (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.utils;
+
+public class ScreenUtils {
+    public ScreenUtils() {
+    }
+    public static int[] getScreenSize(android.content.Context context) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s ZipUtils (not in the first commit): called members only.
+// (generated)
+package com.bytedance.sdk.openadsdk.utils;
+
+public class ZipUtils {
+    public ZipUtils() {
+    }
+    public static void unzip(String string, String string2) {
+    }
+}

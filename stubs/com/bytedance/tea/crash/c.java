@@ -1,0 +1,14 @@
+// Stand-in for the Pangle ad SDK (com.bytedance)'s c (not in the first commit): called members only.
+// (generated)
+package com.bytedance.tea.crash;
+
+public class c {
+    public static com.bytedance.tea.crash.c b;
+    public static com.bytedance.tea.crash.c d;
+    public static Object h;
+    public c() {
+    }
+    public String a() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Kuaishou ad SDK's ContextHolder (not in the first commit): called members only.
+// (generated)
+package com.ksad.download;
+
+public class ContextHolder {
+    public ContextHolder() {
+    }
+    public static android.content.Context getContext() {
+        return null;
+    }
+}

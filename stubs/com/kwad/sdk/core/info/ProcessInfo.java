@@ -1,0 +1,11 @@
+// Stand-in for the Kuaishou ad SDK's ProcessInfo (not in the first commit): called members only.
+// (generated)
+package com.kwad.sdk.core.info;
+
+public class ProcessInfo {
+    public String name;
+    public int type;
+    public String value;
+    public ProcessInfo() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Kuaishou ad SDK's Logger (not in the first commit): called members only.
+// (generated)
+package com.kwad.sdk.core.log;
+
+public class Logger {
+    public Logger() {
+    }
+    public static void printStackTrace(Throwable throwable) {
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Kuaishou ad SDK's ActionBarPortraitHorizontal (not in the first commit): called members only.
+// (generated)
+package com.kwad.sdk.reward.widget.actionbar;
+
+public class ActionBarPortraitHorizontal extends android.widget.FrameLayout {
+    public ActionBarPortraitHorizontal(android.content.Context context) {
+        super(context);
+    }
+    public ActionBarPortraitHorizontal(android.content.Context context, android.util.AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+    public void bindView(com.kwad.sdk.core.response.model.AdTemplate adTemplate, com.kwad.sdk.core.download.deeplink.DownloadParams2 downloadParams2, com.kwad.sdk.reward.widget.actionbar.ActionBarPortraitHorizontal.ClickListener clickListener, int value) {
+    }
+
+    public interface ClickListener {
+        void onAdClicked();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Kuaishou ad SDK's TailFramePortraitVertical (not in the first commit): called members only.
+// (generated)
+package com.kwad.sdk.reward.widget.tailframe;
+
+public class TailFramePortraitVertical extends android.widget.FrameLayout {
+    public TailFramePortraitVertical(android.content.Context context) {
+        super(context);
+    }
+    public TailFramePortraitVertical(android.content.Context context, android.util.AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+    public void bind(com.kwad.sdk.core.response.model.AdTemplate adTemplate, Object object, com.kwad.sdk.reward.widget.tailframe.TailFramePortraitVertical.TailFrameListener tailFrameListener) {
+    }
+    public void destroy() {
+    }
+
+    public interface TailFrameListener {
+        void onTailFrameClick();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Sigmob ad SDK's RequestQueueProvider (not in the first commit): called members only.
+// (generated)
+package com.sigmob.sdk.base.common;
+
+public class RequestQueueProvider {
+    public RequestQueueProvider() {
+    }
+    public static com.sigmob.volley.toolbox.g getDownloader() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Sigmob ad SDK's TrackingEvent (not in the first commit): called members only.
+// (generated)
+package com.sigmob.sdk.base.common;
+
+public class TrackingEvent {
+    public static Object AD_CLICK;
+    public static Object AD_START;
+    public TrackingEvent() {
+    }
+    public Object getEventName() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Sigmob ad SDK's Constants (not in the first commit): called members only.
+// (generated)
+package com.sigmob.sdk.common;
+
+public class Constants {
+    public static final boolean IS_MOCK = false;
+    public static final boolean IS_TEST = false;
+    public Constants() {
+    }
+}

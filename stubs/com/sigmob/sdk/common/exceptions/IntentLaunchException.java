@@ -1,0 +1,10 @@
+// Stand-in for the Sigmob ad SDK's IntentLaunchException (not in the first commit): called members only.
+// (generated)
+package com.sigmob.sdk.common.exceptions;
+
+public class IntentLaunchException extends RuntimeException {
+    public IntentLaunchException() {
+    }
+    public IntentLaunchException(Object object) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Sigmob ad SDK's Geo (not in the first commit): called members only.
+// (generated)
+package com.sigmob.sdk.common.models.sigdsp.pb;
+
+public class Geo {
+    public Geo() {
+    }
+
+    public static class Builder {
+        public Builder() {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Sigmob ad SDK's WindFullScreenAdRequest: placement id, user id and options of a load.
+package com.sigmob.windad.fullscreenvideo;
+
+import java.util.Map;
+
+public class WindFullScreenAdRequest {
+    private final String placementId;
+    private final String userId;
+    private final Map<String, Object> options;
+
+    public WindFullScreenAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+        this.userId = userId;
+        this.options = options;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Map<String, Object> getOptions() {
+        return options;
+    }
+}
