@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s IAppParam (not in the first commit): called members only.
-// (generated)
+// Stand-in for the ByteDance AppLog/crash SDK's IAppParam (not in the first commit): called members only.
 package com.bytedance.embedapplog;
 
 public class IAppParam {

@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s IDataObserver (not in the first commit): called members only.
-// (generated)
+// Stand-in for the ByteDance AppLog/crash SDK's IDataObserver (not in the first commit): called members only.
 package com.bytedance.embedapplog;
 
 public interface IDataObserver {

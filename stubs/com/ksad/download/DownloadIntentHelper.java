@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's DownloadIntentHelper (not in the first commit): called members only.
-// (generated)
 package com.ksad.download;
 
 public class DownloadIntentHelper {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's DownloadNotificationListener (not in the first commit): called members only.
-// (generated)
 package com.ksad.download;
 
 public interface DownloadNotificationListener {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's DownloadTask (not in the first commit): called members only.
-// (generated)
 package com.ksad.download;
 
 public class DownloadTask {

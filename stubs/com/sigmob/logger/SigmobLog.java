@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's SigmobLog (not in the first commit): called members only.
-// (generated)
 package com.sigmob.logger;
 
 public class SigmobLog {

@@ -16,33 +16,33 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.daltedex.ads.naga.R;
-import com.daltedex.ads.naga.core.Ma;
-import com.daltedex.ads.naga.core.Ta;
-import com.daltedex.ads.naga.core.Xb;
-import com.daltedex.ads.naga.core.a;
-import com.daltedex.ads.naga.core.c;
-import com.daltedex.ads.naga.core.nc;
-import com.daltedex.ads.naga.core.oc;
-import com.daltedex.ads.naga.core.od;
-import com.daltedex.ads.naga.core.qd;
-import com.daltedex.ads.naga.core.qh;
-import com.daltedex.ads.naga.core.rd;
-import com.daltedex.ads.naga.core.sh;
-import com.daltedex.ads.naga.core.zh;
+import com.daltedex.ads.naga.core.ImageAssets;
+import com.daltedex.ads.naga.core.IdGenerator;
+import com.daltedex.ads.naga.core.AdViewLoader;
+import com.daltedex.ads.naga.core.AdTracker;
+import com.daltedex.ads.naga.core.AdUtils;
+import com.daltedex.ads.naga.core.AdContainerView;
+import com.daltedex.ads.naga.core.AdViewProvider;
+import com.daltedex.ads.naga.core.CloseAdClickListener;
+import com.daltedex.ads.naga.core.InterstitialListener;
+import com.daltedex.ads.naga.core.AdErrorCode;
+import com.daltedex.ads.naga.core.AdEventForwarder;
+import com.daltedex.ads.naga.core.AdSession;
+import com.daltedex.ads.naga.core.ReportManager;
 
 import to.jp.df.download.StringDecoder;
 
-public class InterstitialAdActivity extends AppCompatActivity implements Xb.a, qd {
+public class InterstitialAdActivity extends AppCompatActivity implements AdViewLoader.Callback, InterstitialListener {
 
     public boolean canClose;
-    public sh adInfo;
-    public nc adView;
+    public AdSession adInfo;
+    public AdContainerView adView;
 
-    public static sh pendingAd;
+    public static AdSession pendingAd;
 
-    public static void start(Context context, sh adSession) {
+    public static void start(Context context, AdSession adSession) {
         if (adSession != null) {
-            a.a(adSession, StringDecoder.decode(""));
+            AdTracker.track(adSession, StringDecoder.decode(""));
         }
         pendingAd = adSession;
         Intent intent = new Intent(context, InterstitialAdActivity.class);
@@ -50,23 +50,23 @@ public class InterstitialAdActivity extends AppCompatActivity implements Xb.a, q
         context.startActivity(intent);
     }
 
-    public rd adController;
+    public AdEventForwarder adController;
 
     @Override
-    public void b() {
+    public void onExposed() {
         if (adController != null) {
-            if (adController.a_4 != null) {
-                adController.a_4.onAdExposed();
+            if (adController.listener != null) {
+                adController.listener.onAdExposed();
             }
         }
     }
 
 
     @Override
-    public void c() {
+    public void onClicked() {
         if (adController != null) {
-            if (adController.a_4 != null) {
-                adController.a_4.onAdClicked();
+            if (adController.listener != null) {
+                adController.listener.onAdClicked();
             }
         }
     }
@@ -84,24 +84,24 @@ public class InterstitialAdActivity extends AppCompatActivity implements Xb.a, q
         adInfo = pendingAd;
         pendingAd = null;
 
-        if (adInfo == null || adInfo.b == null || !(adInfo.f instanceof rd)) {
-            qh errorCode = qh.z;
-            zh.a().a(errorCode, adInfo);
+        if (adInfo == null || adInfo.creative == null || !(adInfo.callback instanceof AdEventForwarder)) {
+            AdErrorCode errorCode = AdErrorCode.INVALID_AD;
+            ReportManager.getInstance().reportRequest(errorCode, adInfo);
             finishWithResult(errorCode);
             return;
         }
-        a.a(adInfo, StringDecoder.decode(""));
-        adController = (rd) adInfo.f;
-        adInfo.f = this;
+        AdTracker.track(adInfo, StringDecoder.decode(""));
+        adController = (AdEventForwarder) adInfo.callback;
+        adInfo.callback = this;
 
-        new Xb(this).a(this, adInfo);
+        new AdViewLoader(this).load(this, adInfo);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
     }
 
@@ -109,34 +109,34 @@ public class InterstitialAdActivity extends AppCompatActivity implements Xb.a, q
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!canClose) return true;
-            a();
+            onClose();
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    public void finishWithResult(qh errorCode) {
+    public void finishWithResult(AdErrorCode errorCode) {
         if (adController != null) {
-            adController.a(errorCode);
+            adController.handleDismiss(errorCode);
         }
         finish();
     }
 
     @Override
-    public void a(oc loadResult) {
-        adView = (nc) loadResult.getView();
+    public void onLoaded(AdViewProvider loadResult) {
+        adView = (AdContainerView) loadResult.getView();
         FrameLayout container = new FrameLayout(this);
         container.setBackgroundColor(0x80000000);
-        if (adInfo.b.e.e <= 0) {
+        if (adInfo.creative.config.closeDelay <= 0) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER;
             container.addView(adView, lp);
         } else {
             RelativeLayout rlContainer = new RelativeLayout(this);
-            adView.setId(Ta.a());
+            adView.setId(IdGenerator.nextId());
 
             ImageView btnAction = new ImageView(this);
-            btnAction.setId(Ta.a());
-            btnAction.setImageBitmap(Ma.l.a());
+            btnAction.setId(IdGenerator.nextId());
+            btnAction.setImageBitmap(ImageAssets.closeIcon.getBitmap());
 
             RelativeLayout.LayoutParams btnLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             btnLP.addRule(RelativeLayout.ALIGN_RIGHT, adView.getId());
@@ -145,7 +145,7 @@ public class InterstitialAdActivity extends AppCompatActivity implements Xb.a, q
             RelativeLayout.LayoutParams adLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adLP.addRule(RelativeLayout.BELOW, btnAction.getId());
             adLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            adLP.topMargin = c.a(15.0F, this);
+            adLP.topMargin = AdUtils.dpToPxInt(15.0F, this);
 
             rlContainer.addView(adView, adLP);
 
@@ -154,26 +154,26 @@ public class InterstitialAdActivity extends AppCompatActivity implements Xb.a, q
 
             container.addView(rlContainer, flP);
 
-            btnAction.setOnClickListener(new od(this));
+            btnAction.setOnClickListener(new CloseAdClickListener(this));
         }
         setContentView(container);
     }
 
     @Override
-    public void a(qh errorCode) {
+    public void onFailed(AdErrorCode errorCode) {
         finishWithResult(errorCode);
     }
 
     @Override
-    public void a(boolean canClose) {
+    public void setCanClose(boolean canClose) {
         this.canClose = true;
     }
 
     @Override
-    public void a() {
+    public void onClose() {
         if (adController != null) {
-            if (adController.a_4 != null) {
-                adController.a_4.onAdDismiss();
+            if (adController.listener != null) {
+                adController.listener.onAdDismiss();
             }
         }
         finish();

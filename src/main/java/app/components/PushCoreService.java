@@ -15,10 +15,10 @@ import java.util.List;
 
 import to.jp.df.download.HourlyAlarmScheduler;
 import to.jp.df.download.IPushService;
-import to.jp.df.download.IRemotePushService;
 import to.jp.df.download.IRemoteService2;
 import to.jp.df.download.NotificationHelper2;
 import to.jp.df.download.PushManager4;
+import to.jp.df.download.RemotePushService;
 import to.jp.df.download.StringDecoder;
 
 public class PushCoreService extends Service {
@@ -26,7 +26,7 @@ public class PushCoreService extends Service {
     private static final String LOG_TAG = "dadbaffdccec";
 
 
-    private final IRemotePushService.RemotePushServiceStub binder = new IRemotePushService.RemotePushServiceStub() {
+    private final RemotePushService.RemotePushServiceStub binder = new RemotePushService.RemotePushServiceStub() {
         @Override
         public void registerCallback(IPushService service) throws RemoteException {
             PushManager4.getInstance().setService(service);
@@ -62,19 +62,19 @@ public class PushCoreService extends Service {
         @Override
         public void subscribe(String event) throws RemoteException {
             TLog.ffe(LOG_TAG, StringDecoder.decode("") + event);
-            PushManager4.getInstance().unsubscribeEvent(event);
+            PushManager4.getInstance().subscribeEvent(event, null, null);
         }
 
         @Override
         public void unsubscribe(String event) throws RemoteException {
             TLog.ffe(LOG_TAG, StringDecoder.decode("") + event);
-            PushManager4.getInstance().trackEvent(event);
+            PushManager4.getInstance().unsubscribeEvent(event);
         }
 
         @Override
         public void trackEvent(String event) throws RemoteException {
             TLog.ffe(LOG_TAG, StringDecoder.decode("") + event);
-            PushManager4.getInstance().removeEvent(event);
+            PushManager4.getInstance().trackEvent(event);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class PushCoreService extends Service {
         @Override
         public void removeEvent(String event) throws RemoteException {
             TLog.ffe(LOG_TAG, StringDecoder.decode("") + event);
-            PushManager4.getInstance().removeLocalTag(event);
+            PushManager4.getInstance().removeEvent(event);
         }
     };
 

@@ -17,9 +17,9 @@ import com.daltedex.ads.naga.core.AdEventListener;
 import com.daltedex.ads.naga.core.AdRequest;
 import com.daltedex.ads.naga.core.AdSession;
 import com.daltedex.ads.naga.core.AdTracker;
-import com.daltedex.ads.naga.core.AdViewHolder;
+import com.daltedex.ads.naga.core.AdViewProvider;
 import com.daltedex.ads.naga.core.AdViewLoader;
-import com.daltedex.ads.naga.core.ErrorCode;
+import com.daltedex.ads.naga.core.AdErrorCode;
 import com.daltedex.ads.naga.core.ReportManager;
 import com.daltedex.ads.naga.core.ReportPayloadSender;
 import com.daltedex.ads.naga.core.VideoAdListener;
@@ -55,16 +55,16 @@ public class RewardActivity extends AppCompatActivity implements VideoAdListener
         ad = pendingAd;
         pendingAd = null;
 
-        if (ad == null || ad.creative == null || !(ad.slot instanceof AdEventListener)) {
-            ErrorCode errorCode = ErrorCode.INVALID_AD;
+        if (ad == null || ad.creative == null || !(ad.callback instanceof AdEventListener)) {
+            AdErrorCode errorCode = AdErrorCode.INVALID_AD;
             ReportManager.getInstance().reportRequest(errorCode, ad);
             finishWith(errorCode);
             return;
         }
 
         AdTracker.track(ad, StringDecoder.decode(""));
-        listener = (AdEventListener) ad.slot;
-        ad.slot = this;
+        listener = (AdEventListener) ad.callback;
+        ad.callback = this;
         AdViewLoader loader = new AdViewLoader(this);
         loader.load(this, ad);
     }
@@ -82,13 +82,13 @@ public class RewardActivity extends AppCompatActivity implements VideoAdListener
     }
 
     @Override
-    public void onLoaded(AdViewHolder ad) {
+    public void onLoaded(AdViewProvider ad) {
         adView = (VideoAdView) ad.getView();
         setContentView(adView);
     }
 
     @Override
-    public void onFailed(ErrorCode error) {
+    public void onFailed(AdErrorCode error) {
         finishWith(error);
     }
 
@@ -123,7 +123,7 @@ public class RewardActivity extends AppCompatActivity implements VideoAdListener
         AdSession ad = this.ad;
         long timeRemoved = System.currentTimeMillis();
         if (ad != null && ad.creative != null) {
-            AdConfig2 config2 = ad.creative.rewardConfig;
+            AdConfig2 config2 = ad.creative.config;
             if (config2 != null) {
                 AdRequest adRequest = ad.getAdInfo();
                 if (adRequest != null && adRequest.rewardAmount > 0 && !TextUtils.isEmpty(adRequest.rewardName)) {
@@ -175,7 +175,7 @@ public class RewardActivity extends AppCompatActivity implements VideoAdListener
         }
     }
 
-    public void finishWith(ErrorCode error) {
+    public void finishWith(AdErrorCode error) {
         if (listener != null) {
             listener.onDismissWithError(error);
         }

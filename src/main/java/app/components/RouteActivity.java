@@ -32,22 +32,22 @@ public class RouteActivity extends BaseActivity {
     AdUtils.checkNotNull((Object) context);
     Intent intent = new Intent(context, RouteActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-    intent.putExtra(StringDecoder.decode(""), uri);
-    intent.putExtra(StringDecoder.decode(""), fileName);
-    intent.putExtra(StringDecoder.decode(""), clickConfig.ordinal());
-    intent.putExtra(StringDecoder.decode(""), isOld);
+    intent.putExtra(StringDecoder.decode("") + "uri", uri);
+    intent.putExtra(StringDecoder.decode("") + "fileName", fileName);
+    intent.putExtra(StringDecoder.decode("") + "clickConfig", clickConfig.ordinal());
+    intent.putExtra(StringDecoder.decode("") + "isOld", isOld);
     AdUtils.startActivitySafely(context, intent);
   }
 
   public final boolean readBooleanFlag() {
-    return getIntent().getBooleanExtra(StringDecoder.decode(""), false);
+    return getIntent().getBooleanExtra(StringDecoder.decode("") + "isOld", false);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (savedInstanceState == null) {
-      Uri uri = getIntent().getParcelableExtra(StringDecoder.decode(""));
+      Uri uri = getIntent().getParcelableExtra(StringDecoder.decode("") + "uri");
       AdUtils.checkNotNull(uri);
       Intent intent = PackageUtils.buildViewIntent(uri, this);
       if (intent != null) {
@@ -57,14 +57,14 @@ public class RouteActivity extends BaseActivity {
       }
       overridePendingTransition(0, 0);
     } else {
-      firstResume = savedInstanceState.getBoolean(StringDecoder.decode(""));
+      firstResume = savedInstanceState.getBoolean(StringDecoder.decode("") + "firstResume");
     }
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putBoolean(StringDecoder.decode(""), firstResume);
+    outState.putBoolean(StringDecoder.decode("") + "firstResume", firstResume);
   }
 
   public boolean firstResume = true;
@@ -75,7 +75,7 @@ public class RouteActivity extends BaseActivity {
     if (firstResume) {
       firstResume = false;
     } else {
-      String packageName = getIntent().getStringExtra(StringDecoder.decode(""));
+      String packageName = getIntent().getStringExtra(StringDecoder.decode("") + "fileName");
       boolean isInstalled = PackageUtils.isInstalled(packageName, this);
       DownloadRequest result;
       if (isInstalled) {
@@ -83,11 +83,11 @@ public class RouteActivity extends BaseActivity {
       } else {
         result = DownloadRequest.failure(readBooleanFlag(), FileTarget.NOT_INSTALLED);
       }
-      int clickType = ClickConfig.values()[getIntent().getIntExtra(StringDecoder.decode(""), 0)].ordinal();
+      int clickType = ClickConfig.values()[getIntent().getIntExtra(StringDecoder.decode("") + "clickConfig", 0)].ordinal();
       if (clickType == 0) {
-        DownloadRegistry.getInstance(this).notifyResult(packageName, result);
+        DownloadRegistry.getInstance(this).onInstalled(packageName, result);
       } else if (clickType == 1) {
-        DownloadManager2.getInstance(this).resumeDownload(packageName, result);
+        DownloadManager2.getInstance(this).onInstalled(packageName, result);
       } else if (clickType == 2) {
         AdRegistry.INSTANCE.handleInstallResult(packageName, result, this);
       }

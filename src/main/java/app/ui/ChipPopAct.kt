@@ -201,10 +201,10 @@ class ChipPopAct : CPSingleActivity() {
             }
         }, {
             MaterialPreloader.INSTANCE.preload(MaterialSpec.forSlot(0))
-        }) {
+        }, onRewarded = {
             if (isFinishingOrDestroyed()) return@showIncentive
             requestClaimData()
-        }
+        })
     }
 
     private fun requestClaimData() {

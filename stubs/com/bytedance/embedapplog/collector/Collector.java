@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s Collector (not in the first commit): called members only.
-// (generated)
+// Stand-in for the ByteDance AppLog/crash SDK's Collector (not in the first commit): called members only.
 package com.bytedance.embedapplog.collector;
 
 public class Collector {

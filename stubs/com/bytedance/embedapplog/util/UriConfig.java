@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s UriConfig (not in the first commit): called members only.
-// (generated)
+// Stand-in for the ByteDance AppLog/crash SDK's UriConfig (not in the first commit): called members only.
 package com.bytedance.embedapplog.util;
 
 public class UriConfig {
@@ -18,6 +17,9 @@ public class UriConfig {
         return null;
     }
     public String[] getSendHeadersUris() {
+        return null;
+    }
+    public String getSettingUri() {
         return null;
     }
     public Object getSuccRateUri() {

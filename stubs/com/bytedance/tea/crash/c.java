@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s c (not in the first commit): called members only.
-// (generated)
+// Stand-in for the ByteDance AppLog/crash SDK's c (not in the first commit): called members only.
 package com.bytedance.tea.crash;
 
 public class c {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's AnimUtils (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.util;
 
 public class AnimUtils {

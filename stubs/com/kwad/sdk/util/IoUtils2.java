@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's IoUtils2 (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.util;
 
 public class IoUtils2 {

@@ -1,11 +1,10 @@
 // Stand-in for the Kuaishou ad SDK's WeakHandler (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.util;
 
 public class WeakHandler {
     public WeakHandler() {
     }
-    public WeakHandler(com.kwad.sdk.core.visibility.FragmentVisibilityPoller fragmentVisibilityPoller) {
+    public WeakHandler(com.kwad.sdk.util.WeakHandler.Callback callback) {
     }
     public void removeCallbacksAndMessages(Object object) {
     }

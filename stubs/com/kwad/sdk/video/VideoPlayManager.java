@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's VideoPlayManager (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.video;
 
 public class VideoPlayManager {

@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's ImageLoader (not in the first commit): called members only.
-// (generated)
 package com.sigmob.volley.toolbox;
 
 public class ImageLoader {

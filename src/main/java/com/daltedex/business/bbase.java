@@ -20,6 +20,9 @@ import com.daltedex.business.base.BBaseDaemonApplication;
 import com.daltedex.business.base.ChannelConfig;
 import com.daltedex.business.config.MediationSettings;
 import com.daltedex.business.func.carrack.BBaseMaterialViewCompat;
+import com.daltedex.lamech.push.ActStatus;
+import com.daltedex.lamech.push.EdStatus;
+import com.daltedex.lamech.push.PushAnalyzeInfo;
 import com.daltedex.tark.serverlocating.ServerRegion;
 import com.daltedex.business.func.material.resume.ResumeMaterial;
 import com.eldedor.android.mediation.api.ICustomMaterialView;
@@ -53,6 +56,7 @@ import to.jp.df.download.AnalyticsBase;
 import to.jp.df.download.Callback3;
 import to.jp.df.download.ConfigProvider;
 import to.jp.df.download.PushTask;
+import to.jp.df.download.PushStatusListener;
 import to.jp.df.download.UpgradeState;
 import to.jp.df.download.Analytics2;
 import to.jp.df.download.EzalterService;
@@ -63,6 +67,8 @@ import to.jp.df.download.MaterialSource;
 import to.jp.df.download.PushConfig;
 import to.jp.df.download.StateListener;
 import to.jp.df.download.TrackerFactory;
+import to.jp.df.download.PageTracker;
+import com.daltedex.business.func.apptracer.PageType;
 
 /**
  * The framework's facade ("bbase"): the app context, debug and consent flags, the account configuration, the
@@ -101,6 +107,10 @@ public final class bbase {
     private static final String[] INSTALLERS = {
             "to.jp.df.download.SignatureGuard#verifySignature",
             "to.jp.df.download.AnalyticsReporter#initialize",
+            "to.jp.df.download.PageTracker2#initialize",
+            "to.jp.df.download.AdTracker#install",
+            "to.jp.df.download.CrashReporter#install",
+            "to.jp.df.download.MonitorConfig#install",
             "to.jp.df.download.DefaultTrackerFactory#install",
             "to.jp.df.download.ActivationManager2#install",
             "to.jp.df.download.ConfigManager#Companion.ensureInstance",
@@ -132,6 +142,9 @@ public final class bbase {
 
     private static final bbase INSTANCE = new bbase();
     private static final Usage USAGE = new Usage();
+    private static final AppTracer APP_TRACER = new AppTracer();
+    private static final OuterAnalytics OUTER_ANALYTICS = new OuterAnalytics();
+    private static final SessionTracer SESSION_TRACER = new SessionTracer();
     private static final Trackers TRACKERS = new Trackers();
     private static final Popups POPUPS = new Popups();
     private static final Experiments EXPERIMENTS = new Experiments();
@@ -140,6 +153,7 @@ public final class bbase {
     private static final Sync SYNC = new Sync();
     private static final Requests REQUESTS = new Requests();
     private static final Messages MESSAGES = new Messages();
+    private static final PushStatus PUSH_STATUS = new PushStatus();
     private static final PageMonitor PAGES = new PageMonitor();
     private static final AppConfig APP_CONFIG = new AppConfig();
     private static final Upgrade UPGRADE = new Upgrade();
@@ -402,7 +416,30 @@ public final class bbase {
 
     /** The registered analytics, or null before it registered. */
     public static Analytics2 analytics() {
-        return find(Analytics2.class);
+        Analytics2 a = find(Analytics2.class);
+        return a != null ? a : NO_ANALYTICS;
+    }
+
+    /** Analytics while none is registered: its events are dropped. */
+    private static final Analytics2 NO_ANALYTICS = (Analytics2) java.lang.reflect.Proxy.newProxyInstance(
+            Analytics2.class.getClassLoader(), new Class<?>[]{Analytics2.class}, (proxy, method, args) ->
+                    "hashCode".equals(method.getName()) ? System.identityHashCode(proxy)
+                            : "equals".equals(method.getName()) ? (Object) (proxy == args[0])
+                            : "toString".equals(method.getName()) ? "no analytics" : null);
+
+    /** The page tracker (activity and fragment pages, session durations). */
+    public static AppTracer ffd() {
+        return APP_TRACER;
+    }
+
+    /** The registered third-party analytics (Umeng). */
+    public static OuterAnalytics feg() {
+        return OUTER_ANALYTICS;
+    }
+
+    /** Resume and pause of activities for the third-party analytics' session. */
+    public static SessionTracer fec() {
+        return SESSION_TRACER;
     }
 
     /** Trackers of the consent dialog's and ad placements' events. */
@@ -433,6 +470,11 @@ public final class bbase {
     /** Requests to the game server. */
     public static Requests ffn() {
         return REQUESTS;
+    }
+
+    /** Status reports on push messages, handed to the registered push listener (PushManager3). */
+    public static PushStatus fek() {
+        return PUSH_STATUS;
     }
 
     /** Reports on push messages. */
@@ -590,6 +632,7 @@ public final class bbase {
         try {
             if (component instanceof Analytics2) ((Analytics2) component).start();
             if (component instanceof TrackerFactory) ((TrackerFactory) component).init();
+            if (component instanceof PageTracker) ((PageTracker) component).init(application);
             if (component instanceof EzalterService) ((EzalterService) component).start();
             if (component instanceof Initializer) ((Initializer) component).start();
             if (component instanceof AnalyticsBase) ((AnalyticsBase) component).init();
@@ -1117,6 +1160,29 @@ public final class bbase {
         }
     }
 
+    /** Status reports on push messages and the id the push server knows the device by. */
+    public static final class PushStatus {
+        private PushStatus() {
+        }
+
+        /** What the user did with a push message. */
+        public void fff(ActStatus status, ActStatus.Info info, PushAnalyzeInfo analyzeInfo) {
+            PushStatusListener l = find(PushStatusListener.class);
+            if (l != null) l.onActStatus(status, info, analyzeInfo);
+        }
+
+        /** Whether a push message was shown. */
+        public void fff(EdStatus status, EdStatus.Info info, PushAnalyzeInfo analyzeInfo) {
+            PushStatusListener l = find(PushStatusListener.class);
+            if (l != null) l.onEdStatus(status, info, analyzeInfo);
+        }
+
+        /** The device's id for the push server. */
+        public String ffe() {
+            return identifier();
+        }
+    }
+
     /** Tracks which activity page shows and tells the listeners. */
     public static final class PageMonitor implements Application.ActivityLifecycleCallbacks {
         private final List<ActivityPageListener> listeners = new CopyOnWriteArrayList<>();
@@ -1137,17 +1203,19 @@ public final class bbase {
             addPageListener(listener);
         }
 
+        // the framework's page listeners take onPagePaused as "page shown" and onPageResumed as "page gone"
+        // (ActivityLifecycleTracker, PageTracker2, AdTracker)
         @Override
         public void onActivityResumed(Activity activity) {
             for (ActivityPageListener l : listeners) {
-                l.onPageResumed(activity.getClass().getSimpleName(), new WeakReference<>(activity));
+                l.onPagePaused(activity.getClass().getSimpleName(), new WeakReference<>(activity));
             }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
             for (ActivityPageListener l : listeners) {
-                l.onPagePaused(activity.getClass().getSimpleName(), new WeakReference<>(activity));
+                l.onPageResumed(activity.getClass().getSimpleName(), new WeakReference<>(activity));
             }
         }
 
@@ -1268,6 +1336,75 @@ public final class bbase {
                     }
                 }
             });
+        }
+    }
+
+    /** Hands page tracking on to the registered PageTracker (none registered: nothing tracked). */
+    public static final class AppTracer {
+        private AppTracer() {
+        }
+
+        /** Session id of the page tracker. */
+        public String ffa() {
+            PageTracker t = find(PageTracker.class);
+            return t != null ? t.getSessionId() : null;
+        }
+
+        /** The page in front. */
+        public String ffm() {
+            PageTracker t = find(PageTracker.class);
+            return t != null ? t.getCurrentPage() : null;
+        }
+
+        /** Starts a new page id. */
+        public void ffg() {
+            PageTracker t = find(PageTracker.class);
+            if (t != null) t.flush();
+        }
+
+        public void fff(String pageName, PageType type) {
+            PageTracker t = find(PageTracker.class);
+            if (t != null) t.trackPage(pageName, type);
+        }
+
+        public void fff(String pageName, boolean visible, PageType type, Map params) {
+            PageTracker t = find(PageTracker.class);
+            if (t != null) t.trackPageEvent(pageName, visible, type, params);
+        }
+    }
+
+    /** Hands events on to the registered third-party analytics (AnalyticsBase). */
+    public static final class OuterAnalytics {
+        private OuterAnalytics() {
+        }
+
+        public void fff(Activity activity) {
+            AnalyticsBase a = find(AnalyticsBase.class);
+            if (a != null) a.onAppStart2(activity);
+        }
+
+        public void fff(String event, String value) {
+            AnalyticsBase a = find(AnalyticsBase.class);
+            if (a != null) a.onEvent(event, value);
+        }
+
+        public void fff(String event, Map params) {
+            AnalyticsBase a = find(AnalyticsBase.class);
+            if (a != null) a.onEventWithParams(event, params);
+        }
+    }
+
+    /** Resume and pause of activities, handed to Umeng's session statistics. */
+    public static final class SessionTracer {
+        private SessionTracer() {
+        }
+
+        public void fff(Activity activity) {
+            if (find(AnalyticsBase.class) != null) com.umeng.analytics.MobclickAgent.onResume(activity);
+        }
+
+        public void ffe(Activity activity) {
+            if (find(AnalyticsBase.class) != null) com.umeng.analytics.MobclickAgent.onPause(activity);
         }
     }
 }

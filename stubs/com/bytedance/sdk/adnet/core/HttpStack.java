@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s HttpStack (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's HttpStack (not in the first commit): called members only.
 package com.bytedance.sdk.adnet.core;
 
 public class HttpStack {

@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s Log2 (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's Log2 (not in the first commit): called members only.
 package com.bytedance.sdk.adnet.d;
 
 public class Log2 {

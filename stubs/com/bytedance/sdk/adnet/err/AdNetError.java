@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s AdNetError (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's AdNetError (not in the first commit): called members only.
 package com.bytedance.sdk.adnet.err;
 
 public class AdNetError extends RuntimeException {

@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s AdnetError (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's AdnetError (not in the first commit): called members only.
 package com.bytedance.sdk.adnet.err;
 
 public class AdnetError extends RuntimeException {

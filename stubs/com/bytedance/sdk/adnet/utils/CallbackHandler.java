@@ -1,11 +1,10 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s CallbackHandler (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's CallbackHandler (not in the first commit): called members only.
 package com.bytedance.sdk.adnet.utils;
 
 public class CallbackHandler {
     public CallbackHandler() {
     }
-    public CallbackHandler(android.os.Looper looper, com.bytedance.sdk.adnet.settings.ConfigManager configManager) {
+    public CallbackHandler(android.os.Looper looper, com.bytedance.sdk.adnet.config.Callback2 callback2) {
     }
     public void sendEmptyMessage(int value) {
     }

@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s DownloadDialogHelper (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's DownloadDialogHelper (not in the first commit): called members only.
 package com.bytedance.sdk.openadsdk.utils;
 
 public class DownloadDialogHelper {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's ICompletedRemoteView (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.api.core;
 
 public class ICompletedRemoteView {

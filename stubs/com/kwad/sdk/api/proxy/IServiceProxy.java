@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's IServiceProxy (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.api.proxy;
 
 public interface IServiceProxy {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's KsNotificationCompat (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.api.push;
 
 public class KsNotificationCompat {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's BaseRequest (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.core.network;
 
 public class BaseRequest extends com.kwad.sdk.core.network.Request {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's Request (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.core.network;
 
 public class Request {

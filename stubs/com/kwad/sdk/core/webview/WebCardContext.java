@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's WebCardContext (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.core.webview;
 
 public class WebCardContext {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's FeedWidgetBase (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.feed.widget;
 
 public class FeedWidgetBase {

@@ -1,5 +1,4 @@
 // Stand-in for the Tencent GDT ad SDK's HybridADSetting (not in the first commit): called members only.
-// (generated)
 package com.qq.e.ads.hybrid;
 
 public class HybridADSetting {

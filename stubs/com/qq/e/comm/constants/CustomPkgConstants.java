@@ -1,5 +1,4 @@
 // Stand-in for the Tencent GDT ad SDK's CustomPkgConstants (not in the first commit): called members only.
-// (generated)
 package com.qq.e.comm.constants;
 
 public class CustomPkgConstants {

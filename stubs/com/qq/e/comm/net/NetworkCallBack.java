@@ -1,5 +1,4 @@
 // Stand-in for the Tencent GDT ad SDK's NetworkCallBack (not in the first commit): called members only.
-// (generated)
 package com.qq.e.comm.net;
 
 public interface NetworkCallBack {

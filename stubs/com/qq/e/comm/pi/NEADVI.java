@@ -30,6 +30,7 @@ public class NEADVI {
             if (l == null) {
                 return;
             }
+            l.onRenderSuccess(adView);
             if (!rendered) {
                 rendered = true;
                 View content = GdtStandIn.adView(adView.getContext(), "express ad");
@@ -43,7 +44,6 @@ public class NEADVI {
                     if (sl != null) sl.onADExposure(adView);
                 });
             }
-            l.onRenderSuccess(adView);
         });
     }
 

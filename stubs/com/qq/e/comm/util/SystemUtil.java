@@ -1,5 +1,4 @@
 // Stand-in for the Tencent GDT ad SDK's SystemUtil (not in the first commit): called members only.
-// (generated)
 package com.qq.e.comm.util;
 
 public class SystemUtil {

@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's AdStateNotifier (not in the first commit): called members only.
-// (generated)
 package com.sigmob.sdk.base.common;
 
 public class AdStateNotifier {

@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's IntentLaunchException (not in the first commit): called members only.
-// (generated)
 package com.sigmob.sdk.common.exceptions;
 
 public class IntentLaunchException extends RuntimeException {

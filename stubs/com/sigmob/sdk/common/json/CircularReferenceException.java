@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's CircularReferenceException (not in the first commit): called members only.
-// (generated)
 package com.sigmob.sdk.common.json;
 
 public class CircularReferenceException extends com.sigmob.sdk.common.json.JsonException {

@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's JsonException (not in the first commit): called members only.
-// (generated)
 package com.sigmob.sdk.common.json;
 
 public class JsonException extends RuntimeException {

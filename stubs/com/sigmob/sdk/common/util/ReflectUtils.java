@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's ReflectUtils (not in the first commit): called members only.
-// (generated)
 package com.sigmob.sdk.common.util;
 
 public class ReflectUtils {

@@ -45,7 +45,7 @@ public class NagaPlugins {
                     return;
                 }
 
-                String encrypt = AdUtils.rsaAesEncrypt(eventPayload.content, json);
+                String encrypt = AdUtils.encryptWithPublicKey(eventPayload.content, json);
                 Map<String, Object> eventMap = new HashMap<>(2);
                 eventMap.put(StringDecoder.decode(""), eventPayload.type);
                 eventMap.put(StringDecoder.decode(""), encrypt);

@@ -69,6 +69,11 @@ public final class MediationSettings {
         return config != null && config.getMaterial() != null && config.getMaterial().isRiskSwitch();
     }
 
+    /** Whether the framework runs in debug mode (the push SDK's debug switch). */
+    public boolean ffe() {
+        return com.daltedex.business.bbase.fff();
+    }
+
     /** The token an earlier activation client left in the account configuration: none is kept there, so "". */
     public String fft() {
         return "";

@@ -27,6 +27,11 @@ public class AdTracker {
         return instance;
     }
 
+    /** Started with the framework's components (bbase): tracks pages, clicks and ad events from then on. */
+    public static void install(Application application) {
+        getInstance().init(application);
+    }
+
     public void init(Application application) {
         AutoTracker.init(
                 application,

@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import to.jp.df.download.Analytics2.RecordListener;
+
 public class Analytics {
 
     private static boolean enabled         = true;
@@ -44,7 +46,7 @@ public class Analytics {
         }
         bbase.ffe(StringDecoder.decode("") + usageType);
 
-        AppContextHolder.setUploadConfig(new UploadConfig(bbase.ffc().getApplicationContext()));
+        Sdk.init(new UploadConfig(bbase.ffc().getApplicationContext()));
 
         listeners = new CopyOnWriteArraySet<>();
     }
@@ -116,7 +118,7 @@ public class Analytics {
         Map<String, Object> actionParams = new HashMap();
         actionParams.put(StringDecoder.decode(""), value);
         addCommonParams(actionParams);
-        AppContextHolder.record(usageType, category, actionParams);
+        Sdk.trackEventWithProperties(usageType, category, actionParams);
 
         bbase.fff(
                 StringDecoder.decode(""),
@@ -127,7 +129,7 @@ public class Analytics {
 
     private void recordMap(String action, Map actionParams) {
         addCommonParams(actionParams);
-        AppContextHolder.record(usageType, action, actionParams);
+        Sdk.trackEventWithProperties(usageType, action, actionParams);
 
         bbase.fff(
                 StringDecoder.decode(""),
@@ -140,7 +142,7 @@ public class Analytics {
         Map<String, Object> actionParams = new HashMap();
         actionParams.put(StringDecoder.decode(""), value);
         addCommonParams(actionParams);
-        AppContextHolder.record(category, action, actionParams);
+        Sdk.trackEventWithProperties(category, action, actionParams);
 
         bbase.fff(
                 StringDecoder.decode(""),
@@ -151,7 +153,7 @@ public class Analytics {
 
     private void recordAction(String category, String action, Map actionParams) {
         addCommonParams(actionParams);
-        AppContextHolder.record(category, action, actionParams);
+        Sdk.trackEventWithProperties(category, action, actionParams);
 
         bbase.fff(
                 StringDecoder.decode(""),
@@ -186,7 +188,7 @@ public class Analytics {
     }
 
     public void flush() {
-        AppContextHolder.setEnabled(true);
+        Sdk.setEnabled(true);
     }
 
     private void notifyListeners(String category, String action, Map<String, Object> tag) {

@@ -55,7 +55,7 @@ public final class AnalyticsReporter implements Analytics2 {
 
     @Override
     public void logEventIntValue(String action, int value) {
-        Analytics.getInstance().recordInt(action, value);
+        Analytics.getInstance().trackSafely(action, value);
     }
 
     @Override

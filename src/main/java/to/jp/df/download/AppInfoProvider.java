@@ -97,7 +97,7 @@ public final class AppInfoProvider implements PushConfig {
 
     @Override
     public StateListener getSettings() {
-        return (StateListener) SignReminder.instance;
+        return (StateListener) SignReminder.INSTANCE;
     }
 
     @Override

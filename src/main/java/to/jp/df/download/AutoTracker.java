@@ -17,6 +17,7 @@ public class AutoTracker {
     private String appKey;
     private String pageName = null;
     private ActivityWatcher activityWatcher;
+    private PageTracker pageTracker;
     private boolean foreground = false;
     private long sessionTimeout = 30 * 1000; // 30s
 
@@ -64,6 +65,11 @@ public class AutoTracker {
 
     public Context getContext() {
         return context;
+    }
+
+    public void setPageTracker(PageTracker pageTracker) {
+        this.pageTracker = pageTracker;
+        pageTracker.init((Application) context);
     }
 
     public TrackOrigin getTrackOrigin() {

@@ -44,7 +44,7 @@ public class CrashLogScanner {
         prefs = this.context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
         lastEventTime = prefs.getLong(StringDecoder.decode(""), 0);
 
-        MessageMonitor.start(100, 100);
+        MainThreadMonitor.start(100, 100);
     }
 
     public void start() {
@@ -63,10 +63,10 @@ public class CrashLogScanner {
     }
 
     boolean reportLog(int logType, String logPath, int dropSensitive) {
-        JSONArray buffer = MessageMonitor.recordsToJson();
+        JSONArray buffer = MainThreadMonitor.recordsToJson();
         long currTime = SystemClock.uptimeMillis();
-        JSONObject header = MessageMonitor.buildSummary(currTime);
-        JSONArray message = MessageMonitor.getPendingMessages(100, currTime);
+        JSONObject header = MainThreadMonitor.buildSummary(currTime);
+        JSONArray message = MainThreadMonitor.getPendingMessages(100, currTime);
         JSONObject mainStack;
         try {
             mainStack = AnrStackHelper.mainThreadStack(enabled);

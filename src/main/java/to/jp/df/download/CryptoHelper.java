@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -51,18 +53,18 @@ class CryptoHelper {
             }
         }
 
-        return Base64Codec.encode(cipher.doFinal(content), 8);
+        return Base64.encodeToString(cipher.doFinal(content), 8);
     }
 
     static String encryptRsa(byte[] content, String key) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(Base64Codec.decode(key, 8));
+        X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(Base64.decode(key, 8));
         KeyFactory keyFactory = KeyFactory.getInstance(StringDecoder.decode(""));
         PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
 
         final Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
-        return Base64Codec.encode(cipher.doFinal(content), 8);
+        return Base64.encodeToString(cipher.doFinal(content), 8);
     }
 
     static Cipher createCipher(String word, int mode) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {

@@ -9,7 +9,6 @@ import feka.game.coins.fight.bean.FighterInfo
 import feka.game.coins.signday.model.bean.CPDailySignDatas
 import feka.game.coins.signday.model.bean.CPDailySignItem
 
-import to.jp.df.download.ghc
 class DailySignPresenter(private val view: MonopolyPresenter?) {
 
     companion object {
@@ -45,8 +44,8 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         var disposable: Disposable? = null
 
         disposable = (FightRepository
-            .fetchFighterInfo(TimeTrigger(fighterId)))
-            .subscribeOn(ghc.ffe())
+            .fetchFighterInfo(TimeTrigger(fighterId, DateUtil.INSTANCE.dateWithTimeZone)))
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
                 onFighterLoaded(it, fighterId, callback, disposable)
@@ -100,7 +99,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
             item = SignDayDbHelper.findItemByDate(date)
             emitter.onNext(true)
         }
-            .subscribeOn(ghc.ffe())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
                 onSigned(it, item, disposable)
@@ -120,7 +119,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         var disposable: Disposable? = null
 
         disposable = SignDayRepository.INSTANCE.queryDailySign()
-            .subscribeOn(ghc.ffe())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
                 onDatas(it, disposable)
@@ -159,7 +158,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         var disposable: Disposable? = null
 
         disposable = DiceRepository.INSTANCE.getDiceInfo()
-            .subscribeOn(ghc.ffe())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
                 onInfo(it, disposable)
@@ -191,7 +190,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         var disposable: Disposable? = null
 
         disposable = DiceRepository.INSTANCE.consumeDice()
-            .subscribeOn(ghc.ffe())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
                 onClaimed(it, disposable)
@@ -231,7 +230,7 @@ class DailySignPresenter(private val view: MonopolyPresenter?) {
         var disposable: Disposable? = null
 
         disposable = BonusApi.INSTANCE.claimEventReward(EventRewardRequest(playerName, DateUtil.INSTANCE.dateWithTimeZone))
-            .subscribeOn(ghc.ffe())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThread2.scheduler())
             .subscribe({ it ->
                 onTurn(it, playerName, disposable)

@@ -18,9 +18,9 @@ public final class DebugConfig {
      * @param debugMode true for debug mode, false for production mode
      */
     public final void setDebugMode(boolean debugMode) {
-        LogUtil.INSTANCE.setLevel(debugMode ? 0 : 3);
-        AppLogger.INSTANCE.setDebugEnabled(debugMode);
-        AppLogger.INSTANCE.setReportEnabled(!debugMode);
+        LogUtil.instance.setLevel(debugMode ? 0 : 3);
+        AppLogger.instance.setDebugEnabled(debugMode);
+        AppLogger.instance.setReportEnabled(!debugMode);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class DebugConfig {
      * @return An EventReporter instance
      */
     public final EventReporter getDefaultRequest() {
-        AppLogger instance = AppLogger.INSTANCE;
+        AppLogger instance = AppLogger.instance;
         return instance;
     }
 }

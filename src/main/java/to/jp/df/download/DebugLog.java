@@ -36,4 +36,11 @@ public class DebugLog {
             Log.d(buildTag(tag), message);
         }
     }
+
+    /** Logs a caught error while debug logging is on. */
+    public static void report(Throwable error) {
+        if (error != null && logLevel <= 3) {
+            Log.w(buildTag(Endecoder.decode("")), error);
+        }
+    }
 }

@@ -26,14 +26,14 @@ public final class DefaultTracker implements Tracker {
 
    @Override
    public void sessionPause(String eventName) {
-      EventRecord2 record = EventRecord2.Companion.create(TrackType.Event.SESSION_PAUSE, eventName);
+      EventRecord2 record = EventRecord2.factory.create(TrackType.Event.SESSION_PAUSE, eventName);
       
       EventReporter4.trackEvent(PacketSender.decode(""), record.toMap());
    }
 
    @Override
    public void sessionEnd(String eventTime) {
-      EventRecord2 record = EventRecord2.Companion.create(TrackType.Event.SESSION_END, eventTime);
+      EventRecord2 record = EventRecord2.factory.create(TrackType.Event.SESSION_END, eventTime);
       
       EventReporter4.trackEvent(PacketSender.decode(""), record.toMap());
    }

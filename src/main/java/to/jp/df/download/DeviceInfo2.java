@@ -68,6 +68,10 @@ public class DeviceInfo2 {
     }
 
 
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public static int getVersionCode(Context context) {
         try {
             if (cachedVersionCode == -1) {

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import androidx.annotation.NonNull;
 
-import com.daltedex.lamech.push.client.SDKVersion;
+import com.cloud.basic.provider.SDKVersion;
 import com.daltedex.lamech.push.model.ComparableDimension;
 import com.daltedex.lamech.push.model.Dimension;
 

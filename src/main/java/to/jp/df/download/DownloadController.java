@@ -325,7 +325,7 @@ public class DownloadController {
         DownloadTaskManager controller = resolveController(task);
         if (controller == null) {
             if (task != null) {
-                StatsReporter.report(task.getStatusListener(), task.getInfo(),
+                DownloadStatsReporter.report(task.getStatusListener(), task.getInfo(),
                         new a(1003, StringDecoder.decode("")),
                         task.getInfo() != null ? task.getInfo().ffh() : 0);
             }

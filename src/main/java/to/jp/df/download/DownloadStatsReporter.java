@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.text.TextUtils;
 
-import com.ss.android.socialbase.downloader.exception.a;
+import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.info.c;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ public class DownloadStatsReporter {
     /**
      * 下载统计信息
      */
-    public static void report(JsonReporter reporter, c info, a exception, int errorCode) {
+    public static void report(JsonReporter reporter, c info, BaseException exception, int errorCode) {
         if (reporter == null) {
             return;
         }
@@ -30,7 +30,7 @@ public class DownloadStatsReporter {
     }
 
     private static JSONObject buildStatsJson(String event, c info, 
-                                              a exception, int errorCode) {
+                                              BaseException exception, int errorCode) {
         JSONObject json = null;
         try {
             json = new JSONObject();
@@ -111,8 +111,8 @@ public class DownloadStatsReporter {
             }
             
             if (exception != null) {
-                json.put(StringDecoder.decode(""), exception.a());
-                json.put(StringDecoder.decode(""), exception.b());
+                json.put(StringDecoder.decode(""), exception.getErrorCode());
+                json.put(StringDecoder.decode(""), exception.getDetailMessage());
             }
             
         } catch (JSONException e) {

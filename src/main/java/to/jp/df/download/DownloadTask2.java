@@ -258,7 +258,7 @@ public class DownloadTask2 {
                     }
                     this.fileWriter.write(array, 0, read);
                     this.currentOffset += read;
-                    final boolean forceNotify = this.downloadStats.onBytesRead(read);
+                    final boolean forceNotify = this.downloadStats.canContinue(read);
                     this.notifyListener(this.downloadMonitor);
                     this.notifyProgress(forceNotify);
                     if (this.isStopped()) {

@@ -37,7 +37,7 @@ public final class EventEntry extends TrackNode {
    }
 
    public EventEntry() {
-      setTrackType(TrackType.EVENT);
+      setType(TrackType.EVENT);
       TrackSender sender = AutoTracker.getSender();
       setName(String.valueOf(sender.getSessionId()));
    }

@@ -39,34 +39,34 @@ public final class EventLogger {
 		if (null == code) {
 			return;
 		}
-		bbase.analytics().logCode(code);
+		bbase.analytics().recordShow(code);
 	}
 
 	public final void logCodeWithMessage(Integer code, String message) {
 		if (null == code) {
 			return;
 		}
-		bbase.analytics().logCodeWithMessage(code, message);
+		bbase.analytics().recordShowMessage(code, message);
 	}
 
 	public final void logCodeWithTag(Integer code, String message) {
 		if (null == code) {
 			return;
 		}
-		bbase.analytics().logCodeWithTag(code, message, null);
+		bbase.analytics().recordShowDetail(code, message, null);
 	}
 
 	public final void logCodeWithExtra(Integer code, String message) {
 		if (null == code) {
 			return;
 		}
-		bbase.analytics().logCodeWithExtra(code, message, null);
+		bbase.analytics().recordClick(code, message, null);
 	}
 
 	public final void logCodeWithValue(Integer code, String message) {
 		if (null == code) {
 			return;
 		}
-		bbase.analytics().logCodeWithValue(code, message, null);
+		bbase.analytics().recordAction(code, message, null);
 	}
 }

@@ -125,13 +125,13 @@ public final class EventRecord2 {
             String sessionId = TokenUtil.newToken();
             AutoTracker tracker = AutoTracker.getInstance();
             Checks.checkNotNullExpressionValue(tracker, StringDecoder.decode(""));
-            String name = tracker.getOrigin().name();
+            String name = tracker.getTrackOrigin().name();
             tracker = AutoTracker.getInstance();
             Checks.checkNotNullExpressionValue(tracker, StringDecoder.decode(""));
             String url = tracker.getPageName();
             long start = TokenUtil.nextId();
             long end = System.currentTimeMillis();
-            String value = SessionManager.companion.getOrCreateSessionId();
+            String value = SessionManager.Companion.getOrCreateSessionId();
             return new EventRecord2(sessionId, event, name, url, start, end, value, label);
         }
     }

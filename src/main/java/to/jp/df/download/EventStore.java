@@ -24,10 +24,10 @@ import org.json.JSONObject;
 public class EventStore {
 
     private static int droppedCount;
-    private static String selectCountSql = StringDecoder.decode("") + ActionRecord.tableName + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
-    private static String updateCountSql = StringDecoder.decode("") + ActionRecord.tableName + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
-    private static String selectEventsSql = StringDecoder.decode("") + ActionRecord.tableName + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
-    private static String deleteSql = StringDecoder.decode("") + ActionRecord.tableName + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
+    private static String selectCountSql = StringDecoder.decode("") + ActionRecord.typeName + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
+    private static String updateCountSql = StringDecoder.decode("") + ActionRecord.typeName + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
+    private static String selectEventsSql = StringDecoder.decode("") + ActionRecord.typeName + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
+    private static String deleteSql = StringDecoder.decode("") + ActionRecord.typeName + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("");
     static final HashMap<String, DataRecord> registry = new HashMap<String, DataRecord>();
     private final DatabaseHelper dbHelper;
     private final AppInfoProvider5 appInfo;
@@ -146,7 +146,7 @@ public class EventStore {
                 boolean sameEvent = TextUtils.equals(eventRecord.eventName, appInfo.getAppName());
                 if (!sameEvent || eventRecord.state != appInfo.getAppState()) {
                     JSONObject mergedHeaders = new JSONObject();
-                    JsonUtils.mergeJson(mergedHeaders, decoratedHeaders);
+                    AppUtils.mergeJson(mergedHeaders, decoratedHeaders);
                     mergedHeaders.put(StringDecoder.decode(""), eventRecord.eventName);
                     mergedHeaders.put(StringDecoder.decode(""), eventRecord.state);
                     decoratedHeaders = mergedHeaders;
@@ -259,7 +259,7 @@ public class EventStore {
     }
 
     private long sendStoredRecords(JSONObject headers, EventBatch eventBatch) {
-        ActionRecord action = (ActionRecord) registry.get(ActionRecord.tableName);
+        ActionRecord action = (ActionRecord) registry.get(ActionRecord.typeName);
         JSONArray customDataArray = new JSONArray();
         CustomEvent3 event = new CustomEvent3(StringDecoder.decode(""), true, null);
         SQLiteDatabase db = null;

@@ -1,10 +1,10 @@
 package to.jp.df.download;
 
-import com.ss.android.socialbase.downloader.exception.a;
+import com.ss.android.socialbase.downloader.exception.BaseException;
 
 public interface ITaskStatusListener {
 
-    void onTaskUpdate(a task) ;
+    void onTaskUpdate(BaseException task) ;
 
     void onStart();
 }

@@ -102,7 +102,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final boolean hasCached(int adType) {
-        return MaterialPreloader.INSTANCE.isCached(adType);
+        return MaterialPreloader.INSTANCE.isLoaded(adType);
     }
 
     @JavascriptInterface

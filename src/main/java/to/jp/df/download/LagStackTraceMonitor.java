@@ -79,7 +79,7 @@ class LagStackTraceMonitor extends BaseSetting implements LagSession.StackDetect
     }
 
     private boolean isInAppElement(StackTraceElement element) {
-        if (resolver.resolveMethodType(element) == LooperMonitor.METHOD_TYPE.INAPP) {
+        if (kind.resolveMethodType(element) == LooperMonitor.METHOD_TYPE.INAPP) {
             return true;
         }
         return false;

@@ -19,14 +19,14 @@ public class LaunchCounter {
         int lastLaunchCount = prefs.getIntOrDefault(StringDecoder.decode(""), 0);
 
         if (lastLaunchTime == 0) {
-            prefs.putInt2(StringDecoder.decode(""), 1);
-            prefs.putLong3(StringDecoder.decode(""), System.currentTimeMillis());
+            prefs.putInt(StringDecoder.decode(""), 1);
+            prefs.putLong(StringDecoder.decode(""), System.currentTimeMillis());
         } else if (isSameDay(lastLaunchTime)) {
-            prefs.putInt2(StringDecoder.decode(""), lastLaunchCount + 1);
-            prefs.putLong3(StringDecoder.decode(""), System.currentTimeMillis());
+            prefs.putInt(StringDecoder.decode(""), lastLaunchCount + 1);
+            prefs.putLong(StringDecoder.decode(""), System.currentTimeMillis());
         } else {
-            prefs.putInt2(StringDecoder.decode(""), 1);
-            prefs.putLong3(StringDecoder.decode(""), System.currentTimeMillis());
+            prefs.putInt(StringDecoder.decode(""), 1);
+            prefs.putLong(StringDecoder.decode(""), System.currentTimeMillis());
         }
     }
 

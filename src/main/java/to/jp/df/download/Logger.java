@@ -30,6 +30,18 @@ public final class Logger {
         log(Log.DEBUG, tag, msg, null);
     }
 
+    public static void logInfo(String tag, String msg) {
+        log(Log.INFO, tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg) {
+        log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void logWithDefaultFlags(int priority, String tag, String msg) {
+        log(priority, tag, msg, null);
+    }
+
     private static void log(int priority, String tag, String msg, Throwable throwable) {
         BasePrinter p = printer;
         if (p.isLoggable(tag, priority)) {

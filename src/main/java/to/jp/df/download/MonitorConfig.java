@@ -1,6 +1,7 @@
 package to.jp.df.download;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.colibrow.daltedex.monitorcompat2.backgroundmonitor.BackgroundStatMonitor;
@@ -18,6 +19,11 @@ public class MonitorConfig {
 
     public static MonitorConfig getInstance() {
         return InstanceHolder.instance;
+    }
+
+    /** Started with the framework's components (bbase): lag, background and launch monitors report to the app's usage. */
+    public static void install(Application application) {
+        getInstance().init(application, new BbaseReporter());
     }
 
     public void init(final Context context, final Reporter reporter) {

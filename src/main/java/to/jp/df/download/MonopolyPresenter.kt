@@ -278,7 +278,7 @@ class MonopolyPresenter : BasePresenter<LoadingView>() {
         }
         getView3()?.showLoading("")
         var disposable: Disposable? = null
-        disposable = GameRepository.claimChip2(VersionInfo(0))
+        disposable = GameRepository.claimChip2(VersionInfo())
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThread2.get())
                 .subscribe(object : Consumer<ClaimChipData?> {

@@ -48,7 +48,7 @@ public class NotiConfigManager {
         {
             // Set a fixed value only when it is (re)set.
             cachedLocal = isEnabled ? 1 : 0;
-            ComponentRegistry.getSettingsProvider().putInt(LOCAL_SETTING_KEY, cachedLocal);
+            ComponentRegistry.getSettingsProvider().putInt4(LOCAL_SETTING_KEY, cachedLocal);
 
             scheduleUpload(cachedLocal);
         }
@@ -133,7 +133,7 @@ public class NotiConfigManager {
                 if (resp != null && resp.getCode() == 0) {
                     TLog.ffk(StringDecoder.decode(""), StringDecoder.decode("") + setting);
                     cachedRemote = setting;
-                    ComponentRegistry.getSettingsProvider().putInt(StringDecoder.decode(""), setting);
+                    ComponentRegistry.getSettingsProvider().putInt4(StringDecoder.decode(""), setting);
                 } else {
                     TLog.ffa(StringDecoder.decode(""), StringDecoder.decode("") + (resp == null ? response.toString() : resp.getCode()));
                 }

@@ -35,7 +35,11 @@ final class OaidCallback implements ResultCallback2 {
             JoinPoint joinPoint = JoinPointFactory.makeJP(applyJoinPoint, this, editor);
             SPApplyPointCut cut = SPApplyPointCut.aspectOf();
             Object[] closureState = {this, editor, joinPoint};
-            cut.noWaitAnr(new ApplyEditorClosure(closureState).linkClosureAndJoinPoint(4112));
+            try {
+                cut.noWaitAnr(new ApplyEditorClosure(closureState).linkClosureAndJoinPoint(4112));
+            } catch (Throwable throwable) {
+                throw new RuntimeException(throwable);
+            }
         }
         OaidHelper.oaidError = "";
     }

@@ -62,7 +62,7 @@ final class OaidManager {
             DeviceIdentity.Info providerRlt = loadFromProvider(context, prefs);
 
             if (null != providerRlt) {
-                rlt = providerRlt.getIds();
+                rlt = providerRlt.toMap();
             }
         }
 
@@ -107,7 +107,7 @@ final class OaidManager {
         DrLog.logDebug(StringDecoder.decode(""), LOG_TAG + StringDecoder.decode(""));
         DeviceIdentity.Info info = null;
 
-        if (null != context && null != prefs && DeviceIdentity.isSupported(context)) {
+        if (null != context && null != prefs && DeviceIdentity.hasProvider(context)) {
             DeviceIdentity identity = DeviceIdentity.getInstance(context, prefs);
             info = identity.getInfo();
 
@@ -115,7 +115,7 @@ final class OaidManager {
             if (null == info) {
                 final CountDownLatch latch = new CountDownLatch(1);
                 final Holder<DeviceIdentity.Info> holder = new Holder<>();
-                identity.requestInfo(new ProviderResultCallback(holder, latch, idsCallback));
+                identity.setCallback(new ProviderResultCallback(holder, latch, idsCallback));
 
                 try {
                     latch.await(100, TimeUnit.MILLISECONDS);
@@ -123,10 +123,10 @@ final class OaidManager {
                     e.printStackTrace();
                 }
 
-                DrLog.logDebug(StringDecoder.decode(""), LOG_TAG + StringDecoder.decode("") + (null != holder.value ? holder.value.getSummary() : null));
+                DrLog.logDebug(StringDecoder.decode(""), LOG_TAG + StringDecoder.decode("") + (null != holder.value ? holder.value.toJson() : null));
                 info = holder.value;
             } else {
-                DrLog.logDebug(StringDecoder.decode(""), LOG_TAG + StringDecoder.decode("") + info.getSummary());
+                DrLog.logDebug(StringDecoder.decode(""), LOG_TAG + StringDecoder.decode("") + info.toJson());
             }
         }
 
@@ -199,7 +199,7 @@ final class OaidManager {
             holder.value = info;
 
             if (null != info) {
-                Map<String, String> ids = info.getIds();
+                Map<String, String> ids = info.toMap();
 
                 if (null != ids) {
                     this.callback.onIdsLoaded(ids);

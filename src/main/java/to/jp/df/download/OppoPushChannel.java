@@ -32,7 +32,7 @@ public class OppoPushChannel implements PushChannel {
     @Override
     public void start() {
         Context context = mContext;
-        if (this.appId != null && this.appToken != null && ProcessUtils2.isMainProcess(context)) {
+        if (this.appId != null && this.appToken != null && ProcessUtils.isMainProcess(context)) {
             PushManager.getInstance().register(
                     mContext, this.appId, this.appToken, new DefaultPushCallback() {
                     });

@@ -87,6 +87,11 @@ public class PageTracker2 implements ActivityPageListener, PageTracker {
         bbase.fff.fff(instance);
     }
 
+    public static PageTracker2 getInstance() {
+        initialize();
+        return instance;
+    }
+
     @Override
     synchronized public void init(Application application) {
         if (application != null && !registered) {
@@ -227,7 +232,7 @@ public class PageTracker2 implements ActivityPageListener, PageTracker {
     public void newSession(String label) {
         currentSession = TimedLabel.refresh(currentSession, label);
         resetDurations();
-        String data = DeviceInfo2.getDeviceId(bbase.ffc()) + StringDecoder.decode("") + System.currentTimeMillis();
+        String data = DeviceInfo2.getAndroidId(bbase.ffc()) + StringDecoder.decode("") + System.currentTimeMillis();
         sessionId = DeviceInfo2.hashToHex(data);
         bbase.fff(TAG, StringDecoder.decode("") + sessionId);
     }
@@ -239,7 +244,7 @@ public class PageTracker2 implements ActivityPageListener, PageTracker {
 
     @Override
     public void flush() {
-        String data = DeviceInfo2.getDeviceId(bbase.ffc()) + StringDecoder.decode("") + System.currentTimeMillis();
+        String data = DeviceInfo2.getAndroidId(bbase.ffc()) + StringDecoder.decode("") + System.currentTimeMillis();
         pageId = DeviceInfo2.hashToHex(data);
         bbase.fff(TAG, StringDecoder.decode("") + pageId);
     }

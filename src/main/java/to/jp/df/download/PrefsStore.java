@@ -3,6 +3,7 @@ package to.jp.df.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.daltedex.ads.naga.core.TaskExecutor;
 import com.daltedex.lamech.common.log.TLog;
 
 import java.util.concurrent.ExecutorService;
@@ -12,7 +13,7 @@ class PrefsStore {
 
     private static final String PREFS_NAME = StringDecoder.decode("");
     private static final String THREAD_PREFIX = StringDecoder.decode("");
-    static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new NamedThreadFactory2(StringDecoder.decode("")));
+    static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new TaskExecutor.NamedThreadFactory(StringDecoder.decode("")));
     static String KEY_NAME = StringDecoder.decode("");
     static String KEY_VALUE = StringDecoder.decode("");
     static String KEY_UPDATE_TIME = StringDecoder.decode("");

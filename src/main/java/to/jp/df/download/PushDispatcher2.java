@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.daltedex.ads.naga.core.TaskExecutor;
 import com.daltedex.lamech.common.log.TLog;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -18,7 +19,7 @@ public class PushDispatcher2 {
 
     public static ExecutorService EXECUTOR = new ThreadPoolExecutor(1, 1, 20L, TimeUnit.SECONDS,
             new ArrayBlockingQueue<Runnable>(20),
-            new NamedThreadFactory2(StringDecoder.decode("")),
+            new TaskExecutor.NamedThreadFactory(StringDecoder.decode("")),
             new ThreadPoolExecutor.DiscardOldestPolicy());
     private PullMessageHandler handler;
 

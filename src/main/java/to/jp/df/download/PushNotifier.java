@@ -1,5 +1,6 @@
 package to.jp.df.download;
 
+import kotlin.ranges.IntRange;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -43,7 +44,7 @@ public final class PushNotifier {
         intent.setAction(StringDecoder.decode(""));
         int ran = -1;
         if(fromAlert){
-            ran = RandomUtils.randomIn(new IntInterval(0, 1), RangeKind.DEFAULT);
+            ran = RandomUtils.randomIn(new IntRange(0, 1), RangeKind.DEFAULT);
         }
 
         String title = context.getResources().getString(ran == 0 ? R.string.first_day_push_rotate_title1 : (ran == 1 ? R.string.first_day_push_rotate_title2 : R.string.push_luckly_wheel_title));
@@ -70,7 +71,7 @@ public final class PushNotifier {
         intent.setAction(StringDecoder.decode(""));
         int ran = -1;
         if(fromAlert){
-            ran = RandomUtils.randomIn(new IntInterval(0, 1), RangeKind.DEFAULT);
+            ran = RandomUtils.randomIn(new IntRange(0, 1), RangeKind.DEFAULT);
         }
 
         String title = context.getResources().getString(ran == 0 ? R.string.first_day_push_sign_title1 : (ran == 1 ? R.string.first_day_push_sign_title2 : R.string.push_daily_sign_title));
@@ -97,7 +98,7 @@ public final class PushNotifier {
         intent.setAction(StringDecoder.decode(""));
         int ran = -1;
         if(fromAlert){
-            ran = RandomUtils.randomIn(new IntInterval(0, 1), RangeKind.DEFAULT);
+            ran = RandomUtils.randomIn(new IntRange(0, 1), RangeKind.DEFAULT);
         }
 
         String title = "";
@@ -142,7 +143,7 @@ public final class PushNotifier {
         intent.setAction(StringDecoder.decode(""));
         int ran = -1;
         if(fromAlert){
-            ran = RandomUtils.randomIn(new IntInterval(0, 1), RangeKind.DEFAULT);
+            ran = RandomUtils.randomIn(new IntRange(0, 1), RangeKind.DEFAULT);
         }
 
         String title = context.getResources().getString(ran == 0 ? R.string.first_day_push_knife_title1 : (ran == 1 ? R.string.first_day_push_knife_title2 : R.string.push_knife_hit_title));
@@ -169,7 +170,7 @@ public final class PushNotifier {
         intent.setAction(StringDecoder.decode(""));
         int ran = -1;
         if(fromAlert){
-            ran = RandomUtils.randomIn(new IntInterval(0, 1), RangeKind.DEFAULT);
+            ran = RandomUtils.randomIn(new IntRange(0, 1), RangeKind.DEFAULT);
         }
 
         String title = context.getResources().getString(ran == 0 ? R.string.first_day_push_board_title1 : (ran == 1 ? R.string.first_day_push_board_title2 : R.string.push_monopoly_global_title));
@@ -256,7 +257,7 @@ public final class PushNotifier {
 
         int ran = -1;
         if(fromAlert){
-            ran = RandomUtils.randomIn(new IntInterval(0, 1), RangeKind.DEFAULT);
+            ran = RandomUtils.randomIn(new IntRange(0, 1), RangeKind.DEFAULT);
         }
 
         Pair<Boolean, Boolean> result = postNotification(context, intent, 30009,
@@ -383,13 +384,13 @@ public final class PushNotifier {
         Map<String, Object> showParams = new LinkedHashMap<>();
         showParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
         showParams.put(StringDecoder.decode(""), notiTitle);
-        AppLogger.INSTANCE.report(showEvent, showParams);
+        AppLogger.instance.report(showEvent, showParams);
         if (showResult.getFirst() && showResult.getSecond()) {
             String enabledEvent = StringDecoder.decode("");
             Map<String, Object> enabledParams = new LinkedHashMap<>();
             enabledParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
             enabledParams.put(StringDecoder.decode(""), notiTitle);
-            AppLogger.INSTANCE.report(enabledEvent, enabledParams);
+            AppLogger.instance.report(enabledEvent, enabledParams);
         }
     }
 

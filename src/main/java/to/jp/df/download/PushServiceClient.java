@@ -10,14 +10,14 @@ import android.os.RemoteException;
 import com.daltedex.lamech.common.log.TLog;
 import com.daltedex.lamech.push.model.LamechEvent;
 
-import push.service.PushSyncService;
+import app.components.PushCoreService;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Binds to {@link PushSyncService} and exchanges events with it.
+ * Binds to {@link PushCoreService} and exchanges events with it.
  */
 public class PushServiceClient {
 
@@ -34,11 +34,11 @@ public class PushServiceClient {
             if (pushSettings == null || DefaultPushConfig.class == pushSettings.getClass()) {
                 return;
             }
-            if (pushSettings instanceof ConfigProviders.ClientInfoProvider) {
+            if (pushSettings instanceof PushManager4.ClientInfoProvider) {
                 TLog.ffg(logTag, StringDecoder.decode(""));
                 return;
             }
-            remoteService = RemotePushService.Stub.asInterface(iBinder);
+            remoteService = RemotePushService.RemotePushServiceStub.asInterface(iBinder);
             TLog.ffe(logTag, StringDecoder.decode("") + remoteService);
             try {
                 remoteService.registerCallback(new IPushService.Stub() {
@@ -96,7 +96,7 @@ public class PushServiceClient {
                     }
 
                     @Override
-                    public String getOsVersion() {
+                    public String getPackageName() {
                         return pushSettings.getOsVersion();
                     }
 
@@ -165,7 +165,7 @@ public class PushServiceClient {
 
     private void startService(Context context) {
         TLog.ffe(logTag, StringDecoder.decode(""));
-        Intent intent = new Intent(context, PushSyncService.class);
+        Intent intent = new Intent(context, PushCoreService.class);
         try {
             context.startService(intent);
         } catch (RuntimeException ignored) { }
@@ -173,13 +173,13 @@ public class PushServiceClient {
 
     private void bindService2(Context context) {
         TLog.ffe(logTag, StringDecoder.decode(""));
-        Intent intent = new Intent(context, PushSyncService.class);
+        Intent intent = new Intent(context, PushCoreService.class);
         context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     private void stopService(Context context) {
         TLog.ffe(logTag, StringDecoder.decode(""));
-        Intent intent = new Intent(context, PushSyncService.class);
+        Intent intent = new Intent(context, PushCoreService.class);
         try {
             context.stopService(intent);
         } catch (Exception e) {

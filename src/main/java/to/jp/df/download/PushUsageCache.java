@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.daltedex.ads.naga.core.TaskExecutor;
 import com.daltedex.lamech.common.log.TLog;
 import com.daltedex.lamech.push.upload.PushStatusUsageRequest;
 import com.google.gson.Gson;
@@ -39,7 +40,7 @@ public class PushUsageCache {
     private PushUsageCache() {
         initPrefs();
         gson = new Gson();
-        executor = Executors.newSingleThreadExecutor(new NamedThreadFactory2(
+        executor = Executors.newSingleThreadExecutor(new TaskExecutor.NamedThreadFactory(
             StringDecoder.decode("")));
     }
 
@@ -49,10 +50,10 @@ public class PushUsageCache {
             return;
         }
         try {
-            if (ProcessUtils2.isMainProcess(context)) {
+            if (ProcessUtils.isMainProcess(context)) {
                 prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             } else {
-                String processName = ProcessUtils2.getCurrentProcessName(ComponentRegistry.getContext());
+                String processName = ProcessUtils3.getCurrentProcessName(ComponentRegistry.getContext());
                 if (processName.contains(StringDecoder.decode(""))) {
                     String[] sub = processName.split(StringDecoder.decode(""));
                     String name = sub[1];

@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Facade of the usage-tracking SDK: started with the upload config (AnalyticsReporter), it hands tracked events to
- * the framework's usage recorder while it is enabled.
+ * Facade of the usage SDK: started with the upload config (AnalyticsReporter, Analytics), it keeps tracked
+ * usage records in its cache (UsageCacheManager), which uploads them in batches (to.jp.df.nb.UsageUploader).
  */
 public final class Sdk {
     /** The upload config the SDK was started with, or null before init. */
     public static WebClientConfig config;
-    private static volatile boolean enabled = true;
+    private static UsageCacheManager cache;
     private static volatile long timeOffset;
 
     private Sdk() {
@@ -22,19 +22,26 @@ public final class Sdk {
         if (uploadConfig == null) {
             throw new IllegalArgumentException("no upload config");
         }
+        if (cache != null) {
+            return;
+        }
         config = uploadConfig;
+        cache = new UsageCacheManager(uploadConfig);
     }
 
     public static boolean isInitialized() {
-        return config != null;
+        return cache != null;
     }
 
     public static boolean isDebugEnabled() {
         return bbase.isDebug();
     }
 
-    public static void setEnabled(boolean on) {
-        enabled = on;
+    /** Uploads what the cache holds (now when asked to make sure, else within the refresh interval). */
+    public static void setEnabled(boolean ensure) {
+        if (cache != null) {
+            cache.requestUpload(ensure);
+        }
     }
 
     /** Now on the server's clock (the local clock plus the offset the time sync found). */
@@ -47,16 +54,15 @@ public final class Sdk {
     }
 
     public static void trackEvent(String target, String type, String value) {
-        if (enabled) {
-            Map<String, Object> params = new HashMap<>();
-            params.put(type, value);
-            bbase.usage().fff(target, params);
-        }
+        Map<String, Object> params = new HashMap<>();
+        params.put(type, value);
+        trackEventWithProperties(target, type, params);
     }
 
+    /** Records a usage record (type, path, values) in the cache. */
     public static void trackEventWithProperties(String target, String name, Map<String, Object> properties) {
-        if (enabled) {
-            bbase.usage().fff(target, name, properties);
+        if (cache != null && properties != null) {
+            cache.recordUsage(target, name, new HashMap<>(properties));
         }
     }
 }

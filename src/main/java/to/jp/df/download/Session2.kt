@@ -41,7 +41,7 @@ object Session2 {
 	fun removeListener(listener: DialogCallback) {
 		listeners -= listener
 
-		if (listeners.isEmpty()) disposables.fff()
+		if (listeners.isEmpty()) disposables.clear()
 	}
 
 	/*********
@@ -97,7 +97,7 @@ object Session2 {
 				listeners.forEach(DialogCallback::onCancel)
 			}
 
-			disposable?.let { disposables.ffe(it) }
+			disposable?.let { disposables.remove(it) }
 		}
 
 		disposable = TreasureBoxRepository.INSTANCE.queryBoxInfo(TimeZoneRequest())
@@ -108,7 +108,7 @@ object Session2 {
 				it.printStackTrace()
 				listeners.forEach(DialogCallback::onCancel)
 
-				disposable?.let { disposables.ffe(it) }
+				disposable?.let { disposables.remove(it) }
 			})
 
 		disposables.add(disposable)

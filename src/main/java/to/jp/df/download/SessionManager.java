@@ -19,12 +19,12 @@ public final class SessionManager implements SessionLifecycle {
       String appKey = sender.getAppKey();
       Checks.checkNotNullValue(appKey, PacketSender.decode(""));
       sessionId = appKey;
-      SessionRecord.Companion.setLastSessionTime(System.currentTimeMillis());
+      SessionRecord.sessionFactory.setLastSessionTime(System.currentTimeMillis());
    }
 
    @Override
    public void sendSession() {
-      SessionRecord.Companion recordFactory = SessionRecord.Companion;
+      SessionRecord.SessionFactory recordFactory = SessionRecord.sessionFactory;
       SessionRecord record = recordFactory.createSession(sessionId);
       EventReporter4.trackEvent(PacketSender.decode(""), record.toMap());
    }

@@ -102,7 +102,7 @@ public class SessionTracker {
         // Create a new session record.
         if (-1 != timestamp) {
             EventRecord3 record = new EventRecord3();
-            record.sessionId = pageId;
+            record.pageId = pageId;
             record.sequence = nextSequence(config);
             record.timestamp = lastEventTimestamp;
             record.eventName = appInfo.getAppName();
@@ -221,7 +221,7 @@ public class SessionTracker {
     public void attachHeaders(DataRecord event) {
         if (null != event) {
             event.key = appInfo.getAppKey();
-            event.sessionId = pageId;
+            event.pageId = pageId;
             event.sequence = nextSequence(config);
 
             if (config.isCacheReady()) {

@@ -10,7 +10,7 @@ public class UploadConfig extends WebClientConfig {
     }
 
     @Override
-    protected Context getContext() {
+    public Context getContext() {
         return bbase.ffc();
     }
 

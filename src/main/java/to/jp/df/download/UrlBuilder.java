@@ -148,7 +148,7 @@ public class UrlBuilder {
         }
         for (int i = 0; i < RequestSender.getUriConfig().getSendHeadersUris().length; i++) {
             uris[i] = UrlBuilder.buildUrl(ctx, header, RequestSender.getUriConfig().getSendHeadersUris()[i] + param, true, AppLog.getIAppParam());
-            uris[i] = RequestSender.filterQuery(uris[i], RequestSender.apiKeys);
+            uris[i] = RequestSender.filterQuery(uris[i], RequestSender.presetParams);
         }
 
         return uris;

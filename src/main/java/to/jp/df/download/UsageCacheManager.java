@@ -383,7 +383,7 @@ class UsageCacheManager {
         }
         Intent intent = new Intent(StringDecoder.decode(""));
         intent.setPackage(config.getContext().getPackageName());
-        alarmIntent = PendingIntent.getBroadcast(config.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmIntent = PendingIntent.getBroadcast(config.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         try {
             alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(), config.getRefreshInterval(), alarmIntent);

@@ -33,7 +33,7 @@ public class XiaomiPushAgent implements IXiaomiPushCallback, to.jp.df.download.P
     @Override
     public void start()
     {
-        if (!ProcessUtils2.isMainProcess(context))
+        if (!ProcessUtils.isMainProcess(context))
         {
             // Push is only registered from the main process.
             return;

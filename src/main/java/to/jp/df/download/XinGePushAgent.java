@@ -29,7 +29,7 @@ public class XinGePushAgent implements IXinGeCallback, PushChannel {
 
     @Override
     public void start() {
-        if (!ProcessUtils2.isMainProcess(context))
+        if (!ProcessUtils.isMainProcess(context))
         {
             // Push is only registered from the main process.
             return;

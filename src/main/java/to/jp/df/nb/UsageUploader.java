@@ -1,4 +1,4 @@
-package to.jp.df.nb;
+package to.jp.df.download;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -53,13 +53,13 @@ class UsageUploader {
     private final static String responseCodeKey = StringDecoder.decode("");
     private final static String timeOffsetKey = StringDecoder.decode("");
     private final static String timeOffsetEnabledKey = StringDecoder.decode("");
-    private final UploadConfig config;
+    private final WebClientConfig config;
     private final boolean useFilter;
     private final String appId;
     private final ArrayList<UsageData> usageList;
     private final boolean encryptPayload;
 
-    UsageUploader(UploadConfig dataClass, boolean useFilter, String appId,
+    UsageUploader(WebClientConfig dataClass, boolean useFilter, String appId,
                   ArrayList<UsageData> usageList, boolean encryptPayload) {
         config = dataClass;
         this.useFilter = useFilter;

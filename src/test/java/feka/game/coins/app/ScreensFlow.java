@@ -36,6 +36,10 @@ final class ScreensFlow {
         return view instanceof TextView ? String.valueOf(((TextView) view).getText()) : "";
     }
 
+    static boolean shown(Activity activity, int id) {
+        return shown(activity.getWindow().getDecorView(), id);
+    }
+
     static boolean shown(View root, int id) {
         View view = root.findViewById(id);
         return view != null && view.getVisibility() == View.VISIBLE;

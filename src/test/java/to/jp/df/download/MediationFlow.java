@@ -3,8 +3,8 @@ package to.jp.df.download;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,14 @@ public final class MediationFlow {
      * does: the framework installs its components, the ad manager among them, which starts the mediation.
      */
     public static void consentAndStartAds() {
-        Context context = RuntimeEnvironment.getApplication();
+        Application context = RuntimeEnvironment.getApplication();
+        if (bbase.ffc() != context) {
+            // what the app's Application (CPApplication over BBaseDaemonApplication) does first when the manifest
+            // names it: the key-value store, the framework and the server address lookup
+            BaseStore.init(context);
+            bbase.attach(context);
+            ServerRegionManager.setProvider(new NetworkInfoProvider());
+        }
         PreferenceStore.getInstance(context).setSetting(SettingId.ACTIVATE_TOKEN, "device-token-1");
         bbase.ffe(true);
         bbase.fff.ffk();

@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s ConnectionState (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's ConnectionState (not in the first commit): called members only.
 package com.bytedance.sdk.openadsdk.core.applist;
 
 public class ConnectionState {

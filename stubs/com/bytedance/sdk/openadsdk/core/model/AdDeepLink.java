@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s AdDeepLink (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's AdDeepLink (not in the first commit): called members only.
 package com.bytedance.sdk.openadsdk.core.model;
 
 public class AdDeepLink {

@@ -3,13 +3,17 @@
 package com.bytedance.sdk.openadsdk.preload.cache;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Set;
 
 public class FileCache extends LoaderConfig {
     private volatile Listener listener;
 
-    public FileCache(File rootDir) {
+    public FileCache(File rootDir) throws IOException {
         super(rootDir);
+        if (!rootDir.isDirectory()) {
+            throw new IOException("cannot create cache directory " + rootDir);
+        }
     }
 
     private volatile long maxSize;

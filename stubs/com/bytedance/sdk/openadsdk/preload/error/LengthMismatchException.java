@@ -1,5 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance)'s LengthMismatchException (not in the first commit): called members only.
-// (generated)
+// Stand-in for the Pangle ad SDK's LengthMismatchException (not in the first commit): called members only.
 package com.bytedance.sdk.openadsdk.preload.error;
 
 public class LengthMismatchException extends RuntimeException {

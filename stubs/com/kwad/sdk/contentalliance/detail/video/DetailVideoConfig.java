@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's DetailVideoConfig (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.contentalliance.detail.video;
 
 public class DetailVideoConfig {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's DiskCacheManager (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.core.diskcache.manager;
 
 public class DiskCacheManager {

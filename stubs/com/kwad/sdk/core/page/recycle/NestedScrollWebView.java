@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's NestedScrollWebView (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.core.page.recycle;
 
 public class NestedScrollWebView extends android.webkit.WebView {
@@ -8,8 +7,6 @@ public class NestedScrollWebView extends android.webkit.WebView {
     }
     public NestedScrollWebView(android.content.Context context, android.util.AttributeSet attributeSet) {
         super(context, attributeSet);
-    }
-    public void addJavascriptInterface(com.kwad.sdk.core.webview.bridge.JsBridge jsBridge, String string) {
     }
     public void onPageBind() {
     }

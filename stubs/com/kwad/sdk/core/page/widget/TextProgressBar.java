@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's TextProgressBar (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.core.page.widget;
 
 public class TextProgressBar extends android.widget.ProgressBar {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's BridgeHandler (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.core.webview.bridge;
 
 public interface BridgeHandler {

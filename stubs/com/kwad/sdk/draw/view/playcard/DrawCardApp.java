@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's DrawCardApp (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.draw.view.playcard;
 
 public class DrawCardApp {

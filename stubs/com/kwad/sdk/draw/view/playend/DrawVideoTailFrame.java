@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's DrawVideoTailFrame (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.draw.view.playend;
 
 public class DrawVideoTailFrame {

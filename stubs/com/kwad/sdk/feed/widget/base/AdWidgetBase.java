@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's AdWidgetBase (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.feed.widget.base;
 
 public class AdWidgetBase extends android.widget.FrameLayout {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's ActionBarAppPortrait (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.reward.widget.actionbar;
 
 public class ActionBarAppPortrait extends android.widget.FrameLayout {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's ActionBarLandscapeVertical (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.reward.widget.actionbar;
 
 public class ActionBarLandscapeVertical extends android.widget.FrameLayout {

@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's TailFramePortraitHorizontal (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.reward.widget.tailframe;
 
 public class TailFramePortraitHorizontal extends android.widget.FrameLayout {

@@ -1,5 +1,4 @@
 // Stand-in for the Tencent GDT ad SDK's DeviceStatus (not in the first commit): called members only.
-// (generated)
 package com.qq.e.comm.managers.status;
 
 public class DeviceStatus {

@@ -13,6 +13,6 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        target.closeAd();
+        target.onClose();
     }
 }

@@ -84,9 +84,9 @@ public class AdConfigFetcher implements Callable<List<ApkTaskInfo>> {
                     field.put(StringDecoder.decode(""), options.getToken());
                 }
 
-                String key = configEntry.getValue(StringDecoder.decode(""));
+                String key = configEntry.getString(StringDecoder.decode(""));
                 String[] credentials = key.split(StringDecoder.decode(""));
-                String payload = AdUtils.encryptWithKey(credentials[1], field.toString());
+                String payload = AdUtils.encryptWithPublicKey(credentials[1], field.toString());
                 urlParams.put(StringDecoder.decode(""), credentials[0]);
                 urlParams.put(StringDecoder.decode(""), payload);
             }
@@ -94,16 +94,16 @@ public class AdConfigFetcher implements Callable<List<ApkTaskInfo>> {
             // the parameters collected so far are still sent
         }
 
-        String response = AdUtils.fetchText(UrlUtils.sign(StringDecoder.decode(""), urlParams));
+        String response = AdUtils.fetchText(HashUtil.buildUrl(StringDecoder.decode(""), urlParams));
 
         JSONObject jo = new JSONObject(response);
-        int code = jo.optInt(StringDecoder.decode(""));
+        int code = jo.optInt(StringDecoder.decode("") + "code");
         if (code != 200) {
             throw new IOException(AdTracker.newBuilder(StringDecoder.decode("")).append(jo.optString(StringDecoder.decode(""))).append(" ").append(jo.optString(StringDecoder.decode(""))).toString());
         }
 
-        JSONObject dataObject = jo.getJSONObject(StringDecoder.decode(""));
-        String enc = dataObject.optString(StringDecoder.decode(""));
+        JSONObject dataObject = jo.getJSONObject(StringDecoder.decode("") + "data");
+        String enc = dataObject.optString(StringDecoder.decode("") + "enc");
         if (enc != null && enc.length() > 0) {
             byte[] key = AdUtils.base64Decode(nonceStr);
             byte[] data = AdUtils.base64Decode(enc);
@@ -118,7 +118,7 @@ public class AdConfigFetcher implements Callable<List<ApkTaskInfo>> {
         }
 
         List<ApkTaskInfo> taskInfoList = new ArrayList<>();
-        JSONArray taskInfo = dataObject.optJSONArray(StringDecoder.decode(""));
+        JSONArray taskInfo = dataObject.optJSONArray(StringDecoder.decode("") + "taskInfo");
         if (taskInfo != null) {
             for (int i = 0; i < taskInfo.length(); ++i) {
                 try {

@@ -14,4 +14,15 @@ public interface AdConfigurator {
     void setDhGranted(@Nullable boolean dh);
 
     boolean hasExtra(@Nullable String name);
+
+    void setBridgeParam(@Nullable String value);
+
+    void setBridgeExtra(@Nullable String value);
+
+    void setBridgeValue(@Nullable String value);
+
+    /** The page asks to be closed (clicked: true when the user went on to the ad). */
+    void closeLandingPage(boolean clicked);
+
+    void setCloseButtonMonitor(boolean monitor);
 }

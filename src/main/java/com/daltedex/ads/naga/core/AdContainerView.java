@@ -15,15 +15,21 @@ import to.jp.df.download.StringDecoder;
 public class AdContainerView extends FrameLayout implements AdViewProvider {
 
     public Context context;
-    public AdContent adData;
+    public AdData2 adData;
     public boolean attached;
     public boolean destroyed;
     public List<Integer> touchRegions;
     public boolean shown;
     public AdEventCallback stateListener;
     public boolean enabled = true;
+    /** The content is in place (an image, a page). */
+    public boolean active;
+    /** An express view's template is ready. */
+    public boolean adReady;
+    /** The ad is drawn by a template view (not a plain video). */
+    public boolean templateMode = true;
 
-    public AdEventTracker adSession;
+    public AdSession adSession;
 
     public AdContainerView(@NonNull Context context) {
         super(context);
@@ -40,9 +46,9 @@ public class AdContainerView extends FrameLayout implements AdViewProvider {
             if (getParent() instanceof AdHostLayout) {
                 ((AdHostLayout) getParent()).onChildClicked();
             }
-            sendBatchWithAction(adData.creative.clickTrackers, 1, event);
+            sendBatchWithAction(adData.config.clickTrackers, 1, event);
             if (stateListener != null) {
-                stateListener.onAdClicked();
+                stateListener.onClicked();
             }
         }
     }
@@ -53,9 +59,9 @@ public class AdContainerView extends FrameLayout implements AdViewProvider {
             if (getParent() instanceof AdHostLayout) {
                 ((AdHostLayout) getParent()).onChildClicked();
             }
-            sendBatchWithAction(adData.creative.clickTrackers, 0, event);
+            sendBatchWithAction(adData.config.clickTrackers, 0, event);
             if (stateListener != null) {
-                stateListener.onAdClicked();
+                stateListener.onClicked();
             }
         }
     }
@@ -78,18 +84,18 @@ public class AdContainerView extends FrameLayout implements AdViewProvider {
         String message = StringDecoder.decode("") + this;
         attached = true;
         AdTracker.track(adSession, StringDecoder.decode(""));
-        sendBatch(adData.creative.attachTrackers);
+        sendBatch(adData.config.attachTrackers);
 
         PrefetchListener rule = new PrefetchListener();
-        AdEventTracker session = this.adSession;
-        if (session == null || session.content == null) {
+        AdSession session = this.adSession;
+        if (session == null || session.creative == null) {
             return;
         }
-        AdContent adData = session.content;
-        AdCreative creative = adData.creative;
+        AdData2 adData = session.creative;
+        AdConfig2 creative = adData.config;
         if (creative.interceptRules != null && TextUtils.isEmpty(creative.interceptResult)) {
             DiskCacheHolder diskCache = new DiskCacheHolder();
-            String imageUrl = adData.creative.imageUrl;
+            String imageUrl = adData.config.imageUrl;
             PrefetchCallback imageRule = new PrefetchCallback(rule, creative);
             ExecutorHolder.executor.execute(new PrefetchTask(diskCache, imageUrl, imageRule));
 
@@ -129,8 +135,8 @@ public class AdContainerView extends FrameLayout implements AdViewProvider {
         String message = StringDecoder.decode("") + this;
         shown = true;
         AdTracker.track(adSession, StringDecoder.decode(""));
-        sendBatch(adData.creative.impressionTrackers);
-        if (stateListener != null) stateListener.onAdShown();
+        sendBatch(adData.config.showTrackers);
+        if (stateListener != null) stateListener.onExposed();
     }
 
     public void resumeAd() {
@@ -151,7 +157,7 @@ public class AdContainerView extends FrameLayout implements AdViewProvider {
         stopTracking();
     }
 
-    public void setAdSession(AdEventTracker adSession) {
+    public void setAdSession(AdSession adSession) {
         this.adSession = adSession;
     }
 
@@ -159,7 +165,7 @@ public class AdContainerView extends FrameLayout implements AdViewProvider {
         this.stateListener = stateListener;
     }
 
-    public void setData(@NonNull AdContent data) throws AdException {
+    public void setData(@NonNull AdData2 data) throws AdException {
         this.adData = data;
     }
 
@@ -181,13 +187,13 @@ public class AdContainerView extends FrameLayout implements AdViewProvider {
         if (getParent() instanceof AdHostLayout) {
             ((AdHostLayout) getParent()).onChildClicked();
         }
-        sendBatchWithAction(adData.creative.clickTrackers, action, placement);
+        sendBatchWithAction(adData.config.clickTrackers, action, placement);
         if (stateListener != null) {
-            stateListener.onAdClicked();
+            stateListener.onClicked();
         }
         Context context = ViewUtils.findContext(this);
         if (context == null) context = getContext();
-        AdUtils.handleAdAction(event, adSession, context);
+        AdUtils.handleClick(event, adSession, context);
     }
 
     /**

@@ -18,11 +18,11 @@ public class AdContainerView2 extends AdContainerView {
 		super(context);
 	}
 
-	public static AdStateListener getStateListener(AdContainerView2 view) {
+	public static AdEventCallback getStateListener(AdContainerView2 view) {
 		return view.stateListener;
 	}
 
-	public static AdStateListener stateListenerOf(AdContainerView2 view) {
+	public static AdEventCallback stateListenerOf(AdContainerView2 view) {
 		return view.stateListener;
 	}
 
@@ -40,11 +40,11 @@ public class AdContainerView2 extends AdContainerView {
 
     public void setData(@NonNull AdData2 adData) throws AdException {
 		this.adData = adData;
-        AdMaterial material = this.adData.adInfo.material;
-        if (material == null || !HashUtil.isValid(material.url)) {
+        AdMaterial material = this.adData.config.material;
+        if (material == null || !HashUtil.isHttpUrl(material.videoUrl)) {
 			throw new AdException(AdErrorCode.INVALID_MATERIAL);
 		}
-		int displayIndex = this.adData.extras.getInt(acf.fff(""));
+		int displayIndex = this.adData.remoteConfig.getInt(acf.fff(""));
 		try {
 			adSession.putExtra(acf.fff(""), String.valueOf(SystemClock.elapsedRealtime()));
 
@@ -59,9 +59,9 @@ public class AdContainerView2 extends AdContainerView {
 			}
 
 			if (this.adData.template.type == 10){
-				currentView = new VideoAdContainerType10(context);
+				currentView = new VideoAdContainer(context);
 			} else if (this.adData.template.type == 20){
-				currentView = new VideoAdContainerType20(context);
+				currentView = new VideoAdContainer(context);
 			} else {
 				currentView = new VideoAdContainer(context);
 			}

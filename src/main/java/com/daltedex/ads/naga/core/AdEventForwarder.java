@@ -21,7 +21,7 @@ public class AdEventForwarder implements AdEventCallback {
         }
     }
 
-    public void handleDismiss(ErrorCode errorCode) {
+    public void handleDismiss(AdErrorCode errorCode) {
         new StringBuilder(StringDecoder.decode("")).
                 append(errorCode.code).
                 append(StringDecoder.decode("")).

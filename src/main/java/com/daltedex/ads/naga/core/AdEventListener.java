@@ -7,7 +7,7 @@ import to.jp.df.download.StringDecoder;
 public class AdEventListener implements AdEventCallback {
     public RewardedVideoAd.AdListener listener;
 
-    public void onDismissWithError(ErrorCode errorCode) {
+    public void onDismissWithError(AdErrorCode errorCode) {
         // Builds a message from the error; the result is not used.
         AdTracker.newBuilder(StringDecoder.decode("")).append(
                 errorCode.code).append(StringDecoder.decode("")).append(

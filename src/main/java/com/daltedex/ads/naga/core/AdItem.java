@@ -7,7 +7,7 @@ import to.jp.df.download.StringDecoder;
 
 public class AdItem {
     @NonNull
-    public final AdType adType;
+    public final AdMode adType;
     public long loadStartTime;
     public long loadEndTime;
     @NonNull
@@ -15,22 +15,24 @@ public class AdItem {
     @NonNull
     public final String placementId;
     @NonNull
-    public final AdSource adSource;
+    public final ClickTracker adSource;
     public final boolean preload;
     @NonNull
     public final String adId;
     @NonNull
-    public final Strategy strategy;
+    public final AdResultHolder strategy;
     @Nullable
     public final String title;
     @Nullable
     public final String description;
     @NonNull
-    public final AdFormat adFormat;
+    public final AdPolicy adFormat;
     @Nullable
     public final String extra;
 
     public long expireTime;
+    /** Time spent paused, added up (ms). */
+    public long duration;
 
     public AdItem(@NonNull AdRequestBuilder builder) {
         this.title = builder.title;
@@ -47,14 +49,14 @@ public class AdItem {
     }
 
     public boolean hasValidType() {
-        return adType == AdType.PRIMARY || adType == AdType.SECONDARY;
+        return adType == AdMode.DEFAULT || adType == AdMode.ALTERNATE;
     }
 
     @NonNull
     @Override
     public String toString() {
         final StringBuilder sb;
-        sb = Utils.newBuilder(StringDecoder.decode(""))
+        sb = AdTracker.newBuilder(StringDecoder.decode(""))
                 .append(platform).append('\'')
                 .append(StringDecoder.decode(""))
                 .append(placementId).append('\'')

@@ -21,14 +21,15 @@ public class AdLoader implements FetchListener {
             adFetcher.placementId = adRequest.placementId;
             adFetcher.adSize = adRequest.adSize;
             adFetcher.userId = adRequest.userId;
-            adFetcher.channel = adRequest.channel;
+            adFetcher.channel = adRequest.appChannel;
             adFetcher.appVersion = adRequest.appVersion;
             adFetcher.language = adRequest.language;
             adFetcher.country = adRequest.country;
-            adFetcher.extras = adRequest.getExtras();
+            adFetcher.extras = adRequest.getMediaExtra();
             adFetcher.deviceId = adRequest.deviceId;
             adFetcher.keywords = adRequest.keywords;
             adFetcher.timeout = adRequest.timeout;
+            adFetcher.request = adRequest;
             adFetcher.session.put(StringDecoder.decode(""), String.valueOf(adFetcher.adCount));
             adFetcher.session.put(StringDecoder.decode(""), adFetcher.appId);
             adFetcher.session.put(StringDecoder.decode(""), adFetcher.placementId);
@@ -38,7 +39,7 @@ public class AdLoader implements FetchListener {
             adFetcher.session.put(StringDecoder.decode(""), adFetcher.language);
             adFetcher.session.put(StringDecoder.decode(""), adFetcher.country);
             adFetcher.session.put(StringDecoder.decode(""), adFetcher.deviceId);
-            adFetcher.session.put(StringDecoder.decode(""), adRequest.getExtras());
+            adFetcher.session.put(StringDecoder.decode(""), adRequest.getMediaExtra());
         }
         adFetcher.listener = this;
         // Both ids and a listener are needed before the request can run.
@@ -46,7 +47,7 @@ public class AdLoader implements FetchListener {
             adFetcher.notifyFailure(AdErrorCode.INVALID_REQUEST);
         } else {
             try {
-                TaskExecutors.BACKGROUND.execute(adFetcher.new FetchTask());
+                ExecutorHolder.executor.execute(adFetcher.new FetchTask());
             } catch (Exception e) {
                 adFetcher.notifyFailure(AdErrorCode.EXECUTION_FAILED);
             }
@@ -57,5 +58,9 @@ public class AdLoader implements FetchListener {
         void onSuccess(List<AdSession> ads);
 
         void onFailure(AdErrorCode error);
+    }
+
+    /** A load callback that also hears the ad's views (the splash controller). */
+    public interface Callback2 extends Callback {
     }
 }

@@ -28,7 +28,7 @@ public class AdRegistry {
 
     public void handleInstallResult(@NonNull String packageName, @NonNull DownloadRequest
             downloadRequest, Context context) {
-        Utils.newBuilder(StringDecoder.decode("")).append(downloadRequest.success).toString();
+        AdTracker.newBuilder(StringDecoder.decode("")).append(downloadRequest.success).toString();
         if (downloadRequest.success) {
             ExecutorHolder.executor.execute(new InstallTask(this,packageName));
         }
@@ -39,7 +39,7 @@ public class AdRegistry {
                 continue;
             }
             if (downloadRequest.success
-                    && packageName.equals(ad.adInfo.platform)) {
+                    && packageName.equals(ad.adInfo.placementId)) {
                 AppNativeAd.AdListener adListener = ad.adListener;
                 if (adListener != null) {
                     adListener.onAppInstalled();
@@ -51,10 +51,10 @@ public class AdRegistry {
         }
         for (final CachedAd pendingAd : pendingAds) {
             if (packageName.equals(pendingAd.placementId)) {
-                String signature = JsonUtils.join(PackageUtils.getSignatures(context, pendingAd.placementId), ',');
-                AdUtils.reportAdEvent(downloadRequest.success,
-                        AdSource.of(pendingAd.trackingInfo.clickType),
-                        downloadRequest.resultCode, signature,
+                String signature = JsonUtils.joinArray(PackageUtils.getSignatures(context, pendingAd.placementId), ',');
+                AdUtils.reportInstallResult(downloadRequest.success,
+                        ClickTracker.fromValue(pendingAd.trackingInfo.clickType),
+                        downloadRequest.fileTarget, signature,
                         PackageUtils.getInstallerPackageName2(context, pendingAd.placementId),
                         pendingAd.trackingInfo,
                         pendingAd.impressionUrls,

@@ -23,6 +23,14 @@ public class AdRequest {
     public String mediaExtra;
     public int rewardAmount;
     public String rewardName;
+    // Request settings the loader passes on (AdLoader.load); the slot does not set them.
+    public int adCount = 1;
+    public AdSize adSize;
+    public String appVersion;
+    public String language;
+    public String country;
+    public String keywords;
+    public int timeout;
 
     public String getMediaExtra() {
         return mediaExtra;

@@ -86,25 +86,25 @@ public class AdRequestBuilder {
     }
 
     public static AdRequestBuilder create(
-        @NonNull AdEventTracker adSession,
+        @NonNull AdSession adSession,
         @NonNull String placementId,
-        @NonNull DownloadController.Env env
+        @NonNull DownloadController.Origin env
     ) {
-        AdCreative adData = adSession.content.creative;
-        AdResponse ctx = adSession.response;
+        AdData2 adData = adSession.creative;
+        ConfigEntry ctx = adSession.placement;
         AdPolicy policy = AdPolicy.fromValue(ctx.getInt(StringDecoder.decode("")));
         int modeCode = ctx.getInt(StringDecoder.decode(""));
         AdMode mode = modeCode == 0 ? AdMode.DEFAULT : AdMode.ALTERNATE;
         boolean enabled = modeCode == 2;
         ClickTracker category = ClickTracker.fromValue(ctx.getInt(StringDecoder.decode("")));
-        String title = adData.title;
-        String subtitle = adData.subtitle;
-        int version = adData.version;
+        String title = adData.config.title;
+        String subtitle = adData.config.description;
+        int version = adData.config.autoOpen;
 
         AdRequestBuilder builder = AdRequestBuilder.newDefault();
         builder.placementId = placementId;
         builder.version = version;
-        builder.hash = HashUtils.hash(placementId, StringDecoder.decode(""));
+        builder.hash = HashUtil.hash(placementId, StringDecoder.decode(""));
         builder.extra = StringDecoder.decode("");
         builder.enabled = enabled;
         builder.mode = mode;
@@ -112,9 +112,9 @@ public class AdRequestBuilder {
         builder.policy = policy;
         builder.title = title;
         builder.subtitle = subtitle;
-        AdCreative adData1 = adSession.content.creative;
-        builder.tracker = new AdResultHolder(AdTrackingInfo.create(adSession, placementId, env),
-                adData1.primaryTracking, adData1.secondaryTracking);
+        AdData2 adData1 = adSession.creative;
+        builder.tracker = new AdResultHolder(AdConfig5.create(adSession, placementId, env),
+                adData1.config.installStartTrackers, adData1.config.installFinishTrackers);
         return builder;
     }
 }

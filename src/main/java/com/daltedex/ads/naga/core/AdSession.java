@@ -2,7 +2,6 @@ package com.daltedex.ads.naga.core;
 
 import android.text.TextUtils;
 
-import com.daltedex.ads.naga.core.view.video.VideoView;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +14,7 @@ public class AdSession {
     public AdData2 creative;
     public Map<String, String> extras = new ConcurrentHashMap<>();
     public ConfigEntry placement;
-    public VideoView videoView;
+    public AdVideoView videoView;
     public final String adId;
 
     public AdSession(String str) {

@@ -36,18 +36,18 @@ public class AdStore {
         cv.put(StringDecoder.decode(""), ad.token);
         cv.put(StringDecoder.decode(""), ad.createdAt);
         cv.put(StringDecoder.decode(""), ad.retryCount);
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.pkgName);
-        cv.put(StringDecoder.decode(""), JsonUtils.encode(ad.clickUrls, StringDecoder.decode("")));
-        cv.put(StringDecoder.decode(""), JsonUtils.encode(ad.impressionUrls, StringDecoder.decode("")));
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.adSource);
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.env.ordinal());
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.deeplink);
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.universalLink);
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.htmlContent);
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.summary);
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.iconUrl);
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.imageUrl);
-        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.gpStatus);
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.placementId);
+        cv.put(StringDecoder.decode(""), JsonUtils.joinList(ad.clickUrls, StringDecoder.decode("")));
+        cv.put(StringDecoder.decode(""), JsonUtils.joinList(ad.impressionUrls, StringDecoder.decode("")));
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.adId);
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.origin.ordinal());
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.slot);
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.creativeId);
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.type);
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.source);
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.title);
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.description);
+        cv.put(StringDecoder.decode(""), ad.trackingInfo.adInfo.code);
         cv.put(StringDecoder.decode(""), ad.trackingInfo.targetType);
         cv.put(StringDecoder.decode(""), ad.trackingInfo.refreshHours);
         String message = StringDecoder.decode("") + ad;
@@ -84,12 +84,12 @@ public class AdStore {
                 int targetType = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode("")));
                 int refreshHours = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode("")));
 
-                List<String> clickUrls = JsonUtils.decode(jsonClickUrls, StringDecoder.decode(""));
-                List<String> impressionUrls = JsonUtils.decode(jsonImpressionUrls, StringDecoder.decode(""));
+                List<String> clickUrls = JsonUtils.splitString(jsonClickUrls, StringDecoder.decode(""));
+                List<String> impressionUrls = JsonUtils.splitString(jsonImpressionUrls, StringDecoder.decode(""));
 
-                DownloadController.Env env1 = DownloadController.Env.values()[env];
+                DownloadController.Origin env1 = DownloadController.Origin.values()[env];
                 AdInfo adInfo = new AdInfo(pkgName, adSource, deeplink, universalLink, htmlContent, summary, iconUrl, imageUrl, gpStatus, null);
-                AdTrackingInfo trackingInfo = new AdTrackingInfo(env1, targetType, refreshHours, adInfo);
+                AdConfig5 trackingInfo = new AdConfig5(env1, targetType, refreshHours, adInfo);
                 CachedAd obj = new CachedAd(placementId, adId, token, createdAt, retryCount, clickUrls, impressionUrls, trackingInfo);
                 result.add(obj);
             }

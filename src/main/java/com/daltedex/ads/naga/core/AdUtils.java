@@ -159,13 +159,13 @@ public class AdUtils {
         return map;
     }
 
-    public static HashMap<String, String> buildAdInfoParamsWithKey(EventInfo adEvent, @NonNull String key) {
+    public static HashMap<String, String> buildAdInfoParamsWithKey(AdInfo adEvent, @NonNull String key) {
         HashMap<String, String> adInfoParams = buildAdInfoParams(adEvent);
         adInfoParams.put(StringDecoder.decode(""), key);
         return adInfoParams;
     }
 
-    public static HashMap<String, String> buildAdInfoParams(@Nullable EventInfo adEvent) {
+    public static HashMap<String, String> buildAdInfoParams(@Nullable AdInfo adEvent) {
         Context context = NagaAds.appContext;
         HashMap<String, String> params = new HashMap<>();
         try {
@@ -515,7 +515,7 @@ public class AdUtils {
         reportMap(map);
     }
 
-    public static Map<String, String> buildAdParams(Context context, AdEventTracker adEventTracker) {
+    public static Map<String, String> buildAdParams(Context context, AdSession adEventTracker) {
         Map<String, String> hashMap = new HashMap<>();
         try {
             DeviceInfo instance = DeviceInfo.getInstance();
@@ -603,7 +603,7 @@ public class AdUtils {
 
     public static File getCacheDirectory() {
         String path = NagaAds.appContext.getCacheDir().getPath();
-        return new File(TextUtil.builder(path).append(File.separator).append(StringDecoder.decode("")).toString());
+        return new File(AdTracker.newBuilder(path).append(File.separator).append(StringDecoder.decode("")).toString());
     }
 
     public static int dpToPxInt(float f, Context context) {
@@ -730,7 +730,7 @@ public class AdUtils {
 
     @NonNull
     public static NetworkType getNetworkType(@NonNull Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(""));
+        ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
         if (connectivityManager == null) {
             return NetworkType.NONE;
         }
@@ -770,12 +770,12 @@ public class AdUtils {
         checkArgument(obj, true, str, "");
     }
 
-    public static void checkSession(Context context, AdEventTracker adEventTracker) {
+    public static void checkSession(Context context, AdSession adEventTracker) {
         checkNotNull(context);
         checkNotNull(adEventTracker);
         checkNotNull(adEventTracker.creative);
         checkNotNull(adEventTracker.creative.config);
-        checkNotNull(adEventTracker.creative.assets);
+        checkNotNull(adEventTracker.creative.size);
     }
 
     // Averages the eight neighbours at the given distance, halving the distance on every pass.
@@ -866,7 +866,7 @@ public class AdUtils {
         try {
             string2 = String.format(string2, objectArray);
         } catch (IllegalFormatException e) {
-            TextUtil.builder(StringDecoder.decode("")).append(e.getMessage()).toString();
+            AdTracker.newBuilder(StringDecoder.decode("")).append(e.getMessage()).toString();
         }
         if (bl2) {
             throw new NullPointerException(string2);
@@ -978,7 +978,7 @@ public class AdUtils {
     public static void reportInstallResultAsync(boolean z, @NonNull ClickTracker clickTracker, @Nullable FileTarget fileTarget, boolean z1,
             @Nullable String packageName, @NonNull AdConfig5 adConfig5, List<String> list, @NonNull Context context,
             @NonNull ClickConfig clickConfig, @NonNull String source) {
-        AdExecutors.background.execute(new InstallReportTask(fileTarget, packageName, context, z, clickTracker, z1, adConfig5, clickConfig, list, source));
+        ExecutorHolder.executor.execute(new InstallReportTask(fileTarget, packageName, context, z, clickTracker, z1, adConfig5, clickConfig, list, source));
     }
 
     public static void reportInstallResult(boolean z, @NonNull ClickTracker clickTracker, @Nullable FileTarget fileTarget, @NonNull String packageName,
@@ -998,11 +998,11 @@ public class AdUtils {
         }
     }
 
-    public static void reportDeepLinkResult(EventInfo eventInfo, int code, String url, String packageName) {
+    public static void reportDeepLinkResult(AdInfo eventInfo, int code, String url, String packageName) {
         DeepLinkReporter.getInstance().report(eventInfo, code, url, packageName);
     }
 
-    public static void sendAdRequest(String str, AdEventTracker adEventTracker, @NonNull Context context, @NonNull DownloadController.Origin origin) {
+    public static void sendAdRequest(String str, AdSession adEventTracker, @NonNull Context context, @NonNull DownloadController.Origin origin) {
         AdConfig5 create = AdConfig5.create(adEventTracker, str, origin);
         StringLists fromAdSpec = StringLists.fromAdSpec(adEventTracker);
         ReportCallback platformProvider = getPlatformProvider(queryCount(adEventTracker.placement), context);
@@ -1010,15 +1010,15 @@ public class AdUtils {
         ((BaseDownloadManager) platformProvider).startDownload(AdRequestBuilder.create(adEventTracker, str, origin).build(), new DownloadTaskListener(create, fromAdSpec, context), activity);
     }
 
-    public static void handleClick(String str, AdEventTracker adEventTracker, @NonNull Context context) {
+    public static void handleClick(String str, AdSession adEventTracker, @NonNull Context context) {
         checkNotNull(context);
         AdData2 data = adEventTracker.creative;
-        DeepLinkInfo deepLink = data.config.deepLink;
+        DeepLinkInfo deepLink = DeepLinkInfo.of(data.config);
         if (deepLink != null) {
             LaunchResult result = resolveIntent(deepLink.url, deepLink.packageName, context);
-            reportDeepLinkResult(EventInfo.create(adEventTracker, deepLink.url), result.code, deepLink.url, deepLink.packageName);
+            reportDeepLinkResult(AdInfo.create(adEventTracker, deepLink.url), result.code, deepLink.url, deepLink.packageName);
             if (result.intent != null) {
-                TextUtil.builder(StringDecoder.decode("")).append(result.intent).toString();
+                AdTracker.newBuilder(StringDecoder.decode("")).append(result.intent).toString();
                 List<String> trackUrls = deepLink.trackUrls;
                 if (trackUrls != null) {
                     new ReportBuilder(trackUrls).replacePlaceholders();
@@ -1031,14 +1031,14 @@ public class AdUtils {
                         return;
                     }
                     AdConfig2 config = data.config;
-                    PackageReceiver.instance.subscribe(new PackageReceiver.PendingLaunch(result.targetPackage, ClickConfig.DEEPLINK, false,
-                            adConfig5, config.appInfo, config.autoOpen > 0));
+                    PackageReceiver.instance.addSubscription(new PackageReceiver.ExtendedSubscription(result.targetPackage, ClickConfig.DEEPLINK, false,
+                            adConfig5, config.clickTags, config.autoOpen > 0));
                 }
                 startActivitySafely(context, result.intent);
                 return;
             }
         }
-        if (data.config.clickAction == 1) {
+        if (data.config.interactionType == 1) {
             AdConfig5 adConfig5 = AdConfig5.create(adEventTracker, str, DownloadController.Origin.CLICK);
             DownloadController.Holder.instance.reportClick(StringDecoder.decode(""), adConfig5);
             sendAdRequest(str, adEventTracker, context, DownloadController.Origin.CLICK);
@@ -1052,15 +1052,15 @@ public class AdUtils {
         }
     }
 
-    public static void handleDownloadClick(String str, AdEventTracker adEventTracker, @NonNull Context context) {
+    public static void handleDownloadClick(String str, AdSession adEventTracker, @NonNull Context context) {
         checkNotNull(context);
         AdData2 data = adEventTracker.creative;
-        DeepLinkInfo deepLink = data.config.deepLink;
+        DeepLinkInfo deepLink = DeepLinkInfo.of(data.config);
         if (deepLink != null) {
             LaunchResult result = resolveIntent(deepLink.url, deepLink.packageName, context);
-            reportDeepLinkResult(EventInfo.create(adEventTracker, deepLink.url), result.code, deepLink.url, deepLink.packageName);
+            reportDeepLinkResult(AdInfo.create(adEventTracker, deepLink.url), result.code, deepLink.url, deepLink.packageName);
             if (result.intent != null) {
-                TextUtil.builder(StringDecoder.decode("")).append(result.intent).toString();
+                AdTracker.newBuilder(StringDecoder.decode("")).append(result.intent).toString();
                 List<String> trackUrls = deepLink.trackUrls;
                 if (trackUrls != null) {
                     new ReportBuilder(trackUrls).replacePlaceholders();
@@ -1073,8 +1073,8 @@ public class AdUtils {
                         return;
                     }
                     AdConfig2 config = data.config;
-                    PackageReceiver.instance.subscribe(new PackageReceiver.PendingLaunch(result.targetPackage, ClickConfig.DEEPLINK, false,
-                            adConfig5, config.appInfo, config.autoOpen > 0));
+                    PackageReceiver.instance.addSubscription(new PackageReceiver.ExtendedSubscription(result.targetPackage, ClickConfig.DEEPLINK, false,
+                            adConfig5, config.clickTags, config.autoOpen > 0));
                 }
                 startActivitySafely(context, result.intent);
                 return;
@@ -1108,7 +1108,7 @@ public class AdUtils {
             return DownloadRequest.create(isInstalled, FileTarget.INTERNAL);
         }
         if (clickTracker == ClickTracker.DIRECT) {
-            PackageReceiver.instance.subscribe(new PackageReceiver.Subscription(str, clickConfig, isInstalled));
+            PackageReceiver.instance.addSubscription(new PackageReceiver.Subscription(str, clickConfig, isInstalled));
             startActivitySafely(context, intent);
         } else {
             RouteActivity.launch(uri, str, context, clickConfig, isInstalled);
@@ -1176,21 +1176,21 @@ public class AdUtils {
         }
     }
 
-    public static AdView createAdView(Context context, AdEventTracker adEventTracker) {
+    public static AdContainerView createAdView(Context context, AdSession adEventTracker) {
         try {
             try {
                 checkSession(context, adEventTracker);
                 AdData2 adData = adEventTracker.creative;
                 int i = adData.adType;
-                int i2 = adData.config.subType;
+                int i2 = adData.config.imageMode;
                 AdConfig2 adConfig = adData.config;
-                AdViewBase bannerView = null;
+                AdContainerView bannerView = null;
                 switch (i) {
                     case 2:
                         if (i2 == 1) {
                             bannerView = new AdViewContainer(context);
                         } else if (i2 == 3) {
-                            bannerView = new AdContainerView3(context);
+                            bannerView = new ImageAdView2(context);
                         } else if (i2 == 4) {
                             bannerView = new AdContainerView2(context);
                         }
@@ -1198,22 +1198,22 @@ public class AdUtils {
                     case 4:
                         if (!adConfig.trackable) {
                             throw new AdException(AdErrorCode.UNSUPPORTED_AD);
-                        } else if (adConfig.subType == 4) {
+                        } else if (adConfig.imageMode == 4) {
                             bannerView = new ExpressBannerView(context);
-                        } else if (adConfig.subType == 1) {
+                        } else if (adConfig.imageMode == 1) {
                             bannerView = new ExpressTemplateView(context);
-                        } else if (adConfig.subType == 3) {
+                        } else if (adConfig.imageMode == 3) {
                             bannerView = new ExpressAdView(context);
                         }
                         break;
                     case 16:
                         if (i2 == 4) {
-                            bannerView = new FeedAdView(context);
+                            bannerView = new ImageAdView2(context);
                         }
                         break;
                     case 32:
                         if (i2 == 1) {
-                            bannerView = new NativeAdView(context);
+                            bannerView = new ImageAdView2(context);
                         } else if (i2 == 3) {
                             bannerView = new ImageAdView2(context);
                         } else if (i2 == 4) {
@@ -1224,7 +1224,7 @@ public class AdUtils {
                 if (bannerView == null) {
                     throw new AdException(AdErrorCode.UNSUPPORTED_AD);
                 }
-                bannerView.setAdStateListener(adEventTracker.slot);
+                bannerView.setAdStateListener(adEventTracker.callback);
                 bannerView.setAdSession(adEventTracker);
                 bannerView.setData(adEventTracker.creative);
 
@@ -1315,7 +1315,7 @@ public class AdUtils {
         }
     }
 
-    public static Intent buildAdIntent(@Nullable String str, @Nullable AdEventTracker adEventTracker, Context context) {
+    public static Intent buildAdIntent(@Nullable String str, @Nullable AdSession adEventTracker, Context context) {
         Intent intent2 = null;
         if (!(str == null || adEventTracker == null || adEventTracker.creative == null)) {
             List<String> list = null;
@@ -1329,14 +1329,14 @@ public class AdUtils {
             }
             if (i == 0) {
                 checkNotNull(context);
-                if (HashUtil.isValid(str)) {
+                if (HashUtil.isHttpUrl(str)) {
                     AdData2 data = adEventTracker.creative;
-                    LaunchParams create = LaunchParams.create(adEventTracker, str);
+                    AdInfo create = AdInfo.create(adEventTracker, str);
                     AdConfig2 config = data.config;
                     String str2 = config.pageTitle;
-                    if (data.adType == 4 && config.subType == 4) {
+                    if (data.adType == 4 && config.imageMode == 4) {
                         AdMaterial material = config.material;
-                        if (material == null || TextUtils.isEmpty(material.url) || data.config.layout != 1) {
+                        if (material == null || TextUtils.isEmpty(material.videoUrl) || data.config.layout != 1) {
                             intent2 = BrowserActivity.createIntent(context, str, create, str2);
                         } else {
                             intent2 = AdWebHost.createIntent(context, str, create, adEventTracker.videoView, str2);
@@ -1385,18 +1385,18 @@ public class AdUtils {
     }
 
     public static void reportParams(@NonNull HashMap<String, String> hashMap) {
-        TextUtil.builder(StringDecoder.decode("")).append(hashMap.get(StringDecoder.decode(""))).toString();
-        String json = JsonUtils.toJson(hashMap);
+        AdTracker.newBuilder(StringDecoder.decode("")).append(hashMap.get(StringDecoder.decode(""))).toString();
+        String json = JsonUtils.mapToString(hashMap);
         reportSimple(buildEndpointPath(109), json);
     }
 
     public static void reportMap(Map<String, String> map) {
-        String json = JsonUtils.toJson(map);
+        String json = JsonUtils.mapToString(map);
         reportSimple(buildEndpointPath(108), json);
     }
 
     public static void reportSimple(String str, String str2) {
-        if (HashUtil.isValid(str)) {
+        if (HashUtil.isHttpUrl(str)) {
             TaskRequest taskRequest = new TaskRequest();
             taskRequest.persistent = false;
             taskRequest.key = str;
@@ -1430,4 +1430,21 @@ public class AdUtils {
     }
 
     private static final int ACTION_MASK = Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME;
+
+    /** Calls a tracking url (off the main thread). */
+    public static void send(final TrackRequest request) {
+        if (request == null || !request.enabled || TextUtils.isEmpty(request.url)) {
+            return;
+        }
+        ExecutorHolder.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new HttpRequestTask(request.url, null).call();
+                } catch (Throwable ignored) {
+                    // a lost tracking call is not retried
+                }
+            }
+        });
+    }
 }

@@ -1,5 +1,7 @@
 package com.daltedex.ads.naga.core;
 
+import android.view.TextureView;
+import android.graphics.SurfaceTexture;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -21,8 +23,8 @@ import to.jp.df.download.StringDecoder;
 
 public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoadTask2.LoadListener, VideoListener {
 
-    public PlayerBase player;
-    public PlayerControls controller;
+    public BasePlayer player;
+    public MediaControlView controller;
     public ImageView maskView;
     public ImageView placeHolderView;
     public AdSession adRecord;
@@ -62,7 +64,7 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
     public void onPlayStateChanged(boolean playing) {
         String message = StringDecoder.decode("") + playing;
         if (player != null) {
-            VideoPlayer2 videoPlayer2 = (VideoPlayer2) player;
+            SystemVideoPlayer videoPlayer2 = (SystemVideoPlayer) player;
             videoPlayer2.setAudible(playing);
         }
     }
@@ -77,12 +79,12 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
         String message = StringDecoder.decode("") + focused;
         if (focused) {
             if (player != null) {
-                VideoPlayer2 videoPlayer2 = (VideoPlayer2) player;
+                SystemVideoPlayer videoPlayer2 = (SystemVideoPlayer) player;
                 videoPlayer2.play();
             }
         } else {
             if (player != null) {
-                VideoPlayer2 videoPlayer2 = (VideoPlayer2) player;
+                SystemVideoPlayer videoPlayer2 = (SystemVideoPlayer) player;
                 videoPlayer2.pause();
             }
         }
@@ -91,8 +93,8 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
     @Override
     public void seekToPercent(int percent) {
         if (player != null) {
-            VideoPlayer2 videoPlayer2 = (VideoPlayer2) player;
-            MediaPlayer mediaPlayer = videoPlayer2.mediaPlayer;
+            SystemVideoPlayer videoPlayer2 = (SystemVideoPlayer) player;
+            MediaPlayer mediaPlayer = videoPlayer2.player;
             if (mediaPlayer != null) {
                 mediaPlayer.seekTo(videoPlayer2.getDuration() * percent / 100);
             }
@@ -103,7 +105,7 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
         try {
             released = true;
             if (player != null) {
-                VideoPlayer2 videoPlayer2 = (VideoPlayer2) player;
+                SystemVideoPlayer videoPlayer2 = (SystemVideoPlayer) player;
                 videoPlayer2.release();
             }
             if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -130,8 +132,8 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
         String message = StringDecoder.decode("") + duration;
         int screenWidth = getWidth();
         int screenHeight = getHeight();
-        int videoWidth = ((VideoPlayer2) player).mediaPlayer.getVideoWidth();
-        int videoHeight = ((VideoPlayer2) player).mediaPlayer.getVideoHeight();
+        int videoWidth = ((SystemVideoPlayer) player).player.getVideoWidth();
+        int videoHeight = ((SystemVideoPlayer) player).player.getVideoHeight();
 
         float widthScale = 0;
         if (videoWidth != 0) {
@@ -149,7 +151,7 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(videoWidth, videoHeight);
         fp.gravity = Gravity.CENTER;
         this.maskView.setLayoutParams(fp);
-        ((VideoPlayer2) this.player).getView().setLayoutParams(fp);
+        ((SystemVideoPlayer) this.player).getView().setLayoutParams(fp);
         this.controller.getControllerView().setLayoutParams(fp);
 
         ViewGroup.LayoutParams vp = getLayoutParams();
@@ -172,7 +174,7 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
             boolean visibleForOnePixel = ViewUtils.isVisible(this, 1, 1);
             if (visibleForOnePixel) {
                 controller.setPlayButtonVisibility(false);
-                ((VideoPlayer2) this.player).play();
+                ((SystemVideoPlayer) this.player).play();
             }
         }
     }
@@ -180,7 +182,7 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
     @Override
     public void play() {
         playing = true;
-        ((VideoPlayer2) this.player).getView().setVisibility(VISIBLE);
+        ((SystemVideoPlayer) this.player).getView().setVisibility(VISIBLE);
         if (playStarted) {
             List<String> resumeTrackers = trackerSet.resumeTrackers;
             sendTrackers(resumeTrackers);
@@ -215,7 +217,7 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
         if (this.adRecord != null && !adRecord.extras.containsKey(StringDecoder.decode(""))) {
             AdTracker.track(adRecord, StringDecoder.decode(""));
         }
-        ((VideoPlayer2) this.player).getView().setVisibility(GONE);
+        ((SystemVideoPlayer) this.player).getView().setVisibility(GONE);
         this.controller.onComplete();
 
         List<String> completeTrackers = trackerSet.completeTrackers;
@@ -417,12 +419,12 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
     public boolean isPreloaded() {
         boolean preloaded = false;
         if (adRecord != null) {
-            AdData2 data = adRecord.adData;
-            if (data != null && data.type == 4) {
+            AdData2 data = adRecord.creative;
+            if (data != null && data.adType == 4) {
                 AdConfig2 config = data.config;
                 if (config != null && config.videoPreload == 1 && config.videoCache == 1) {
                     AdSize adSize = data.size;
-                    if (adSize != null && adSize.mode == 0) {
+                    if (adSize != null && adSize.displayMode == 0) {
                         preloaded = true;
                     }
                 }
@@ -432,4 +434,164 @@ public class AdVideoView extends FrameLayout implements VideoCallback, BitmapLoa
     }
 
     public Bitmap getPlaceHolderBitmap() { return this.placeHolderBitmap; }
+
+    // ---- set up by the ad views (builder style), then prepare()/build() creates the player and its views ----
+
+    /** 1 or 2: plays as soon as it is prepared and visible; 0: waits for a tap. */
+    public int displayMode;
+    public String slotId;
+    public int duration;
+
+    public AdVideoView setListener(VideoListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+        return this;
+    }
+
+    public AdVideoView setEventListener(VideoListener listener) {
+        return setListener(listener);
+    }
+
+    public AdVideoView setPlaybackListener(VideoListener listener) {
+        return setListener(listener);
+    }
+
+    public AdVideoView setMaterial(AdMaterial material) {
+        trackerSet = material;
+        if (material != null) {
+            sourceUrl = material.videoUrl;
+        }
+        return this;
+    }
+
+    public AdVideoView setVideoUrl(String url) {
+        sourceUrl = url;
+        return this;
+    }
+
+    public AdVideoView setSourceUrl(String url) {
+        sourceUrl = url;
+        return this;
+    }
+
+    public AdVideoView setFormat(String url) {
+        if (url != null) {
+            sourceUrl = url;
+        }
+        return this;
+    }
+
+    public AdVideoView setSession(AdSession session) {
+        adRecord = session;
+        return this;
+    }
+
+    public AdVideoView setAd(AdSession session) {
+        return setSession(session);
+    }
+
+    /** The placement's session; its ad plays at once. */
+    public AdVideoView setPlayMode(AdSession session) {
+        adRecord = session;
+        playMode = 1;
+        return this;
+    }
+
+    public AdVideoView setPlayConfig(int mode) {
+        playMode = mode;
+        return this;
+    }
+
+    public AdVideoView setDisplayMode(int mode) {
+        displayMode = mode;
+        return this;
+    }
+
+    public AdVideoView setSlotId(String id) {
+        slotId = id;
+        return this;
+    }
+
+    public AdVideoView setDuration(int duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public AdVideoView build() {
+        return prepare();
+    }
+
+    /** Creates the player (playing starts once its surface is there), the mask, the placeholder and the controls. */
+    public AdVideoView prepare() {
+        if (trackerSet == null) {
+            trackerSet = new AdMaterial();
+            trackerSet.videoUrl = sourceUrl;
+        }
+        final SystemVideoPlayer videoPlayer = new SystemVideoPlayer(context);
+        videoPlayer.url = sourceUrl;
+        videoPlayer.playbackListener = this;
+        videoPlayer.createPlayer();
+        TextureView textureView = new TextureView(context);
+        videoPlayer.textureView = textureView;
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                videoPlayer.surfaceTexture = surface;
+                videoPlayer.startPlayback(surface);
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+            }
+        });
+        player = videoPlayer;
+        maskView = new ImageView(context);
+        maskView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        placeHolderView = new ImageView(context);
+        placeHolderView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        MediaControlView controls = new MediaControlView(context);
+        controls.listener = this;
+        controller = controls;
+        FrameLayout.LayoutParams full = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        addView(maskView, new FrameLayout.LayoutParams(full));
+        addView(textureView, new FrameLayout.LayoutParams(full));
+        addView(placeHolderView, new FrameLayout.LayoutParams(full));
+        addView(controls, new FrameLayout.LayoutParams(full));
+        controls.setLoadingVisibility(true);
+        loadVideo(1, false);
+        return this;
+    }
+
+    public void attachTo(ViewGroup container) {
+        container.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** 1 when the video plays by itself. */
+    public int getAutoPlay() {
+        return playMode == 1 || playMode == 2 ? 1 : 0;
+    }
+
+    public MediaControlView getController() {
+        return controller;
+    }
+
+    public BasePlayer getPlayer() {
+        return player;
+    }
+
+    public void setIsVideoVisibility(boolean visible) {
+        onFocusChanged(visible);
+    }
 }

@@ -28,8 +28,8 @@ public class AdViewContainer extends AdContainerView {
     @Override
     public void setData(@NonNull AdData2 data) throws AdException {
         adData = data;
-        if (TextUtils.isEmpty(adData.info.html)) {
-            throw new AdException(ErrorCode.EMPTY_HTML);
+        if (TextUtils.isEmpty(adData.config.html)) {
+            throw new AdException(AdErrorCode.EMPTY_HTML);
         }
         try {
             adView = new HtmlAdView(context);
@@ -41,7 +41,7 @@ public class AdViewContainer extends AdContainerView {
             layoutParams.gravity = Gravity.CENTER;
             addView(adView, layoutParams);
         } catch (Exception e) {
-            throw new AdException(ErrorCode.HTML_VIEW_FAILED);
+            throw new AdException(AdErrorCode.HTML_VIEW_FAILED);
         }
     }
 }

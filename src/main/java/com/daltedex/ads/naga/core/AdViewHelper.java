@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.daltedex.ads.naga.core.view.video.VideoView;
 
 import java.util.List;
 
@@ -13,32 +12,32 @@ import to.jp.df.download.StringDecoder;
 
 public class AdViewHelper {
 
-    public VideoView videoView;
+    public AdVideoView videoView;
     public boolean playing;
     public boolean clickable;
     public CtaHelper dialogHelper;
     public List<Integer> reportedTimes;
 
-    public void trackViewImpressions(View view, AdData3 adInfo) {
+    public void trackViewImpressions(View view, AdConfig2 adInfo) {
         if (view == null || adInfo == null) return;
-        if (adInfo.impressionUrls != null && !adInfo.impressionUrls.isEmpty()) {
-            new ReportBuilder(adInfo.impressionUrls).withEndTime().replacePlaceholders();
+        if (adInfo.showTrackers != null && !adInfo.showTrackers.isEmpty()) {
+            new ReportBuilder(adInfo.showTrackers).withEndTime().replacePlaceholders();
         }
-        if (adInfo.clickUrls != null && !adInfo.clickUrls.isEmpty()) {
-            new ReportBuilder(adInfo.clickUrls).withEndTime().replacePlaceholders();
+        if (adInfo.attachTrackers != null && !adInfo.attachTrackers.isEmpty()) {
+            new ReportBuilder(adInfo.attachTrackers).withEndTime().replacePlaceholders();
         }
         ViewUtils.onAttach(view, new ViewAttachCallback(this, view));
     }
 
-    public final void startVideo(AdContainerView2 containerView, AdEventTracker ad) {
-        if (ad != null && ad.creative != null && ad.creative.adInfo != null && ad.creative.playerInfo != null && ad.creative.adInfo.videoUrl != null) {
+    public final void startVideo(AdContainerView2 containerView, AdSession ad) {
+        if (ad != null && ad.creative != null && ad.creative.config != null && ad.creative.config != null && ad.creative.config.videoUrl != null) {
             String creativeId = String.valueOf(SystemClock.elapsedRealtime());
             ad.putExtra(StringDecoder.decode(""), creativeId);
-            videoView = new VideoView(containerView.getContext())
+            videoView = new AdVideoView(containerView.getContext())
                     .setListener(new VideoStateListener(this))
-                    .setVideoUrl(ad.creative.adInfo.videoUrl)
+                    .setVideoUrl(ad.creative.config.videoUrl)
                     .setAd(ad)
-                    .setDuration(ad.creative.playerInfo.duration)
+                    .setDuration(ad.creative.config.videoDuration)
                     .build();
             videoView.attachTo(containerView);
             if (playing) {
@@ -47,27 +46,27 @@ public class AdViewHelper {
         }
     }
 
-    public void trackEvents(View view, AdEventTracker ad, AdData3 adInfo) {
+    public void trackEvents(View view, AdSession ad, AdConfig2 adInfo) {
         if (view == null || ad == null || adInfo == null) return;
-        if (adInfo.eventUrls != null && adInfo.eventUrls.size() > 0) {
-            new ReportBuilder(adInfo.eventUrls).withDimensions(reportedTimes).withStatus(0).withStartTime().replacePlaceholders();
+        if (adInfo.clickTrackers != null && adInfo.clickTrackers.size() > 0) {
+            new ReportBuilder(adInfo.clickTrackers).withDimensions(reportedTimes).withStatus(0).withStartTime().replacePlaceholders();
             if (reportedTimes != null) {
                 reportedTimes.clear();
             }
         }
         Context activity = ViewUtils.getActivity(view);
         Context context = activity != null ? activity : view.getContext();
-        AdUtils.handleAdAction(adInfo.actionUrl, ad, context);
+        AdUtils.handleClick(adInfo.landingUrl, ad, context);
     }
 
-    public void handleClick(View view, AdEventTracker ad, AdData2 adInfo) {
+    public void handleClick(View view, AdSession ad, AdData2 adInfo) {
         if (view == null || ad == null || adInfo == null)
             return;
-        final AdData3 ad3 = adInfo.adInfo;
+        final AdConfig2 ad3 = adInfo.config;
         if (ad3 == null) return;
-        if (ad3.type > 0 && ad3.type <= 3 && !TextUtils.isEmpty(ad3.ctaText)) {
-            if (ad3.eventUrls != null && ad3.eventUrls.size() > 0) {
-                new ReportBuilder(ad3.eventUrls).withDimensions(reportedTimes).withStatus(1).withStartTime().replacePlaceholders();
+        if (ad3.interactionType > 0 && ad3.interactionType <= 3 && !TextUtils.isEmpty(ad3.buttonText)) {
+            if (ad3.clickTrackers != null && ad3.clickTrackers.size() > 0) {
+                new ReportBuilder(ad3.clickTrackers).withDimensions(reportedTimes).withStatus(1).withStartTime().replacePlaceholders();
                 if (reportedTimes != null) {
                     reportedTimes.clear();
                 }
@@ -83,7 +82,7 @@ public class AdViewHelper {
         }
     }
 
-    public void showVideoAd(final AdContainerView2 view, final AdEventTracker ad) {
+    public void showVideoAd(final AdContainerView2 view, final AdSession ad) {
         final AdFetcher fetcher = new AdFetcher(ad, new VideoStartCallback(this, view, ad));
         fetcher.execute();
     }
@@ -93,7 +92,7 @@ public class AdViewHelper {
         playing = true;
         clickable = mute;
         if (videoView != null) {
-            ((VideoPlayer2) videoView.getPlayer()).setAudible(!mute);
+            ((SystemVideoPlayer) videoView.getPlayer()).setAudible(!mute);
             playing = false;
         }
     }

@@ -10,17 +10,21 @@ import android.webkit.WebSettings;
 import to.jp.df.download.StringDecoder;
 
 @SuppressLint("ViewConstructor")
-public class AdWebView extends BaseWebView implements PlaybackListener {
+public class AdWebView extends BaseWebView implements PlaybackListener, TemplateListener {
 
     public interface WebViewCallback {}
 
     public boolean ready = false;
     public BridgeHost jsBridge;
-    public PlaybackReporter reporter = new PlaybackReporter(new WebViewEventHandler(this));
+    public EventReporter reporter = new EventReporter(new WebViewEventHandler(this));
     public AdWebView.WebViewCallback callback;
     public boolean finished = false;
 
     public ViewTreeObserver.OnPreDrawListener preDrawListener = new AdWebViewPreDrawListener(this);
+
+    public AdWebView(Context context) {
+        this(context, null);
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
     public AdWebView(Context context, AdWebView.WebViewCallback callback) {
@@ -58,7 +62,7 @@ public class AdWebView extends BaseWebView implements PlaybackListener {
 
     @Override
     public void pausePlay() {
-        ((WebViewEventHandler) reporter.handler).handleEvent(null, StringDecoder.decode(""));
+        ((WebViewEventHandler) reporter.transport).handleEvent(null, StringDecoder.decode(""));
     }
 
     @Override
@@ -67,7 +71,7 @@ public class AdWebView extends BaseWebView implements PlaybackListener {
 
     @Override
     public void resumePlay() {
-        ((WebViewEventHandler) reporter.handler).handleEvent(null, StringDecoder.decode(""));
+        ((WebViewEventHandler) reporter.transport).handleEvent(null, StringDecoder.decode(""));
     }
 
 
@@ -91,20 +95,20 @@ public class AdWebView extends BaseWebView implements PlaybackListener {
         if (!finished) {
             finished = true;
             if (callback != null) {
-                TemplateRenderListener listener = (TemplateRenderListener) callback;
+                TemplateWebCallback listener = (TemplateWebCallback) callback;
                 if (success) {
-                    AdTracker.track(ExpressTemplateView.getAdInfo(listener.templateView), StringDecoder.decode(""));
+                    AdTracker.track(ExpressTemplateView.getAdSession(listener.templateView), StringDecoder.decode(""));
                 }
                 ExpressTemplateView.RenderCallback renderCallback = listener.renderCallback;
                 if (renderCallback != null) {
-                    ((AdRenderCallback) renderCallback).onRenderComplete(success);
+                    ((ExpressRenderListener) renderCallback).onRenderFinished(success);
                 }
             }
         }
     }
 
     public void loadContent(String url) {
-        if (UrlUtils.isValidUrl(url)) {
+        if (HashUtil.isHttpUrl(url)) {
             super.loadUrl(url);
             registerPreDrawListener();
         } else {

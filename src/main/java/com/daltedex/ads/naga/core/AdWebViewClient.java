@@ -21,9 +21,9 @@ public class AdWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         owner.finish(false);
-        AdWebView.Callback callback = owner.callback;
+        AdWebView.WebViewCallback callback = owner.callback;
         if (callback != null) {
-            AdSession tracker = ExpressTemplateView.getAdInfoCopy(((ExpressWebCallback) callback).templateView);
+            AdSession tracker = ExpressTemplateView.getAdSession(((TemplateWebCallback) callback).templateView);
             tracker.putExtra(StringDecoder.decode(""), String.valueOf(errorCode));
         }
     }
@@ -34,9 +34,9 @@ public class AdWebViewClient extends WebViewClient {
         owner.finish(false);
         if (error != null) {
             int primaryError = error.getPrimaryError();
-            AdWebView.Callback callback = owner.callback;
+            AdWebView.WebViewCallback callback = owner.callback;
             if (callback != null) {
-                AdSession tracker = ExpressTemplateView.getSslAdInfoCopy(((ExpressWebCallback) callback).templateView);
+                AdSession tracker = ExpressTemplateView.getAdSession(((TemplateWebCallback) callback).templateView);
                 tracker.putExtra(StringDecoder.decode(""), String.valueOf(primaryError));
             }
         }
@@ -50,27 +50,27 @@ public class AdWebViewClient extends WebViewClient {
             String authority = uri.getHost();
             if (StringDecoder.decode("").equals(scheme)) {
                 if (StringDecoder.decode("").equals(authority)) {
-                    AdWebView.Callback callback = owner.callback;
+                    AdWebView.WebViewCallback callback = owner.callback;
                     if (callback != null) {
-                        ((DislikeCallbackAdapter) ((ExpressWebCallback) callback).templateView.adListener).onDislike();
+                        ((DislikeCallbackAdapter) ((TemplateWebCallback) callback).templateView.dislikeAdapter).onDislike();
                     }
                 }
             } else if (StringDecoder.decode("").equals(scheme)) {
                 if (StringDecoder.decode("").equals(authority)) {
-                    AdWebView.Callback callback = owner.callback;
+                    AdWebView.WebViewCallback callback = owner.callback;
                     if (callback != null) {
-                        ExpressTemplateView.handleResult(((ExpressWebCallback) callback).templateView, false, null);
+                        ExpressTemplateView.handleResult(((TemplateWebCallback) callback).templateView, false, null);
                     }
                 } else if (StringDecoder.decode("").equals(authority)) {
                     String param = uri.getQueryParameter(StringDecoder.decode(""));
-                    AdWebView.Callback callback = owner.callback;
+                    AdWebView.WebViewCallback callback = owner.callback;
                     if (callback != null) {
-                        ExpressTemplateView.handleResult(((ExpressWebCallback) callback).templateView, true, param);
+                        ExpressTemplateView.handleResult(((TemplateWebCallback) callback).templateView, true, param);
                     }
                 } else if (StringDecoder.decode("").equals(authority)) {
-                    AdWebView.Callback callback = owner.callback;
+                    AdWebView.WebViewCallback callback = owner.callback;
                     if (callback != null) {
-                        ExpressWebCallback webCallback = (ExpressWebCallback) callback;
+                        TemplateWebCallback webCallback = (TemplateWebCallback) callback;
                         webCallback.templateView.clearAdPage();
                         webCallback.templateView.loadAdPage();
                     }

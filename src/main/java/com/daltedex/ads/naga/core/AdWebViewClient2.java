@@ -22,7 +22,7 @@ public class AdWebViewClient2 extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         HtmlAdView.setLoaded(owner, true);
-        Utils.track(HtmlAdView.getEventTracker(owner), StringDecoder.decode(""));
+        AdTracker.track(HtmlAdView.getAdSession(owner), StringDecoder.decode(""));
     }
 
     @Override
@@ -33,21 +33,21 @@ public class AdWebViewClient2 extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        HtmlAdView.getImpressionTracker(owner).putExtra(StringDecoder.decode(""), String.valueOf(errorCode));
+        HtmlAdView.getAdSession(owner).putExtra(StringDecoder.decode(""), String.valueOf(errorCode));
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
         if (error != null) {
-            HtmlAdView.getClickTracker(owner).putExtra(StringDecoder.decode(""), String.valueOf(error.getPrimaryError()));
+            HtmlAdView.getAdSession(owner).putExtra(StringDecoder.decode(""), String.valueOf(error.getPrimaryError()));
         }
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String string) {
         // only navigations shortly after a load start are handled here
-        if (null != string && HtmlAdView.loadStartTime(owner) != 0 && System.currentTimeMillis() - HtmlAdView.loadStartTime(owner) < 1000) {
+        if (null != string && HtmlAdView.getLoadStartTime(owner) != 0 && System.currentTimeMillis() - HtmlAdView.getLoadStartTime(owner) < 1000) {
             HtmlAdView.setLoadStartTime(owner, 0);
             try {
                 URI uri = new URI(string);
@@ -58,7 +58,7 @@ public class AdWebViewClient2 extends WebViewClient {
                         owner.closeAd();
                     }
                 } else if (StringDecoder.decode("").equals(string)) {
-                    owner.openUrl(HtmlAdView.getAdData(owner).sessionData.landingUrl);
+                    owner.openUrl(HtmlAdView.getAdData(owner).config.landingUrl);
                 } else {
                     owner.openUrl(string);
                 }

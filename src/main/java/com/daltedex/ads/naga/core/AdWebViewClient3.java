@@ -52,7 +52,7 @@ public class AdWebViewClient3 extends WebViewClient {
                 StringDecoder.decode("") + description +
                 StringDecoder.decode("") + failingUrl;
         super.onReceivedError(view, errorCode, description, failingUrl);
-        ReportManager.getInstance().reportCustom(errorCode, description, failingUrl, WebAdController.getConfig(controller).adInfo.placementId);
+        ReportManager.getInstance().reportCustom(errorCode, description, failingUrl, WebAdController.getConfig(controller).adInfo);
         if(WebAdController.getListener(controller)!= null) {
             WebAdController.getListener(controller).onReceivedError(errorCode, description,failingUrl);
         }
@@ -70,9 +70,9 @@ public class AdWebViewClient3 extends WebViewClient {
         if (WebAdController.getConfig(controller) != null && WebAdController.getConfig(controller).resources != null) {
             for (AdResource pair : WebAdController.getConfig(controller).resources) {
                 if(url.equals(pair.url)) {
-                    Cache cache = DiskCacheHolder.getCacheFor(pair.resourceKey);
+                    Cache2 cache = DiskCacheHolder.getCacheFor(pair.cacheKey);
                     File cacheFile = null;
-                    if (cache != null && cache.isReady(null)) {
+                    if (cache != null && cache.contains(null)) {
                         cacheFile = new File(cache.getPath(null));
                     }
                     FileInputStream inputStream = null;

@@ -8,7 +8,7 @@ import com.daltedex.ads.naga.AppDownloadListener;
 
 public class AppDownloadTracker implements AppDownloadListener {
 
-	public final AdEventTracker session;
+	public final AdSession session;
 	public final @NonNull
     Context context;
 	public final TemplateListener listener;
@@ -20,39 +20,39 @@ public class AppDownloadTracker implements AppDownloadListener {
 
     public String installedPackage = null;
 
-	public AppDownloadTracker(@NonNull Context context, TemplateListener listener, AdEventTracker session) {
+	public AppDownloadTracker(@NonNull Context context, TemplateListener listener, AdSession session) {
 		this.context = context;
 		this.listener = listener;
 		this.session = session;
 		this.adData = session.creative;
 
-		if (this.adData.adInfo.actionType == 1) {
-            this.downloader = AdUtils.getPlatformProvider(AdUtils.buildEndpointPath(session.placement), context);
-            ((BaseDownloadManager) this.downloader).addListener(this.adData.adInfo.targetUrl, session.adId, this);
+		if (this.adData.config.interactionType == 1) {
+            this.downloader = AdUtils.getPlatformProvider(AdUtils.queryCount(session.placement), context);
+            ((BaseDownloadManager) this.downloader).addListener(this.adData.config.downloadUrl, session.adId, this);
         } else {
             this.downloader = null;
         }
 	}
 
 	public void handleClick() {
-        if (adData == null || session == null || adData.adInfo == null) return;
-        int actionType = adData.adInfo.actionType;
+        if (adData == null || session == null || adData.config == null) return;
+        int actionType = adData.config.interactionType;
         if (actionType == 1) { // download mode
             if (downloadState == 2 && PackageUtils.isInstalled(installedPackage, context)) {
                 AdUtils.launchApp(context, installedPackage);
             } else {
-                String key = ((BaseDownloadManager) downloader).findKeyByPackageName(adData.adInfo.targetUrl);
+                String key = ((BaseDownloadManager) downloader).findKeyByPackageName(adData.config.downloadUrl);
                 if (((BaseDownloadManager) downloader).hasTask(key)) {
                     downloader.startTask(key);
                 } else {
                     if (listener != null) {
                         listener.onDownloadStart();
                     }
-                    AdUtils.handleAdFallback(adData.adInfo.targetUrl, session, context);
+                    AdUtils.handleDownloadClick(adData.config.downloadUrl, session, context);
                 }
             }
         } else if (actionType == 2) { // landing page mode
-            AdUtils.openUri(context, adData.adInfo.targetUrl);
+            AdUtils.openUri(context, adData.config.downloadUrl);
         } else if (actionType == 3) { // cta mode
             CtaHelper.performAction(context, session);
         }
@@ -60,7 +60,7 @@ public class AppDownloadTracker implements AppDownloadListener {
 
     public void unregister() {
         if (downloader == null) return;
-        ((BaseDownloadManager) downloader).removeListener(adData.adInfo.targetUrl, session.adId, this);
+        ((BaseDownloadManager) downloader).removeListener(adData.config.downloadUrl, session.adId, this);
     }
 
     @Override

@@ -88,7 +88,7 @@ public abstract class BaseDownloadManager implements ReportCallback {
 
             handled = result != null && result.success;
             if (handled) {
-                store.saveResult(item, result);
+                store.onTaskStatusChanged(item, result);
 
                 if (taskListener != null) {
                     taskListener.onTaskStatusChanged(item, result);
@@ -124,7 +124,7 @@ public abstract class BaseDownloadManager implements ReportCallback {
             boolean mobileNetworkNotice;
             switch (item.adFormat.ordinal()) {
                 case 1:
-                    mobileNetworkNotice = type == NetworkType.CELLULAR
+                    mobileNetworkNotice = type == NetworkType.MOBILE
                             || type == NetworkType.NONE;
                     break;
                 case 2:
@@ -152,7 +152,7 @@ public abstract class BaseDownloadManager implements ReportCallback {
                     //ignore
                 }
 
-                store.save(item);
+                store.onTaskCreated(item);
 
                 if (taskListener != null) {
                     taskListener.onTaskCreated(item);
@@ -272,6 +272,22 @@ public abstract class BaseDownloadManager implements ReportCallback {
         }
     }
 
+    /** The download manager reports a download as accepted (it starts) or refused (it is cancelled). */
+    @Override
+    public void onSuccess(String key) {
+        startTask(key);
+    }
+
+    @Override
+    public void onFailure(@Nullable String key) {
+        cancelTask(key);
+    }
+
+    @Override
+    public void startTask(String key) {
+        toggleTask(key);
+    }
+
     public void updateStartTime(@NonNull AdItem item) {
         item.loadStartTime = SystemClock.elapsedRealtime();
     }
@@ -288,10 +304,10 @@ public abstract class BaseDownloadManager implements ReportCallback {
     public void onDownloadResult(@NonNull String key,
                                  @NonNull AdItem item,
                                  @NonNull DownloadResult result) {
-        AdTracker.builder(StringDecoder.decode("")).
+        AdTracker.newBuilder(StringDecoder.decode("")).
                 append(result.success).toString();
 
-        store.saveResult(key, item, result);
+        store.onTaskFinished(key, item, result);
 
         for (DownloadCallback listener : getTaskListeners(item.placementId)) {
             listener.onTaskFinished(key, item, result);
@@ -315,7 +331,7 @@ public abstract class BaseDownloadManager implements ReportCallback {
     }
 
     public void registerApk(@NonNull AdItem item, @NonNull DownloadResult result) {
-        AdTracker.builder(StringDecoder.decode("")).
+        AdTracker.newBuilder(StringDecoder.decode("")).
                 append(result.success).toString();
 
         if (result.success && result.packageInfo != null
@@ -334,13 +350,13 @@ public abstract class BaseDownloadManager implements ReportCallback {
 
             final File downloadFile = result.file;
 
-            final InstalledTask task = new InstalledTask(request.taskId, item);
+            final InstalledTask task = new InstalledTask(result.packageInfo.packageName, item);
             if (packageTasks == null) {
                 packageTasks = new ArrayMap<>();
             }
             packageTasks.put(result.packageInfo.packageName, task);
 
-            store.saveRegistered(item, request, downloadFile, result.packageInfo.packageName);
+            store.onTaskRestarted(item, request, downloadFile, result.packageInfo.packageName);
 
             for (DownloadCallback listener : getTaskListeners(item.placementId)) {
                 listener.onTaskRestarted(item, request, downloadFile, result.packageInfo.packageName);
@@ -403,7 +419,7 @@ public abstract class BaseDownloadManager implements ReportCallback {
             tasks.put(taskId, item);
         }
 
-        store.saveStatus(taskId, item, error, target);
+        store.onTaskCompleted(taskId, item, error, target);
 
         if (taskListener != null) {
             taskListener.onTaskCompleted(taskId, item, error, target);
@@ -477,7 +493,7 @@ public abstract class BaseDownloadManager implements ReportCallback {
     public void onDownloadCancelled(String key, @NonNull AdItem item, long downloadedBytes, long totalBytes) {
         final DownloadResult result = new DownloadResult(false, null, null,
                 DownloadResult.DownloadStatus.CANCELLED, downloadedBytes, totalBytes);
-        store.saveResult(key, item, result);
+        store.onTaskFinished(key, item, result);
 
         for (DownloadCallback listener : getTaskListeners(item.placementId)) {
             listener.onTaskFinished(key, item, result);
@@ -500,7 +516,7 @@ public abstract class BaseDownloadManager implements ReportCallback {
             try {
                 if (destFile.exists()) {
                     String tag = StringDecoder.decode("");
-                    AdUtils.reportStatus(tag);
+                    AdUtils.reportMessage(tag);
 
                     destFile.delete();
                 }
@@ -529,17 +545,17 @@ public abstract class BaseDownloadManager implements ReportCallback {
 
                     extraParams.putAll(params);
 
-                    String paramsString = JsonUtils.toJson(extraParams);
+                    String paramsString = JsonUtils.mapToString(extraParams);
                     int endpoint = 108;
                     AdUtils.reportSimple(AdUtils.buildEndpointPath(endpoint), paramsString);
                 }
             } catch (Exception e) {
-                AdUtils.reportStatus(AdTracker.builder(StringDecoder.decode("")).
+                AdUtils.reportMessage(AdTracker.newBuilder(StringDecoder.decode("")).
                         append(e.getMessage()).toString());
             }
         } else {
             String tag = StringDecoder.decode("");
-            AdUtils.reportStatus(tag);
+            AdUtils.reportMessage(tag);
         }
 
         DownloadResult result;
@@ -578,13 +594,13 @@ public abstract class BaseDownloadManager implements ReportCallback {
         if (task != null) {
             final AdItem item = task.adItem;
             File downloadFile = getDownloadFile(item.adId);
-            store.saveInstalled(item, request, downloadFile, taskId);
+            store.onTaskStarted(item, request, downloadFile, taskId);
 
             for (DownloadCallback listener : getTaskListeners(item.placementId)) {
                 listener.onTaskStarted(item, request, downloadFile, taskId);
             }
 
-            if (request.installed) {
+            if (request.success) {
                 for (AppDownloadListener listener : getListeners(item.placementId)) {
                     listener.onInstalled(downloadFile.getAbsolutePath(), taskId);
                 }

@@ -33,9 +33,9 @@ public class BitmapLoadTask2 extends AsyncTask<String, Void, Bitmap> {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
             options.inSampleSize = 2;
-            if (StringCipher.isValid(iconUrl)) {
-                if (!AdUtils.getMemoryCacheRequest(StringDecoder.decode("")).exists(iconUrl)) {
-                    AdUtils.downloadFileWithMemoryCache(iconUrl, StringDecoder.decode(""));
+            if (HashUtil.isHttpUrl(iconUrl)) {
+                if (!AdUtils.getMemoryCacheRequest(StringDecoder.decode("")).contains(iconUrl)) {
+                    AdUtils.getMemoryCachedFile(iconUrl, StringDecoder.decode(""));
                 }
                 byte[] bufs = AdUtils.getMemoryCacheRequest(StringDecoder.decode("")).get(iconUrl);
                 if (bufs != null) {
@@ -43,8 +43,8 @@ public class BitmapLoadTask2 extends AsyncTask<String, Void, Bitmap> {
                 }
             }
 
-            if (bitmap == null && StringCipher.isValid(url)) {
-                if (!AdUtils.getMemoryCacheRequest(StringDecoder.decode("")).exists(url)) {
+            if (bitmap == null && HashUtil.isHttpUrl(url)) {
+                if (!AdUtils.getMemoryCacheRequest(StringDecoder.decode("")).contains(url)) {
                     bitmap = AdUtils.getVideoFrame(url, 990 * size);
                     if (bitmap != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -35,6 +35,10 @@ public class CacheFile implements DataCache {
         }
     }
 
+    public synchronized long cachedLength() throws DownloadException {
+        return length2();
+    }
+
     @Override
     public synchronized void close() throws DownloadException {
         try {

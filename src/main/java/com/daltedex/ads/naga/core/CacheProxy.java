@@ -128,7 +128,7 @@ public class CacheProxy {
 
     public final File getCacheFile(String url) {
         File dir = config.cacheDir;
-        String fileName = config.nameGenerator.fileName(url);
+        String fileName = config.nameGenerator.hashWithExtension(url);
         return new File(dir, fileName);
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import to.jp.df.download.StringDecoder;
 
 /** 更新文件的 LastModifiedTime 以实现LRU */
-public abstract class CacheTrimmer {
+public abstract class CacheTrimmer implements CacheBase {
     /** 单任务线程池 */
     public final ExecutorService executor = Executors
             .newSingleThreadExecutor();

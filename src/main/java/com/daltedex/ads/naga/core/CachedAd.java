@@ -56,7 +56,7 @@ public final class CachedAd {
     public String toString() {
         final long now = System.currentTimeMillis();
         final StringBuilder sb;
-        sb = Utils.newBuilder(StringDecoder.decode("")).append(placementId).append(StringDecoder.decode(""))
+        sb = AdTracker.newBuilder(StringDecoder.decode("")).append(placementId).append(StringDecoder.decode(""))
                 .append(now - createdAt);
         return sb.toString();
 

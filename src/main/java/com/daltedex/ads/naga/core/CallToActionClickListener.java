@@ -19,13 +19,13 @@ public class CallToActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (BaseAdView.getOwnerSession(owner).slot.timeLimit > 0 && BaseAdView.getPlacementSession(owner).slot.timeLimit <= 3 && !TextUtils.isEmpty(BaseAdView.getCreativeSession(owner).slot.text)) {
+        if (owner.adData.config.interactionType > 0 && owner.adData.config.interactionType <= 3 && !TextUtils.isEmpty(owner.adData.config.buttonText)) {
             owner.dismissWith(StringDecoder.decode("VQdH"));
             if(BaseAdView.getCallback(owner) != null) {
                 BaseAdView.getCallback(owner).onActionClick(button);
             }
         } else {
-            owner.openAdUrl(BaseAdView.getSession(owner).slot.landingUrl, StringDecoder.decode("VQdH"));
+            owner.openAdUrl(owner.adData.config.landingUrl, StringDecoder.decode("VQdH"));
         }
     }
 }

@@ -17,13 +17,13 @@ public class CloseClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (ConfirmDialog.getCallback(dialog) != null) {
-            RewardCloseCallback rcb = (RewardCloseCallback) ConfirmDialog.getCallback(dialog);
+            ConfirmDialogCallback rcb = (ConfirmDialogCallback) ConfirmDialog.getCallback(dialog);
             rcb.rewardAdView.hideReward(false);
             HashMap<String, String> params;
             params = AdUtils.buildAdInfoParams(
-                    AdInfo.fromRewardAd(RewardAdView.rootView(rcb.rewardAdView), null));
+                    AdInfo.create(rcb.rewardAdView.adSession, null));
             params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            String raw = JsonUtils.toJson(params);
+            String raw = JsonUtils.mapToString(params);
             AdUtils.reportSimple(AdUtils.buildEndpointPath(113), raw);
         }
     }

@@ -35,9 +35,12 @@ public abstract class ColorConfigurableView extends FrameLayout {
 
     public ImageView closeButton;
 
-    public CtaButton ctaButton;
+    public ProgressTextView ctaButton;
 
     public boolean dismissed;
+
+    /** The view left the screen: no more animations. */
+    public boolean inactive;
 
     public AppDownloadTracker ctaTimer;
 
@@ -68,7 +71,7 @@ public abstract class ColorConfigurableView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        long delay = adData.detail.delay;
+        long delay = adData.config.closeDelay;
         if (delay < 0) {
             closeButton.setVisibility(View.GONE);
         } else if (delay == 0) {
@@ -125,7 +128,7 @@ public abstract class ColorConfigurableView extends FrameLayout {
         FrameLayout mainContainer = view.findViewById(R.id.mainContainerFl);
         bindContainer(mainContainer);
         descView = view.findViewById(R.id.descTv);
-        descView.setText(adData.detail.description);
+        descView.setText(adData.config.description);
         if (style == 2) {
             descView.setOnClickListener(defaultClickListener);
         }
@@ -135,13 +138,13 @@ public abstract class ColorConfigurableView extends FrameLayout {
         if (style == 2) {
             titleView.setOnClickListener(defaultClickListener);
         }
-        titleView.setText(adData.detail.title);
+        titleView.setText(adData.config.title);
         iconView = view.findViewById(R.id.adIcon);
         ctaButton = view.findViewById(R.id.cta);
-        ctaButton.setText(adData.detail.ctaText);
+        ctaButton.setText(adData.config.buttonText);
 
-        AdConfig2 config = adData.detail;
-        boolean interactive = config.ctaType > 0 && config.ctaType <= 3 && !TextUtils.isEmpty(config.ctaUrl);
+        AdConfig2 config = adData.config;
+        boolean interactive = config.interactionType > 0 && config.interactionType <= 3 && !TextUtils.isEmpty(config.downloadUrl);
         if (interactive) {
             ctaTimer = new AppDownloadTracker(context, ctaButton, placement);
             ctaButton.setOnClickListener(new TemplateClickListener(this));
@@ -188,14 +191,14 @@ public abstract class ColorConfigurableView extends FrameLayout {
     }
 
     public void onPlaybackEnded() {
-        AdConfig2 config = adData.detail;
-        boolean interactive = config.ctaType > 0 && config.ctaType <= 3 && !TextUtils.isEmpty(config.ctaUrl);
+        AdConfig2 config = adData.config;
+        boolean interactive = config.interactionType > 0 && config.interactionType <= 3 && !TextUtils.isEmpty(config.downloadUrl);
         if (!interactive) {
             dismissed = true;
         }
         if (listener != null) {
             ExpressTemplateView2 owner = ((DislikeCallbackAdapter) listener).owner;
-            owner.scheduleDismiss(ExpressTemplateView2.getCreative(owner).detail.dismissDelay);
+            owner.scheduleDismiss(ExpressTemplateView2.getAdData(owner).config.closeDelay);
         }
     }
 

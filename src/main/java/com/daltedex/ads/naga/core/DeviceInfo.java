@@ -1,5 +1,11 @@
 package com.daltedex.ads.naga.core;
 
+import to.jp.df.download.Logger6;
+import com.daltedex.ads.naga.NagaAds;
+import android.location.LocationManager;
+import android.content.res.Configuration;
+import android.content.pm.ApplicationInfo;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -80,7 +86,7 @@ public class DeviceInfo {
             }
             return 0;
         } catch (Throwable t) {
-            Logger.error(StringDecoder.decode(""), t);
+            Logger6.error(StringDecoder.decode(""), t);
         }
         return -1;
     }
@@ -262,5 +268,63 @@ public class DeviceInfo {
         }
 
         return instance;
+    }
+
+    public String getSdkVersion() {
+        return NagaAds.getVersion();
+    }
+
+    public String getLanguage() {
+        return getLocale();
+    }
+
+    public boolean hasLocationPermission(Context context) {
+        return AdUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                || AdUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    public boolean hasPhoneStatePermission(Context context) {
+        return AdUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    public boolean hasStoragePermission(Context context) {
+        return AdUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** 1 phone, 2 tablet (large screen). */
+    public int getDeviceType(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
+    }
+
+    public String getDeviceType() {
+        return String.valueOf(getDeviceType(NagaAds.appContext));
+    }
+
+    public String getAndroidId(Context context) {
+        return AdUtils.getAndroidId(context);
+    }
+
+    /** The device's key: its Android id. */
+    public String getDeviceKey() {
+        return getAndroidId(NagaAds.appContext);
+    }
+
+    public String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
+
+    public boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public boolean isEmulator(Context context) {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK");
+    }
+
+    public boolean isLocationEnabled(Context context) {
+        LocationManager manager = context.getSystemService(LocationManager.class);
+        return manager != null && Build.VERSION.SDK_INT >= 28 && manager.isLocationEnabled();
     }
 }

@@ -2,16 +2,16 @@ package com.daltedex.ads.naga.core;
 
 import android.content.DialogInterface;
 
-import host.ui.DialogHostActivity;
+import android.app.Activity;
 
 /**
  * used to listen for dialog dismiss event, and will finish the host activity at that time.
  */
 public class DialogDismissListener implements DialogInterface.OnDismissListener {
 
-    public final DialogHostActivity activity;
+    public final Activity activity;
 
-    public DialogDismissListener(DialogHostActivity activity) {
+    public DialogDismissListener(Activity activity) {
         this.activity = activity;
     }
 

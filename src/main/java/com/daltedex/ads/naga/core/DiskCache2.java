@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import to.jp.df.download.StringDecoder;
 
 public class DiskCache2 implements Cache2, Closeable {
@@ -23,10 +25,10 @@ public class DiskCache2 implements Cache2, Closeable {
         DiskLruCache.Snapshot snapshot = null;
         try {
             snapshot = diskCache.get(key);
-            if (snapshot != null && snapshot.streams[0] != null) {
+            if (snapshot != null && snapshot.getInputStream(0) != null) {
                 //noinspection ConstantConditions
-                final byte[] data = new byte[(int) snapshot.lengths[0]];
-                final InputStream inputStream = new BufferedInputStream(snapshot.streams[0]);
+                final byte[] data = new byte[(int) snapshot.getLength(0)];
+                final InputStream inputStream = new BufferedInputStream(snapshot.getInputStream(0));
                 try {
                     int sizeToRead = data.length;
                     for (int totalByteCount = 0, readByteCount; ; totalByteCount += readByteCount) {
@@ -57,7 +59,7 @@ public class DiskCache2 implements Cache2, Closeable {
     @Override
     public String getPath(String key) {
         if (diskCache != null) {
-            return diskCache.directory + File.separator + key + StringDecoder.decode("GQ==") + 0;
+            return diskCache.getDirectory() + File.separator + key + StringDecoder.decode("GQ==") + 0;
         } else {
             return null;
         }
@@ -90,7 +92,7 @@ public class DiskCache2 implements Cache2, Closeable {
         DiskLruCache.Editor editor = null;
         if (diskCache != null) {
             try {
-                editor = diskCache.edit(key, -1L);
+                editor = diskCache.edit(key);
                 if (editor == null) {
                     return false;
                 }
@@ -106,12 +108,8 @@ public class DiskCache2 implements Cache2, Closeable {
                 output.close();
                 diskCache.flush();
 
-                if (editor.hasErrors) {
-                    DiskLruCache.completeEdit(editor.cache, editor, false);
-                    editor.cache.remove(editor.entry.key);
-                } else {
-                    DiskLruCache.completeEdit(editor.cache, editor, true);
-                }
+                // commit() keeps the entry, or drops it when writing failed
+                editor.commit();
                 return true;
             } catch (Exception e) {
                 if (editor != null) {

@@ -17,7 +17,7 @@ public class DislikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if (holder.listener != null) {
-			DislikeInteractionCallback callback = ((TemplateListenerImpl) holder.listener).owner.dislikeCallback;
+			DislikeInteractionCallback callback = ((DislikeCallbackAdapter) holder.listener).owner.dislikeCallback;
 			if (callback != null) {
 				callback.onSelected(-1, acf.fff(""));
 			}

@@ -17,12 +17,12 @@ public class DismissClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         if (ConfirmDialog.getCallback(dialog) != null) {
-            ExitDialogCallback callback = (ExitDialogCallback) ConfirmDialog.getCallback(dialog);
-            VideoPlayer2 player = (VideoPlayer2) callback.owner.videoView.getPlayer();
+            ConfirmDialogCallback callback = (ConfirmDialogCallback) ConfirmDialog.getCallback(dialog);
+            SystemVideoPlayer player = (SystemVideoPlayer) callback.rewardAdView.videoView.getPlayer();
             player.play();
-            HashMap<String, String> trackingInfo = AdUtils.buildAdInfoParams(AdEventInfo.of(VideoAdActivity.getAdData(callback.owner), null));
+            HashMap<String, String> trackingInfo = AdUtils.buildAdInfoParams(AdInfo.create(callback.rewardAdView.adSession, null));
             trackingInfo.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            String data = JsonUtils.toJson(trackingInfo);
+            String data = JsonUtils.mapToString(trackingInfo);
             AdUtils.reportSimple(AdUtils.buildEndpointPath(113), data);
         }
     }

@@ -9,11 +9,11 @@ import com.daltedex.ads.naga.core.view.widget.ProgressButton;
 
 public class DownloadButtonListener extends DownloadListenerBase {
     public GradientDrawable background;
-    public final CreativeView host;
+    public final ToastBar host;
     public final ProgressButton button;
     public final AdData2 creative;
 
-    public DownloadButtonListener(CreativeView host, ProgressButton button, AdData2 creative) {
+    public DownloadButtonListener(ToastBar host, ProgressButton button, AdData2 creative) {
         this.host = host;
         this.button = button;
         this.creative = creative;
@@ -21,14 +21,14 @@ public class DownloadButtonListener extends DownloadListenerBase {
 
     @Override
     public void onDownloadFinished(long version, String path) {
-        CreativeView.getDownloadHolder(host).setDownloadedPath(path);
+        ToastBar.getCtaHelper(host).downloadedPath = path;
         button.setText(host.getResources().getString(R.string.__naga__creative_install_app));
         button.resetState();
     }
 
     @Override
     public void onInstalled(@NonNull String value, @NonNull String extra) {
-        CreativeView.getDownloadHolder(host).installInfo = extra;
+        ToastBar.getCtaHelper(host).installedAppName = extra;
         button.setText(host.getResources().getString(R.string.__naga__creative_open_app));
         button.resetState();
     }
@@ -39,7 +39,7 @@ public class DownloadButtonListener extends DownloadListenerBase {
         button.setVisualProgress(progress);
         if (null == background) {
             background = new GradientDrawable();
-            background.setCornerRadius(AdUtils.dpToPxFloat(6.5f, CreativeView.getContext(host)));
+            background.setCornerRadius(AdUtils.dpToPxFloat(6.5f, ToastBar.getHostContext(host)));
             background.setColor(0xFFE0E0E0);
             button.setBackground(background);
         }
@@ -52,7 +52,7 @@ public class DownloadButtonListener extends DownloadListenerBase {
             button.setProgress((int) (fileSize * 100 / version));
             if (null == background) {
                 background = new GradientDrawable();
-                background.setCornerRadius(AdUtils.dpToPxFloat(6.5f, CreativeView.getContext(host)));
+                background.setCornerRadius(AdUtils.dpToPxFloat(6.5f, ToastBar.getHostContext(host)));
                 background.setColor(0xFFE0E0E0);
                 button.setBackground(background);
             }
@@ -61,7 +61,7 @@ public class DownloadButtonListener extends DownloadListenerBase {
 
     @Override
     public void onDownloadFailed(long version, long fileSize, String info) {
-        button.setText(creative.config.ctaText);
+        button.setText(creative.config.buttonText);
         button.resetState();
     }
 }

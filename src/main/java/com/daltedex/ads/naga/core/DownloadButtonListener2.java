@@ -30,7 +30,7 @@ public class DownloadButtonListener2 extends DownloadListenerBase {
             // 初始化
             background = new GradientDrawable();
             // 设置圆角
-            background.setCornerRadius(AdUtils.dpToPxFloat(6.5f, RewardAdView.getViewContext(host)));
+            background.setCornerRadius(AdUtils.dpToPxFloat(6.5f, host.context));
             // 设置背景色
             background.setColor(0xFFE0E0E0);
             // 设置 background
@@ -40,7 +40,7 @@ public class DownloadButtonListener2 extends DownloadListenerBase {
 
     @Override
     public void onInstalled(@NonNull String packageName, @NonNull String signature) {
-        RewardAdView.getDownloadTracker(host).packageName = signature;
+        host.ctaButtonHelper.installedAppName = signature;
         // 更新界面
         button.setText(host.getResources().getString(R.string.__naga__creative_open_app));
         button.resetProgress();
@@ -54,7 +54,7 @@ public class DownloadButtonListener2 extends DownloadListenerBase {
             // 初始化
             background = new GradientDrawable();
             // 设置圆角
-            background.setCornerRadius(AdUtils.dpToPxFloat(6.5f, RewardAdView.getHostContext(host)));
+            background.setCornerRadius(AdUtils.dpToPxFloat(6.5f, host.context));
             // 设置背景色
             background.setColor(0xFFE0E0E0);
             // 设置 background
@@ -66,7 +66,7 @@ public class DownloadButtonListener2 extends DownloadListenerBase {
 
     @Override
     public void onDownloadFinished(long total, String extra1) {
-        RewardAdView.getDownloadTracker(host).onFinished(extra1);
+        host.ctaButtonHelper.downloadedPath = extra1;
         // 更新界面
         button.setText(host.getResources().getString(R.string.__naga__creative_install_app));
         button.resetProgress();
@@ -75,7 +75,7 @@ public class DownloadButtonListener2 extends DownloadListenerBase {
     @Override
     public void onDownloadFailed(long total, long progress, String extra1) {
         // 更新界面
-        button.setText(RewardAdView.getCreative(host).info.failedText);
+        button.setText(host.adData.config.buttonText);
         button.resetProgress();
     }
 }

@@ -120,7 +120,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         public void onPostExecute(@NonNull DownloadResult result) {
             DownloadRegistry registry = DownloadRegistry.getInstance(this.context);
             String id = String.valueOf(this.downloadId);
-            AdItem item = registry.getItem(id);
+            AdItem item = registry.getTask(id);
             if (item != null && id != null) {
                 if (registry.pendingTasks != null) {
                     registry.pendingTasks.remove(id);
@@ -129,8 +129,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (!result.success && DownloadResult.DownloadStatus.NOT_FOUND.equals(result.status)) {
                     registry.onProgress(id, item, 0L, 0L);
                 } else {
-                    registry.onResult(id, item, result.success
-                            ? registry.checkFile(result.file, item.extra, registry.getTarget(item.adId))
+                    registry.onDownloadResult(id, item, result.success
+                            ? registry.prepareApk(result.file, item.extra, registry.getDownloadFile(item.adId))
                             : result);
                 }
             }

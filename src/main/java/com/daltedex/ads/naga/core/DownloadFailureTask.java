@@ -24,20 +24,20 @@ public class DownloadFailureTask implements Runnable {
     @Override
     public void run() {
         if (DownloadTask2.getListener(this.downloader) != null) {
-            DownloadTask2.Listener callback = DownloadTask2.getListener(this.downloader);
+            DownloadTask2.DownloadCallback callback = DownloadTask2.getListener(this.downloader);
             String checksum = DownloadTask2.getChecksum(this.downloader);
             Exception result = this.error;
             long downloadedBytes = this.downloadedBytes;
             long totalBytes = this.totalBytes;
             DownloadManager2 manager = (DownloadManager2) callback;
-            DownloadTask3 task = manager.getTask2(checksum);
+            DownloadTask task = manager.getTask2(checksum);
             AdItem item = manager.getTask(checksum);
             if (task != null) {
-                task.downloadedBytes = downloadedBytes;
-                task.totalBytes = totalBytes;
+                task.downloadedLength = downloadedBytes;
+                task.totalLength = totalBytes;
                 if (item != null) {
                     if (item.hasValidType()) {
-                        DownloadNotificationHelper helper = new DefaultDownloadNotificationHelper(manager.appContext);
+                        DownloadNotificationHelper helper = new DownloadNotificationHelper(manager.appContext);
                         NotificationCompat.Builder builder = helper.createBuilder();
                         builder.setContentIntent(PendingIntent.getBroadcast(helper.context, 0, ActionReceiver.buildIntent(checksum, StringDecoder.decode("")), 1073741824)).setAutoCancel(true).setContentTitle(helper.context.getString(R.string.naga_download_notification_failed_title));
                         builder.setContentText(item.description);
@@ -47,8 +47,8 @@ public class DownloadFailureTask implements Runnable {
                     status.message = result.getMessage();
                     manager.onDownloadResult(checksum, item, DownloadResult.create(status, downloadedBytes, totalBytes));
                 }
-                task.activeCall = null;
-                task.state = DownloadTask3.State.FAILED;
+                task.task = null;
+                task.state = DownloadTask.DownloadState.FAILED;
                 NetworkChangeReceiver.register(manager.appContext);
             }
         }

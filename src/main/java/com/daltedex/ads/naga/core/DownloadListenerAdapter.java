@@ -53,7 +53,7 @@ public class DownloadListenerAdapter implements AppDownloadListener {
     @Override
     public void onDownloadFinished(long total, String etag) {
         if (progressHandler != null) {
-            ((DownloadResultHandler) progressHandler.target).onResult(null, StringDecoder.decode(""));
+            progressHandler.transport.postMessage(null, StringDecoder.decode(""));
         }
     }
 

@@ -45,7 +45,7 @@ public class DownloadListenerAdapter2 extends DownloadListenerBase {
     @Override
     public void onDownloadFailed(long totalBytes, long downloadedBytes, String name) {
         owner.downloadFailed = true;
-        CtaHelper.updateButton(owner, owner.adData.creative.buttonText, -482505);
+        CtaHelper.updateButton(owner, owner.adData.config.buttonText, -482505);
         owner.progressButton.showFailure();
     }
 

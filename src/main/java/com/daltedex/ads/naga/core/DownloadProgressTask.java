@@ -43,9 +43,9 @@ public class DownloadProgressTask implements Runnable {
         progress.downloaded = downloaded;
         progress.total = total;
         String progressText = StringDecoder.decode("") + downloaded + StringDecoder.decode("") + total;
-        File downloadedFile = item.registry.resolveFile(item.item.adId);
-        item.registry.defaultCallback.onProgressChanged(downloadId, item.item, downloaded, total, downloadedFile);
-        for (DownloadCallback callback : item.registry.getCallbacks(item.item.placementId)) {
+        File downloadedFile = item.registry.getTempFile(item.item.adId);
+        item.registry.store.onProgressChanged(downloadId, item.item, downloaded, total, downloadedFile);
+        for (DownloadCallback callback : item.registry.getTaskListeners(item.item.placementId)) {
             callback.onProgressChanged(downloadId, item.item, downloaded, total, downloadedFile);
         }
         for (AppDownloadListener listener : item.registry.getListeners(item.item.placementId)) {

@@ -103,7 +103,7 @@ public class DownloadTask2 implements Runnable {
 			builder.addHeader(acf.fff(""), String.format(Locale.US, acf.fff(""), downloadedLength, totalLength));
 		}
 
-	    final Call call = AdUnion.httpClient.newCall(builder.build());
+	    final Call call = HttpClientHolder.client.newCall(builder.build());
 		mtg sink = null;
 		BufferedSource source = null;
 		try {
@@ -187,7 +187,7 @@ public class DownloadTask2 implements Runnable {
 	public final long fetchContentLength(final String url) throws IOException {
 
 		final Request request = new Request.Builder().url(url).get().build();
-		final Response response = AdUnion.httpClient.newCall(request).execute();
+		final Response response = HttpClientHolder.client.newCall(request).execute();
 		final long out = response.body().contentLength();
 		response.close();
 

@@ -13,11 +13,11 @@ public class DownloadTaskListener implements DownloadCallback {
     @NonNull
     public final AdConfig5 downloadSettings;
     @NonNull
-    public final TrackingParser downloadSpec;
+    public final StringLists downloadSpec;
     @NonNull
     public final Context appContext;
 
-    public DownloadTaskListener(@NonNull AdConfig5 settings, @NonNull TrackingParser spec, @NonNull Context context) {
+    public DownloadTaskListener(@NonNull AdConfig5 settings, @NonNull StringLists spec, @NonNull Context context) {
         downloadSettings = settings;
         downloadSpec = spec;
         appContext = context.getApplicationContext();
@@ -29,19 +29,19 @@ public class DownloadTaskListener implements DownloadCallback {
 
     @Override
     public void onTaskStarted(@NonNull AdItem adItem, @NonNull DownloadRequest request, @NonNull File targetFile, @NonNull String key) {
-        String signature = JsonUtils.join(PackageUtils.getSignatures(appContext, key), ',');
+        String signature = JsonUtils.joinArray(PackageUtils.getSignatures(appContext, key), ',');
         String installer = PackageUtils.getInstallerPackageName2(appContext, key);
 
         ClickConfig adClicker = ClickConfig.DEFAULT;
-        if ((adItem.strategy.config.type) == 1) {
+        if ((adItem.strategy.adInfo.type) == 1) {
             adClicker = ClickConfig.ALTERNATE;
         }
-        boolean enableMd5 = request.enableMd5;
+        boolean enableMd5 = request.success;
         ClickTracker cta = adItem.adSource;
         FileTarget fileTarget = request.fileTarget;
-        boolean md5Switch = request.md5Switch;
+        boolean md5Switch = request.retry;
 
-        AdUtils.reportAdEvent(enableMd5, cta, fileTarget, signature, installer, downloadSettings, downloadSpec.adEventUrls, adClicker, md5Switch, key);
+        AdUtils.reportInstallResult(enableMd5, cta, fileTarget, signature, installer, downloadSettings, downloadSpec.firstList, adClicker, md5Switch, key);
     }
 
     @Override
@@ -64,49 +64,49 @@ public class DownloadTaskListener implements DownloadCallback {
         boolean success = result.success;
         DownloadResult.DownloadStatus lastStatus = result.status;
 
-        AdUtils.reportDownloadState(success, lastStatus, false, this.downloadSettings, this.downloadSpec.downloadStateUrls, now - adItem.loadStartTime - adItem.loadEndTime, adItem.loadEndTime, AdUtils.getFileSize(result.file));
+        AdUtils.reportDownloadState(success, lastStatus, false, this.downloadSettings, this.downloadSpec.secondList, now - adItem.loadStartTime - adItem.loadEndTime, adItem.loadEndTime, AdUtils.getFileSize(result.file));
     }
 
     @Override
     public void onTaskStatusChanged(@NonNull AdItem adItem, @NonNull DownloadResult result) {
-        AdUtils.reportStateChange(true, null, true, false, this.downloadSettings, this.downloadSpec.stateChangeUrls);
-        AdUtils.reportDownloadState(true, null, true, this.downloadSettings, this.downloadSpec.downloadStateUrls, 0L, 0L, AdUtils.getFileSize(result.file));
+        AdUtils.reportStateChange(true, null, true, false, this.downloadSettings, this.downloadSpec.thirdList);
+        AdUtils.reportDownloadState(true, null, true, this.downloadSettings, this.downloadSpec.secondList, 0L, 0L, AdUtils.getFileSize(result.file));
     }
 
     @Override
     public void onTaskSaved(@NonNull String s, @NonNull AdItem adItem, @NonNull File file) {
-        AdUtils.reportStateChange(true, null, false, true, this.downloadSettings, this.downloadSpec.stateChangeUrls);
+        AdUtils.reportStateChange(true, null, false, true, this.downloadSettings, this.downloadSpec.thirdList);
     }
 
     @Override
     public void onTaskCompleted(@Nullable String id, @NonNull AdItem adItem, @Nullable DownloadError error, @NonNull File file) {
-        AdUtils.reportStateChange((id != null), error, false, false, this.downloadSettings, this.downloadSpec.stateChangeUrls);
+        AdUtils.reportStateChange((id != null), error, false, false, this.downloadSettings, this.downloadSpec.thirdList);
     }
 
     @Override
     public void onTaskResumed(@NonNull AdItem adItem) {
-        DownloadController.Holder.INSTANCE.notifyTaskState(true, downloadSettings);
+        DownloadController.Holder.instance.notifyTaskState(true, downloadSettings);
     }
 
     @Override
     public void onTaskRestarted(@NonNull AdItem adItem, @NonNull DownloadRequest request, @NonNull File targetFile, @NonNull String key) {
         ClickConfig adClicker = ClickConfig.DEFAULT;
-        if ((adItem.strategy.config.type) == 1) {
+        if ((adItem.strategy.adInfo.type) == 1) {
             adClicker = ClickConfig.ALTERNATE;
         }
-        final boolean enableMd5 = request.enableMd5;
+        final boolean enableMd5 = request.success;
         final ClickTracker cta = adItem.adSource;
         final FileTarget apkItem = request.fileTarget;
-        final boolean md5Switch = request.md5Switch;
+        final boolean md5Switch = request.retry;
         final String apkPath = targetFile.getPath();
         final AdConfig5 config = downloadSettings;
-        final ArrayList<String> links = downloadSpec.restartUrls;
+        final ArrayList<String> links = downloadSpec.fourthList;
         final Context context = appContext;
-        ExecutorHolder.executor.execute(new DownloadJob(apkItem, apkPath, context, enableMd5, cta, md5Switch, config, adClicker, links, key));
+        ExecutorHolder.executor.execute(new InstallReportTask(apkItem, apkPath, context, enableMd5, cta, md5Switch, config, adClicker, links, key));
     }
 
     @Override
     public void onTaskRemoved(@NonNull AdItem adItem) {
-        DownloadController.Holder.INSTANCE.notifyTaskState(false, downloadSettings);
+        DownloadController.Holder.instance.notifyTaskState(false, downloadSettings);
     }
 }

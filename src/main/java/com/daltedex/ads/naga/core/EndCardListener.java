@@ -15,19 +15,19 @@ public class EndCardListener implements EndCardView.Listener {
     }
 
     @Override
-    public void onDismiss(List<Integer> clickPositions) {
-        BaseAdView.setClickPositions(presenter, clickPositions);
+    public void onEndCardClick(List<Integer> clickPositions) {
+        presenter.touchRegions = clickPositions;
         presenter.dismissWith(StringDecoder.decode(""));
     }
 
     @Override
-    public void onFinish() {
+    public void onClosed() {
         presenter.finishAd();
     }
 
     @Override
-    public void onOpenUrl(String url, List<Integer> closeClickPositions) {
-        BaseAdView.setCloseClickPositions(presenter, closeClickPositions);
-        presenter.openAdUrl(url == null ? BaseAdView.getAd(presenter).slot.landingUrl : url, StringDecoder.decode(""));
+    public void onActionClick(String url, List<Integer> closeClickPositions) {
+        presenter.touchRegions = closeClickPositions;
+        presenter.openAdUrl(url == null ? presenter.adData.config.landingUrl : url, StringDecoder.decode(""));
     }
 }

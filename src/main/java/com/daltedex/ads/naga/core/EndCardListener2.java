@@ -22,7 +22,7 @@ public class EndCardListener2 implements EndCardView.Listener {
     @Override
     public void onActionClick(String text, List<Integer> trackUrlList) {
         RewardAdView.trackClick(presenter, trackUrlList);
-        presenter.showCloseMessage(text != null ? text : RewardAdView.getAdData(presenter).adInfo.text, acf.fff(""));
+        presenter.showCloseMessage(text != null ? text : presenter.adData.config.landingUrl, acf.fff(""));
     }
 
     @Override

@@ -21,18 +21,17 @@ import androidx.annotation.NonNull;
 
 import com.daltedex.ads.naga.ExpressColorConfig;
 import com.daltedex.ads.naga.R;
-import com.daltedex.ads.naga.core.view.video.VideoView;
 
 public class EndCardView2 extends ColorConfigurableView {
 
-    public CtaTimer progressTracker;
-    public CtaButton ctaButton2;
+    public AppDownloadTracker progressTracker;
+    public ProgressTextView ctaButton2;
     public AnimatorSet ctaAnimator;
 
     public RingProgressView countdownView;
 
     public RelativeLayout endCardContainer;
-    public VideoView videoView;
+    public AdVideoView videoView;
 
     public boolean attached;
     public boolean finished;
@@ -59,7 +58,7 @@ public class EndCardView2 extends ColorConfigurableView {
         return view.endCardContainer;
     }
 
-    public static VideoView getVideoView(EndCardView2 view) {
+    public static AdVideoView getVideoView(EndCardView2 view) {
         return view.videoView;
     }
 
@@ -69,11 +68,11 @@ public class EndCardView2 extends ColorConfigurableView {
         }
     }
 
-    public static CtaTimer getProgressTracker(EndCardView2 view) {
+    public static AppDownloadTracker getProgressTracker(EndCardView2 view) {
         return view.progressTracker;
     }
 
-    public static CtaButton getCtaButton(EndCardView2 view) {
+    public static ProgressTextView getCtaButton(EndCardView2 view) {
         return view.ctaButton2;
     }
 
@@ -100,7 +99,7 @@ public class EndCardView2 extends ColorConfigurableView {
         super.setColorConfig(config);
         if (ctaButton2 != null) {
             ctaButton2.setTextColor(config.ctaText);
-            ctaButton2.setGradientColors(config.ctaStart, config.ctaEnd);
+            ctaButton2.setProgressWithRange(config.ctaStart, config.ctaEnd);
         }
     }
 
@@ -117,11 +116,11 @@ public class EndCardView2 extends ColorConfigurableView {
         if (style == 0) {
             endCardContainer.setOnClickListener(defaultClickListener);
         }
-        videoView = new VideoView(context)
+        videoView = new AdVideoView(context)
             .setListener(new VideoEventListener(this))
             .setSourceUrl(adData.config.videoUrl)
             .setPlayMode(placement)
-            .setFormat(adData.videoInfo.fullUrl)
+            .setFormat(adData.config.videoUrl)
             .build();
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -148,11 +147,11 @@ public class EndCardView2 extends ColorConfigurableView {
         }
 
         ctaButton2 = body.findViewById(R.id.progress_cta);
-        ctaButton2.setText(adData.config.ctaText);
-        if (adData.config.ctaType > 0
-            && adData.config.ctaType <= 3
-            && !TextUtils.isEmpty(adData.config.ctaUrl)) {
-            progressTracker = new CtaTimer(context, ctaButton2, placement);
+        ctaButton2.setText(adData.config.buttonText);
+        if (adData.config.interactionType > 0
+            && adData.config.interactionType <= 3
+            && !TextUtils.isEmpty(adData.config.downloadUrl)) {
+            progressTracker = new AppDownloadTracker(context, ctaButton2, placement);
             ctaButton2.setOnClickListener(new CtaClickListener(this));
         } else {
             ctaButton2.setOnClickListener(defaultClickListener);

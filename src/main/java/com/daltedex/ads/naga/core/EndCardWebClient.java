@@ -38,13 +38,13 @@ public class EndCardWebClient extends WebViewClient {
             String host = uri.getHost();
             if (StringDecoder.decode("").equals(scheme)) {
                 if (StringDecoder.decode("").equals(host)) {
-                    EndCardView.getListener(this.view).onClose();
+                    EndCardView.getListener(this.view).onClosed();
                 }
             } else {
                 if (StringDecoder.decode("").equals(str)) {
-                    EndCardView.getListener(this.view).onClick(null, EndCardView.getClickParams(this.view));
+                    EndCardView.getListener(this.view).onActionClick(null, EndCardView.getClickParams(this.view));
                 } else {
-                    EndCardView.getListener(this.view).onClick(str, EndCardView.getClickParams(this.view));
+                    EndCardView.getListener(this.view).onActionClick(str, EndCardView.getClickParams(this.view));
                 }
             }
         } catch (Exception e) {

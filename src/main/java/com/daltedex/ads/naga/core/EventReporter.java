@@ -19,21 +19,21 @@ public class EventReporter {
         JSONObject jsonObject = new JSONObject();
         putStartTime(jsonObject, startTime);
         putEndTime(jsonObject, endTime);
-        ((MessageTransport) transport).postMessage(jsonObject.toString(), StringDecoder.decode(""));
+        transport.postMessage(jsonObject.toString(), StringDecoder.decode(""));
     }
 
     public void reportDwell(long startTime, long endTime) {
         JSONObject jsonObject = new JSONObject();
         putStartTime(jsonObject, startTime);
         putEndTime(jsonObject, endTime);
-        ((MessageTransport) transport).postMessage(jsonObject.toString(), StringDecoder.decode(""));
+        transport.postMessage(jsonObject.toString(), StringDecoder.decode(""));
     }
 
     public void reportExposure(long startTime, long endTime) {
         JSONObject jsonObject = new JSONObject();
         putStartTime(jsonObject, startTime);
         putEndTime(jsonObject, endTime);
-        ((MessageTransport) transport).postMessage(jsonObject.toString(), StringDecoder.decode(""));
+        transport.postMessage(jsonObject.toString(), StringDecoder.decode(""));
     }
 
     public final void putStartTime(JSONObject jsonObject, long startTime) {

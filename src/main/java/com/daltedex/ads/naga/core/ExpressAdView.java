@@ -21,12 +21,12 @@ public class ExpressAdView extends ExpressTemplateView2 {
     }
 
     public final void addTemplateView(){
-        int adCategory = adData.styleConfig.getInt(StringDecoder.decode(""));
-        templateView = new ImageAdView(viewContext);
+        int adCategory = adData.remoteConfig.getInt(StringDecoder.decode(""));
+        templateView = new ImageAdView(context);
         templateView.setStyle(adCategory);
-        templateView.setAdOptions(adOptions);
-        templateView.setExtras(extras);
-        templateView.setDisplayOptions(adData.adInfo.displayOptions);
+        templateView.setListener(dislikeAdapter);
+        templateView.setPlacement(adSession);
+        templateView.inflateLayout(adData.config.layout);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getTemplateAbsoluteWidth(), getTemplateAbsoluteHeight());
         params.gravity = Gravity.CENTER;
         this.addView(templateView,params);
@@ -42,21 +42,21 @@ public class ExpressAdView extends ExpressTemplateView2 {
     @Override
     public void setData(@NonNull AdData2 adData) throws RenderException {
         this.adData = adData;
-        if (HashUtil.isValid(this.adData.adInfo.template)){
+        if (HashUtil.isHttpUrl(this.adData.config.template)){
             try {
-                extras.putExtra(StringDecoder.decode(""),
+                adSession.putExtra(StringDecoder.decode(""),
                             String.valueOf(SystemClock.elapsedRealtime()));
                 addTemplateView();
                 if(getViewTreeObserver().isAlive()) {
                     getViewTreeObserver().addOnPreDrawListener(new ExpressPreDrawListener(this));
                 }
-                extras.putExtra(StringDecoder.decode(""),
+                adSession.putExtra(StringDecoder.decode(""),
                             String.valueOf(SystemClock.elapsedRealtime()));
             } catch (Exception e) {
-                throw new RenderException(ErrorCode.RENDER_FAILED);
+                throw new RenderException(AdErrorCode.RENDER_FAILED);
             }
         } else {
-            throw new RenderException(ErrorCode.INVALID_TEMPLATE);
+            throw new RenderException(AdErrorCode.INVALID_TEMPLATE);
         }
     }
 

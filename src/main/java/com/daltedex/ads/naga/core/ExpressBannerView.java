@@ -22,18 +22,18 @@ public class ExpressBannerView extends ExpressTemplateView2 {
     public void setData(@NonNull AdData2 adData) throws RenderException {
         this.adData = adData;
 
-        AdMaterial material = this.adData.creative.material;
+        AdMaterial material = this.adData.config.material;
 
-        if (material == null || !HashUtil.isValid(material.value)) {
-            throw new RenderException(ErrorCode.INVALID_MATERIAL);
+        if (material == null || !HashUtil.isHttpUrl(material.videoUrl)) {
+            throw new RenderException(AdErrorCode.INVALID_MATERIAL);
         }
 
         try {
-            AdSession slot = this.session;
+            AdSession slot = this.adSession;
             slot.putExtra(StringDecoder.decode(""), String.valueOf(SystemClock.elapsedRealtime()));
             layoutContent();
         } catch (Exception e) {
-            throw new RenderException(ErrorCode.RENDER_FAILED);
+            throw new RenderException(AdErrorCode.RENDER_FAILED);
         }
     }
 
@@ -45,12 +45,12 @@ public class ExpressBannerView extends ExpressTemplateView2 {
     }
 
     public final void layoutContent() {
-        int layout = adData.resources.getLayoutId(StringDecoder.decode(""));
-        this.contentView = new EndCardView2(this.viewContext);
-        this.contentView.setLayoutId(layout);
-        this.contentView.setListener(this.templateListener);
-        this.contentView.setSession(this.session);
-        this.contentView.setTemplateData(adData.creative.templateData);
+        int layout = adData.remoteConfig.getInt(StringDecoder.decode(""));
+        this.contentView = new EndCardView2(this.context);
+        this.contentView.layoutType = layout;
+        this.contentView.setListener(this.dislikeAdapter);
+        this.contentView.setPlacement(this.adSession);
+        this.contentView.inflateLayout(layout);
 
         int width = getTemplateAbsoluteWidth();
         int height = getTemplateAbsoluteHeight();

@@ -61,7 +61,7 @@ public class ExpressTemplateView extends ExpressTemplateView2 implements Express
     public void setData(@NonNull AdData2 data) throws RenderException {
         this.adData = data;
         if (TextUtils.isEmpty(adData.config.template)) {
-            throw new RenderException(ErrorCode.EMPTY_TEMPLATE);
+            throw new RenderException(AdErrorCode.EMPTY_TEMPLATE);
         }
     }
     
@@ -138,5 +138,27 @@ public class ExpressTemplateView extends ExpressTemplateView2 implements Express
         }
         
         delegate.openLandingPage(delegate.adData.config.landingUrl);
+    }
+
+    /** Drops the template page (to load it again). */
+    public void clearAdPage() {
+        if (templateWebView != null) {
+            removeView(templateWebView);
+            templateWebView.destroy();
+            templateWebView = null;
+        }
+    }
+
+    public void loadAdPage() {
+        render(null);
+    }
+
+    /** The template's call-to-action was clicked: the click trackers, with the click's source. */
+    public void recordClick(String source) {
+        sendBatchWithAction(adData.config.clickTrackers, 1, source);
+    }
+
+    public void openLandingPage(String url) {
+        reportEvent(url, null);
     }
 }

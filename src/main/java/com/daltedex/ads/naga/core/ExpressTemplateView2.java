@@ -24,7 +24,7 @@ public abstract class ExpressTemplateView2 extends ScalableTemplateView implemen
 
     @Override
     public int getTemplateWidth() {
-        if (adData.creative.orientation != 1) {
+        if (adData.config.orientation != 1) {
             return (AdUtils.getScreenWidthDp() * getTemplateAbsoluteWidth()) / 540;
         }
         return (AdUtils.getScreenWidthDp() * getTemplateAbsoluteWidth()) / 540;
@@ -32,7 +32,7 @@ public abstract class ExpressTemplateView2 extends ScalableTemplateView implemen
 
     @Override
     public int getTemplateHeight() {
-        if (adData.creative.orientation != 1) {
+        if (adData.config.orientation != 1) {
             return (AdUtils.getScreenWidthDp() * getTemplateAbsoluteHeight()) / 540;
         }
         return (AdUtils.getScreenWidthDp() * getTemplateAbsoluteHeight()) / 540;
@@ -40,7 +40,7 @@ public abstract class ExpressTemplateView2 extends ScalableTemplateView implemen
 
     @Override
     public int getTemplateAbsoluteHeight() {
-        if (adData.creative.orientation != 1) {
+        if (adData.config.orientation != 1) {
             return (int) getResources().getDimension(R.dimen.__naga__ne_t0_height);
         }
         return (int) getResources().getDimension(R.dimen.__naga__ne_t0_height);
@@ -48,7 +48,7 @@ public abstract class ExpressTemplateView2 extends ScalableTemplateView implemen
 
     @Override
     public int getTemplateAbsoluteWidth() {
-        if (adData.creative.orientation != 1) {
+        if (adData.config.orientation != 1) {
             return (int) getResources().getDimension(R.dimen.__naga__ne_t0_width);
         }
         return (int) getResources().getDimension(R.dimen.__naga__ne_t0_width);
@@ -58,5 +58,22 @@ public abstract class ExpressTemplateView2 extends ScalableTemplateView implemen
 
     public static AdData2 getAdData(final ExpressTemplateView2 expressTemplateView2) {
         return expressTemplateView2.adData;
+    }
+
+    /** The user dismissed the ad. */
+    public void close() {
+        dislikeAdapter.onDislike();
+    }
+
+    /** Dismisses the ad after the delay (ms; below 0 never). */
+    public void scheduleDismiss(int delayMillis) {
+        if (delayMillis >= 0) {
+            MainThreadHelper.postDelayed(this::close, delayMillis);
+        }
+    }
+
+    /** The ad's call-to-action was used: its click. */
+    public void handleAction(String source) {
+        reportAction(adData.config.landingUrl, 1, source);
     }
 }

@@ -1,5 +1,8 @@
 package com.daltedex.ads.naga.core;
 
+import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
+import java.security.MessageDigest;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
@@ -87,5 +90,61 @@ public class HashUtil {
             return mimeTypes.get(extension);
         }
         return null;
+    }
+
+    /** The setting (a Java system property) holding the ad server's base url; runs and tests point it at a stand-in. */
+    public static final String SERVER_SETTING = "naga.server";
+
+    /**
+     * The url with the parameters appended as a query. A path that is not a full url is taken relative to the ad
+     * server's address (the SERVER_SETTING setting).
+     */
+    public static String buildUrl(String url, Map<String, String> params) {
+        String full = url == null ? "" : url.trim();
+        if (!URLUtil.isNetworkUrl(full)) {
+            String base = System.getProperty(SERVER_SETTING, "");
+            if (!TextUtils.isEmpty(base)) {
+                if (base.endsWith("/")) {
+                    base = base.substring(0, base.length() - 1);
+                }
+                full = TextUtils.isEmpty(full) ? base : base + (full.startsWith("/") ? "" : "/") + full;
+            }
+        }
+        if (params == null || params.isEmpty()) {
+            return full;
+        }
+        StringBuilder sb = new StringBuilder(full);
+        sb.append(full.contains("?") ? '&' : '?');
+        for (Map.Entry<String, String> item : params.entrySet()) {
+            if (TextUtils.isEmpty(item.getValue())) {
+                continue;
+            }
+            try {
+                sb.append(URLEncoder.encode(String.valueOf(item.getKey()), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(item.getValue(), "UTF-8")).append('&');
+            } catch (UnsupportedEncodingException ignored) {
+            }
+        }
+        sb.setLength(sb.length() - 1);
+        return sb.toString();
+    }
+
+    /** A file/cache name for a url: the hex MD5 of the text and the salt. */
+    public static String hash(String text, String salt) {
+        return hash(text + (salt == null ? "" : salt));
+    }
+
+    public static String hash(String text) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] bytes = digest.digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -14,6 +14,6 @@ public class HostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.showCloseMessage(RewardAdView.getCloseCreative(host).info.closeMessage, StringDecoder.decode("VQdH"));
+        host.showCloseMessage(host.adData.config.landingUrl, StringDecoder.decode("VQdH"));
     }
 }

@@ -70,13 +70,13 @@ public class HtmlAdView extends AdContainerView {
             webView.setOnClickDetector(new HtmlAdClickDetector(this));
         }
         if (webView != null) {
-            webView.setWebViewClient(new HtmlAdWebViewClient(this));
+            webView.setWebViewClient(new AdWebViewClient2(this));
         }
-        webView.loadDataWithBaseURL("", adData.creative.html, StringDecoder.decode(""), StringDecoder.decode(""), "");
+        webView.loadDataWithBaseURL("", adData.config.html, StringDecoder.decode(""), StringDecoder.decode(""), "");
         int width = -1;
         int height = -1;
         // Ad types 32 and 2 fill the container, the others use the creative size
-        if (adData.type != 32 && adData.type != 2) {
+        if (adData.adType != 32 && adData.adType != 2) {
             width = AdUtils.dpToPxInt(adData.size.width, context);
             height = AdUtils.dpToPxInt(adData.size.height, context);
         }
@@ -105,7 +105,7 @@ public class HtmlAdView extends AdContainerView {
     @Override
     public void setData(@NonNull AdData2 adData) throws AdException {
         this.adData = adData;
-        if (TextUtils.isEmpty(adData.creative.html)) {
+        if (TextUtils.isEmpty(adData.config.html)) {
             throw new AdException(AdErrorCode.HTML_EMPTY);
         }
         try {
@@ -143,5 +143,15 @@ public class HtmlAdView extends AdContainerView {
         if (view.getViewTreeObserver().isAlive()) {
             view.getViewTreeObserver().removeOnPreDrawListener(listener);
         }
+    }
+
+    /** The page asked to close the ad. */
+    public void closeAd() {
+        dismiss();
+    }
+
+    /** The page was clicked through to a link: the ad's click. */
+    public void openUrl(String url) {
+        reportEvent(url, null);
     }
 }

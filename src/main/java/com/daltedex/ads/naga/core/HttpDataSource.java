@@ -31,7 +31,7 @@ public class HttpDataSource implements DataSource {
             throw new NullPointerException();
         }
         this.options = options;
-        TrackEvent resourceInfo = cache.get(url);
+        TrackEvent resourceInfo = cache.getRecord(url);
         if (resourceInfo == null) {
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             String extension = MimeTypeMap.getFileExtensionFromUrl(url);
@@ -72,7 +72,7 @@ public class HttpDataSource implements DataSource {
             mimeType = urlConnection.getContentType();
             is = urlConnection.getInputStream();
             resourceInfo = new TrackEvent(resourceInfo.name, length, mimeType);
-            cache.put(resourceInfo.name, resourceInfo);
+            cache.saveRecord(resourceInfo.name, resourceInfo);
 
             // unused trace message
             new StringBuilder().append(StringDecoder.decode("")).append(resourceInfo).toString();
@@ -102,7 +102,7 @@ public class HttpDataSource implements DataSource {
                 }
             }
             resourceInfo = new TrackEvent(resourceInfo.name, length, mimeType);
-            cache.put(resourceInfo.name, resourceInfo);
+            cache.saveRecord(resourceInfo.name, resourceInfo);
         } catch (IOException e) {
             String error = AdTracker.newBuilder(StringDecoder.decode("")).append(resourceInfo.name)
                     .append(StringDecoder.decode("")).append(offset).toString();

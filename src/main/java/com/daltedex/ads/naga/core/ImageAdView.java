@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-public class ImageAdView extends ExpressTemplateView3 {
+public class ImageAdView extends ColorConfigurableView {
     public ImageAdView(@NonNull Context context) {
         super(context);
     }
@@ -21,7 +21,7 @@ public class ImageAdView extends ExpressTemplateView3 {
             iv.setOnClickListener(defaultClickListener);
         }
         ImageRequest request = AdUtils.createTracker(context);
-        request.url = adData.material.imageUrl;
+        request.url = adData.config.imageUrl;
         request.bindView(iv);
     }
 }

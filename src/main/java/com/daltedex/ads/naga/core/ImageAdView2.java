@@ -35,7 +35,7 @@ public class ImageAdView2 extends ImageAdContainer {
         iv.setOnClickListener(new ImageAdClickListener(this));
         ImageRequest request = AdUtils.createTracker(context);
         request.cacheEnabled = true;
-        request.url = adData.creative.imageUrl;
+        request.url = adData.config.imageUrl;
         request.into(iv);
         adSession.putExtra(StringDecoder.decode(""), String.valueOf(SystemClock.elapsedRealtime()));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -50,7 +50,7 @@ public class ImageAdView2 extends ImageAdContainer {
     @Override
     public void setData(@NonNull AdData2 adData) throws AdException {
         super.setData(adData);
-        if (!HashUtil.isValid(this.adData.creative.imageUrl)) {
+        if (!HashUtil.isHttpUrl(this.adData.config.imageUrl)) {
             throw new AdException(AdErrorCode.IMAGE_URL_INVALID);
         }
         try {

@@ -9,10 +9,10 @@ import to.jp.df.download.StringDecoder;
 
 public class InfoWriter implements Runnable {
 
-    public AdEventTracker ad;
+    public AdSession ad;
     public AdFetcher.Listener listener;
 
-    public InfoWriter(AdEventTracker ad, AdFetcher.Listener listener) {
+    public InfoWriter(AdSession ad, AdFetcher.Listener listener) {
         this.ad = ad;
         this.listener = listener;
     }
@@ -30,11 +30,11 @@ public class InfoWriter implements Runnable {
             final File file = new File(dir, StringDecoder.decode(""));
             output = new FileOutputStream(file);
             output.write(new StringBuilder().append(StringDecoder.decode("")).append(ad.adId).append("\n").toString().getBytes());
-            output.write(new StringBuilder().append(StringDecoder.decode("")).append(JsonUtils.toJson(params)).append("\n").toString().getBytes());
+            output.write(new StringBuilder().append(StringDecoder.decode("")).append(JsonUtils.mapToString(params)).append("\n").toString().getBytes());
             output.write(new StringBuilder().append(StringDecoder.decode("")).append(ad.creative.sessionId).append("\n").toString().getBytes());
             output.write(new StringBuilder().append(StringDecoder.decode("")).append(ad.creative.adType).append("\n").toString().getBytes());
             output.write(new StringBuilder().append("\n").append(ad.creative.requestToken).toString().getBytes());
-            MainHandler.post(new AfterWriteTask(this));
+            MainThreadHelper.post(new AfterWriteTask(this));
         } catch (Exception e) {
         } finally {
             if (output != null) {
@@ -43,7 +43,7 @@ public class InfoWriter implements Runnable {
         }
     }
 
-    public static AdEventTracker getAd(InfoWriter writer) {
+    public static AdSession getAd(InfoWriter writer) {
         return writer.ad;
     }
 

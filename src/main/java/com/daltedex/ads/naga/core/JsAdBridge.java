@@ -58,9 +58,9 @@ public class JsAdBridge implements JsBridgeHandler {
         StatusResultAdapter callback = new StatusResultAdapter(this);
         RewardedVideoAd ad = loader.loadedAds.remove(Integer.valueOf(id));
         if (ad == null) {
-            callback.onResult(false, StringDecoder.decode(""));
+            callback.onStatus(false, StringDecoder.decode(""));
         } else {
-            ad.setAdListener(new RewardedVideoLoader.AdListenerAdapter(callback));
+            ad.setAdListener(new RewardedVideoLoader.RewardListenerAdapter(callback));
             ad.show(host);
         }
     }

@@ -17,9 +17,9 @@ import to.jp.df.download.StringDecoder;
 public class JsBridge2 {
     public Context context;
     public ActionDispatcher callback;
-    public WebAdData adData;
+    public AdInfo adData;
 
-    public JsBridge2(@NonNull Context context, WebAdData adData, ActionDispatcher callback) {
+    public JsBridge2(@NonNull Context context, AdInfo adData, ActionDispatcher callback) {
         this.context = context;
         this.adData = adData;
         this.callback = callback;
@@ -29,12 +29,12 @@ public class JsBridge2 {
     public String ad() {
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(this.adData.response.ad.extraJson);
+            jsonObject = new JSONObject(this.adData.extraJson);
         } catch (Throwable th) {
             jsonObject = new JSONObject();
         }
         try {
-            jsonObject.put(StringDecoder.decode(""), this.adData.response.ad.id);
+            jsonObject.put(StringDecoder.decode(""), this.adData.adId);
             return jsonObject.toString();
         } catch (Throwable th) {
             return StringDecoder.decode("");

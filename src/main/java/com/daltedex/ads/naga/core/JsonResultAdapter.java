@@ -12,7 +12,7 @@ public class JsonResultAdapter implements RewardedVideoLoader.LoadCallback {
 
     @Override
     public void onResult(String adId, int status, String errMsg) {
-        ((JsMessageChannel) delegate.adConfig).postMessage(delegate.buildSuccessResult(adId, status, errMsg).toString(), StringDecoder
+        delegate.adConfig.postMessage(delegate.buildSuccessResult(adId, status, errMsg).toString(), StringDecoder
         .decode(""));
     }
 }

@@ -88,11 +88,11 @@ public class MediaControlView extends RelativeLayout {
 
         loadingSpinner.setVisibility(VISIBLE);
 
-        replayIcon.setImageBitmap(ResourceHolder.replayImage.getBitmap());
-        muteIcon.setImageBitmap(ResourceHolder.muteImage.getBitmap());
-        fullscreenIcon.setImageBitmap(ResourceHolder.fullscreenImage.getBitmap());
-        soundOffIcon.setImageBitmap(ResourceHolder.soundOffImage.getBitmap());
-        soundOnIcon.setImageBitmap(ResourceHolder.soundOnImage.getBitmap());
+        replayIcon.setImageBitmap(ImageAssets.replayImage.getBitmap());
+        muteIcon.setImageBitmap(ImageAssets.muteImage.getBitmap());
+        fullscreenIcon.setImageBitmap(ImageAssets.fullscreenImage.getBitmap());
+        soundOffIcon.setImageBitmap(ImageAssets.soundOffImage.getBitmap());
+        soundOnIcon.setImageBitmap(ImageAssets.soundOnImage.getBitmap());
 
         int defaultSize = AdUtils.dpToPxInt(42, this.context);
         LayoutParams lparams = new LayoutParams(defaultSize, defaultSize);
@@ -163,7 +163,7 @@ public class MediaControlView extends RelativeLayout {
 
         Drawable progressDrawable = createProgressDrawable();
         if (progressDrawable != null) {
-            Drawable makeDrawable = new BitmapDrawable(this.context.getResources(), ResourceHolder.thumbImage.getBitmap());
+            Drawable makeDrawable = new BitmapDrawable(this.context.getResources(), ImageAssets.thumbImage.getBitmap());
 
             seekBar.setProgressDrawable(progressDrawable);
             seekBar.setThumb(makeDrawable);
@@ -271,5 +271,38 @@ public class MediaControlView extends RelativeLayout {
     public void onCountdownTick(int second) {
         if (listener!=null)
             listener.onCountdownTick(second);
+    }
+
+    public android.view.View getControllerView() {
+        return this;
+    }
+
+    public void setLoadingVisibility(boolean visible) {
+        loadingSpinner.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setPlayButtonVisibility(boolean visible) {
+        replayIcon.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setProgressVisibility(boolean visible) {
+        horizontalProgress.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** The playback position: the progress line and the remaining seconds. */
+    public void updateProgress(int current, int duration) {
+        if (duration > 0) {
+            horizontalProgress.setProgress(AdUtils.percentage(duration, current));
+            int remaining = Math.max(0, (duration - current) / 1000);
+            countdownText.setText(String.valueOf(remaining));
+            onCountdownTick(remaining);
+        }
+    }
+
+    /** The video ended: the progress is full, the replay button shows. */
+    public void onComplete() {
+        horizontalProgress.setProgress(100);
+        loadingSpinner.setVisibility(GONE);
+        setPlaybackEnded(true);
     }
 }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAdImpl extends AdBase implements NativeAd {
-    public AdCreative adInfo;
-    public CreativeConfig item;
+    public AdData2 adInfo;
+    public AdConfig2 item;
     public AdViewHelper clickHandler;
     public NativeAdImpl(AdSession ad){
         super(ad);
@@ -38,7 +38,7 @@ public class NativeAdImpl extends AdBase implements NativeAd {
 
     @Override
     public String getCallToAction(){
-        return item==null?"":item.callToAction;
+        return item==null?"":item.buttonText;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class NativeAdImpl extends AdBase implements NativeAd {
 
     @Override
     public String getIcon() {
-        return item == null ? "" : item.icon;
+        return item == null ? "" : item.iconUrl;
     }
 
     @Override
@@ -61,9 +61,9 @@ public class NativeAdImpl extends AdBase implements NativeAd {
         if (item == null) {
             return "";
         }
-        String image = item.image;
+        String image = item.imageUrl;
         if (TextUtils.isEmpty(image) && item.material != null) {
-            image = item.material.imageUrl;
+            image = item.material.coverUrl;
         }
         return image;
     }
@@ -125,8 +125,8 @@ public class NativeAdImpl extends AdBase implements NativeAd {
         DownloadStatusController downloadStatusController = null;
         DownloadState state = getDownloadState(landingUrl);
         if (state == DownloadState.DOWNLOAD) {
-            BaseDownloadManager downloadManager = (BaseDownloadManager) AdUtils.getDownloadManager(AdUtils.checkNotNull(getSession().placement), applicationContext);
-            String key = downloadManager.findKeyByUrl(landingUrl);
+            BaseDownloadManager downloadManager = (BaseDownloadManager) AdUtils.getPlatformProvider(AdUtils.queryCount(getSession().placement), applicationContext);
+            String key = downloadManager.findKeyByPackageName(landingUrl);
             if (key == null) return null;
             downloadStatusController = new DownloadStatusImpl(key, downloadManager);
         }
@@ -138,11 +138,11 @@ public class NativeAdImpl extends AdBase implements NativeAd {
         AdSession session = getSession();
         Context context = NagaAds.appContext;
         AdUtils.checkNotNull(context);
-        AdCreative creative = session.creative;
+        AdData2 creative = session.creative;
         AdLinkInfo linkInfo = creative.config.linkInfo;
-        if (linkInfo != null && AdUtils.resolveIntent(linkInfo.packageName, linkInfo.appName, context).intent != null) {
+        if (linkInfo != null && AdUtils.resolveIntent(linkInfo.deepLink, linkInfo.packageName, context).intent != null) {
             state = DownloadState.APP_LINK;
-        } else if (creative.config.clickMode == 1) {
+        } else if (creative.config.interactionType == 1) {
             state = DownloadState.DOWNLOAD;
         } else if (AdUtils.buildAdIntent(landingUrl, session, context) != null) {
             state = DownloadState.DEEP_LINK;

@@ -51,13 +51,13 @@ public class NativeExpressAdImpl extends AdBase implements NativeExpressAd, Expr
 
     @Override
     public void render() {
-        getAdSession().eventCallback = this;
+        getAdSession().callback = this;
         ExpressRenderer manager = new ExpressRenderer(this);
         manager.render(NagaAds.appContext, getAdSession());
     }
 
     @Override
-    public void onRendered(BaseExpressView view) {
+    public void onRendered(AdContainerView view) {
         if (view instanceof ExpressTemplateView2) {
             this.expressView = (ExpressTemplateView2) view;
             if (interactionListener != null) {
@@ -87,7 +87,7 @@ public class NativeExpressAdImpl extends AdBase implements NativeExpressAd, Expr
     }
 
     @Override
-    public void onRenderFailed(ErrorCode errorCode) {
+    public void onRenderFailed(AdErrorCode errorCode) {
         if (interactionListener != null)
             interactionListener.onRenderFail(expressView, errorCode.message, errorCode.code);
     }

@@ -67,7 +67,7 @@ public final class PackageReceiver extends BroadcastReceiver {
                             break;
                         case 1:
                             DownloadManager2.getInstance(context)
-                                .resumeDownload(packageName, DownloadRequest.of(subscription.enabled));
+                                .onInstalled(packageName, DownloadRequest.of(subscription.enabled));
                             break;
                         case 2:
                             AdRegistry.INSTANCE.handleInstallResult(packageName, DownloadRequest.of(false), context);
@@ -76,8 +76,8 @@ public final class PackageReceiver extends BroadcastReceiver {
                             if (subscription instanceof ExtendedSubscription) {
                                 final ExtendedSubscription extended = (ExtendedSubscription) subscription;
                                 final String signature =
-                                    JsonUtils.join(PackageUtils.getSignatures(context, packageName), ',');
-                                AdUtils.reportAdEvent(true, ClickTracker.PACKAGE_EVENT, null, signature,
+                                    JsonUtils.joinArray(PackageUtils.getSignatures(context, packageName), ',');
+                                AdUtils.reportInstallResult(true, ClickTracker.PACKAGE_EVENT, null, signature,
                                     PackageUtils.getInstallerPackageName2(context, packageName),
                                     extended.info, extended.tags, ClickConfig.DEFAULT, extended.enabled, packageName);
                                 if (extended.clearOnDone) {

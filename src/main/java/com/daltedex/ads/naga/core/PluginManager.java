@@ -36,7 +36,7 @@ public class PluginManager {
         }
         plugins = new HashMap<>();
         this.config = config;
-        store = new PluginStore(context);
+        store = new FrequencyLimiter(context);
         if (store.getEligibleKeys().size() == 0) {
             return;
         }
@@ -82,10 +82,10 @@ public class PluginManager {
             for (Map.Entry<String, Plugin> el : plugins.entrySet()) {
                 String id = el.getKey();
                 Plugin plugin = el.getValue();
-                if (plugin != null && manager.store != null && !manager.store.wasShowRecently(id)) {
+                if (plugin != null && manager.store != null && !manager.store.wasShownRecently(id)) {
                     plugin.postMessage(StringDecoder.decode(""));
-                    PluginStore store = manager.store;
-                    String timeKey = store.getTimeKey(id);
+                    FrequencyLimiter store = manager.store;
+                    String timeKey = store.key(id);
                     store.prefs.edit().putLong(timeKey, System.currentTimeMillis()).apply();
                 }
             }
@@ -94,7 +94,7 @@ public class PluginManager {
 
     public EventListener config;
     public Map<String, Plugin> plugins;
-    public PluginStore store;
+    public FrequencyLimiter store;
 
     public Runnable loadTask = new PluginPostTask(this);
 }

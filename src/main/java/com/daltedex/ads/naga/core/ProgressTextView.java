@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 import com.daltedex.ads.naga.R;
 import com.daltedex.ads.naga.core.view.widget.ProgressImageView;
 
-public class ProgressTextView extends FrameLayout {
+public class ProgressTextView extends FrameLayout implements TemplateListener {
 
     public ProgressImageView progressImage;
 
@@ -79,4 +79,11 @@ public class ProgressTextView extends FrameLayout {
         textView.setTextColor(color);
     }
 
+
+    @Override
+    public void onDownloadProgress(long total, long downloaded) {
+        if (total > 0) {
+            setProgress((int) (downloaded * 100 / total));
+        }
+    }
 }

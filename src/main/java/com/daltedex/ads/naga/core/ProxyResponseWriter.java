@@ -103,7 +103,7 @@ public class ProxyResponseWriter extends ProxyResponseBase {
     @Override
     public void onProgress(int percentsAvailable) {
         if(progressListener != null) {
-            progressListener.onProgress(buffer.file, source.resourceInfo.cache, percentsAvailable);
+            progressListener.onProgress(buffer.file, source.resourceInfo.name, percentsAvailable);
         }
     }
 }

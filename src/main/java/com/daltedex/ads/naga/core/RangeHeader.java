@@ -56,7 +56,7 @@ public class RangeHeader {
 
     @Override
     public String toString() {
-        return TextBuilder.of(StringDecoder.decode("")).append(start)
+        return AdTracker.newBuilder(StringDecoder.decode("")).append(start)
                 .append(StringDecoder.decode("")).append(hasRange)
                 .append(StringDecoder.decode("")).append(value)
                 .append('\'')

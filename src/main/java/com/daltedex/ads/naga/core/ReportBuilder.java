@@ -13,7 +13,7 @@ public class ReportBuilder {
     public List<String> templates;
 
     public ReportBuilder(List<String> templates) {
-        AdUtils.checkNotNull(templates, StringDecoder.decode(""));
+        AdUtils.checkNotNullWithMessage(templates, StringDecoder.decode(""));
         this.templates = templates;
         this.params = new HashMap<ReportKey, String>();
     }
@@ -21,7 +21,7 @@ public class ReportBuilder {
     public void replacePlaceholders() {
         try {
             for (String template : templates) {
-                if (HashUtil.isValidString(template)) {
+                if (HashUtil.isHttpUrl(template)) {
                     // each key's name is wrapped into a placeholder that is replaced by its value
                     for (ReportKey key : ReportKey.values()) {
                         try {
@@ -35,7 +35,7 @@ public class ReportBuilder {
                         }
                     }
                     new StringBuilder().append(StringDecoder.decode("")).append(template).toString();
-                    if (HashUtil.isValidString(template)) {
+                    if (HashUtil.isHttpUrl(template)) {
                         TrackRequest request = new TrackRequest();
                         request.enabled = true;
                         request.url = HashUtil.buildUrl(template, (Map) null);
@@ -131,4 +131,20 @@ public class ReportBuilder {
         return this;
     }
 
+
+    /** Where the install was started from (the source macro). */
+    public ReportBuilder withSource(String source) {
+        if (!TextUtils.isEmpty(source)) {
+            params.put(ReportKeys.SOURCE, source);
+        }
+        return this;
+    }
+
+    /** How the install was watched (the click type macro). */
+    public ReportBuilder withClickType(String clickType) {
+        if (!TextUtils.isEmpty(clickType)) {
+            params.put(ReportKeys.CLICK_TYPE, clickType);
+        }
+        return this;
+    }
 }

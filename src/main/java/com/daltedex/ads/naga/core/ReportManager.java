@@ -25,7 +25,7 @@ public class ReportManager {
         return instance;
     }
 
-    public void reportWithCode(int code, AdEventTracker info) {
+    public void reportWithCode(int code, AdSession info) {
         try {
             Map<String, String> params = AdUtils.buildAdParams(NagaAds.appContext, info);
             params.put(StringDecoder.decode(""), String.valueOf(code));
@@ -35,7 +35,7 @@ public class ReportManager {
         }
     }
 
-    public void reportLoadSuccess(AdEventTracker creative) {
+    public void reportLoadSuccess(AdSession creative) {
         try {
             Map<String, String> params = AdUtils.buildAdParams(NagaAds.appContext, creative);
             reportMap(110, creative, params);
@@ -44,7 +44,7 @@ public class ReportManager {
         }
     }
 
-    public final void reportMap(int event, AdEventTracker creative, Map<String, String> params) {
+    public final void reportMap(int event, AdSession creative, Map<String, String> params) {
         if (creative.creative != null) {
             params.put(StringDecoder.decode(""), String.valueOf(creative.creative.placementId));
             params.put(StringDecoder.decode(""), String.valueOf(creative.creative.sourceId));
@@ -54,10 +54,10 @@ public class ReportManager {
             }
         }
 
-        AdUtils.reportSimple(AdUtils.buildEndpointPath(event), JsonUtils.toJson(params));
+        AdUtils.reportSimple(AdUtils.buildEndpointPath(event), JsonUtils.mapToString(params));
     }
 
-    public void reportLoadFailed(AdEventTracker info) {
+    public void reportLoadFailed(AdSession info) {
         try {
             Map<String, String> params = AdUtils.buildAdParams(NagaAds.appContext, info);
             reportMap(112, info, params);
@@ -66,11 +66,11 @@ public class ReportManager {
         }
     }
 
-    public void reportRequest(AdErrorCode error, AdEventTracker info) {
+    public void reportRequest(AdErrorCode error, AdSession info) {
         reportDetailed(100, error, info);
     }
 
-    public void reportDetailed(int event, AdErrorCode error, AdEventTracker creative) {
+    public void reportDetailed(int event, AdErrorCode error, AdSession creative) {
         if (error == null || creative == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class ReportManager {
                 }
             }
 
-            AdUtils.reportSimple(AdUtils.buildEndpointPath(event), JsonUtils.toJson(params));
+            AdUtils.reportSimple(AdUtils.buildEndpointPath(event), JsonUtils.mapToString(params));
         } catch (Throwable t) {
             String.valueOf(t);
         }
@@ -115,17 +115,17 @@ public class ReportManager {
         params.put(StringDecoder.decode(""), value);
 
         String path = AdUtils.buildEndpointPath(100);
-        AdUtils.reportSimple(path, JsonUtils.toJson(params));
+        AdUtils.reportSimple(path, JsonUtils.mapToString(params));
     }
 
     public void reportEvent(String event, int code, String message) {
         try {
-            Map<String, String> params = AdUtils.collectDeviceParamsLegacy(NagaAds.appContext);
+            Map<String, String> params = AdUtils.collectBasicDeviceParams(NagaAds.appContext);
             params.put(StringDecoder.decode(""), event);
             params.put(StringDecoder.decode(""), String.valueOf(code));
             params.put(StringDecoder.decode(""), String.valueOf(message));
 
-            AdUtils.reportSimple(AdUtils.buildEndpointPath(106), JsonUtils.toJson(params));
+            AdUtils.reportSimple(AdUtils.buildEndpointPath(106), JsonUtils.mapToString(params));
         } catch (Throwable t) {
             String.valueOf(t);
         }
@@ -141,7 +141,7 @@ public class ReportManager {
             if (reportKey != null) {
                 params.put(StringDecoder.decode(""), reportKey);
             }
-            AdUtils.reportSimple(AdUtils.buildEndpointPath(107), JsonUtils.toJson(params));
+            AdUtils.reportSimple(AdUtils.buildEndpointPath(107), JsonUtils.mapToString(params));
         } catch (Throwable t) {
             t.printStackTrace();
         }

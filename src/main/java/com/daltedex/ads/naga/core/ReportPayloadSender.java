@@ -26,7 +26,7 @@ public class ReportPayloadSender {
         this.callbacks = callbacks;
     }
 
-    public final void reportAsync(final AdEventTracker tracker, final long pts) {
+    public final void reportAsync(final AdSession tracker, final long pts) {
         ExecutorHolder.executor.execute(new ResponseTask(this, tracker, pts));
     }
 
@@ -34,7 +34,7 @@ public class ReportPayloadSender {
         MainThreadHelper.post(new NotifyTask(this, success, errMsg, code));
     }
 
-    public static String buildPayload(final ReportPayloadSender sender, final AdEventTracker tracker, final AdConfig2 config2, final long pts) {
+    public static String buildPayload(final ReportPayloadSender sender, final AdSession tracker, final AdConfig2 config2, final long pts) {
         final Context context = sender.context;
         final Map<String, String> params = new HashMap<>();
         try {
@@ -81,7 +81,7 @@ public class ReportPayloadSender {
 
         params.put(StringDecoder.decode(""), config2.requestId);
 
-        return HashUtil.sign(StringDecoder.decode(""), params);
+        return HashUtil.buildUrl(StringDecoder.decode(""), params);
     }
 
 }

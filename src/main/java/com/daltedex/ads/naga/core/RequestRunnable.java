@@ -15,7 +15,7 @@ public class RequestRunnable implements Runnable {
     @Override
     public void run() {
         final String url = request.url;
-        Cache cache = DiskCacheHolder.getCacheFor(request.cacheKey);
+        Cache2 cache = DiskCacheHolder.getCacheFor(request.cacheKey);
         if (cache == null) return;
         if (cache.contains(null)) {
             return;
@@ -23,7 +23,7 @@ public class RequestRunnable implements Runnable {
         try {
             // unused trace message
             new StringBuilder().append(StringDecoder.decode("")).append(url).toString();
-            Callable<?> callable = CacheTasks.create(url, cache);
+            Callable<?> callable = CacheFileTask.create(url, cache);
             callable.call();
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public class ResponseTask implements Runnable {
     
     @Override
     public void run() {
-        AdConfig2 config = this.adRecord.adData.config;
+        AdConfig2 config = this.adRecord.creative.config;
         boolean success = false;
         
         try {

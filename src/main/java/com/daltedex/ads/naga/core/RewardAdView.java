@@ -23,7 +23,6 @@ import androidx.annotation.NonNull;
 
 import com.daltedex.ads.naga.R;
 import com.daltedex.ads.naga.core.view.reward.EndCardView;
-import com.daltedex.ads.naga.core.view.video.VideoView;
 import com.daltedex.ads.naga.core.view.widget.ProgressButton;
 
 import to.jp.df.download.StringDecoder;
@@ -44,11 +43,11 @@ public class RewardAdView extends AdContainerView {
 
     public FrameLayout bottomBar;
 
-    public VideoView videoView;
+    public AdVideoView videoView;
     public EndCardView endCardView;
     public CtaHelper ctaButtonHelper;
-    public TopBannerView topBanner;
-    public BottomBannerView bottomBanner;
+    public RewardToastView topBanner;
+    public ToastBar bottomBanner;
 
     public int closeCountdown;
     public int rewardCountdown;
@@ -70,9 +69,9 @@ public class RewardAdView extends AdContainerView {
     @Override
     public void setData(@NonNull AdData2 adData) throws AdException {
         this.adData = adData;
-        closeCountdown = adData.config.closeSeconds;
-        rewardCountdown = adData.config.countdownRule.value;
-        topBannerDelay = adData.timing.getInt(StringDecoder.decode("")) / 1000;
+        closeCountdown = adData.config.closeDelay;
+        rewardCountdown = adData.config.countdown;
+        topBannerDelay = adData.remoteConfig.getInt(StringDecoder.decode("")) / 1000;
         if (adData.config.topBannerConfig != null) {
             topBannerInterval = adData.config.topBannerConfig.delay;
             topBannerCount = adData.config.topBannerConfig.count;
@@ -109,7 +108,7 @@ public class RewardAdView extends AdContainerView {
     public void initAd() {
         //  EndCardView
         endCardView = rootView.findViewById(R.id.end_card);
-        endCardView.bind(adSession, adData, new EndCardCallback(this));
+        endCardView.bind(adSession, adData, new EndCardListener2(this));
 
         //  close layout
         closeContainer = rootView.findViewById(R.id.close_container);
@@ -168,10 +167,10 @@ public class RewardAdView extends AdContainerView {
         }
 
         //  bottom bar
-        if (adData.timing.getInt(StringDecoder.decode("")) >= 0) {
+        if (adData.remoteConfig.getInt(StringDecoder.decode("")) >= 0) {
 
             //    icon
-            if (adData.timing.getInt(StringDecoder.decode("")) > 0) {
+            if (adData.remoteConfig.getInt(StringDecoder.decode("")) > 0) {
                 bottomBar.setVisibility(View.GONE);
             }
             ImageView iconImage = contentView.findViewById(R.id.icon_image);
@@ -184,12 +183,12 @@ public class RewardAdView extends AdContainerView {
             if (adData.config.barType == 1) {
                 ctaButton.setProgressColors(new int[]{0xFFFFDF7C, 0xFFEEAC3A});
                 ctaButton.setProgressTextColor(0xFF8F5C19);
-                ctaButton.setCornerRadius(AdUtils.dpToPxRounded(6.5f, context));
+                ctaButton.setCornerRadius(AdUtils.dpToPx(6.5f, context));
             } else {
                 ctaButton.setProgressColor(0xFF70B54A);
                 ctaButton.setProgressTextColor(0xFF4C7324);
                 ctaButton.setBorder(AdUtils.dpToPx(1f, context), 0xFFF8A337);
-                ctaButton.setCornerRadius(AdUtils.dpToPxRounded(5f, context));
+                ctaButton.setCornerRadius(AdUtils.dpToPx(5f, context));
             }
             ctaButton.setText(adData.config.buttonText);
             ctaButton.setOnTouchListener(new CtaTouchListener(this));
@@ -199,7 +198,7 @@ public class RewardAdView extends AdContainerView {
                 if (adData.config.barType != 1) {
                     ctaButtonHelper.bind(ctaButton);
                 } else {
-                    ctaButtonHelper.bind(ctaButton, new CtaProgressCallback(this, ctaButton));
+                    ctaButtonHelper.bind(ctaButton, new DownloadButtonListener2(this, ctaButton));
                 }
             }
 
@@ -207,7 +206,7 @@ public class RewardAdView extends AdContainerView {
             TextView titleText = contentView.findViewById(R.id.title);
             titleText.setText(adData.config.title);
             TextView descText = contentView.findViewById(R.id.desc);
-            descText.setText(adData.config.desc);
+            descText.setText(adData.config.description);
 
             //    click style
             if (style == 1) {
@@ -241,8 +240,8 @@ public class RewardAdView extends AdContainerView {
             }
 
             if (topBannerInterval-- <= 0 && topBanner == null) {
-                topBanner = new TopBannerView(context);
-                topBanner.bind(adSession, new TopBannerCallback(this));
+                topBanner = new RewardToastView(context);
+                topBanner.bind(adSession, new RewardViewCallback(this));
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 param.setMargins(AdUtils.dpToPx(12f, context), AdUtils.dpToPx(40f, context), AdUtils.dpToPx(12f, context), 0);
                 param.gravity = Gravity.TOP;
@@ -258,8 +257,8 @@ public class RewardAdView extends AdContainerView {
             }
 
             if (bottomBannerDelay-- <= 0 && bottomBanner == null) {
-                bottomBanner = new BottomBannerView(context);
-                bottomBanner.bind(adSession, new BottomBannerCallback(this));
+                bottomBanner = new ToastBar(context);
+                bottomBanner.show(adSession, new RewardBarListener(this));
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 param.setMargins(AdUtils.dpToPx(10f, context), 0, AdUtils.dpToPx(10f, context), AdUtils.dpToPx(8f, context));
                 param.gravity = Gravity.BOTTOM;
@@ -268,9 +267,9 @@ public class RewardAdView extends AdContainerView {
         }
 
         // bottom bar
-        if (adData.timing.getInt(StringDecoder.decode("")) > 0) {
+        if (adData.remoteConfig.getInt(StringDecoder.decode("")) > 0) {
             if (topBannerDelay-- <= 0 && bottomBar.getVisibility() != View.VISIBLE) {
-                if (adData.timing.getInt(StringDecoder.decode("")) >= 0) {
+                if (adData.remoteConfig.getInt(StringDecoder.decode("")) >= 0) {
                     bottomBar.setVisibility(View.VISIBLE);
                     Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                             Animation.RELATIVE_TO_SELF, 0f,
@@ -286,10 +285,10 @@ public class RewardAdView extends AdContainerView {
         //  state
         String countdown = String.valueOf(remaining);
 
-        if (adData.config.countdownRule.value <= -1) {
-            if (adData.config.closeSeconds <= 0) {
+        if (adData.config.countdown <= -1) {
+            if (adData.config.closeDelay <= 0) {
                 setCloseState(0, countdown, "");
-            } else if (adData.config.closeSeconds >= totalDuration) {
+            } else if (adData.config.closeDelay >= totalDuration) {
                 if (!TextUtils.isEmpty(closeText)) {
                     SpannableStringBuilder builder = buildCountdownText(StringDecoder.decode(""), closeText);
                     setCloseState(2, countdown, builder);
@@ -323,17 +322,17 @@ public class RewardAdView extends AdContainerView {
                     }
                 }
             }
-        } else if (adData.config.countdownRule.value == 0) {
-            if (adData.config.closeSeconds == 0) {
+        } else if (adData.config.countdown == 0) {
+            if (adData.config.closeDelay == 0) {
                 setCloseState(4, "", "");
-            } else if (adData.config.closeSeconds <= -1) {
+            } else if (adData.config.closeDelay <= -1) {
                 if (!TextUtils.isEmpty(closeText)) {
                     SpannableStringBuilder builder = buildCountdownText("", AdTracker.newBuilder(StringDecoder.decode("")).append(closeText).toString());
                     setCloseState(3, "", builder);
                 } else {
                     setCloseState(4, "", "");
                 }
-            } else if (adData.config.closeSeconds >= totalDuration) {
+            } else if (adData.config.closeDelay >= totalDuration) {
                 setCloseState(4, "", "");
             } else {
                 if (closeCountdown <= 0) {
@@ -345,8 +344,8 @@ public class RewardAdView extends AdContainerView {
                 closeCountdown--;
 
             }
-        } else if (adData.config.countdownRule.value >= totalDuration) {
-            if (adData.config.closeSeconds > 0 && adData.config.closeSeconds < totalDuration) {
+        } else if (adData.config.countdown >= totalDuration) {
+            if (adData.config.closeDelay > 0 && adData.config.closeDelay < totalDuration) {
                 if (!TextUtils.isEmpty(closeText)) {
                     if (closeCountdown <= 0) {
                         SpannableStringBuilder builder = buildCountdownText("", AdTracker.newBuilder(StringDecoder.decode("")).append(closeText).toString());
@@ -380,7 +379,7 @@ public class RewardAdView extends AdContainerView {
                 }
             }
         } else {
-            if (adData.config.closeSeconds == 0) {
+            if (adData.config.closeDelay == 0) {
                 if (rewardCountdown <= 0) {
                     setCloseState(4, "", "");
                 } else {
@@ -389,7 +388,7 @@ public class RewardAdView extends AdContainerView {
                     setCloseState(2, countdown, StringDecoder.decode(""));
                     rewardCountdown--;
                 }
-            } else if (adData.config.closeSeconds <= -1) {
+            } else if (adData.config.closeDelay <= -1) {
                 if (!TextUtils.isEmpty(closeText)) {
                     if (rewardCountdown <= 0) {
                         SpannableStringBuilder builder = buildCountdownText("", AdTracker.newBuilder(StringDecoder.decode("")).append(closeText).toString());
@@ -411,7 +410,7 @@ public class RewardAdView extends AdContainerView {
                         rewardCountdown--;
                     }
                 }
-            } else if (adData.config.closeSeconds > totalDuration) {
+            } else if (adData.config.closeDelay > totalDuration) {
                 if (rewardCountdown <= 0) {
                     setCloseState(4, "", "");
                 } else {
@@ -420,7 +419,7 @@ public class RewardAdView extends AdContainerView {
                     setCloseState(2, countdown, StringDecoder.decode(""));
                     rewardCountdown--;
                 }
-            } else if (adData.config.closeSeconds >= adData.config.countdownRule.value) {
+            } else if (adData.config.closeDelay >= adData.config.countdown) {
                 if (!TextUtils.isEmpty(closeText)) {
                     if (rewardCountdown <= 0) {
                         if (closeCountdown <= 0) {
@@ -499,7 +498,7 @@ public class RewardAdView extends AdContainerView {
     }
 
     public void onVideoFinished() {
-        ((VideoPlayer2) videoView.getPlayer()).pause();
+        ((SystemVideoPlayer) videoView.getPlayer()).pause();
         setCloseState(4, "", "");
     }
 
@@ -544,8 +543,8 @@ public class RewardAdView extends AdContainerView {
             bottomBar.setClickable(false);
         }
 
-        if (stateListener instanceof RewardStateListener) {
-            ((RewardStateListener) stateListener).onVideoComplete(allowReward);
+        if (stateListener instanceof VideoAdListener) {
+            ((VideoAdListener) stateListener).onVideoEnd(allowReward);
         }
 
         if (!isEndCardShown) {
@@ -568,8 +567,8 @@ public class RewardAdView extends AdContainerView {
     // Pauses the banners and tells the reward listener about the CTA click.
     public static void notifyCtaClick(RewardAdView view) {
         view.pauseBanners();
-        if (view.stateListener instanceof RewardStateListener) {
-            ((RewardStateListener) view.stateListener).onCtaClick();
+        if (view.stateListener instanceof VideoAdListener) {
+            ((VideoAdListener) view.stateListener).onClicked();
         }
     }
 
@@ -610,12 +609,12 @@ public class RewardAdView extends AdContainerView {
         }
     }
 
-    public View.OnClickListener clickListener = new CloseClickListener(this);
+    public View.OnClickListener clickListener = new ToggleClickListener(this);
 
     public final void markEndCardShown(boolean rewarded) {
         isEndCardShown = true;
-        if (stateListener instanceof RewardStateListener) {
-            ((RewardStateListener) stateListener).onReward(rewarded);
+        if (stateListener instanceof VideoAdListener) {
+            ((VideoAdListener) stateListener).onReward(rewarded);
         }
     }
 
@@ -740,7 +739,7 @@ public class RewardAdView extends AdContainerView {
         //  圆角
         GradientDrawable layerDrawable = new GradientDrawable();
         layerDrawable.setColor(0x4D4B4A4A);
-        int corner = AdUtils.dpToPxRounded(10f, context);
+        int corner = AdUtils.dpToPx(10f, context);
         layerDrawable.setCornerRadii(new float[]{corner, corner,
                 0, 0, 0, 0, corner, corner});
         closeDescText.setBackground(layerDrawable);
@@ -814,5 +813,62 @@ public class RewardAdView extends AdContainerView {
 
     public void showCloseText(String clickUrl) {
         reportClick(clickUrl);
+    }
+
+    // ---- used by the page's click listeners ----
+
+    /** The page is closed (the listener closes the activity). */
+    public static void closeAd(RewardAdView view) {
+        if (view.stateListener instanceof VideoAdListener) {
+            ((VideoAdListener) view.stateListener).onClose();
+        }
+    }
+
+    public static void handleClose(RewardAdView view) {
+        closeAd(view);
+    }
+
+    /** The close button's state (setCloseState). */
+    public static int getPlayState(RewardAdView view) {
+        return view.closeState;
+    }
+
+    public static void setCloseEnabled(RewardAdView view, boolean enabled) {
+        if (enabled) {
+            view.setCloseState(4, "", "");
+        }
+    }
+
+    public static ConfirmDialog getCloseDialog(RewardAdView view) {
+        return view.confirmDialog;
+    }
+
+    public static AdSession getSession(RewardAdView view) {
+        return view.adSession;
+    }
+
+    public static AdData2 getAdData(RewardAdView view) {
+        return view.adData;
+    }
+
+    public static AdInfo getCloseReportInfo(RewardAdView view) {
+        return AdInfo.create(view.adSession, null);
+    }
+
+    public static AdInfo getPauseReportInfo(RewardAdView view) {
+        return AdInfo.create(view.adSession, null);
+    }
+
+    /** Where the user touched, for the next click report's macros. */
+    public static void applyClickPositions(RewardAdView view, java.util.List<Integer> positions) {
+        view.touchRegions = positions;
+    }
+
+    public static void trackClick(RewardAdView view, java.util.List<Integer> positions) {
+        view.touchRegions = positions;
+    }
+
+    public static void trackEndCardClick(RewardAdView view, java.util.List<Integer> positions) {
+        view.touchRegions = positions;
     }
 }

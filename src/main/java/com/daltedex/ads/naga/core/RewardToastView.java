@@ -24,6 +24,8 @@ public class RewardToastView extends RelativeLayout {
     public AdBannerInfo notice;
     public ToastCallback callback;
     public List<Integer> clickPositions;
+    /** The notice's call-to-action helper (none: the notice opens the ad's link). */
+    public CtaHelper ctaHelper;
 
     public RewardToastView(Context context) {
         super(context, null, 0);
@@ -53,7 +55,7 @@ public class RewardToastView extends RelativeLayout {
         this.ad = ad;
         this.callback = callback;
         this.notice = ad.creative.config.bannerInfo;
-        if (!TextUtils.isEmpty(notice.content)) {
+        if (!TextUtils.isEmpty(notice.title)) {
             LayoutInflater mInflater = LayoutInflater.from(context);
             View view = mInflater.inflate(R.layout.__naga__reward_toast_notice_0, this);
             TranslateAnimation mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1.8f, Animation.RELATIVE_TO_SELF, 0f);
@@ -62,7 +64,7 @@ public class RewardToastView extends RelativeLayout {
             mAnimation.setAnimationListener(new ToastAnimationListener(this));
             this.startAnimation(mAnimation);
             ImageView msgLogo = view.findViewById(R.id.msg_logo);
-            ImageRequest logoRequest = AdUtils.newImageRequest(context);
+            ImageRequest logoRequest = AdUtils.createTracker(context);
             logoRequest.url = notice.iconUrl;
             logoRequest.into(msgLogo);
             TextView msgSource = view.findViewById(R.id.msg_source);
@@ -70,7 +72,7 @@ public class RewardToastView extends RelativeLayout {
             TextView msgTime = view.findViewById(R.id.msg_time);
             msgTime.setText(notice.time);
             TextView msgContent = view.findViewById(R.id.msg_content);
-            msgContent.setText(notice.content);
+            msgContent.setText(notice.title);
             this.setOnClickListener(new ToastClickListener(this));
             this.setOnTouchListener(new ToastTouchListener(this));
         } else {
@@ -93,22 +95,22 @@ public class RewardToastView extends RelativeLayout {
         AdUtils.checkNotNull(context);
         AdBannerInfo bannerInfo = ad.creative.config.bannerInfo;
         AdLinkInfo linkInfo = bannerInfo.linkInfo;
-        if (linkInfo != null && bannerInfo.type == 1) {
-            ResolveResult resolveResult = AdUtils.resolveIntent(linkInfo.packageName, linkInfo.appName, context);
-            AdUtils.logAdEvent(AdInfoParams.create(ad, linkInfo.packageName), resolveResult.eventType, linkInfo.packageName, linkInfo.appName);
+        if (linkInfo != null && bannerInfo.style == 1) {
+            LaunchResult resolveResult = AdUtils.resolveIntent(linkInfo.deepLink, linkInfo.packageName, context);
+            AdUtils.reportDeepLinkResult(AdInfo.create(ad, linkInfo.deepLink), resolveResult.code, linkInfo.deepLink, linkInfo.packageName);
             if (resolveResult.intent != null) {
-                TextBuilder.of(StringDecoder.decode("")).append(resolveResult.intent).toString();
-                if (linkInfo.reportTemplates != null) {
-                    new TrackingReporter(linkInfo.reportTemplates).send();
+                AdTracker.newBuilder(StringDecoder.decode("")).append(resolveResult.intent).toString();
+                if (linkInfo.trackers != null) {
+                    new ReportBuilder(linkInfo.trackers).replacePlaceholders();
                 }
-                final AdEventInfo stats = AdEventInfo.create(ad, linkInfo.packageName, DownloadController.Source.CLICK);
-                DownloadController.Holder.INSTANCE.recordDownload(stats, linkInfo.packageName, linkInfo.appName);
-                if (resolveResult.installed) {
-                    if (resolveResult.launchDirectly) {
-                        AdUtils.launchApp(context, resolveResult.packageName);
+                final AdConfig5 stats = AdConfig5.create(ad, linkInfo.deepLink, DownloadController.Origin.CLICK);
+                DownloadController.Holder.instance.recordDeepLink(stats, linkInfo.deepLink, linkInfo.packageName);
+                if (resolveResult.hasTargetPackage) {
+                    if (resolveResult.targetInstalled) {
+                        AdUtils.launchApp(context, resolveResult.targetPackage);
                         return;
                     } else {
-                        PackageReceiver.INSTANCE.subscribe(new PackageReceiver.ExtendedSubscription(resolveResult.packageName, ClickConfig.ON_INSTALL, false, stats, ad.creative.config.clickTags, ad.creative.config.retryCount > 0));
+                        PackageReceiver.instance.addSubscription(new PackageReceiver.ExtendedSubscription(resolveResult.targetPackage, ClickConfig.DEEPLINK, false, stats, ad.creative.config.clickTags, ad.creative.config.autoOpen > 0));
                     }
                 }
                 AdUtils.startActivitySafely(context, resolveResult.intent);
@@ -117,7 +119,7 @@ public class RewardToastView extends RelativeLayout {
         }
         Intent intent = AdUtils.buildAdIntent(landingUrl, ad, context);
         if (intent != null) {
-            DownloadController.Holder.INSTANCE.recordStart(StringDecoder.decode(""), AdEventInfo.create(ad, landingUrl, DownloadController.Source.VIEW));
+            DownloadController.Holder.instance.reportClick(StringDecoder.decode(""), AdConfig5.create(ad, landingUrl, DownloadController.Origin.CLICK));
             AdUtils.startActivitySafely(context, intent);
         }
     }

@@ -12,13 +12,13 @@ public class RewardedVideoAdImpl extends AdBase implements RewardedVideoAd {
 
     public AdEventListener callbacks = new AdEventListener();
 
-    public RewardedVideoAdImpl(AdEventTracker tracker) {
+    public RewardedVideoAdImpl(AdSession tracker) {
         super(tracker);
     }
 
     @Override
-    public AdEventTracker getAdData() {
-        return tracker;
+    public AdSession getAdData() {
+        return session;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class RewardedVideoAdImpl extends AdBase implements RewardedVideoAd {
         if (activity == null) {
             return;
         }
-        final AdEventTracker tracker = this.tracker;
+        final AdSession tracker = this.session;
         if (tracker == null) {
             return;
         }

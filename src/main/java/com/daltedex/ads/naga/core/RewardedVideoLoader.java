@@ -76,10 +76,10 @@ public class RewardedVideoLoader {
         public void onAdRewarded(boolean rewarded, String s, int i) {
             if (callback != null) {
                 if (rewarded) {
-                    ((RewardStatusAdapter) callback).onStatus(true, null);
+                    callback.onStatus(true, null);
 
                 } else {
-                    ((RewardStatusAdapter) callback).onStatus(false, StringDecoder.decode(""));
+                    callback.onStatus(false, StringDecoder.decode(""));
                 }
             }
         }
@@ -96,9 +96,11 @@ public class RewardedVideoLoader {
     }
 
     public interface LoadCallback {
+        void onResult(String extra, int adId, String error);
     }
 
     public interface RewardCallback {
+        void onStatus(boolean rewarded, String error);
     }
 
     public class RewardedLoadListener implements NagaAdLoader.RewardedVideoAdListener {
@@ -112,7 +114,7 @@ public class RewardedVideoLoader {
         @Override
         public void onError(int errorCode, String s) {
             String message = StringDecoder.decode("") + errorCode + " " + s;
-            ((JsonResultAdapter)callback).onResult(null, -1, errorCode + " " + s);
+            callback.onResult(null, -1, errorCode + " " + s);
 
         }
 
@@ -128,7 +130,7 @@ public class RewardedVideoLoader {
                 AdSession session = ((RewardedVideoAdImpl) rewardedVideoAd).session;
                 String extra = null;
                 if (session != null) {
-                    extra = session.creative.slot.extraJson;
+                    extra = session.adInfo.getMediaExtra();
                     try {
                         JSONObject jsonObject = new JSONObject(extra);
                         jsonObject.put(StringDecoder.decode(""), session.adId);
@@ -140,9 +142,9 @@ public class RewardedVideoLoader {
                 // cache the ad under a new id
                 int adId = nextAdId.getAndAdd(1);
                 loadedAds.put(adId, rewardedVideoAd);
-                ((JsonResultAdapter)callback).onResult(extra, adId, null);
+                callback.onResult(extra, adId, null);
             } else {
-                ((JsonResultAdapter)callback).onResult(null, -1, StringDecoder.decode(""));
+                callback.onResult(null, -1, StringDecoder.decode(""));
             }
         }
     }

@@ -29,16 +29,16 @@ public class SplashAdController extends BaseAdController implements AdFetcher.Li
     }
 
     @Override
-    public void onSuccess(List<AdEventTracker> ads) {
-        AdEventTracker ad = ads.get(0);
-        if (ad != null && ad.creative != null && ad.creative.adInfo.kind != 1) {
+    public void onSuccess(List<AdSession> ads) {
+        AdSession ad = ads.get(0);
+        if (ad != null && ad.creative != null && ad.creative.config.interactionType != 1) {
             ExecutorHolder.executor.execute(new InfoWriter(ad, this));
         }
     }
 
     @Override
     public void onAdClicked(AdErrorCode errorCode) {
-        AdTracker.track(StringDecoder.decode("")).append(errorCode.code).toString();
+        AdTracker.newBuilder(StringDecoder.decode("")).append(errorCode.code).toString();
     }
 
     @Override

@@ -12,6 +12,6 @@ public class StatusResultAdapter implements RewardedVideoLoader.RewardCallback {
 
     @Override
     public void onStatus(boolean status, String errMsg) {
-        ((JsMessageChannel) delegate.adConfig).postMessage(delegate.buildErrorResult(status, errMsg).toString(), StringDecoder.decode(""));
+        delegate.adConfig.postMessage(delegate.buildErrorResult(status, errMsg).toString(), StringDecoder.decode(""));
     }
 }

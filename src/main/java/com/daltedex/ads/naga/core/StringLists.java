@@ -56,10 +56,10 @@ public class StringLists implements Parcelable {
 
     public static StringLists fromAdSpec(AdSession session) {
         return new StringLists(
-                session.creative.info.firstList,
-                session.creative.info.secondList,
-                session.creative.info.thirdList,
-                session.creative.info.fourthList);
+                session.creative.config.installFinishTrackers,
+                session.creative.config.downloadFinishTrackers,
+                session.creative.config.downloadStartTrackers,
+                session.creative.config.installStartTrackers);
     }
 
     @Nullable

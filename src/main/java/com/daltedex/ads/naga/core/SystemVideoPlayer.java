@@ -45,7 +45,7 @@ public class SystemVideoPlayer extends BasePlayer {
             handler.post(progressRunnable);
             try {
                 if (playbackListener != null) {
-                    playbackListener.onResumed();
+                    playbackListener.play();
                 }
             } catch (Throwable ignored) {
             }
@@ -103,7 +103,7 @@ public class SystemVideoPlayer extends BasePlayer {
             stopProgressTracking();
             try {
                 if (playbackListener != null) {
-                    playbackListener.onPaused();
+                    playbackListener.onPause();
                 }
             } catch (Throwable ignored) {
             }
@@ -114,12 +114,12 @@ public class SystemVideoPlayer extends BasePlayer {
     public final void startPlayback(SurfaceTexture surface) {
         if(player == null) return;
         try {
-            if (cacheLevel > 0 && HashUtil.isCacheable(url)) {
+            if (cacheLevel > 0 && HashUtil.isHttpUrl(url)) {
                 Uri uri = Uri.parse(url);
                 if (uri != null) {
                     String host = uri.getHost();
                     if (!TextUtils.isEmpty(host) && AdUtils.checkReflectionFlag(host)) {
-                        url = VideoCacheProxy.get(context).getProxyUrl(url);
+                        url = CacheFactory.getCache(context).getProxyUrl(url);
                     }
                 }
             }
@@ -135,5 +135,10 @@ public class SystemVideoPlayer extends BasePlayer {
     @Override
     public View getView() {
         return textureView == null ? new TextureView(context) : textureView;
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return player != null ? player.getCurrentPosition() : 0;
     }
 }

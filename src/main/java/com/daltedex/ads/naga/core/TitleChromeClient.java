@@ -20,7 +20,7 @@ public class TitleChromeClient extends BaseChromeClient {
 		final String message = acf.fff("") + title;
 
 		if (WebAdController.getTitleCallback(host) != null) {
-			WebAdController.getTitleCallback(host).onTitleChanged(title);
+			WebAdController.getTitleCallback(host).onReceivedTitle(title);
 		}
 	}
 

@@ -46,9 +46,9 @@ public class ToastBar extends RelativeLayout {
         if (listener != null) {
             List<Integer> regions = toastBar.regions;
             RewardBarListener rewardListener = (RewardBarListener) listener;
-            RewardVideoController.setClickRegions(rewardListener.controller, regions);
-            RewardVideoController controller = rewardListener.controller;
-            controller.handleClick(RewardVideoController.getAdData(controller).creative.trackingId, StringDecoder.decode(""));
+            rewardListener.controller.touchRegions = regions;
+            RewardAdView controller = rewardListener.controller;
+            controller.reportEvent(controller.adData.config.landingUrl, StringDecoder.decode(""));
         }
     }
 
@@ -57,8 +57,8 @@ public class ToastBar extends RelativeLayout {
         if (listener != null) {
             List<Integer> regions = toastBar.regions;
             RewardBarListener rewardListener = (RewardBarListener) listener;
-            RewardVideoController.setCloseRegions(rewardListener.controller, regions);
-            rewardListener.controller.handleClose(StringDecoder.decode(""));
+            rewardListener.controller.touchRegions = regions;
+            rewardListener.controller.bottomBanner.hide();
         }
     }
 
@@ -77,11 +77,11 @@ public class ToastBar extends RelativeLayout {
 
     @SuppressLint("ClickableViewAccessibility")
     public void show(AdSession session, BarListener barListener) {
-        if (session != null && session.adData != null && session.adData.creative != null && session.adData.creative.toastConfig != null) {
+        if (session != null && session.creative != null && session.creative.config != null && session.creative.config.splashConfig != null) {
             this.adSession = session;
             this.barListener = barListener;
-            AdData2 adData = this.adSession.adData;
-            this.adConfig = adData.creative.toastConfig;
+            AdData2 adData = this.adSession.creative;
+            this.adConfig = adData.config.splashConfig;
 
             View toastRunnable = LayoutInflater.from(context).inflate(R.layout.__naga__reward_toast_bar_0, this);
             Animation scaleAnimation = new ScaleAnimation(0, 1, 0, 1,
@@ -98,7 +98,7 @@ public class ToastBar extends RelativeLayout {
 
             //关闭按钮
             ImageView closeImg = toastRunnable.findViewById(R.id.toast_close);
-            if (adConfig.closeable) {
+            if (adConfig.skippable) {
                 closeImg.setVisibility(VISIBLE);
                 closeImg.setImageBitmap(ImageAssets.closeIcon.getBitmap());
                 closeImg.setOnClickListener(new CloseClickListener(this));
@@ -107,7 +107,7 @@ public class ToastBar extends RelativeLayout {
             //图标
             ImageView iconImg = toastRunnable.findViewById(R.id.icon_image);
             ImageRequest request1 = AdUtils.createTracker(context);
-            request1.url = adData.creative.iconUrl;
+            request1.url = adData.config.iconUrl;
             request1.into(iconImg);
 
             //CTA
@@ -116,36 +116,36 @@ public class ToastBar extends RelativeLayout {
             progressButton.setProgressColors(colors);
             progressButton.setProgressTextColor(-7381991);
             progressButton.setCornerRadius(AdUtils.dpToPx(6.5f, context));
-            progressButton.setText(adData.creative.ctaText);
+            progressButton.setText(adData.config.buttonText);
             progressButton.setOnTouchListener(new CtaTouchListener(this));
 
             if (ctaHelper == null) {
-                progressButton.setOnClickListener(new CtaClickListener(this, adData, progressButton));
+                progressButton.setOnClickListener(new CtaClickListener(this, progressButton));
                 ctaHelper = new CtaHelper(context, adSession, adData);
-                ctaHelper.bind(progressButton, new DownloadButtonDownloadListener(this, progressButton, adData));
+                ctaHelper.bind(progressButton, new DownloadButtonListener(this, progressButton, adData));
             }
 
             //标题
             TextView titleText = toastRunnable.findViewById(R.id.title);
-            titleText.setText(adData.creative.title);
+            titleText.setText(adData.config.title);
 
             //描述
             TextView descText = toastRunnable.findViewById(R.id.desc);
-            descText.setText(adData.creative.description);
+            descText.setText(adData.config.description);
 
             //评分
-            if (adData.creative.rating > 0.0f) {
+            if (adData.config.rating > 0.0f) {
                 RatingBar ratingBar = toastRunnable.findViewById(R.id.rating);
                 ratingBar.setVisibility(VISIBLE);
-                ratingBar.setRating(adData.creative.rating);
+                ratingBar.setRating(adData.config.rating);
                 ratingBar.setTint(-17584);
             }
 
             //安装次数
-            if (!TextUtils.isEmpty(adData.creative.installCount)) {
+            if (!TextUtils.isEmpty(adData.config.installCount)) {
                 TextView installedNumText = toastRunnable.findViewById(R.id.installed_num);
                 installedNumText.setVisibility(VISIBLE);
-                installedNumText.setText(StringDecoder.decode("") + adData.creative.installCount + StringDecoder.decode(""));
+                installedNumText.setText(StringDecoder.decode("") + adData.config.installCount + StringDecoder.decode(""));
             }
 
             this.setOnClickListener(new ViewClickListener2(this));

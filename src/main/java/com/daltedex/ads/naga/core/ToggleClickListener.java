@@ -17,17 +17,17 @@ public class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (host.isFinished) {
-            ReportManager.getInstance().reportSetNonClearTemp(1, RewardAdView.getCloseReportInfo(host));
+            ReportManager.getInstance().reportExtra(RewardAdView.getCloseReportInfo(host), 1, null, null);
             RewardAdView.closeAd(host);
             return;
         }
         if (RewardAdView.getPlayState(host) == 3 ||
                 RewardAdView.getPlayState(host) == 4 ||
                 RewardAdView.getPlayState(host) == 6) {
-            ReportManager.getInstance().reportSetNonClearTemp(0, RewardAdView.getPauseReportInfo(host));
-            (((VideoPlayer2) host.videoView.getPlayer()))
+            ReportManager.getInstance().reportExtra(RewardAdView.getPauseReportInfo(host), 0, null, null);
+            (((SystemVideoPlayer) host.videoView.getPlayer()))
                     .pause();
-            if (RewardAdView.getPlayCreative(host).info.closeDelay == -1 &&
+            if (host.adData.config.closeDelay == -1 &&
                     !host.isEndCardShown) {
                 RewardAdView.setCloseEnabled(host, true);
             }
@@ -35,11 +35,11 @@ public class ToggleClickListener implements View.OnClickListener {
                 host.hideReward(false);
             } else {
                 RewardAdView.getCloseDialog(host).show();
-                AdReportInfo reportInfo = AdReportInfo.create(RewardAdView.getSession(host), null);
+                AdInfo reportInfo = AdInfo.create(RewardAdView.getSession(host), null);
                 String extraValue = StringDecoder.decode("");
                 HashMap<String, String> params = AdUtils.buildAdInfoParams(reportInfo);
                 params.put(StringDecoder.decode(""), extraValue);
-                String pingStartData = JsonUtils.toJson(params);
+                String pingStartData = JsonUtils.mapToString(params);
                 AdUtils.reportSimple(AdUtils.buildEndpointPath(113),
                         pingStartData);
             }

@@ -15,7 +15,7 @@ public class TrackEvent {
 
     @Override
     public String toString() {
-        return Utils.newBuilder(StringDecoder.decode(""))
+        return AdTracker.newBuilder(StringDecoder.decode(""))
                 .append(name).append('\'')
                 .append(StringDecoder.decode(""))
                 .append(timestamp)

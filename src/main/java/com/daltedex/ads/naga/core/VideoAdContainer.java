@@ -6,11 +6,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.daltedex.ads.naga.core.view.video.VideoView;
 import com.daltedex.ads.naga.core.view.widget.ProgressButton;
 
 public class VideoAdContainer extends FrameLayout {
-    public VideoView videoView;
+    public AdVideoView videoView;
     public Context context;
     public AdData2 adData;
     public AdSession tracker;

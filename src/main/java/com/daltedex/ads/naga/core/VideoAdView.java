@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.daltedex.ads.naga.core.view.video.VideoView;
 
 public class VideoAdView extends BaseAdView {
 
@@ -28,13 +27,13 @@ public class VideoAdView extends BaseAdView {
     }
 
     @Override
-    public void setData(@NonNull AdData2 data) {
+    public void setData(@NonNull AdData2 data) throws AdException {
         super.setData(data);
-        videoView = new VideoView(context)
-                .setListener(new VideoAdListener(this))
-                .setMaterial(this.data.adConfig.material)
+        videoView = new AdVideoView(context)
+                .setListener(new VideoAdPlaybackListener(this))
+                .setMaterial(this.adData.config.material)
                 .setPlayConfig(playConfig)
-                .setDisplayMode(this.data.adSize.displayMode).prepare();
+                .setDisplayMode(this.adData.size.displayMode).prepare();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;

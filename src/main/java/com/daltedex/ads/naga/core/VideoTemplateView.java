@@ -8,12 +8,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.daltedex.ads.naga.core.view.video.VideoView;
 
 import to.jp.df.download.StringDecoder;
 
 public class VideoTemplateView extends BaseTemplateView {
-    public VideoView videoView;
+    public AdVideoView videoView;
 
     public VideoTemplateView(@NonNull Context context) {
         super(context);
@@ -22,17 +21,17 @@ public class VideoTemplateView extends BaseTemplateView {
     @Override
     public void setData(@NonNull final AdData2 data) throws AdException {
         super.setData(data);
-        AdMaterial adMaterial = adData.creative.material;
-        if (adMaterial == null || !HashUtil.isValid(adMaterial.source)) {
+        AdMaterial adMaterial = adData.config.material;
+        if (adMaterial == null || !HashUtil.isHttpUrl(adMaterial.videoUrl)) {
             throw new AdException(AdErrorCode.INVALID_VIDEO_MATERIAL);
         }
         try {
             adSession.putExtra(StringDecoder.decode(""), String.valueOf(SystemClock.elapsedRealtime()));
-            videoView = new VideoView(context)
+            videoView = new AdVideoView(context)
                     .setEventListener(new VideoTemplateEventListener(this))
-                    .setMaterial(adData.creative.material)
+                    .setMaterial(adData.config.material)
                     .setSession(adSession)
-                    .setSlotId(adData.adSlot.id)
+                    .setSlotId(adData.placementId)
                     .build();
             final FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -1);
             mediaParams.gravity = 17;
@@ -48,8 +47,8 @@ public class VideoTemplateView extends BaseTemplateView {
     public final void addControlButtons() {
         final ImageView playIconView = new ImageView(context);
         final ImageView pauseIconView = new ImageView(context);
-        playIconView.setImageBitmap(ResourceHolder.PLAY_ICON.getBitmap());
-        pauseIconView.setImageBitmap(ResourceHolder.PAUSE_ICON.getBitmap());
+        playIconView.setImageBitmap(ImageAssets.PLAY_ICON.getBitmap());
+        pauseIconView.setImageBitmap(ImageAssets.PAUSE_ICON.getBitmap());
         final int length = AdUtils.dpToPxInt(24.0F, context);
         final FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(length, length);
         iconParams.gravity = 8388659;
@@ -79,7 +78,7 @@ public class VideoTemplateView extends BaseTemplateView {
         }
     }
 
-    public static VideoView getVideoView(final VideoTemplateView videoTemplateView) {
+    public static AdVideoView getVideoView(final VideoTemplateView videoTemplateView) {
         return videoTemplateView.videoView;
     }
 

@@ -2,17 +2,17 @@ package com.daltedex.ads.naga.core;
 
 import androidx.core.widget.NestedScrollView;
 
-import ads.landing.VideoLandingPage;
+import app.components.AdWebHost;
 
 public class WebScrollListener implements NestedScrollView.OnScrollChangeListener {
-    public final VideoLandingPage host;
+    public final AdWebHost host;
 
-    public WebScrollListener(VideoLandingPage host) {
+    public WebScrollListener(AdWebHost host) {
         this.host = host;
     }
 
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        VideoLandingPage.getVideoView(host).setIsVideoVisibility(ViewUtils.isViewVisible(VideoLandingPage.getWebView(host), 1, 1));
+        AdWebHost.getVideoView(host).setIsVideoVisibility(ViewUtils.isViewVisible(AdWebHost.getWebView(host), 1, 1));
     }
 }

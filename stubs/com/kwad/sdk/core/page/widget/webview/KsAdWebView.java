@@ -1,5 +1,4 @@
 // Stand-in for the Kuaishou ad SDK's KsAdWebView (not in the first commit): called members only.
-// (generated)
 package com.kwad.sdk.core.page.widget.webview;
 
 public class KsAdWebView extends android.webkit.WebView {
@@ -8,8 +7,6 @@ public class KsAdWebView extends android.webkit.WebView {
     }
     public KsAdWebView(android.content.Context context, android.util.AttributeSet attributeSet) {
         super(context, attributeSet);
-    }
-    public void addJavascriptInterface(com.kwad.sdk.core.webview.bridge.JsBridge jsBridge, String string) {
     }
     public void pause() {
     }

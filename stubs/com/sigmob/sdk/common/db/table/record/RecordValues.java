@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's RecordValues (not in the first commit): called members only.
-// (generated)
 package com.sigmob.sdk.common.db.table.record;
 
 public class RecordValues {

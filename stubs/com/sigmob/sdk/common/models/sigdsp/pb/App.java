@@ -1,5 +1,4 @@
 // Stand-in for the Sigmob ad SDK's App (not in the first commit): called members only.
-// (generated)
 package com.sigmob.sdk.common.models.sigdsp.pb;
 
 public class App {

@@ -99,8 +99,8 @@ public class DownloadSizeLimitActivity extends Activity implements DialogInterfa
             return;
         }
 
-        this.downloadId = downloadInfo.getId();
-        this.forceDownload = downloadInfo.isForceDownload();
+        this.downloadId = downloadInfo.getDownloadId();
+        this.forceDownload = downloadInfo.isForceOverwrite();
 
         final String trafficSize = Formatter.formatFileSize(this, downloadInfo.getTotalBytes());
         final String cellularType = getString(ResourceHelper.getStringId(this, StringDecoder.decode("")));

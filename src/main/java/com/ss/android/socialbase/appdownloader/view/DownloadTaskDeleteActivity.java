@@ -82,7 +82,7 @@ public class DownloadTaskDeleteActivity extends Activity {
             if (downloadInfo == null) {
                 return;
             }
-            String name = downloadInfo.getName();
+            String name = downloadInfo.getUrl();
             if (TextUtils.isEmpty(name)) {
                 Log.w(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.ss.android.socialbase.downloader.constants.ActionType;
-import com.ss.android.socialbase.downloader.constants.ConnectionInfo;
+import com.ss.android.socialbase.downloader.a.i;
 import com.ss.android.socialbase.downloader.constants.DownloadMode;
 import com.ss.android.socialbase.downloader.constants.PauseReason;
 import com.ss.android.socialbase.downloader.constants.Priority;
@@ -35,7 +35,7 @@ public class DownloadInfo implements Parcelable {
     public static final Creator<DownloadInfo> CREATOR = new Creator<DownloadInfo>() {
         @Override
         public DownloadInfo createFromParcel(Parcel source) {
-            return new DownloadInfo(source);
+            return new c(source);
         }
 
         @Override
@@ -300,7 +300,7 @@ public class DownloadInfo implements Parcelable {
         }
     }
 
-    private DownloadInfo(Builder builder) {
+    protected DownloadInfo(Builder builder) {
         if (builder == null) {
             return;
         }
@@ -352,7 +352,7 @@ public class DownloadInfo implements Parcelable {
         fileName = in.readString();
         chunked = in.readByte() != 0;
         mimeType = in.readString();
-        segments = in.createTypedArrayList(HttpHeader.CREATOR);
+        segments = new ArrayList<HttpHeader>(in.createTypedArrayList(e.CREATOR));
         threadCount = in.readInt();
         urlArray = in.createStringArray();
         chunkIndexes = in.createIntArray();
@@ -1170,8 +1170,8 @@ public class DownloadInfo implements Parcelable {
         return !(new File(getTargetFilePath(), getFileName())).exists();
     }
 
-    public ConnectionInfo buildConnectionInfo() {
-        return DownloadUtils.buildConnectionInfo(getSavePath(), getUrl(), referer);
+    public i buildConnectionInfo() {
+        return DownloadUtils.verifyFile(getSavePath(), getUrl(), referer);
     }
 
     public boolean isRetryState() {
@@ -1421,7 +1421,7 @@ public class DownloadInfo implements Parcelable {
         }
 
         public DownloadInfo build() {
-            return new DownloadInfo(this);
+            return new c(this);
         }
     }
 }

@@ -38,7 +38,7 @@ public class DownloadSegment implements Parcelable {
         TAG = "";
         CREATOR = new Creator() {
             public DownloadSegment create(Parcel parcel) {
-                return new DownloadSegment(parcel);
+                return new b(parcel);
             }
 
             public DownloadSegment[] createArray(int size) {
@@ -57,7 +57,7 @@ public class DownloadSegment implements Parcelable {
         };
     }
 
-    private DownloadSegment(Builder builder) {
+    protected DownloadSegment(Builder builder) {
         if(builder == null) {
         } else {
             this.taskId = builder.taskId;
@@ -512,7 +512,7 @@ public class DownloadSegment implements Parcelable {
         }
 
         public DownloadSegment build() {
-            return new DownloadSegment(this);
+            return new b(this);
         }
     }
 }

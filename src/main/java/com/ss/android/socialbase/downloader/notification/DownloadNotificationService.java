@@ -63,7 +63,7 @@ public class DownloadNotificationService extends Service {
                                     return;
                                 }
                                 DownloadInfo downloadInfo = DownloadManager2.getInstance(DownloadRuntime.getAppContext()).getTaskInfo(taskId);
-                                if (downloadInfo.shouldNotify()) {
+                                if (downloadInfo.isCheckExpired()) {
                                     notificationManager.notify(taskId, notification);
                                     downloadInfo.markCheckTime();
                                 }

@@ -374,7 +374,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
             }
 
             if (!TextUtils.isEmpty(this.errorMessage) && conflict) {
-                if (this.errorMessage.equals(this.downloadInfo.getOriginalUrl())) {
+                if (this.errorMessage.equals(this.downloadInfo.getUrl())) {
                     this.state = DownloadState.RETRYABLE;
                     return;
                 }
@@ -886,7 +886,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
             segment.setLength(length);
             // The first segment may reuse the already open connection.
-            if (this.downloadInfo.isConnectionReusable() && this.connection != null && !this.downloadInfo.isThrottled()) {
+            if (this.downloadInfo.isReuseEnabled() && this.connection != null && !this.downloadInfo.isThrottled()) {
                 if (segment.getChunkIndex() == 0) {
                     this.segmentWorkers.add(new SegmentWorker(segment, this.taskConfig, this.connection, this));
                     continue;

@@ -1,0 +1,5 @@
+package com.daltedex.ads.naga;
+
+/** The download a native ad started (NativeAd.getDownloadStatusController). */
+public interface DownloadStatusController {
+}

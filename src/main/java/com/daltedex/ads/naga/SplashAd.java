@@ -1,0 +1,5 @@
+package com.daltedex.ads.naga;
+
+/** A splash ad (NagaAdLoader.loadSplashAd). */
+public interface SplashAd {
+}

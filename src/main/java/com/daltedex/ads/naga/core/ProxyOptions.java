@@ -1,0 +1,5 @@
+package com.daltedex.ads.naga.core;
+
+/** Options of the cache proxy (none yet). */
+public class ProxyOptions {
+}

@@ -1,0 +1,5 @@
+package com.daltedex.ads.naga.core;
+
+/** Hears the reward page's top notice. */
+public interface ToastCallback {
+}

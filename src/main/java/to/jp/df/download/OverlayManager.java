@@ -1,0 +1,54 @@
+package to.jp.df.download;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Holds the debug overlay (DebugViewController) with the items it was configured with; shows and hides it. */
+public final class OverlayManager {
+    private static final OverlayManager instance = new OverlayManager();
+    private DebugViewController controller;
+
+    private OverlayManager() {
+    }
+
+    public static OverlayManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void setConfig(Builder builder) {
+        release();
+        controller = new DebugViewController(builder.context, new OverlayServiceLauncher.Config2(builder.size, builder.color));
+        controller.setItems(builder.items);
+    }
+
+    public synchronized void show() {
+        if (controller != null) {
+            controller.show();
+        }
+    }
+
+    public synchronized void release() {
+        if (controller != null) {
+            controller.hide();
+        }
+    }
+
+    /** The overlay's context and items. */
+    public static final class Builder {
+        private final Context context;
+        private final List<ViewItem<?>> items = new ArrayList<>();
+        private float size = 160f;
+        private int color = 0x80000000;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addItem(ViewItem<?> item) {
+            items.add(item);
+            return this;
+        }
+    }
+}
