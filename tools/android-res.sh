@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks the AARs' classes into the class output, fixes their resources for
+# Build step (generate-sources): unpacks the AARs' classes (target/aar-classes, put on the class path by the pom), fixes their resources for
 # Debian's aapt, and runs aapt to write the R classes and the resource apk that Robolectric loads.
 set -euo pipefail
 BASE="$1"; OUT="$2"
@@ -25,7 +25,6 @@ for aar in "$OUT"/aar-files/*.aar; do
     [ -n "$p" ] && EXTRA="$EXTRA:$p"
   fi
 done
-cp -rn "$OUT/aar-classes/." "$OUT/classes/"
 ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$BASE/src/main/AndroidManifest.xml" \

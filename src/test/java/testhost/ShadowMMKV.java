@@ -82,6 +82,12 @@ public class ShadowMMKV {
         return (T) converted;
     }
 
+    /** A key written as another kind (a number or flag read as text or bytes) reads as the default, as natively. */
+    private <T> T readAs(long handle, String key, T defaultValue, Class<T> type) {
+        Object value = store(handle).get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
     @Implementation protected boolean encodeBool(long h, String k, boolean v) { return put(h, k, v); }
     @Implementation protected boolean encodeBool_2(long h, String k, boolean v, int e) { return put(h, k, v); }
     @Implementation protected boolean decodeBool(long h, String k, boolean d) { return read(h, k, d); }
@@ -99,13 +105,13 @@ public class ShadowMMKV {
     @Implementation protected double decodeDouble(long h, String k, double d) { return read(h, k, d); }
     @Implementation protected boolean encodeString(long h, String k, String v) { return v == null ? remove(h, k) : put(h, k, v); }
     @Implementation protected boolean encodeString_2(long h, String k, String v, int e) { return encodeString(h, k, v); }
-    @Implementation protected String decodeString(long h, String k, String d) { return read(h, k, d); }
+    @Implementation protected String decodeString(long h, String k, String d) { return readAs(h, k, d, String.class); }
     @Implementation protected boolean encodeSet(long h, String k, String[] v) { return v == null ? remove(h, k) : put(h, k, v.clone()); }
     @Implementation protected boolean encodeSet_2(long h, String k, String[] v, int e) { return encodeSet(h, k, v); }
-    @Implementation protected String[] decodeStringSet(long h, String k) { return read(h, k, null); }
+    @Implementation protected String[] decodeStringSet(long h, String k) { return readAs(h, k, null, String[].class); }
     @Implementation protected boolean encodeBytes(long h, String k, byte[] v) { return v == null ? remove(h, k) : put(h, k, v.clone()); }
     @Implementation protected boolean encodeBytes_2(long h, String k, byte[] v, int e) { return encodeBytes(h, k, v); }
-    @Implementation protected byte[] decodeBytes(long h, String k) { return read(h, k, null); }
+    @Implementation protected byte[] decodeBytes(long h, String k) { return readAs(h, k, null, byte[].class); }
     @Implementation protected boolean containsKey(long h, String k) { return store(h).containsKey(k); }
     @Implementation protected long count(long h, boolean filterExpire) { return store(h).size(); }
     @Implementation protected void removeValueForKey(long h, String k) { store(h).remove(k); }

@@ -44,8 +44,8 @@ public class BrowserActivity extends BaseActivity implements WebAdController.Web
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adInfo = getIntent().getParcelableExtra(StringDecoder.decode("") + "adInfo");
-        url = getIntent().getStringExtra(StringDecoder.decode("") + "url");
+        adInfo = getIntent().getParcelableExtra(StringDecoder.decode(""));
+        url = getIntent().getStringExtra(StringDecoder.decode(""));
         if (adInfo == null) {
             finish();
             return;
@@ -189,8 +189,8 @@ public class BrowserActivity extends BaseActivity implements WebAdController.Web
         AdUtils.checkNotNull(adInfo);
         AdUtils.checkNotNull((Object) context);
         Intent intent = new Intent(context, BrowserActivity.class);
-        intent.putExtra(StringDecoder.decode("") + "adInfo", adInfo);
-        intent.putExtra(StringDecoder.decode("") + "url", url);
+        intent.putExtra(StringDecoder.decode(""), adInfo);
+        intent.putExtra(StringDecoder.decode(""), url);
         pendingHtml = loadedPage;
         return intent;
     }

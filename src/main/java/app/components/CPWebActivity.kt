@@ -56,17 +56,16 @@ class CPWebActivity : CBaseActivity(), SnowListener {
                     return
                 }
                 it.startActivity(Intent(it, CPWebActivity::class.java).apply {
-                    // the hidden keys read alike: each extra is also keyed by its field's name
-                    putExtra(extraUrl + ::extraUrl.name, url)
-                    putExtra(extraSourceType + ::extraSourceType.name, type)
-                    putExtra(extraTitle + ::extraTitle.name, title)
+                    putExtra(StringDecoder.decode(""), url)
+                    putExtra(StringDecoder.decode(""), type)
+                    putExtra(StringDecoder.decode(""), title)
                 })
             }
         }
     }
 
     private val sourceType: Int by lazy {
-        intent?.getIntExtra(extraSourceType + ::extraSourceType.name, 0) ?: 0
+        intent?.getIntExtra(StringDecoder.decode(""), 0) ?: 0
     }
     private var tag: String? = ""
     private var title: String? = null
@@ -158,14 +157,14 @@ class CPWebActivity : CBaseActivity(), SnowListener {
     }
 
     private fun readIntentExtras(intent: Intent, autoLoad: Boolean) {
-        if (intent.hasExtra(extraTitle + ::extraTitle.name)) {
-            title = intent.getStringExtra(extraTitle + ::extraTitle.name)
+        if (intent.hasExtra(extraTitle)) {
+            title = intent.getStringExtra(extraTitle)
         }
         if (intent.hasExtra(extraTag)) {
             tag = intent.getStringExtra(extraTag)
         }
-        if (intent.hasExtra(extraUrl + ::extraUrl.name)) {
-            url = intent.getStringExtra(extraUrl + ::extraUrl.name)
+        if (intent.hasExtra(extraUrl)) {
+            url = intent.getStringExtra(extraUrl)
             if (autoLoad && !TextUtils.isEmpty(url)) {
                 webView.loadUrl(url)
             }

@@ -46,7 +46,7 @@ public class DeviceStateReceiver extends BroadcastReceiver {
             case 1:
                 stateName = StringDecoder.decode("");
                 if (PrefsStore2.getInstance().loadCount(firstRunKey) == 0) {
-                	Sdk.getSessionTracker().start();
+                	Sdk.getSessionTracker().scheduleSync();
                 }
                 break;
             case 2:
@@ -55,7 +55,7 @@ public class DeviceStateReceiver extends BroadcastReceiver {
             case 4:
                 stateName = StringDecoder.decode("");
                 if (PrefsStore2.getInstance().loadCount(firstRunKey) == 0) {
-                	Sdk.getSessionTracker().start();
+                	Sdk.getSessionTracker().scheduleSync();
                 }
                 break;
             case 3:

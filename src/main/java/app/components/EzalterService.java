@@ -28,23 +28,23 @@ public class EzalterService extends BroadcastIpcService {
     private static final String logTag = StringDecoder.decode("");
     private ExpManager ezalterClient;
 
-    static final String actionQuery = StringDecoder.decode("");
-    static final String actionInit = StringDecoder.decode("");
-    static final String actionActivate = StringDecoder.decode("");
-    static final String actionSync = StringDecoder.decode("");
-    static final String actionStop = StringDecoder.decode("");
-    static final String actionRefresh = StringDecoder.decode("");
+    public static final String actionQuery = StringDecoder.decode("");
+    public static final String actionInit = StringDecoder.decode("");
+    public static final String actionActivate = StringDecoder.decode("");
+    public static final String actionSync = StringDecoder.decode("");
+    public static final String actionStop = StringDecoder.decode("");
+    public static final String actionRefresh = StringDecoder.decode("");
 
-    static final String extraSecret = StringDecoder.decode("");
-    static final String extraChannel = StringDecoder.decode("");
-    static final String extraAppId = StringDecoder.decode("");
-    static final String extraDeviceKey = StringDecoder.decode("");
-    static final String extraServerUrl = StringDecoder.decode("");
-    static final String extraTags = StringDecoder.decode("");
-    static final String extraActivateType = StringDecoder.decode("");
-    static final String extraActivateRegion = StringDecoder.decode("");
-    static final String extraKeyList = StringDecoder.decode("");
-    static final String extraForce = StringDecoder.decode("");
+    public static final String extraSecret = StringDecoder.decode("");
+    public static final String extraChannel = StringDecoder.decode("");
+    public static final String extraAppId = StringDecoder.decode("");
+    public static final String extraDeviceKey = StringDecoder.decode("");
+    public static final String extraServerUrl = StringDecoder.decode("");
+    public static final String extraTags = StringDecoder.decode("");
+    public static final String extraActivateType = StringDecoder.decode("");
+    public static final String extraActivateRegion = StringDecoder.decode("");
+    public static final String extraKeyList = StringDecoder.decode("");
+    public static final String extraForce = StringDecoder.decode("");
     private static String serverUrl = "";
     private static String secret = "";
     private static String channel = "";
@@ -117,6 +117,7 @@ public class EzalterService extends BroadcastIpcService {
             secret = intent.getStringExtra(extraSecret);
             channel = intent.getStringExtra(extraChannel);
             ArrayList<String> tagList = intent.getStringArrayListExtra(extraTags);
+            tags = tagList;
 
             EzalterSettings settings = EzalterSettings.getInstance();
             storedDeviceId = settings.getString(StringDecoder.decode(""), "");
@@ -140,7 +141,7 @@ public class EzalterService extends BroadcastIpcService {
                 return;
             }
             EzalterClient.ActivateRegion region = EzalterClient.ActivateRegion.values()[activateRegion];
-            ezalterClient.activate(deviceKey, region);
+            ezalterClient.updateRegion(deviceKey, region);
         } else if (TextUtils.equals(action, actionSync)) {
             if (!ensureInitialized()) {
                 ExpLogger.warn(logTag, StringDecoder.decode(""));
@@ -158,12 +159,14 @@ public class EzalterService extends BroadcastIpcService {
                 return;
             }
             ezalterClient.scheduleDelayedCheck();
-        } else if (TextUtils.equals(action, actionStop)) {
+        } else if (TextUtils.equals(action, actionQuery)) {
             if (!ensureInitialized()) {
                 ExpLogger.warn(logTag, StringDecoder.decode(""));
                 return;
             }
             ezalterClient.requestSyncAndJoin();
+        } else if (TextUtils.equals(action, actionStop)) {
+            stopSelf();
         }
     }
 

@@ -65,9 +65,8 @@ class FightActivity : CPMvpActivity<FightPresenter>(), GameEvents.GameEventsList
 
         fun start(activity: Activity, fighterInfo: FighterInfo, mode: String) {
             activity.startActivity(Intent(activity, FightActivity::class.java).apply {
-                // the two hidden keys read alike: the fighter goes under its own key, named after its class
-                putExtra(EXTRA_FIGHTER_INFO + FighterInfo::class.java.name, fighterInfo as Serializable)
-                putExtra(EXTRA_MODE, mode)
+                putExtra(StringDecoder.decode(""), fighterInfo as Serializable)
+                putExtra(StringDecoder.decode(""), mode)
             })
         }
     }
@@ -110,7 +109,7 @@ class FightActivity : CPMvpActivity<FightPresenter>(), GameEvents.GameEventsList
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val fighterInfo = intent.getSerializableExtra(EXTRA_FIGHTER_INFO + FighterInfo::class.java.name) as? FighterInfo
+        val fighterInfo = intent.getSerializableExtra(EXTRA_FIGHTER_INFO) as? FighterInfo
         result = intent.getStringExtra(EXTRA_MODE)
         if (fighterInfo == null || result == null) {
             finish()

@@ -50,8 +50,7 @@ class FightReceiveActivity : CBaseActivity() {
             type: String
         ) {
             val i = Intent(act, FightReceiveActivity::class.java)
-            // the two hidden keys read alike: the fighter goes under its own key, named after its class
-            i.putExtra(EXTRA_FIGHTER + FighterInfo::class.java.name, fighterInfo)
+            i.putExtra(EXTRA_FIGHTER, fighterInfo)
             i.putExtra(EXTRA_TYPE, type)
             act.startActivity(i)
         }
@@ -59,7 +58,7 @@ class FightReceiveActivity : CBaseActivity() {
         fun startFromFragment(fragment: Fragment, context: Context?, fighterInfo: FighterInfo, type: String) {
             context?.let { activity ->
                 val i = Intent(activity, FightReceiveActivity::class.java)
-                i.putExtra(EXTRA_FIGHTER + FighterInfo::class.java.name, fighterInfo)
+                i.putExtra(EXTRA_FIGHTER, fighterInfo)
                 i.putExtra(EXTRA_TYPE, type)
                 fragment.startActivity(i)
             }
@@ -71,7 +70,7 @@ class FightReceiveActivity : CBaseActivity() {
         setContentView(R.layout.act_fight_receive)
         val root: ConstraintLayout = findViewById(R.id.root)
         AnimationUtil.showPopup(this, root)
-        val fighterInfo = intent?.getSerializableExtra(EXTRA_FIGHTER + FighterInfo::class.java.name) as? FighterInfo
+        val fighterInfo = intent?.getSerializableExtra(EXTRA_FIGHTER) as? FighterInfo
         val type: String? = intent?.getStringExtra(EXTRA_TYPE)
         setupMatchingAnimation()
         if (fighterInfo != null && type != null) {

@@ -20,7 +20,7 @@ public final class MoreDiceListener implements android.view.View.OnClickListener
  private static void initJoinPoint(){JoinPointFactory _f=new JoinPointFactory("DebugActivity.kt",MoreDiceListener.class);signature=_f.makeStaticJoinPoint("method-execution",_f.makeMethodSignature("11","onClick","feka.game.coins.debug.DebugActivity$onCreate$13","android.view.View","it","","void"),113);}
 
  public static final void openMoreDice(MoreDiceListener _this, View view, JoinPoint joinPoint){
-CPMoreDiceAct.Companion.start((Activity) _this.activity);
+CPMoreDiceAct.Launcher.startFromActivity((Activity) _this.activity);
  }
 
  static {initJoinPoint();}

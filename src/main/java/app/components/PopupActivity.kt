@@ -198,7 +198,7 @@ class PopupActivity : BBaseActivity() {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
                 intent.putExtra(extraType, 2)
-                intent.putExtra(StringDecoder.decode(""), isForH5)
+                intent.putExtra(extraTurnFinish, isForH5)
                 intent.putExtra(extraRedeemFlag, showCoinEntrance)
                 intent.putExtra(extraRedeemA, a)
                 intent.putExtra(extraRedeemB, b)

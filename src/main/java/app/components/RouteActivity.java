@@ -32,22 +32,22 @@ public class RouteActivity extends BaseActivity {
     AdUtils.checkNotNull((Object) context);
     Intent intent = new Intent(context, RouteActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-    intent.putExtra(StringDecoder.decode("") + "uri", uri);
-    intent.putExtra(StringDecoder.decode("") + "fileName", fileName);
-    intent.putExtra(StringDecoder.decode("") + "clickConfig", clickConfig.ordinal());
-    intent.putExtra(StringDecoder.decode("") + "isOld", isOld);
+    intent.putExtra(StringDecoder.decode(""), uri);
+    intent.putExtra(StringDecoder.decode(""), fileName);
+    intent.putExtra(StringDecoder.decode(""), clickConfig.ordinal());
+    intent.putExtra(StringDecoder.decode(""), isOld);
     AdUtils.startActivitySafely(context, intent);
   }
 
   public final boolean readBooleanFlag() {
-    return getIntent().getBooleanExtra(StringDecoder.decode("") + "isOld", false);
+    return getIntent().getBooleanExtra(StringDecoder.decode(""), false);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (savedInstanceState == null) {
-      Uri uri = getIntent().getParcelableExtra(StringDecoder.decode("") + "uri");
+      Uri uri = getIntent().getParcelableExtra(StringDecoder.decode(""));
       AdUtils.checkNotNull(uri);
       Intent intent = PackageUtils.buildViewIntent(uri, this);
       if (intent != null) {
@@ -57,14 +57,14 @@ public class RouteActivity extends BaseActivity {
       }
       overridePendingTransition(0, 0);
     } else {
-      firstResume = savedInstanceState.getBoolean(StringDecoder.decode("") + "firstResume");
+      firstResume = savedInstanceState.getBoolean(StringDecoder.decode(""));
     }
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putBoolean(StringDecoder.decode("") + "firstResume", firstResume);
+    outState.putBoolean(StringDecoder.decode(""), firstResume);
   }
 
   public boolean firstResume = true;
@@ -75,7 +75,7 @@ public class RouteActivity extends BaseActivity {
     if (firstResume) {
       firstResume = false;
     } else {
-      String packageName = getIntent().getStringExtra(StringDecoder.decode("") + "fileName");
+      String packageName = getIntent().getStringExtra(StringDecoder.decode(""));
       boolean isInstalled = PackageUtils.isInstalled(packageName, this);
       DownloadRequest result;
       if (isInstalled) {
@@ -83,7 +83,7 @@ public class RouteActivity extends BaseActivity {
       } else {
         result = DownloadRequest.failure(readBooleanFlag(), FileTarget.NOT_INSTALLED);
       }
-      int clickType = ClickConfig.values()[getIntent().getIntExtra(StringDecoder.decode("") + "clickConfig", 0)].ordinal();
+      int clickType = ClickConfig.values()[getIntent().getIntExtra(StringDecoder.decode(""), 0)].ordinal();
       if (clickType == 0) {
         DownloadRegistry.getInstance(this).onInstalled(packageName, result);
       } else if (clickType == 1) {

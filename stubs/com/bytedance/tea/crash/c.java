@@ -1,13 +1,11 @@
-// Stand-in for the ByteDance AppLog/crash SDK's c (not in the first commit): called members only.
+// Stand-in for the ByteDance crash SDK's crash type c (not in the first commit): called members only.
+// b: Java crash, d: ANR, h: the legacy report; a() is the type's name in the crash log.
 package com.bytedance.tea.crash;
 
-public class c {
-    public static com.bytedance.tea.crash.c b;
-    public static com.bytedance.tea.crash.c d;
-    public static Object h;
-    public c() {
-    }
+public enum c {
+    b, d, h;
+
     public String a() {
-        return null;
+        return name();
     }
 }

@@ -82,7 +82,6 @@ public final class bbase {
     private static final String TAG = "bbase";
     private static final String PREFS = "bbase";
     private static final String KEY_TOKEN = "token";
-    private static final String KEY_CONSENT = "consent";
 
     /** How far the framework's init has come. */
     public enum BBaseInitStatus {
@@ -119,6 +118,7 @@ public final class bbase {
             "to.jp.df.download.MediationInitializer#install",
             "com.daltedex.business.func.carrack.CarrackManagerImpl#registerInstance",
             "to.jp.df.download.MaterialConfig#install",
+            "to.jp.df.download.PushManager3#install",
     };
 
     private static Application application;
@@ -166,7 +166,15 @@ public final class bbase {
     /** Attaches the application; called first by BBaseDaemonApplication. */
     public static void attach(Application app) {
         application = app;
-        consented = prefs().getBoolean(KEY_CONSENT, false);
+        // a new start of the framework for this application: nothing installed or registered yet
+        installed = false;
+        initStatus = BBaseInitStatus.NONE;
+        accountConfig = null;
+        appInfo = null;
+        components.clear();
+        initCallbacks.clear();
+        pendingTasks.clear();
+        consented = false;
         app.registerActivityLifecycleCallbacks(PAGES);
     }
 
@@ -224,19 +232,17 @@ public final class bbase {
         return debug;
     }
 
-    /** Sets whether the user has consented to the privacy policy; kept across starts. */
+    /** Whether the user has consented to the privacy policy, as the app keeps it (handed over at start and on agreement). */
     public static void ffe(boolean consent) {
         consented = consent;
-        if (application != null) {
-            prefs().edit().putBoolean(KEY_CONSENT, consent).apply();
-        }
     }
 
-    /** Whether the user has consented. */
+    /** Whether the user has not yet consented. */
     public static boolean ffm() {
         return !consented;
     }
 
+    /** Whether the user has consented. */
     public static boolean hasConsent() {
         return consented;
     }
@@ -634,6 +640,7 @@ public final class bbase {
             if (component instanceof TrackerFactory) ((TrackerFactory) component).init();
             if (component instanceof PageTracker) ((PageTracker) component).init(application);
             if (component instanceof EzalterService) ((EzalterService) component).start();
+            if (component instanceof PushStatusListener) ((PushStatusListener) component).reset();
             if (component instanceof Initializer) ((Initializer) component).start();
             if (component instanceof AnalyticsBase) ((AnalyticsBase) component).init();
             if (component instanceof MaterialManager && component != MATERIALS) ((MaterialManager) component).release();
@@ -890,9 +897,16 @@ public final class bbase {
             ffe();
         }
 
+        /** Adds a listener of the records; a listener that fails does not stop the recording. */
         public void addRecordListener(Analytics2.RecordListener listener) {
             Analytics2 a = a();
-            if (a != null) a.setRecordListener(listener);
+            if (a != null) a.setRecordListener((category, action, params) -> {
+                try {
+                    listener.onRecord(category, action, params);
+                } catch (RuntimeException e) {
+                    Log.w(TAG, "record listener failed", e);
+                }
+            });
         }
     }
 
@@ -1394,17 +1408,18 @@ public final class bbase {
         }
     }
 
-    /** Resume and pause of activities, handed to Umeng's session statistics. */
+    /**
+     * Resume and pause of activities for the third-party analytics' sessions. UmengAnalytics collects pages and
+     * sessions by itself (MobclickAgent.PageMode.AUTO), so nothing is handed on.
+     */
     public static final class SessionTracer {
         private SessionTracer() {
         }
 
         public void fff(Activity activity) {
-            if (find(AnalyticsBase.class) != null) com.umeng.analytics.MobclickAgent.onResume(activity);
         }
 
         public void ffe(Activity activity) {
-            if (find(AnalyticsBase.class) != null) com.umeng.analytics.MobclickAgent.onPause(activity);
         }
     }
 }

@@ -1,18 +1,27 @@
 package com.daltedex.ezalter;
 
+import android.content.ComponentName;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
+
+import app.components.EzalterService;
+import to.jp.df.download.ExpLogger;
+import to.jp.df.download.ExpSyncService;
+import to.jp.df.download.ExperimentManager;
+import to.jp.df.download.IEzalterService;
 
 /**
- * Client of the A/B experiments ("ezalter") in the app's process: its settings (package, channel, server, the
- * experiments that trigger on their own), the device's activation, the trigger tags, and the experiment values the
- * app reads. Values come from the client's store, where the experiment sync puts them; a value not there gives the
- * caller's default.
+ * Client of the A/B experiments ("ezalter") in the app's process. Setting it up starts the experiment service
+ * (EzalterService: join and sync with the experiment server, kept in the shared experiment database) and binds
+ * it; trigger tags go to the service (joining the experiments of those names), the device's activation too.
+ * The app reads the joined experiments' values from the database (ExperimentManager), reloaded whenever the
+ * service says its experiments changed; a value no experiment gives is the caller's default.
  */
 public final class EzalterClient {
     /** Debug mode: requests ask the server for the debug experiments. */
@@ -31,19 +40,42 @@ public final class EzalterClient {
         OTHER
     }
 
-    private static final String PREFS = "ezalter_client";
-    private static final String VERSION_KEY = "config_version";
+    private static final String TAG = "EzalterClient";
     private static final EzalterClient INSTANCE = new EzalterClient();
 
+    private final ExperimentManager experiments = new ExperimentManager();
+    private final List<String> pendingTags = new ArrayList<>();
     private Context context;
-    private String pkg;
-    private String channel;
-    private String baseUrl;
-    private final List<String> autoTriggers = new ArrayList<>();
-    private final Set<String> tags = new LinkedHashSet<>();
-    private String token;
-    private ActivateRegion region;
-    private ActivateType activateType;
+    private volatile IEzalterService service;
+
+    private final ExpSyncService.Stub callback = new ExpSyncService.Stub() {
+        @Override
+        public void syncNow() {
+            experiments.refresh();
+        }
+    };
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            IEzalterService s = IEzalterService.Stub.asInterface(binder);
+            if (s == null) {
+                return;
+            }
+            service = s;
+            try {
+                s.registerCallback(callback);
+            } catch (RemoteException e) {
+                ExpLogger.logException(e);
+            }
+            flushTags();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
 
     private EzalterClient() {
     }
@@ -64,79 +96,90 @@ public final class EzalterClient {
         debugMode = debug;
     }
 
-    /** Sets the client up: the app's context, package and channel, the server (null: default) and auto triggers. */
-    public synchronized void fff(Context context, String pkg, String channel, String baseUrl, List<String> triggers) {
-        this.context = context == null ? null : context.getApplicationContext();
-        this.pkg = pkg;
-        this.channel = channel;
-        this.baseUrl = baseUrl;
-        autoTriggers.clear();
-        if (triggers != null) {
-            autoTriggers.addAll(triggers);
-            tags.addAll(triggers);
+    /**
+     * Sets the client up: reads the stored experiments, starts the experiment service with the app's package,
+     * channel, server (empty: the default) and the tags that join experiments on their own, and binds it.
+     */
+    public void fff(Context context, String pkg, String channel, String baseUrl, List<String> triggers) {
+        synchronized (this) {
+            this.context = context.getApplicationContext();
         }
+        experiments.init(this.context);
+        Intent init = new Intent(this.context, EzalterService.class).setAction(EzalterService.actionInit)
+                .putExtra(EzalterService.extraAppId, pkg)
+                .putExtra(EzalterService.extraChannel, channel)
+                .putExtra(EzalterService.extraServerUrl, baseUrl)
+                .putStringArrayListExtra(EzalterService.extraTags, triggers == null ? null : new ArrayList<>(triggers));
+        start(init);
+        this.context.bindService(new Intent(this.context, EzalterService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
-    /** Adds trigger tags: the experiments joined on these events. */
-    public synchronized void fff(List<String> triggerTags) {
-        if (triggerTags != null) {
-            tags.addAll(triggerTags);
+    /** Reports trigger tags: the experiments of these names are joined. */
+    public void fff(List<String> triggerTags) {
+        if (triggerTags == null || triggerTags.isEmpty()) {
+            return;
         }
+        synchronized (pendingTags) {
+            pendingTags.addAll(triggerTags);
+        }
+        flushTags();
     }
 
-    /** The device is activated with this token. */
-    public synchronized void fff(String deviceToken, ActivateRegion activateRegion, ActivateType type) {
-        token = deviceToken;
-        region = activateRegion;
-        activateType = type;
-    }
-
-    private SharedPreferences prefs() {
-        return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    /** The device is activated with this token: the service joins the experiments of the device. */
+    public void fff(String deviceToken, ActivateRegion activateRegion, ActivateType type) {
+        if (context == null) {
+            return;
+        }
+        start(new Intent(context, EzalterService.class).setAction(EzalterService.actionActivate)
+                .putExtra(EzalterService.extraDeviceKey, deviceToken)
+                .putExtra(EzalterService.extraActivateType, type.ordinal())
+                .putExtra(EzalterService.extraActivateRegion, activateRegion.ordinal()));
     }
 
     /** The experiment value of the key, or the default. */
     public String fff(String key, String def) {
-        SharedPreferences prefs = prefs();
-        return prefs == null ? def : prefs.getString(key, def);
+        return experiments.getValue(key, def);
     }
 
     public String getParam(String key, String def) {
         return fff(key, def);
     }
 
-    /** Whether an experiment gives the key a value. */
-    public boolean fff(String key) {
-        SharedPreferences prefs = prefs();
-        return prefs != null && prefs.contains(key);
+    /** Whether the user joined the experiment. */
+    public boolean fff(String expId) {
+        return experiments.isJoined(expId);
     }
 
-    /** Stores experiment values (the experiment sync's results). */
-    public void putParam(String key, String value) {
-        SharedPreferences prefs = prefs();
-        if (prefs != null) {
-            prefs.edit().putString(key, value).apply();
+    /** The version of the experiment values held: the joined experiments' key, "" while none. */
+    public String ffe() {
+        return experiments.getJoinedKey();
+    }
+
+    private void start(Intent intent) {
+        try {
+            context.startService(intent);
+        } catch (RuntimeException e) {
+            ExpLogger.logException(e);
         }
     }
 
-    /** The version of the experiment values held, "" while none. */
-    public String ffe() {
-        return fff(VERSION_KEY, "");
-    }
-
-    public synchronized List<String> getTags() {
-        return new ArrayList<>(tags);
-    }
-
-    public synchronized String getToken() {
-        return token;
-    }
-
-    public synchronized ActivateRegion getRegion() {
-        return region;
-    }
-
-    public synchronized String getBaseUrl() {
-        return baseUrl;
+    private void flushTags() {
+        IEzalterService s = service;
+        if (s == null) {
+            return;
+        }
+        ArrayList<String> tags;
+        synchronized (pendingTags) {
+            if (pendingTags.isEmpty()) {
+                return;
+            }
+            tags = new ArrayList<>(pendingTags);
+            pendingTags.clear();
+        }
+        try {
+            s.syncExps(tags, false);
+        } catch (RemoteException e) {
+            ExpLogger.logException(e);
+        }
     }
 }

@@ -156,6 +156,8 @@ constructor(
     private fun setupLottie() {
         val srcName = StringDecoder.decode("")
         (findViewCached(R.id.iv_treasure_box) as LottieAnimationView?)?.imageAssetsFolder = StringDecoder.decode("")
+        // an animation that can't be loaded leaves the box still instead of failing the page
+        (findViewCached(R.id.iv_treasure_box) as LottieAnimationView?)?.setFailureListener { }
         (findViewCached(R.id.iv_treasure_box) as LottieAnimationView?)?.setAnimation(srcName)
         (findViewCached(R.id.iv_treasure_box) as LottieAnimationView?)?.scaleType = (ImageView.ScaleType.FIT_CENTER)
         (findViewCached(R.id.iv_treasure_box) as LottieAnimationView?)?.repeatCount = (LottieDrawable.INFINITE)

@@ -18,4 +18,14 @@ public abstract class AbstractLoadable implements ResultCallback {
     public boolean isLoaded() {
         return loaded;
     }
+
+    @Override
+    public void onResult(List<String> results) {
+        load(results);
+    }
+
+    @Override
+    public boolean isReady() {
+        return isLoaded();
+    }
 }

@@ -4,6 +4,8 @@ public class AppIdentity {
     private static String deviceId;
     private static String channel;
     private static String userId;
+    private static String installId;
+    private static String clientId;
 
     public static void setDeviceId(String deviceId) {
         if (!StringUtils2.isEmpty(deviceId) && !deviceId.equals(AppIdentity.deviceId)) {
@@ -33,5 +35,25 @@ public class AppIdentity {
 
     public static String getUserId() {
         return userId;
+    }
+
+    public static void setInstallId(String installId) {
+        if (!StringUtils2.isEmpty(installId)) {
+            AppIdentity.installId = installId;
+        }
+    }
+
+    public static void setClientId(String clientId) {
+        if (!StringUtils2.isEmpty(clientId)) {
+            AppIdentity.clientId = clientId;
+        }
+    }
+
+    public static String getInstallId() {
+        return installId;
+    }
+
+    public static String getClientId() {
+        return clientId;
     }
 }

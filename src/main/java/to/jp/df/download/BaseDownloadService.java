@@ -10,7 +10,7 @@ import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
-public abstract class BaseDownloadService implements DownloadServiceApi {
+public abstract class BaseDownloadService implements DownloadServiceHandler {
 
     private static final String logTag = "";
     private WeakReference<Service> serviceRef;

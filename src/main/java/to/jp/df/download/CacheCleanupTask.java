@@ -73,7 +73,7 @@ public class CacheCleanupTask extends AsyncTask {
                     boolean needClear = false;
 
                     if (file.exists()) {
-                        needClear = ((System.currentTimeMillis() - file.lastModified()) >= 604800000) || CryptoUtils3.isApkInstalled(DownloadGlobals.getContext(), path);
+                        needClear = ((System.currentTimeMillis() - file.lastModified()) >= 604800000) || CryptoUtils3.isApkNotNewer(DownloadGlobals.getContext(), path);
 
                         if (needClear) {
                             clearFile(file);

@@ -1,7 +1,7 @@
 package to.jp.df.download;
 
-import com.ss.android.socialbase.downloader.h.h;
+import com.ss.android.socialbase.downloader.network.NetworkType;
 
 public interface ChunkResolver {
-    int resolve(int httpCode, h downloadInfo);
+    int resolve(int httpCode, NetworkType downloadInfo);
 }

@@ -6,5 +6,5 @@ import java.io.IOException;
 import java.util.List;
 
 public interface ConnectionFactory {
-    Connection openConnection2(int connectTimeout, String href, List<e> httpHeaders) throws IOException;
+    Connection openConnection(int connectTimeout, String href, List<e> httpHeaders) throws IOException;
 }

@@ -107,7 +107,7 @@ public class CrashLogScanner {
                 reportMsg.put(StringDecoder.decode(""), scene);
                 reportMsg.put(StringDecoder.decode(""), ThrowableFormatter.format((String) null));
 
-                JsonResponse logMsg = ReportManager.getInstance().assemble(c.d, reportMsg);
+                JsonResponse logMsg = ReportManager.getInstance().buildReport(c.d, reportMsg);
                 FileUtils2.appendLog(context, c.d.a(), null);
                 ReportUploader.getInstance().upload(logMsg.getJson());
 
@@ -122,7 +122,7 @@ public class CrashLogScanner {
 
     private static void notifyListeners(String scene) {
         for (ReportCallback callback : AppConfig.getInstance().getCallbacks()) {
-            callback.onCrash(c.d, scene, null);
+            callback.onReport(c.d, scene, null);
         }
     }
 

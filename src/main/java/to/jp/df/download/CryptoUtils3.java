@@ -362,7 +362,7 @@ public class CryptoUtils3 {
 		return value;
 	}
 
-	public static boolean isInstallBlockedError(com.ss.android.socialbase.downloader.d.a exception) {
+	public static boolean isInstallBlockedError(com.ss.android.socialbase.downloader.exception.a exception) {
 		int code = exception.a();
 		String extra = exception.getMessage();
 		return (code == 1006)

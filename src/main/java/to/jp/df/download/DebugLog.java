@@ -37,6 +37,13 @@ public class DebugLog {
         }
     }
 
+    /** Logs an info line while info logging is on. */
+    public static void i(String tag, String message) {
+        if (message != null && logLevel <= 4) {
+            Log.i(buildTag(tag), message);
+        }
+    }
+
     /** Logs a caught error while debug logging is on. */
     public static void report(Throwable error) {
         if (error != null && logLevel <= 3) {

@@ -78,15 +78,19 @@ public class DialogFactory extends DefaultDownloadConfig {
                 });
                 DownloadLogger.logVerbose(logTag, StringDecoder.decode(""), null);
                 builder.setTheme(3);
-                Dialog dialog = DownloadGlobals.getDownloadCallback().b(builder.build());
+                Dialog dialog = DownloadGlobals.getDownloadCallback().createDialog(builder.build());
                 return new DialogHandle(dialog);
             }
         };
     }
 
+    public DialogBuilder createBuilder(Context context) {
+        return createNotification(context);
+    }
+
     @Override
     public boolean isBackgroundAllowed() {
-        return CryptoUtils3.isAllowed();
+        return CryptoUtils3.isDeviceModelAllowed();
     }
 
     @Override

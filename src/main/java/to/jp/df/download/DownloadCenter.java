@@ -334,10 +334,10 @@ public class DownloadCenter {
                 return 0;
             }
 
-            int downloadId = DownloadRuntime.getFileStatus(fileName, downloadDir);
+            int downloadId = DownloadRuntime.getDownloadId(fileName, downloadDir);
             boolean autoRetry = taskConfig.isAutoRetry();
             if(!autoRetry) {
-                autoRetry = DownloadUtils.isMatchingFile(downloadDir, filePath) && DownloadManager2.getInstance(taskConfig.getAppContext()).getTaskInfo(downloadId) == null;
+                autoRetry = DownloadUtils.isFileExists(downloadDir, filePath) && DownloadManager2.getInstance(taskConfig.getAppContext()).getTaskInfo(downloadId) == null;
             }
 
             DownloadListener currentListener = taskConfig.getFallbackStrategy();
@@ -393,8 +393,8 @@ public class DownloadCenter {
                     .setStatusListener(taskConfig.getListener())
                     .setRangeProvider(taskConfig.getConfigProvider())
                     .setIgnoreStorage(taskConfig.isProgressEnabled())
-                    .setNetworkConfig(taskConfig.getNetwork())
-                    .setPermissionChecker(taskConfig.getSessionHolder());
+                    .setChunkStrategy(taskConfig.getNetwork())
+                    .setNetworkConfig(taskConfig.getSessionHolder());
 
             if(manager != null) {
                 downloadInfo = manager.getInfo();
@@ -426,7 +426,7 @@ public class DownloadCenter {
         } catch (Throwable e) {
             DownloadStatsReporter.report(taskConfig.getListener(), downloadInfo,
                     new a(1003,
-                            DownloadUtils.formatException(e, StringDecoder.decode(""))), 0);
+                            DownloadUtils.buildErrorMessage(e, StringDecoder.decode(""))), 0);
             DebugLog.debug(TAG, String.format(StringDecoder.decode(""), e.getMessage()));
         }
 

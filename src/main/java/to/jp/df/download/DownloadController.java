@@ -87,7 +87,7 @@ public class DownloadController {
 
         int foregroundFlag = info.fkf() ? 1 : 0;
         if (DownloadUtils.isSubProcess() || !DownloadUtils.isMultiProcess()) {
-            foregroundFlag = 1;
+            foregroundFlag = 0;
         }
         int currentPausedState = getTaskPauseState(info.ffc());
         if (currentPausedState >= 0 && currentPausedState != foregroundFlag) {
@@ -100,7 +100,7 @@ public class DownloadController {
                         if (priInfo.fgb() > 1) {
                             List<b> segs = DownloadApiProvider.getInstance(true).findSegmentsOf(info.ffc());
                             if (segs != null) {
-                                List<b> converted = DownloadUtils.convertSegments(segs);
+                                List<b> converted = DownloadUtils.buildTaskTree(segs);
                                 DownloadApiProvider.getInstance(false).saveSegmentsOf(info.ffc(), converted);
                             }
                         }
@@ -110,7 +110,7 @@ public class DownloadController {
                         DownloadApiProvider.getInstance(false).resumeTask(info.ffc());
                         List<b> segs = DownloadApiProvider.getInstance(false).findSegmentsOf(info.ffc());
                         if (segs != null) {
-                            List<b> converted = DownloadUtils.convertSegments(segs);
+                            List<b> converted = DownloadUtils.buildTaskTree(segs);
                             DownloadApiProvider.getInstance(true).saveSegmentsOf(info.ffc(), converted);
                         }
                     } else {
@@ -357,7 +357,7 @@ public class DownloadController {
         controller.releaseResources();
     }
 
-    public TaskDetail getTaskDetail(int downloadId) {
+    public UriResolver getTaskDetail(int downloadId) {
         DownloadTaskManager controller = getTaskController(downloadId);
         if (controller == null) return null;
         return controller.findNotificationConfig(downloadId);

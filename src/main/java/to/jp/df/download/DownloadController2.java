@@ -46,7 +46,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
 
     void setTrackConfig(@NonNull ConfigProvider2 config) {
         this.trackConfig = config;
-        this.eventType = config.getEventType();
+        this.eventType = config.getBatchSize();
     }
 
     void onDownloadReset(c info) {
@@ -80,9 +80,9 @@ class DownloadController2 implements MessageHandler.MessageCallback {
         try {
             boolean useDeepLink = canOpenInApp(status);
             if (useDeepLink && !TextUtils.isEmpty(downloadInfo.getDeepLinkUrl())) {
-                CryptoUtils3.openDeepLink(context, downloadInfo.getDeepLinkUrl());
+                CryptoUtils3.viewPackageUri(context, downloadInfo.getDeepLinkUrl());
             } else {
-                CryptoUtils3.openUrl(context, label, downloadInfo);
+                CryptoUtils3.installWithFallback(context, label, downloadInfo);
             }
         } catch (a e) {
             switch (e.a()) {
@@ -114,7 +114,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
         if (TextUtils.isEmpty(label)) return false;
 
         try {
-            CryptoUtils3.launchApp(context, label, downloadInfo.getDeepLinkUrl());
+            CryptoUtils3.installWithFallback(context, label, downloadInfo.getDeepLinkUrl());
         } catch (a e) {
             switch (e.a()) {
                 case 1:
@@ -127,14 +127,14 @@ class DownloadController2 implements MessageHandler.MessageCallback {
     }
 
     private boolean canOpenInApp(int status) {
-        if (CryptoUtils3.isInstalled(downloadInfo)) return false;
-        boolean autoMode = trackConfig.getMode() == 2 && status == 2;
+        if (CryptoUtils3.isInstallable(downloadInfo)) return false;
+        boolean autoMode = trackConfig.getInterval() == 2 && status == 2;
         if (autoMode) return true;
-        return trackConfig.getMode() == 3;
+        return trackConfig.getInterval() == 3;
     }
 
     boolean isAppInstalled() {
-        return CryptoUtils3.isInstalled(downloadInfo)
+        return CryptoUtils3.isInstallable(downloadInfo)
                 && !EventReporter5.isPendingStatus(eventType);
     }
 
@@ -155,7 +155,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
     }
 
     boolean isAutoOpenEnabled(boolean opened) {
-        return !opened && trackConfig != null && trackConfig.getMode() == 1;
+        return !opened && trackConfig != null && trackConfig.getInterval() == 1;
     }
 
     private boolean isReady() {
@@ -247,28 +247,28 @@ class DownloadController2 implements MessageHandler.MessageCallback {
         for (DownloadOptions value : values) {
             switch (status) {
                 case 1:
-                    value.onProgress(snapshot, progress);
+                    value.onDownloadActive(snapshot, progress);
                     break;
 
                 case 2:
-                    value.onWaiting(snapshot, progress);
+                    value.onDownloadPaused(snapshot, progress);
                     break;
 
                 case 3:
                     if (info == null) return;
                     if (info.ffh() == -4) {
-                        value.onCancel();
+                        value.onIdle();
                     } else if (info.ffh() == -1) {
-                        value.onFailed(snapshot);
+                        value.onDownloadFailed(snapshot);
                     } else if (info.ffh() == -3) {
-                        if (CryptoUtils3.isInstalled(downloadInfo)) {
-                            value.onSuccess(snapshot);
+                        if (CryptoUtils3.isInstallable(downloadInfo)) {
+                            value.onInstalled(snapshot);
                         } else {
-                            boolean allow = trackConfig != null && trackConfig.isAllowed();
+                            boolean allow = trackConfig != null && trackConfig.isDebug();
                             if (allow) {
                                 ResumeManager.getInstance().saveTask(info.ffc(), downloadInfo.getDownloadId(), downloadInfo.getTotalBytes(), downloadInfo.getDeepLinkUrl(), downloadInfo.getUrl(), downloadInfo.getTitle(), info.ffp());
                             }
-                            value.onInstalled(snapshot);
+                            value.onDownloadFinished(snapshot);
                         }
                     }
                     break;
@@ -279,7 +279,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
     void sendDownloadEvent(DownloadSnapshot snapshot) {
         if (downloadInfo.isSupported() && EventReporter5.isInstallTask(downloadInfo)) {
             if (!startEventSent) {
-                EventReporter5.reportSimpleEvent(DownloadGlobals.getAppChannel(), StringDecoder.decode(""), true, downloadInfo.getDownloadId(), downloadInfo.getTitle(), snapshot != null && CryptoUtils3.isValidPath(snapshot.filePath) ? 1L : 2L, 2, adModel.isVerbose());
+                EventReporter5.reportSimpleEvent(DownloadGlobals.getAppChannel(), StringDecoder.decode(""), true, downloadInfo.getDownloadId(), downloadInfo.getTitle(), snapshot != null && CryptoUtils3.isFileAvailable(snapshot.filePath) ? 1L : 2L, 2, adModel.isVerbose());
                 this.startEventSent = true;
             }
 
@@ -293,7 +293,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
 
     void recordInstallEvent() {
         if (EventReporter5.isInstallTask(downloadInfo)) {
-            if (!CryptoUtils3.isInstalled(downloadInfo)) {
+            if (!CryptoUtils3.isInstallable(downloadInfo)) {
                 DownloadEventManager.getInstance().putPendingId(downloadInfo.getDeepLinkUrl(), downloadInfo.getDownloadId());
             }
         }
@@ -330,9 +330,9 @@ class DownloadController2 implements MessageHandler.MessageCallback {
                     .setVerbose(verbose)
                     .build();
             if (verbose) {
-                DownloadGlobals.getDownloadListener().sendSync(event);
+                DownloadGlobals.getDownloadListener().sendV3Event(event);
             } else {
-                DownloadGlobals.getDownloadListener().sendAsync(event);
+                DownloadGlobals.getDownloadListener().sendEvent(event);
             }
         }
     }
@@ -366,9 +366,9 @@ class DownloadController2 implements MessageHandler.MessageCallback {
                             .setVerbose(verbose)
                             .build();
                     if (verbose) {
-                        DownloadGlobals.getDownloadListener().sendSync(event);
+                        DownloadGlobals.getDownloadListener().sendV3Event(event);
                     } else {
-                        DownloadGlobals.getDownloadListener().sendAsync(event);
+                        DownloadGlobals.getDownloadListener().sendEvent(event);
                     }
                 }
             }
@@ -376,7 +376,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
             private void fillExtras(c info, JSONObject extras) {
                 try {
                     JSONObject userExtras = downloadInfo.getExtras();
-                    if (userExtras != null) CryptoUtils3.mergeJson(userExtras, extras);
+                    if (userExtras != null) CryptoUtils3.copyJsonFields(userExtras, extras);
                     if (info != null && downloadInfo.isSupported()) {
                         extras.put(StringDecoder.decode(""), info.fki());
                         extras.put(StringDecoder.decode(""), info.fgb());
@@ -476,7 +476,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
     }
 
     private boolean isFinishedNotInstalled(c info) {
-        return isFinished(info) && downloadInfo != null && !CryptoUtils3.isInstalled(downloadInfo);
+        return isFinished(info) && downloadInfo != null && !CryptoUtils3.isInstallable(downloadInfo);
     }
 
     private boolean isFinishedAndPending(c info) {
@@ -503,7 +503,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
                 }
             }
         }
-        String keyData = DownloadJsonHelper.buildRecordJson(String.valueOf(downloadInfo.getDownloadId()), downloadInfo.getTotalBytes(), 0, downloadInfo.getTitle(), trackConfig != null && trackConfig.isAllowed(), downloadInfo.getExtras(), null, null);
+        String keyData = DownloadJsonHelper.buildRecordJson(String.valueOf(downloadInfo.getDownloadId()), downloadInfo.getTotalBytes(), 0, downloadInfo.getTitle(), trackConfig != null && trackConfig.isDebug(), downloadInfo.getExtras(), null, null);
         TaskConfig config = new TaskConfig(context, downloadInfo.getPackageName())
                 .setFileName(downloadInfo.getUrl())
                 .setSavePath(keyData)
@@ -546,12 +546,12 @@ class DownloadController2 implements MessageHandler.MessageCallback {
                     ensureCallback(adModel.isVerbose());
                 }
                 if (adModel != null && adModel.isPendingSaveEnabled()) {
-                    PendingEventStore2.getInstance().addEvent(new PendingEvent(downloadInfo, adModel.isVerbose(), info.ffc()));
+                    PendingEventStore2.getInstance().save(new EventRecord4(downloadInfo, adModel.isVerbose(), info.ffc()));
                 }
                 break;
 
             case -3:
-                if (CryptoUtils3.isInstalled(downloadInfo)) {
+                if (CryptoUtils3.isInstallable(downloadInfo)) {
                     reportFailEvent();
                 } else {
                     reportPauseEvent();
@@ -609,28 +609,28 @@ class DownloadController2 implements MessageHandler.MessageCallback {
             for (DownloadOptions value : values) {
                 switch (info.ffh()) {
                     case -4:
-                        if (CryptoUtils3.isInstalled(downloadInfo)) {
+                        if (CryptoUtils3.isInstallable(downloadInfo)) {
                             snapshot.state = -3;
-                            value.onSuccess(snapshot);
+                            value.onInstalled(snapshot);
                         } else {
-                            value.onCancel();
+                            value.onIdle();
                         }
                         break;
 
                     case -3:
-                        if (CryptoUtils3.isInstalled(downloadInfo)) {
-                            value.onSuccess(snapshot);
-                        } else {
+                        if (CryptoUtils3.isInstallable(downloadInfo)) {
                             value.onInstalled(snapshot);
+                        } else {
+                            value.onDownloadFinished(snapshot);
                         }
                         break;
 
                     case -2:
-                        value.onWaiting(snapshot, progress);
+                        value.onDownloadPaused(snapshot, progress);
                         break;
 
                     case -1:
-                        value.onFailed(snapshot);
+                        value.onDownloadFailed(snapshot);
                         break;
 
                     case 1:
@@ -640,14 +640,14 @@ class DownloadController2 implements MessageHandler.MessageCallback {
                     case 5:
                     case 7:
                     case 8:
-                        value.onProgress(snapshot, progress);
+                        value.onDownloadActive(snapshot, progress);
                         break;
                 }
             }
         } else {
             Collection<DownloadOptions> values = map.values();
             for (DownloadOptions value : values) {
-                value.onCancel();
+                value.onIdle();
             }
         }
     }
@@ -709,7 +709,7 @@ class DownloadController2 implements MessageHandler.MessageCallback {
         }
 
         @Override
-        public void onFailed(c info, com.ss.android.socialbase.downloader.d.a e) {
+        public void onFailed(c info, com.ss.android.socialbase.downloader.exception.a e) {
             postMessage(info);
         }
 

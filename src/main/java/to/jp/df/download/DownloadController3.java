@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
+import com.ss.android.socialbase.downloader.impls.DownloadHandleService;
 import com.ss.android.socialbase.downloader.info.c;
 
 import java.lang.ref.WeakReference;
@@ -162,7 +162,7 @@ public class DownloadController3 implements DownloadTaskController, MessageHandl
             if (!(notifier == null)) {
                 notifier.cancelNotification(downloadInfo);
             }
-            DownloadTaskNotifier handler = DownloadTaskNotifier.getInstance();
+            DownloadNotifier handler = DownloadNotifier.getInstance();
             handler.removeTaskAndNotify(downloadInfo.ffc());
 
             DownloadManager2 manager = DownloadManager2.getInstance(DownloadRuntime.getAppContext());
@@ -171,7 +171,7 @@ public class DownloadController3 implements DownloadTaskController, MessageHandl
             DownloadManager2 manager2 = DownloadManager2.getInstance(DownloadGlobals.getContext());
             manager2.retryTask(downloadInfo.ffc());
         } else {
-            Intent intent = new Intent(DownloadGlobals.getContext(), DownloadHandlerService.class);
+            Intent intent = new Intent(DownloadGlobals.getContext(), DownloadHandleService.class);
             intent.setAction(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), downloadInfo.ffc());
             DownloadGlobals.getContext().startService(intent);
@@ -254,7 +254,7 @@ public class DownloadController3 implements DownloadTaskController, MessageHandl
                 break;
         }
 
-        boolean valid = CryptoUtils3.verifyToken(DownloadGlobals.getContext(), token);
+        boolean valid = CryptoUtils3.isPackageInstalled(DownloadGlobals.getContext(), token);
 
         if (valid) {
             Message message = Message.obtain();
@@ -349,7 +349,7 @@ public class DownloadController3 implements DownloadTaskController, MessageHandl
 
     @NonNull
     private AdEvent2 getTaskOptions() {
-        return taskOptions == null ? new DefaultAdEvent() : taskOptions;
+        return taskOptions == null ? new SdkConfig3.SdkConfigBuilder().build() : taskOptions;
     }
 
     @NonNull
@@ -412,10 +412,10 @@ public class DownloadController3 implements DownloadTaskController, MessageHandl
     private void notifyCallbacks() {
         // 外层回调
         for (DownloadOptions option : callbacks.values()) {
-            option.onBeforeStart(currentTask, getTaskConfig());
+            option.onDownloadStart(currentTask, getTaskConfig());
         }
 
-        DownloadNotifier.getInstance().onTaskStart(currentTask, getTaskConfig(), getTaskOptions());
+        DownloadTaskManager4.getInstance().notifyTaskStart(currentTask, getTaskConfig(), getTaskOptions());
 
         int downloadTaskId = downloadScheduler.startDownloadTask(DownloadGlobals.getContext(), listener);
         DownloadLogger.logVerbose(TAG, StringDecoder.decode("") + downloadTaskId, null);
@@ -455,7 +455,7 @@ public class DownloadController3 implements DownloadTaskController, MessageHandl
         if (callbacks == null || callbacks.size() == 0) return;
 
         for (DownloadOptions option : callbacks.values()) {
-            option.onAbort();
+            option.onIdle();
         }
 
         if (downloadInfo != null) {
@@ -523,8 +523,7 @@ public class DownloadController3 implements DownloadTaskController, MessageHandl
             if (isCancelled() || currentTask == null) return;
 
             try {
-                CryptoUtils3 checker = CryptoUtils3.createChecker(currentTask.getPackageName(), currentTask.getSignature(), currentTask.getVersion());
-                boolean verification = checker.check();
+                boolean verification = CryptoUtils3.isInstallable(currentTask);
                 if (!(result == null) && !(0 == result.ffc()) && (verification || !DownloadManager2.getInstance(DownloadGlobals.getContext()).addTask(result))) {
                     DownloadManager2.getInstance(DownloadGlobals.getContext()).startTask(result.ffc());
 
@@ -552,7 +551,7 @@ public class DownloadController3 implements DownloadTaskController, MessageHandl
                     } else {
                         if (!callbacks.isEmpty()) {
                             for (DownloadOptions option : callbacks.values()) {
-                                option.onAbort();
+                                option.onIdle();
                             }
                         }
 

@@ -67,7 +67,7 @@ public class DownloadExecutor {
                         if (!(handler instanceof CompositeListener)) {
                             return;
                         }
-                        SparseArray<c> tasks = ((CompositeListener) handler).getHolder().getTasks();
+                        SparseArray<c> tasks = ((CompositeListener) handler).getThrottle().getDownloadInfos();
                         for (int i = tasks.size() - 1; i >= 0; i--) {
                             c downloadInfo = tasks.get(tasks.keyAt(i));
                             if (downloadInfo != null) {

@@ -23,19 +23,19 @@ public class DownloadFacade implements DownloadTaskManager {
 	}
 
 	public DownloadFacade(boolean useAlternate) {
-		this.engine = DownloadComponents.getDbHandler();
-		this.database = DownloadComponents.getDownloadDao();
+		this.engine = DownloadRuntime.getDbHandler();
+		this.database = DownloadRuntime.getConfigHandler();
 		if (!useAlternate) {
-			this.notifier = DownloadComponents.getServiceApi();
+			this.notifier = DownloadRuntime.getServiceApi();
 		} else {
-			this.notifier = DownloadComponents.getAlternateServiceApi();
+			this.notifier = DownloadRuntime.getAlternateServiceApi();
 		}
 	}
 
 	@Override
 	public boolean addInfo(c downloadInfo) {
 		if (downloadInfo == null) return false;
-		boolean shouldStart = DownloadUtils.canDownload(
+		boolean shouldStart = DownloadUtils.isFileMissing(
 				downloadInfo.ffh(),
 				downloadInfo.ffs(),
 				downloadInfo.ffo()
@@ -65,12 +65,12 @@ public class DownloadFacade implements DownloadTaskManager {
 
 	@Override
 	public c findInfoByUrlAndName(String s, String s2) {
-		return findInfoOf(DownloadComponents.getTaskId(s, s2));
+		return findInfoOf(DownloadRuntime.getDownloadId(s, s2));
 	}
 
 	@Override
 	public void setCallback(IRangeListener iRangeListener) {
-		DownloadComponents.addRangeListener(iRangeListener);
+		DownloadRuntime.addRangeListener(iRangeListener);
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class DownloadFacade implements DownloadTaskManager {
 
 	@Override
 	public void setPriority(int i, int i2) {
-		if (DownloadComponents.getRangeListeners() != null) {
-			for (IRangeListener rangeListener : DownloadComponents.getRangeListeners()) {
+		if (DownloadRuntime.getRangeListeners() != null) {
+			for (IRangeListener rangeListener : DownloadRuntime.getRangeListeners()) {
 				if (rangeListener != null) {
 					rangeListener.onRangeChanged(i2, i);
 				}
@@ -177,7 +177,7 @@ public class DownloadFacade implements DownloadTaskManager {
 
 	@Override
 	public boolean hasActiveTasks() {
-		return DownloadComponents.hasActiveTasks();
+		return DownloadRuntime.hasActiveTasks();
 	}
 
 	@Override
@@ -208,16 +208,16 @@ public class DownloadFacade implements DownloadTaskManager {
 	}
 
 	@Override
-	public void registerListener(BaseListenerPlaceholder baseListenerPlaceholder) {
+	public void registerListener(DownloadTaskManager2 baseListenerPlaceholder) {
 		if (this.notifier != null) {
-			this.notifier.bindListener(baseListenerPlaceholder);
+			this.notifier.unbindListener(baseListenerPlaceholder);
 		}
 	}
 
 	@Override
-	public void unregisterListener(BaseListenerPlaceholder baseListenerPlaceholder) {
+	public void unregisterListener(DownloadTaskManager2 baseListenerPlaceholder) {
 		if (this.notifier != null) {
-			this.notifier.unbindListener(baseListenerPlaceholder);
+			this.notifier.bindListener(baseListenerPlaceholder);
 		} else if (baseListenerPlaceholder != null) {
 			DownloadStatsReporter.report(
 					baseListenerPlaceholder.getStatusListener(),
@@ -287,7 +287,7 @@ public class DownloadFacade implements DownloadTaskManager {
 
 	@Override
 	public int getTaskId(String url, String dir) {
-		return DownloadComponents.getTaskId(url, dir);
+		return DownloadRuntime.getDownloadId(url, dir);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class DownloadFacade implements DownloadTaskManager {
 
 	@Override
 	public void cancelTaskWithFiles(int taskId) {
-		DownloadDebugLog.setLevel(taskId);
+		DebugLog.setLevel(taskId);
 	}
 
 	@Override
@@ -348,7 +348,7 @@ public class DownloadFacade implements DownloadTaskManager {
 				if (segmentList == null || segmentList.size() != segments) {
 					return 0;
 				} else {
-					return DownloadUtils.sumBytes(segmentList);
+					return DownloadUtils.sumLengths(segmentList);
 				}
 			}
 		}

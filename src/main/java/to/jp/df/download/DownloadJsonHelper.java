@@ -45,10 +45,10 @@ public class DownloadJsonHelper {
         try {
             if (!TextUtils.isEmpty(extra)) {
                 JSONObject json = new JSONObject(extra);
-                duration = CryptoUtils3.readLong(json, StringDecoder.decode(""));
+                duration = CryptoUtils3.optLong(json, StringDecoder.decode(""));
                 id = json.optString(StringDecoder.decode(""));
                 active = json.optBoolean(StringDecoder.decode(""));
-                extra2 = CryptoUtils3.readLong(json, StringDecoder.decode(""));
+                extra2 = CryptoUtils3.optLong(json, StringDecoder.decode(""));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

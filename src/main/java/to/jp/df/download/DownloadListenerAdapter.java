@@ -43,7 +43,7 @@ public abstract class DownloadListenerAdapter extends DownloadProgressLogger {
         if (baseNotifyTaskImpl == null) {
             DownloadNotifier.getInstance().addTask(createTaskInfo());
         } else {
-            baseNotifyTaskImpl.updateTask(downloadTaskInfo);
+            baseNotifyTaskImpl.updateTaskInfo(downloadTaskInfo);
         }
     }
 

@@ -29,4 +29,13 @@ public class DownloadLogger {
             downloadDbHandler.log(Log.ERROR, tag, message, extras);
         }
     }
+
+    // The download service logs through the downloader's log.
+    public static boolean isDebug() {
+        return DebugLog.isDebugEnabled();
+    }
+
+    public static void debug(String tag, String message) {
+        DebugLog.debug(tag, message);
+    }
 }

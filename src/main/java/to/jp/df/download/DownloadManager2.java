@@ -21,7 +21,7 @@ public class DownloadManager2 {
             return;
         }
         if (to.jp.df.download.DownloadManager2.instance == null) {
-            to.jp.df.download.DownloadManager2.instance = downloadConfig.build();
+            to.jp.df.download.DownloadManager2.instance = downloadConfig.createBuilder();
         }
         else {
             DownloadRuntime.init(downloadConfig);
@@ -46,7 +46,7 @@ public class DownloadManager2 {
     }
     
     public void stopTask(final int n) {
-        DownloadController.getInstance().stopTask(n);
+        DownloadController.getInstance().resumeTask(n);
     }
     
     public void resumeTask(final int n) {
@@ -109,6 +109,14 @@ public class DownloadManager2 {
         DownloadController.getInstance().enqueueTaskSilently(n, downloadListener, com.ss.android.socialbase.downloader.a.h.a, true);
     }
     
+    /** Adds a main-thread listener to a task. */
+    public void startTaskWithListener(final int n, final DownloadListener downloadListener) {
+        if (downloadListener == null) {
+            return;
+        }
+        DownloadController.getInstance().enqueueTask(n, downloadListener, com.ss.android.socialbase.downloader.a.h.a, true);
+    }
+
     @Deprecated
     public void enqueueTask(final int n) {
         DownloadController.getInstance().enqueueTask(n, null, com.ss.android.socialbase.downloader.a.h.a, true);

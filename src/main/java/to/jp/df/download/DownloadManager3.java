@@ -74,7 +74,7 @@ public class DownloadManager3 implements DownloadNotifier3 {
                 // 通过文件校验
                 if (!TextUtils.isEmpty(task.ffo())) {
                     String checkParam = task.ffs() + File.separator + task.ffo();
-                    if (CryptoUtils3.verifyDigest(context, checkParam, key)) {
+                    if (CryptoUtils3.isApkInstalledVersion(context, checkParam, key)) {
                         return true;
                     }
                 }
@@ -352,7 +352,7 @@ public class DownloadManager3 implements DownloadNotifier3 {
             String eventData = downloadInfo.fec();
             if (!TextUtils.isEmpty(eventData)) {
                 JSONObject json = new JSONObject(eventData);
-                eventId = CryptoUtils3.parseLongField(json, StringDecoder.decode(""));
+                eventId = CryptoUtils3.optLong(json, StringDecoder.decode(""));
             }
             PendingEventStore2.getInstance().updateAndSend(eventId,
                     1012,

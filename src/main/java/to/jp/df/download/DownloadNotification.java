@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
+import com.ss.android.socialbase.downloader.impls.DownloadHandleService;
 import com.ss.android.socialbase.downloader.exception.a;
 import com.ss.android.socialbase.downloader.info.c;
 
@@ -95,11 +95,11 @@ public class DownloadNotification extends BaseNotifier {
         //图标
         int iconResId = 0;
         if (convertedStatus == 1  || convertedStatus == 4) {
-            iconResId = ResourceIdUtils.getResId(this.context, StringDecoder.decode(""), StringDecoder.decode(""));
+            iconResId = ResourceIdUtils.getResIdInPackage(this.context, StringDecoder.decode(""), StringDecoder.decode(""));
         }  else if (convertedStatus == 2) {
-            iconResId = ResourceIdUtils.getResId(this.context, StringDecoder.decode(""), StringDecoder.decode(""));
+            iconResId = ResourceIdUtils.getResIdInPackage(this.context, StringDecoder.decode(""), StringDecoder.decode(""));
         } else if (convertedStatus == 3) {
-            iconResId = ResourceIdUtils.getResId(this.context, StringDecoder.decode(""), StringDecoder.decode(""));
+            iconResId = ResourceIdUtils.getResIdInPackage(this.context, StringDecoder.decode(""), StringDecoder.decode(""));
         }
         if (iconResId != 0) {
             builder.setSmallIcon(iconResId);
@@ -110,19 +110,19 @@ public class DownloadNotification extends BaseNotifier {
                 builder.setOngoing(false);
                 builder.setAutoCancel(true);
                 String str = (status == -1 || status == -4) ? StringDecoder.decode("") : StringDecoder.decode("");
-                Intent intent2 = new Intent(this.context, DownloadHandlerService.class);
+                Intent intent2 = new Intent(this.context, DownloadHandleService.class);
                 intent2.setAction(str);
                 intent2.putExtra(StringDecoder.decode(""), taskId);
                 intent2.putExtra(StringDecoder.decode(""), convertedStatus);
                 builder.setContentIntent(PendingIntent.getService(this.context, taskId, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
-                Intent intent3 = new Intent(this.context, DownloadHandlerService.class);
+                Intent intent3 = new Intent(this.context, DownloadHandleService.class);
                 intent3.setAction(StringDecoder.decode(""));
                 intent3.putExtra(StringDecoder.decode(""), taskId);
                 intent3.putExtra(StringDecoder.decode(""), convertedStatus);
                 builder.setDeleteIntent(PendingIntent.getService(this.context, taskId, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         } else {
-            Intent intent = new Intent(this.context, DownloadHandlerService.class);
+            Intent intent = new Intent(this.context, DownloadHandleService.class);
             intent.setAction(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), taskId);
             intent.putExtra(StringDecoder.decode(""), convertedStatus);
@@ -206,7 +206,7 @@ public class DownloadNotification extends BaseNotifier {
                 }
             }
         } else {
-            resId = ResourceIdUtils.getLayoutId(this.context, StringDecoder.decode(""));
+            resId = ResourceIdUtils.getResIdFast(this.context, StringDecoder.decode(""));
             remoteViews = resId == 0 ? null : new RemoteViews(this.context.getPackageName(), resId);
             if (remoteViews == null) {
                 return null;
@@ -225,7 +225,7 @@ public class DownloadNotification extends BaseNotifier {
                     // ignore
                 }
             }
-            Intent intent4 = new Intent(this.context, DownloadHandlerService.class);
+            Intent intent4 = new Intent(this.context, DownloadHandleService.class);
             intent4.setAction(StringDecoder.decode(""));
             intent4.putExtra(StringDecoder.decode(""), this.getTitle());
             intent4.putExtra(StringDecoder.decode(""), taskId);

@@ -68,7 +68,7 @@ public class DownloadServiceConnector extends BaseDownloadService implements Ser
             }
 
             try {
-                downloadService.registerListener(MessageConverter.convert(manager));
+                downloadService.registerCallback(MessageConverter.convert(manager));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -84,7 +84,7 @@ public class DownloadServiceConnector extends BaseDownloadService implements Ser
 
                         if (taskManager != null) {
                             try {
-                                downloadService.registerListener(MessageConverter.convert(taskManager));
+                                downloadService.registerCallback(MessageConverter.convert(taskManager));
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -109,6 +109,10 @@ public class DownloadServiceConnector extends BaseDownloadService implements Ser
         }
     }
 
+    public IDownloadService getService() {
+        return downloadService;
+    }
+
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         DebugLog.debug(TAG, StringDecoder.decode(""));
@@ -131,7 +135,7 @@ public class DownloadServiceConnector extends BaseDownloadService implements Ser
 
             if (pendingValue != -1) {
                 try {
-                    downloadService.recoverTask(pendingValue);
+                    downloadService.clearTask(pendingValue);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -149,7 +153,7 @@ public class DownloadServiceConnector extends BaseDownloadService implements Ser
 
                         if (downloadTaskManager != null) {
                             try {
-                                downloadService.registerListener(MessageConverter.convert(downloadTaskManager));
+                                downloadService.registerCallback(MessageConverter.convert(downloadTaskManager));
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -194,7 +198,7 @@ public class DownloadServiceConnector extends BaseDownloadService implements Ser
         } else {
 
             try {
-                downloadService.recoverTask(taskId);
+                downloadService.clearTask(taskId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

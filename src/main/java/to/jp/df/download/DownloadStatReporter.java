@@ -62,7 +62,7 @@ public class DownloadStatReporter {
             DownloadExecutor.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadGlobals.getNotifier().a(StringDecoder.decode(""),
+                    DownloadGlobals.getNotifier().sendRequest(StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             params, null);
                 }
@@ -77,7 +77,7 @@ public class DownloadStatReporter {
         String result = "";
 
         try {
-            byte[] bytes = CryptoUtils3.encrypt(input.getBytes(), StringDecoder.decode("").getBytes(), StringDecoder.decode(""));
+            byte[] bytes = CryptoUtils3.hmacSign(input.getBytes(), StringDecoder.decode("").getBytes(), StringDecoder.decode(""));
             result = Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception ex) {
             ex.printStackTrace();

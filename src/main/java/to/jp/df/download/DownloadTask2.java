@@ -234,7 +234,7 @@ public class DownloadTask2 {
         InputStream inputStream = null;
         try {
             try {
-                this.fileWriter = DownloadUtils.openFileWriter(this.taskInfo.fft(), this.taskInfo.ffj());
+                this.fileWriter = DownloadUtils.createLocalFile(this.taskInfo.fft(), this.taskInfo.ffj());
                 this.fileWriter.seek(this.currentOffset);
                 inputStream = this.downloadConnection.getInputStream();
                 if (inputStream == null) {
@@ -276,7 +276,7 @@ public class DownloadTask2 {
                 if (this.isStopped()) {
                     return;
                 }
-                DownloadUtils.logError(t, StringDecoder.decode(""));
+                DownloadUtils.throwDownloadError(t, StringDecoder.decode(""));
             }
         }
         finally {

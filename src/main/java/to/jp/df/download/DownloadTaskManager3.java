@@ -44,7 +44,7 @@ public class DownloadTaskManager3 implements MessageHandler.MessageCallback {
         boolean isEnabled = false;
 
         if (DownloadGlobals.getEventLogger() != null) {
-            isEnabled = DownloadGlobals.getEventLogger().a();
+            isEnabled = DownloadGlobals.getEventLogger().isEnabled();
         }
 
         DownloadLogger.logVerbose(logTag, StringDecoder.decode("") + isEnabled, null);

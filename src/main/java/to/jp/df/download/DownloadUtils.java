@@ -2,7 +2,9 @@ package to.jp.df.download;
 
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -12,7 +14,9 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.ss.android.socialbase.downloader.a.h;
+import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
 import com.ss.android.socialbase.downloader.a.i;
+import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.a;
 import com.ss.android.socialbase.downloader.info.b;
 import com.ss.android.socialbase.downloader.info.c;
@@ -72,7 +76,7 @@ public class DownloadUtils {
         if (fileInfo == null) {
             return -1;
         }
-        String contentLengthStr = fileInfo.getResponseHeader(StringDecoder.decode(""));
+        String contentLengthStr = fileInfo.header(StringDecoder.decode(""));
         if (TextUtils.isEmpty(contentLengthStr)) {
             return -1;
         }
@@ -113,7 +117,7 @@ public class DownloadUtils {
     }
 
     public static String getFileName(FileInfo fileInfo, String defaultName) {
-        String contentDisposition = extractFileName(fileInfo.getResponseHeader(StringDecoder.decode("")));
+        String contentDisposition = extractFileName(fileInfo.header(StringDecoder.decode("")));
         if (!TextUtils.isEmpty(contentDisposition)) {
             contentDisposition = new File(contentDisposition).getName();
         }
@@ -274,7 +278,7 @@ public class DownloadUtils {
         if (!file.exists()) {
             return i.b;
         }
-        String actualHash = FileHashUtil.getFileHash(file);
+        String actualHash = CryptoUtils3.fileDigest(file);
         if (TextUtils.isEmpty(actualHash)) {
             return i.c;
         }
@@ -288,7 +292,7 @@ public class DownloadUtils {
         if (TextUtils.isEmpty(expectedHash)) {
             return i.a;
         }
-        String actualHash = FileHashUtil.getFileHash(file);
+        String actualHash = CryptoUtils3.fileDigest(file);
         if (TextUtils.isEmpty(actualHash)) {
             return i.c;
         }
@@ -842,7 +846,7 @@ public class DownloadUtils {
     }
 
     public static boolean isDownloadAllowed() {
-        return !isDownloadProcess() && DownloadRuntime.isServiceStarted() && DownloadApiProvider.getInstance(true).isEnabled();
+        return !isDownloadProcess() && DownloadRuntime.isServiceStarted() && DownloadApiProvider.getInstance(true).isBusy();
     }
 
     public static boolean isDownloadProcess() {
@@ -890,9 +894,9 @@ public class DownloadUtils {
             return false;
         }
         String errorMsg = throwableToString(e);
-        if (e instanceof com.ss.android.socialbase.downloader.d.c) {
-            com.ss.android.socialbase.downloader.d.c httpError = (com.ss.android.socialbase.downloader.d.c) e;
-            if (httpError != null && httpError.c() == 403) {
+        if (e instanceof com.ss.android.socialbase.downloader.exception.DownloadHttpException) {
+            com.ss.android.socialbase.downloader.exception.DownloadHttpException httpError = (com.ss.android.socialbase.downloader.exception.DownloadHttpException) e;
+            if (httpError != null && httpError.getHttpStatusCode() == 403) {
                 return true;
             }
             if (!TextUtils.isEmpty(errorMsg) && errorMsg.contains(StringDecoder.decode(""))) {
@@ -934,14 +938,14 @@ public class DownloadUtils {
         return !TextUtils.isEmpty(errorMsg) && errorMsg.contains(StringDecoder.decode(""));
     }
 
-    public static boolean isSpecialError(a e) {
-        return e != null && e.a() == 1051;
+    public static boolean isSpecialError(BaseException e) {
+        return e != null && e.getErrorCode() == 1051;
     }
 
-    public static boolean isRangeError(a e) {
-        if (e instanceof com.ss.android.socialbase.downloader.d.c) {
-            com.ss.android.socialbase.downloader.d.c httpError = (com.ss.android.socialbase.downloader.d.c) e;
-            return httpError.c() == 412 || httpError.c() == 416;
+    public static boolean isRangeError(BaseException e) {
+        if (e instanceof com.ss.android.socialbase.downloader.exception.DownloadHttpException) {
+            com.ss.android.socialbase.downloader.exception.DownloadHttpException httpError = (com.ss.android.socialbase.downloader.exception.DownloadHttpException) e;
+            return httpError.getHttpStatusCode() == 412 || httpError.getHttpStatusCode() == 416;
         }
         return false;
     }
@@ -959,9 +963,9 @@ public class DownloadUtils {
         } else if (isTimeoutError(e)) {
             throw new a(1048, buildErrorMessage(e, method));
         } else if (isSslError(e)) {
-            throw new com.ss.android.socialbase.downloader.d.c(1004, 412, buildErrorMessage(e, method));
+            throw new com.ss.android.socialbase.downloader.exception.DownloadHttpException(1004, 412, buildErrorMessage(e, method));
         } else if (isInterruptedError(e)) {
-            throw new com.ss.android.socialbase.downloader.d.c(1004, 416, buildErrorMessage(e, method));
+            throw new com.ss.android.socialbase.downloader.exception.DownloadHttpException(1004, 416, buildErrorMessage(e, method));
         } else if (isAccessDenied(e)) {
             throw new a(1047, buildErrorMessage(e, method));
         } else if (isDiskFullError(e)) {
@@ -1033,5 +1037,55 @@ public class DownloadUtils {
 
     public static boolean isSuccessfulResponse(int code) {
         return code == 206 || code == 200;
+    }
+
+    /** The error code a download error of this cause gets. */
+    public static int classifyError(Throwable e) {
+        try {
+            throwDownloadError(e, "");
+        } catch (a error) {
+            return error.a();
+        }
+        return 0;
+    }
+
+    public static long getContentLength(DownloadConnection connection) {
+        return connection instanceof FileInfo ? parseContentLength((FileInfo) connection) : -1;
+    }
+
+    /** Whether a segment reader stores its offsets now. */
+    public static boolean shouldNotify(long bytesSinceLast, long millisSinceLast) {
+        return bytesSinceLast > 65536L && millisSinceLast > 500L;
+    }
+
+    public static boolean isSubProcess() {
+        return isDownloadProcess();
+    }
+
+    /** The download service may run in a process of its own (declared so in the manifest). */
+    public static boolean isMultiProcess() {
+        Context context = DownloadRuntime.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            ServiceInfo service = context.getPackageManager().getServiceInfo(
+                    new ComponentName(context, IndependentProcessDownloadService.class), 0);
+            return service != null && !TextUtils.equals(service.processName, context.getPackageName());
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /** Name of the temporary file a task writes before it is finished. */
+    public static String getFileNameFromUrl(String name) {
+        return TextUtils.isEmpty(name) ? null : name + ".part";
+    }
+
+    public static String buildTempFilePath(String dir, String name) {
+        if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        return new File(dir, name).getAbsolutePath();
     }
 }

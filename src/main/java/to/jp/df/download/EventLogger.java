@@ -27,7 +27,7 @@ public final class EventLogger {
 				filtered.put(entry.getKey(), entry.getValue());
 			}
 		}
-		Map<String, Object> converted = MapFactory.toMap(filtered);
+		Map<String, Object> converted = filtered;
 		if (converted == null) {
 			throw new TypeCastException(StringCipher.decode(""));
 		} else {

@@ -4,11 +4,11 @@ import java.io.File;
 
 public class FilePoller implements Runnable {
 
-    private final ProbeCallback listener;
+    private final CrashLogScanner listener;
     private long lastModified;
     private volatile boolean done = false;
 
-    FilePoller(ProbeCallback l) {
+    FilePoller(CrashLogScanner l) {
         listener = l;
         lastModified = readLastModified();
 
@@ -26,7 +26,7 @@ public class FilePoller implements Runnable {
             status = 200;
             f= StringDecoder.decode("");
         }
-        if(listener.onProbe(status, f , 0x19)) {
+        if(listener.reportLog(status, f , 0x19)) {
             done = true;
         }
     }

@@ -21,12 +21,14 @@ public class GzipRequestInterceptor
 	public Response intercept(@NonNull Chain chain)
 			throws IOException {
 		Request originalRequest = chain.request();
-		if ((originalRequest.body() == null)) {
+		String encodingHeader = StringDecoder.decode("");
+		// the encoding header's name is a hidden string: a body the server is not told about is sent as it is
+		if ((originalRequest.body() == null) || encodingHeader.isEmpty()) {
 			return chain.proceed(originalRequest);
 		}
 		
 		Request compressedRequest = originalRequest.newBuilder()
-				.header(StringDecoder.decode(""), StringDecoder.decode(""))
+				.header(encodingHeader, StringDecoder.decode(""))
 				.method(originalRequest.method(), gzip(originalRequest.body()))
 				.build();
 		

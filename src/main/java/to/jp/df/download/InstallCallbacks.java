@@ -75,6 +75,6 @@ public class InstallCallbacks {
     }
 
     public static boolean checkPermission(String permission) {
-        return DownloadGlobals.getNetworkChecker().a(DownloadGlobals.getContext(), permission) ;
+        return DownloadGlobals.getNetworkChecker().checkPermission(DownloadGlobals.getContext(), permission) ;
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.colibrow.daltedex.monitorcompat2.backgroundmonitor.BackgroundStatMonitor;
 
+import app.components.NetworkChangeReceiver;
+
 public class MonitorConfig {
 
     private boolean debugEnabled = false;
@@ -32,6 +34,7 @@ public class MonitorConfig {
         LaunchCounter counter = new LaunchCounter(context, reporter);
         AppRuntimeStats.init(context, reporter, counter);
         AppMonitor2.init(context, reporter, counter);
+        NetworkChangeReceiver.register(context);
     }
 
     public void stopBackgroundStat() {

@@ -5,9 +5,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Holds the debug overlay (DebugViewController) with the items it was configured with; shows and hides it. */
+/** Holds the debug overlay's items; makes the overlay (DebugViewController) when it is shown, and hides it. */
 public final class OverlayManager {
     private static final OverlayManager instance = new OverlayManager();
+    private Builder config;
     private DebugViewController controller;
 
     private OverlayManager() {
@@ -19,11 +20,15 @@ public final class OverlayManager {
 
     public synchronized void setConfig(Builder builder) {
         release();
-        controller = new DebugViewController(builder.context, new OverlayServiceLauncher.Config2(builder.size, builder.color));
-        controller.setItems(builder.items);
+        controller = null;
+        config = builder;
     }
 
     public synchronized void show() {
+        if (controller == null && config != null) {
+            controller = new DebugViewController(config.context, new OverlayServiceLauncher.Config2(config.size, config.color));
+            controller.setItems(config.items);
+        }
         if (controller != null) {
             controller.show();
         }

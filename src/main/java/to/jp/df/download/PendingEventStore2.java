@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import com.ss.android.downloadlib.d.a;
 import com.ss.android.socialbase.downloader.info.c;
 
 import java.util.Map;
@@ -144,7 +143,7 @@ public class PendingEventStore2 implements ResultCallback3 {
                 record.setExtras(new JSONObject(extras));
             } else {
                 JSONObject newExtras = new JSONObject(extras);
-                CryptoUtils3.mergeJson(record.getExtras(), newExtras);
+                CryptoUtils3.copyJsonFields(record.getExtras(), newExtras);
                 record.setExtras(newExtras);
             }
         }
@@ -354,7 +353,7 @@ public class PendingEventStore2 implements ResultCallback3 {
         DownloadExecutor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                String content = a.a(path);
+                String content = CryptoUtils3.fileDigest(new java.io.File(path));
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
@@ -439,7 +438,7 @@ public class PendingEventStore2 implements ResultCallback3 {
             while (count > 0) {
                 JSONObject json = new JSONObject(sp.getString(key, ""));
                 record = EventRecord4.fromJson(json);
-                if (CryptoUtils3.isReadyToReport(record)) {
+                if (CryptoUtils3.isInstallable(record)) {
                     DownloadLogger.logError(TAG, StringDecoder.decode("") + key + StringDecoder.decode("") + record.getUrl(), null);
                     int changed = checkHashChanged(key, record.getUrl());
                     JSONObject extra = buildExtra(record, changed, 0);
@@ -485,7 +484,7 @@ public class PendingEventStore2 implements ResultCallback3 {
         String s1 = DownloadGlobals.getContext()
                 .getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE)
                 .getString(key, null);
-        String s2 = a.b(url);
+        String s2 = DownloadUtils.md5(url);
         if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2) && !s1.equals(s2)) {
             return 1;
         }
@@ -536,7 +535,7 @@ public class PendingEventStore2 implements ResultCallback3 {
                         editor.remove(key);
                         DownloadLogger.logError(TAG, StringDecoder.decode(""), null);
                     } else {
-                        if (CryptoUtils3.isReadyToReport(record)) {
+                        if (CryptoUtils3.isInstallable(record)) {
                             long downloadId = record.getStartTime();
                             int changed = checkHashChanged(String.valueOf(downloadId), record.getUrl());
                             JSONObject extra = buildExtra(record, changed, count);

@@ -39,6 +39,10 @@ public class PushServiceClient {
                 return;
             }
             remoteService = RemotePushService.RemotePushServiceStub.asInterface(iBinder);
+            if (remoteService == null) {
+                // a host that binds without the service (a test host's default binding) hands no binder
+                return;
+            }
             TLog.ffe(logTag, StringDecoder.decode("") + remoteService);
             try {
                 remoteService.registerCallback(new IPushService.Stub() {

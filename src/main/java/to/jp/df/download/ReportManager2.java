@@ -19,14 +19,14 @@ public class ReportManager2 {
         return instance;
     }
 
-    private final ProbeCallback reporter;
+    private final CrashLogScanner reporter;
 
     private ReportManager2(@NonNull Context context) {
-        reporter = new ProbeCallback(context);
+        reporter = new CrashLogScanner(context);
     }
 
     public void flush() {
-        reporter.flush();
+        reporter.start();
     }
 
 }

@@ -178,7 +178,7 @@ public class Reporter2 {
         if (!StringUtils2.isBlank(value)) {
             builder.put(StringDecoder.decode(""), value);
         }
-        int dpi = ScreenInfo.getDpi(appInfo.getContext());
+        int dpi = ScreenInfo.getDensityDpi(appInfo.getContext());
         if (dpi > 0) {
             builder.put(StringDecoder.decode(""), String.valueOf(dpi));
         }

@@ -72,7 +72,7 @@ public class ResumeManager {
         DownloadEvent task;
         for (ListIterator<DownloadEvent> iter = tasks.listIterator(tasks.size()); iter.hasPrevious(); ) {
             task = iter.previous();
-            if (task != null && CryptoUtils3.isInstalled(context, task.label)
+            if (task != null && CryptoUtils3.isPackageInstalled(context, task.label)
                     || !CryptoUtils3.fileExists(task.eventTag)) {
                 continue;
             }
@@ -111,7 +111,7 @@ public class ResumeManager {
         if (downloadingQueues != null && !downloadingQueues.isEmpty()) {
             long maxLastModified = 0;
             for (c infoItem : downloadingQueues) {
-                if (infoItem != null && CryptoUtils3.isInstalled(context, infoItem.feo())
+                if (infoItem != null && CryptoUtils3.isPackageInstalled(context, infoItem.feo())
                         || !CryptoUtils3.fileExists(infoItem.ffp())) {
                     continue;
                 }
@@ -174,14 +174,14 @@ public class ResumeManager {
         builder.setNegativeText(autoResume ? StringCipher.decode("") : String.format(StringCipher.decode(""),
                 context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)));
         builder.setCancelable(false);
-        builder.setIcon(CryptoUtils3.loadIcon(context, task.eventTag));
+        builder.setIcon(CryptoUtils3.loadApkIcon(context, task.eventTag));
         builder.setListener(new AlertDialogConfig.DialogListener() {
             @Override
             public void onPositive(DialogInterface dialog) {
                 EventReporter5.reportEventWithJson(StringCipher.decode(""),
                         StringCipher.decode(""), true, task.groupId, task.source, task.extra, extrasFinal, 1, false);
 
-                TaskInfo taskInfo = new TaskInfo.Builder().groupId(task.groupId).extra(task.extra).source(task.source).build();
+                TaskInfo taskInfo = new TaskInfo.Builder().setDownloadedBytes(task.groupId).setTotalBytes(task.extra).setMd5(task.source).build();
                 PendingEventStore2.getInstance().sendAppEvent(taskInfo, StringCipher.decode(""),
                         StringCipher.decode(""));
 
@@ -204,8 +204,8 @@ public class ResumeManager {
                 clearActive("");
             }
         });
-        builder.setType(1);
-        if (DownloadGlobals.getDownloadCallback().b(builder.build()) != null) {
+        builder.setTheme(1);
+        if (DownloadGlobals.getDownloadCallback().createDialog(builder.build()) != null) {
             EventReporter5.reportEventWithJson(StringCipher.decode(""),
                     StringCipher.decode(""), true, task.groupId, task.source, task.extra, extras, 1, false);
             activeKey = task.label;

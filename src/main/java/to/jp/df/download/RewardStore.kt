@@ -29,28 +29,27 @@ object RewardStore : Observable() {
 
 	var items: List<HouseLevelInfo>? = null
 
-	// The hidden keys all read alike, so each value is also keyed by its own property name.
-	var count: Int
-		get() = BaseStore.createDefault().getInt(countKey + ::count.name, 0)
-		set(value) = BaseStore.createDefault().putInt(countKey + ::count.name, value)
+	var count
+		get() = BaseStore.createDefault().get(countKey, 0)
+		set(value) = BaseStore.createDefault().put(countKey, value)
 
-	var coins: Int
-		get() = BaseStore.createDefault().getInt(coinsKey + ::coins.name, 0)
+	var coins
+		get() = BaseStore.createDefault().get(coinsKey, 0)
 		set(value) {
-			BaseStore.createDefault().putInt(coinsKey + ::coins.name, value)
+			BaseStore.createDefault().put(coinsKey, value)
 		}
 
-	var limit: Int
-		get() = BaseStore.createDefault().getInt(limitKey + ::limit.name, 0)
-		set(value) = BaseStore.createDefault().putInt(limitKey + ::limit.name, value)
+	var limit
+		get() = BaseStore.createDefault().get(limitKey, 0)
+		set(value) = BaseStore.createDefault().put(limitKey, value)
 
-	var lastTime: Long
-		get() = BaseStore.createDefault().getLong(lastTimeKey + ::lastTime.name, -1L)
-		set(value) = BaseStore.createDefault().putLong(lastTimeKey + ::lastTime.name, value)
+	var lastTime
+		get() = BaseStore.createDefault().get(lastTimeKey, -1L)
+		set(value) = BaseStore.createDefault().put(lastTimeKey, value)
 
-	var rewardEnabled: Boolean
-		get() = BaseStore.createDefault().getBoolean(rewardKey + ::rewardEnabled.name, true)
-		set(value) = BaseStore.createDefault().putBoolean(rewardKey + ::rewardEnabled.name, value)
+	var rewardEnabled
+		get() = BaseStore.createDefault().get(rewardKey, true)
+		set(value) = BaseStore.createDefault().put(rewardKey, value)
 
 	/**
 	 * Variables

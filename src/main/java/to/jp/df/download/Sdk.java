@@ -13,6 +13,7 @@ public final class Sdk {
     /** The upload config the SDK was started with, or null before init. */
     public static WebClientConfig config;
     private static UsageCacheManager cache;
+    private static ServerTimeSync timeSync;
     private static volatile long timeOffset;
 
     private Sdk() {
@@ -27,6 +28,12 @@ public final class Sdk {
         }
         config = uploadConfig;
         cache = new UsageCacheManager(uploadConfig);
+        timeSync = new ServerTimeSync(uploadConfig);
+    }
+
+    /** The sync of the server's clock (started when a usable network comes up), null before init. */
+    public static ServerTimeSync getSessionTracker() {
+        return timeSync;
     }
 
     public static boolean isInitialized() {

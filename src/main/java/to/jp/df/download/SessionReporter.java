@@ -245,7 +245,7 @@ public class SessionReporter
             String ret = null;
             if(reader != null)
                 ret = reader.getString(StringDecoder.decode(""), "");
-            if(!StringUtils2.isEmpty(ret) && StringUtils2.isSame(ret, savedValue))
+            if(!StringUtils2.isEmpty(ret) && StringUtils2.isEqual(ret, savedValue))
                 return savedValue;
             savedValue = ret;
             return ret;
@@ -568,7 +568,7 @@ public class SessionReporter
                 boolean jsxEnabled = isEnabled();
                 if (jsxEnabled) {
                     try {
-                        res = ReporterTwo.gzipAndSend(url, payload, context, lazy);
+                        res = Reporter2.gzipAndSend(url, payload, context, lazy);
                     } catch (RuntimeException e) {
                         res = HttpClient3.getInstance().post(url, data, true, StringDecoder.decode(""), false);
                     }
@@ -602,8 +602,8 @@ public class SessionReporter
             String newSessionId = ret.optString(StringDecoder.decode(""), null);
             String newSavedValue = ret.optString(StringDecoder.decode(""), null);
             String newRemoteId = ret.optString(StringDecoder.decode(""), null);
-            boolean savedValueEmpty = ReporterTwo.isBlankOrZero(newSavedValue);
-            boolean sessionIdEmpty = ReporterTwo.isBlankOrZero(newSessionId);
+            boolean savedValueEmpty = Reporter2.isBlankOrZero(newSavedValue);
+            boolean sessionIdEmpty = Reporter2.isBlankOrZero(newSessionId);
             
             if(!savedValueEmpty && !sessionIdEmpty)
             {
@@ -689,7 +689,7 @@ public class SessionReporter
         // Shortens the wait for the first two rounds while either id is still missing
         private boolean shouldRetry() 
         {
-            boolean result = retryCount < 2 && (ReporterTwo.isBlankOrZero(getSavedValue()) || ReporterTwo.isBlankOrZero(getSessionId()));
+            boolean result = retryCount < 2 && (Reporter2.isBlankOrZero(getSavedValue()) || Reporter2.isBlankOrZero(getSessionId()));
             retryCount++;
             return result;
         }

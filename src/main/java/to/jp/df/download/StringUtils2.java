@@ -36,4 +36,23 @@ public class StringUtils2 {
             return null;
         }
     }
+
+    public static boolean isBlank(String text) {
+        return null == text || text.trim().length() == 0;
+    }
+
+    /** The map as URL query text: key=value pairs joined by '&', both URL-encoded. */
+    public static String toQueryString(Map<String, String> map) {
+        if (map == null) {
+            return "";
+        }
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(android.net.Uri.encode(entry.getKey())).append('=').append(android.net.Uri.encode(entry.getValue()));
+        }
+        return query.toString();
+    }
 }

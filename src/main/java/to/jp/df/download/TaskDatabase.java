@@ -251,7 +251,7 @@ public class TaskDatabase implements DownloadDao {
                             int id = info.ffc();
                             List<b> downloadSegments =
                                     findSegments(id);
-                            List<b> ds = DownloadUtils.normalizeSegments(
+                            List<b> ds = DownloadUtils.buildTaskTree(
                                     downloadSegments);
                             if(ds != null && ds.size() > 0) {
                                 segments.put(id, ds);
@@ -377,7 +377,7 @@ public class TaskDatabase implements DownloadDao {
         if(segmentStatements == null) {
             return;
         }
-        if(DownloadUtils.shouldRunAsync()) {
+        if(DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if(executor == null) {
                 return;
@@ -426,7 +426,7 @@ public class TaskDatabase implements DownloadDao {
         if(segmentStatements == null) {
             return;
         }
-        if(DownloadUtils.shouldRunAsync()) {
+        if(DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if(executor == null) {
                 return;
@@ -493,7 +493,7 @@ public class TaskDatabase implements DownloadDao {
         if(segmentStatements == null) {
             return;
         }
-        if(DownloadUtils.shouldRunAsync()) {
+        if(DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if(executor == null) {
                 return;
@@ -531,7 +531,7 @@ public class TaskDatabase implements DownloadDao {
         if (segmentStatements == null) {
             return;
         }
-        if (DownloadUtils.shouldRunAsync()) {
+        if (DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if (executor == null) {
                 return;
@@ -569,7 +569,7 @@ public class TaskDatabase implements DownloadDao {
         if (segmentStatements == null) {
             return;
         }
-        if (DownloadUtils.shouldRunAsync()) {
+        if (DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if (executor == null) {
                 return;
@@ -700,7 +700,7 @@ public class TaskDatabase implements DownloadDao {
         if (taskStatements == null) {
             return;
         }
-        if (DownloadUtils.shouldRunAsync()) {
+        if (DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if (executor == null) {
                 return;
@@ -745,7 +745,7 @@ public class TaskDatabase implements DownloadDao {
         openDatabase();
         boolean added = false;
         if(info != null && database != null) {
-            if(DownloadUtils.shouldRunAsync()) {
+            if(DownloadUtils.isMainThread()) {
                 Executor executor = DownloadRuntime.getNotifyExecutor();
                 if(executor == null) {
                     return false;
@@ -816,7 +816,7 @@ public class TaskDatabase implements DownloadDao {
 
     @Override
     public boolean isTaskExists(final int id) {
-        if(DownloadUtils.shouldRunAsync()) {
+        if(DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if(executor == null) {
                 return false;
@@ -841,7 +841,7 @@ public class TaskDatabase implements DownloadDao {
         if(database == null) {
             return;
         }
-        if(DownloadUtils.shouldRunAsync()) {
+        if(DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if(executor == null) {
                 return;
@@ -882,7 +882,7 @@ public class TaskDatabase implements DownloadDao {
     }
 
     @Override
-    public c findLatestInfo(int taskId) {
+    public c findLastInfo(int taskId) {
         c info = null;
         ContentValues values = new ContentValues();
         values.put(StringDecoder.decode(""), 1);
@@ -891,7 +891,7 @@ public class TaskDatabase implements DownloadDao {
     }
 
     @Override
-    public c updateInfoStatus(int taskId) {
+    public c findLatestInfo(int taskId) {
         c info = null;
         ContentValues values = new ContentValues();
         values.put(StringDecoder.decode(""), -7);
@@ -914,7 +914,7 @@ public class TaskDatabase implements DownloadDao {
     }
 
     @Override
-    public c updateInfoStatusAndBytes(int taskId, long bytes) {
+    public c updateSegment(int taskId, long bytes) {
         c info = null;
         ContentValues values = new ContentValues();
         values.put(StringDecoder.decode(""), -1);
@@ -992,7 +992,7 @@ public class TaskDatabase implements DownloadDao {
             return;
         }
 
-        if(DownloadUtils.shouldRunAsync()) {
+        if(DownloadUtils.isMainThread()) {
             Executor executor = DownloadRuntime.getNotifyExecutor();
             if(executor == null) {
                 return;

@@ -93,7 +93,7 @@ public class TrafficSpeedMonitor {
     protected void sampleTraffic() {
         try {
             long total;
-            if (DownloadUtils.shouldUseTotalTraffic(DownloadRuntime.getAppContext())) {
+            if (DownloadUtils.isWifiConnected(DownloadRuntime.getAppContext())) {
                total = getWifiRxBytes();
             } else {
                total = TrafficStats.getMobileRxBytes();

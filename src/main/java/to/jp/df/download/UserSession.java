@@ -37,7 +37,6 @@ import feka.game.coins.login.model.bean.LoginUserInfo;
  * UserSession.INSTANCE.logout(userId);
  * ```
  */
-// The hidden key names all read alike, so each value is also keyed by its constant's name.
 public final class UserSession {
 
     private static final String SESSION_KEY = StringDecoder.decode("");
@@ -72,18 +71,18 @@ public final class UserSession {
 
     /** 设置登录状态 */
     public final void setLoggedIn(boolean loggedIn) {
-        prefs.putBoolean(LOGGED_IN_KEY + "LOGGED_IN_KEY", loggedIn);
+        prefs.putBoolean(LOGGED_IN_KEY, loggedIn);
     }
 
     /** 是否已登录（需同时存在登录用户信息） */
     public final boolean isLoggedIn() {
-        return (prefs.getBoolean(LOGGED_IN_KEY + "LOGGED_IN_KEY", false) &&
+        return (prefs.getBoolean(LOGGED_IN_KEY, false) &&
                 getLoginInfo() != null);
     }
 
     /** 保存用户ID */
     private void saveUserId(String userId) {
-        prefs.putString(USER_ID_KEY + "USER_ID_KEY", userId);
+        prefs.putString(USER_ID_KEY, userId);
     }
 
     /**
@@ -93,7 +92,7 @@ public final class UserSession {
     public final String getUserId() {
         String userId = bbase.fen();
         if (userId == null) {
-            String sp = prefs.getString(USER_ID_KEY + "USER_ID_KEY", (String)null);
+            String sp = prefs.getString(USER_ID_KEY, (String)null);
             return sp;
         } else {
             return userId;
@@ -103,13 +102,13 @@ public final class UserSession {
     /** 设置登录用户信息 */
     public final void setLoginInfo(LoginUserInfo userInfo) {
         if (userInfo != null) {
-            prefs.putParcelable(LOGIN_INFO_KEY + "LOGIN_INFO_KEY", (Parcelable)userInfo);
+            prefs.putParcelable(LOGIN_INFO_KEY, (Parcelable)userInfo);
         }
     }
 
     /** 获取登录用户信息 */
     public final LoginUserInfo getLoginInfo() {
-        LoginUserInfo info = prefs.getParcelable(LOGIN_INFO_KEY + "LOGIN_INFO_KEY", LoginUserInfo.class);
+        LoginUserInfo info = prefs.getParcelable(LOGIN_INFO_KEY, LoginUserInfo.class);
         return info;
     }
 
@@ -134,7 +133,7 @@ public final class UserSession {
         Checks.checkNotNullParameter(userId, USER_ID_KEY);
         this.setLoggedIn(false);
         this.saveUserId(userId);
-        prefs.remove(LOGIN_INFO_KEY + "LOGIN_INFO_KEY");
+        prefs.remove(LOGIN_INFO_KEY);
         bbase.fff(userId);
         EventBus event = EventBus.instance;
         event.post((Object)CommonEventMsg.SIGN_OUT);
@@ -142,11 +141,11 @@ public final class UserSession {
 
     /** The account token the server handed out last (login and logout both hand one out). */
     public final void setToken(String token) {
-        prefs.putString(TOKEN_KEY + "TOKEN_KEY", token);
+        prefs.putString(TOKEN_KEY, token);
     }
 
     public final String getToken() {
-        return prefs.getString(TOKEN_KEY + "TOKEN_KEY", (String) null);
+        return prefs.getString(TOKEN_KEY, (String) null);
     }
 
     /** 保存当前登录用户的ID */
@@ -162,14 +161,14 @@ public final class UserSession {
 
     /** 尚无记录时保存今天的日期 */
     public final void initDate() {
-        if (!prefs.contains(DATE_KEY + "DATE_KEY")) {
-            prefs.putString(DATE_KEY + "DATE_KEY", DateUtil.getTodayDate());
+        if (!prefs.contains(DATE_KEY)) {
+            prefs.putString(DATE_KEY, DateUtil.getTodayDate());
         }
     }
 
     /** 记录的日期是否为今天（无记录时为 true） */
     public final boolean isToday() {
-        String date = prefs.getString(DATE_KEY + "DATE_KEY", (String)null);
+        String date = prefs.getString(DATE_KEY, (String)null);
         if (date != null) {
             return Checks.areEqual((Object)DateUtil.getTodayDate(), (Object)date);
         } else {
@@ -179,7 +178,7 @@ public final class UserSession {
 
     /** 记录的日期是否为今天或昨天（无记录时为 true） */
     public final boolean isTodayOrYesterday() {
-        String date = prefs.getString(DATE_KEY + "DATE_KEY", (String)null);
+        String date = prefs.getString(DATE_KEY, (String)null);
         if (date != null) {
             return !Checks.areEqual((Object)DateUtil.getTodayDate(), (Object)date) &&
                     !Checks.areEqual((Object)DateUtil.getYesterdayDate(), (Object)date) ? false : true;

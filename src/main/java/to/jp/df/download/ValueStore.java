@@ -1,7 +1,5 @@
 package to.jp.df.download;
 
-// The hidden keys read alike, so each value is also keyed by its own name (valueB: forced dice point,
-// valueC: 0 online / 1 pre-release server).
 public final class ValueStore {
     public static final String KEY_A = StringDecoder.decode("");
     public static final String KEY_B = StringDecoder.decode("");
@@ -12,18 +10,18 @@ public final class ValueStore {
     }
 
     public final int getValueB() {
-        return BaseStore.Companion.create(KEY_A).getInt(KEY_B + "valueB", 0);
+        return BaseStore.Companion.create(KEY_A).getInt(KEY_B, 0);
     }
 
     public final void setValueB(int valueB) {
-        BaseStore.Companion.create(KEY_A).putInt(KEY_B + "valueB", valueB);
+        BaseStore.Companion.create(KEY_A).putInt(KEY_B, valueB);
     }
 
     public final int getValueC() {
-        return BaseStore.Companion.create(KEY_A).getInt(KEY_C + "valueC", 0);
+        return BaseStore.Companion.create(KEY_A).getInt(KEY_C, 0);
     }
 
     public final void setValueC(int valueC) {
-        BaseStore.Companion.create(KEY_A).putInt(KEY_C + "valueC", valueC);
+        BaseStore.Companion.create(KEY_A).putInt(KEY_C, valueC);
     }
 }

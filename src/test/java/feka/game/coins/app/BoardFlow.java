@@ -41,6 +41,41 @@ final class BoardFlow {
         return condition.getAsBoolean();
     }
 
+    /**
+     * The device is activated and the user consented, so the framework starts the ad manager; it installs its
+     * components once per process, so a test after the first starts the mediation again (as MediationFlow does).
+     */
+    static void startAds() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        to.jp.df.download.PreferenceStore.getInstance(context).setSetting(
+                com.daltedex.business.config.SettingId.ACTIVATE_TOKEN, "device-token-1");
+        com.daltedex.business.bbase.ffe(true);
+        com.daltedex.business.bbase.fff.ffk();
+        com.daltedex.business.bbase.ffs().release();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The ad the vendor stand-in shows over the page (not the page's own loading dialog), once it shows. */
+    static android.app.Dialog shownAd(long millis) {
+        android.app.Dialog[] ad = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && !(d instanceof to.jp.df.download.LoadingDialog)) ad[0] = d;
+            }
+            return ad[0] != null;
+        }, millis);
+        return ad[0];
+    }
+
+    /** Watches the ad that shows to its end (closing it), if one shows in time. */
+    static boolean closeAd(long millis) {
+        android.app.Dialog ad = shownAd(millis);
+        if (ad == null) return false;
+        ad.dismiss();
+        pass(300);
+        return true;
+    }
+
     static void pass(long millis) {
         waitFor(() -> false, millis);
     }

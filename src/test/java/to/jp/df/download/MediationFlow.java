@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.business.bbase;
-import com.daltedex.business.config.SettingId;
+
+import app.components.TokenSyncService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,26 +30,27 @@ public final class MediationFlow {
     }
 
     /**
-     * The device is activated (its token is stored) and the user consents, as the launch page's consent dialog
-     * does: the framework installs its components, the ad manager among them, which starts the mediation.
+     * The user consents, as the launch page's consent dialog does: the framework installs its components, the ad
+     * manager among them, which starts the mediation; and the device activates with the server (the stand-in must
+     * run), since the ad manager answers no ad on a device without its token.
      */
     public static void consentAndStartAds() {
         Application context = RuntimeEnvironment.getApplication();
-        if (bbase.ffc() != context) {
-            // what the app's Application (CPApplication over BBaseDaemonApplication) does first when the manifest
-            // names it: the key-value store, the framework and the server address lookup
-            BaseStore.init(context);
-            bbase.attach(context);
-            ServerRegionManager.setProvider(new NetworkInfoProvider());
-        }
-        PreferenceStore.getInstance(context).setSetting(SettingId.ACTIVATE_TOKEN, "device-token-1");
+        // what Android does when the activation bridge binds the app's activation service
+        TokenSyncService service = Robolectric.setupService(TokenSyncService.class);
+        Intent bind = new Intent(context, TokenSyncService.class);
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(context, TokenSyncService.class), service.onBind(bind));
         bbase.ffe(true);
         bbase.fff.ffk();
         // The framework installs its components once per process; a test after the first one starts the ad
         // manager again the way the framework starts it (MaterialManager.release sets the mediation up).
         bbase.ffs().release();
-        bbase.fee().ffa().install(RuntimeEnvironment.getApplication());
-        idle();
+        bbase.fee().ffa().install(context);
+        ActivationManager.getInstance(context).activate();
+        if (!waitFor(() -> ActivationState.getToken(context) != null, 10000)) {
+            throw new AssertionError("the device did not activate with the server");
+        }
     }
 
     public static Activity screen() {

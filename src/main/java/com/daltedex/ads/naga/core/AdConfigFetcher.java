@@ -97,13 +97,13 @@ public class AdConfigFetcher implements Callable<List<ApkTaskInfo>> {
         String response = AdUtils.fetchText(HashUtil.buildUrl(StringDecoder.decode(""), urlParams));
 
         JSONObject jo = new JSONObject(response);
-        int code = jo.optInt(StringDecoder.decode("") + "code");
+        int code = jo.optInt(StringDecoder.decode(""));
         if (code != 200) {
             throw new IOException(AdTracker.newBuilder(StringDecoder.decode("")).append(jo.optString(StringDecoder.decode(""))).append(" ").append(jo.optString(StringDecoder.decode(""))).toString());
         }
 
-        JSONObject dataObject = jo.getJSONObject(StringDecoder.decode("") + "data");
-        String enc = dataObject.optString(StringDecoder.decode("") + "enc");
+        JSONObject dataObject = jo.getJSONObject(StringDecoder.decode(""));
+        String enc = dataObject.optString(StringDecoder.decode(""));
         if (enc != null && enc.length() > 0) {
             byte[] key = AdUtils.base64Decode(nonceStr);
             byte[] data = AdUtils.base64Decode(enc);
@@ -118,7 +118,7 @@ public class AdConfigFetcher implements Callable<List<ApkTaskInfo>> {
         }
 
         List<ApkTaskInfo> taskInfoList = new ArrayList<>();
-        JSONArray taskInfo = dataObject.optJSONArray(StringDecoder.decode("") + "taskInfo");
+        JSONArray taskInfo = dataObject.optJSONArray(StringDecoder.decode(""));
         if (taskInfo != null) {
             for (int i = 0; i < taskInfo.length(); ++i) {
                 try {

@@ -29,22 +29,22 @@ public class AdDataParser {
         adData.rawJson = value;
 
         JSONObject jsonObject = new JSONObject(value);
-        adData.status = jsonObject.optInt(StringDecoder.decode("") + "status");
-        adData.price = jsonObject.optDouble(StringDecoder.decode("") + "price");
-        adData.adId = jsonObject.optString(StringDecoder.decode("") + "adId");
-        adData.message = jsonObject.optString(StringDecoder.decode("") + "message");
+        adData.status = jsonObject.optInt(StringDecoder.decode(""));
+        adData.price = jsonObject.optDouble(StringDecoder.decode(""));
+        adData.adId = jsonObject.optString(StringDecoder.decode(""));
+        adData.message = jsonObject.optString(StringDecoder.decode(""));
 
-        JSONObject adSizeObj = jsonObject.optJSONObject(StringDecoder.decode("") + "adSize");
+        JSONObject adSizeObj = jsonObject.optJSONObject(StringDecoder.decode(""));
         if (adSizeObj != null) {
             adData.size = jsonToAdSize(adSizeObj.toString());
             adData.expireTime = SystemClock.elapsedRealtime() + adData.size.expireSeconds * 1000;
         }
-        JSONObject adConfigObj = jsonObject.optJSONObject(StringDecoder.decode("") + "adConfig");
+        JSONObject adConfigObj = jsonObject.optJSONObject(StringDecoder.decode(""));
         if (adConfigObj != null) {
             adData.config = jsonToGroupConfig(adConfigObj.toString());
         }
 
-        JSONObject remoteConfigObj = jsonObject.optJSONObject(StringDecoder.decode("") + "remoteConfig");
+        JSONObject remoteConfigObj = jsonObject.optJSONObject(StringDecoder.decode(""));
         adData.remoteConfig = new RemoteConfig(remoteConfigObj, ConfigManager.getInstance().getConfig());
         return adData;
     }
@@ -52,39 +52,39 @@ public class AdDataParser {
     private AdConfig2 jsonToGroupConfig(@NonNull String jsonString) throws JSONException {
         AdConfig2 groupConfig = new AdConfig2();
         JSONObject jsonObject = new JSONObject(jsonString);
-        groupConfig.adType = jsonObject.optInt(StringDecoder.decode("") + "adType");
-        groupConfig.interactionType = jsonObject.optInt(StringDecoder.decode("") + "interactionType");
-        groupConfig.title = jsonObject.optString(StringDecoder.decode("") + "title");
-        groupConfig.description = jsonObject.optString(StringDecoder.decode("") + "description");
-        groupConfig.imageMode = jsonObject.optInt(StringDecoder.decode("") + "imageMode");
-        groupConfig.iconUrl = jsonObject.optString(StringDecoder.decode("") + "iconUrl");
-        groupConfig.width = jsonObject.optInt(StringDecoder.decode("") + "width");
-        groupConfig.height = jsonObject.optInt(StringDecoder.decode("") + "height");
+        groupConfig.adType = jsonObject.optInt(StringDecoder.decode(""));
+        groupConfig.interactionType = jsonObject.optInt(StringDecoder.decode(""));
+        groupConfig.title = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.description = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.imageMode = jsonObject.optInt(StringDecoder.decode(""));
+        groupConfig.iconUrl = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.width = jsonObject.optInt(StringDecoder.decode(""));
+        groupConfig.height = jsonObject.optInt(StringDecoder.decode(""));
 
-        groupConfig.imageUrl = jsonObject.optString(StringDecoder.decode("") + "imageUrl");
-        groupConfig.videoUrl = jsonObject.optString(StringDecoder.decode("") + "videoUrl");
-        groupConfig.landingUrl = jsonObject.optString(StringDecoder.decode("") + "landingUrl");
-        groupConfig.deepLink = jsonObject.optString(StringDecoder.decode("") + "deepLink");
-        groupConfig.appName = jsonObject.optString(StringDecoder.decode("") + "appName");
+        groupConfig.imageUrl = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.videoUrl = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.landingUrl = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.deepLink = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.appName = jsonObject.optString(StringDecoder.decode(""));
 
-        groupConfig.rating = (float) jsonObject.optDouble(StringDecoder.decode("") + "rating");
-        groupConfig.packageName = jsonObject.optString(StringDecoder.decode("") + "packageName");
-        groupConfig.downloadUrl = jsonObject.optString(StringDecoder.decode("") + "downloadUrl");
+        groupConfig.rating = (float) jsonObject.optDouble(StringDecoder.decode(""));
+        groupConfig.packageName = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.downloadUrl = jsonObject.optString(StringDecoder.decode(""));
 
-        groupConfig.appSize = jsonObject.optInt(StringDecoder.decode("") + "appSize");
-        groupConfig.commentCount = jsonObject.optInt(StringDecoder.decode("") + "commentCount");
-        groupConfig.buttonText = jsonObject.optString(StringDecoder.decode("") + "buttonText");
-        groupConfig.videoDuration = jsonObject.optInt(StringDecoder.decode("") + "videoDuration");
-        groupConfig.source = jsonObject.optString(StringDecoder.decode("") + "source");
-        groupConfig.createTime = jsonObject.optLong(StringDecoder.decode("") + "createTime");
-        groupConfig.brandName = jsonObject.optString(StringDecoder.decode("") + "brandName");
-        groupConfig.countdown = jsonObject.optInt(StringDecoder.decode("") + "countdown");
-        groupConfig.skipDelay = jsonObject.optInt(StringDecoder.decode("") + "skipDelay", 0);
-        groupConfig.scale = (float) jsonObject.optDouble(StringDecoder.decode("") + "scale", 1d);
-        groupConfig.closeDelay = jsonObject.optInt(StringDecoder.decode("") + "closeDelay", 0);
-        groupConfig.clickArea = jsonObject.optInt(StringDecoder.decode("") + "clickArea", 0);
+        groupConfig.appSize = jsonObject.optInt(StringDecoder.decode(""));
+        groupConfig.commentCount = jsonObject.optInt(StringDecoder.decode(""));
+        groupConfig.buttonText = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.videoDuration = jsonObject.optInt(StringDecoder.decode(""));
+        groupConfig.source = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.createTime = jsonObject.optLong(StringDecoder.decode(""));
+        groupConfig.brandName = jsonObject.optString(StringDecoder.decode(""));
+        groupConfig.countdown = jsonObject.optInt(StringDecoder.decode(""));
+        groupConfig.skipDelay = jsonObject.optInt(StringDecoder.decode(""), 0);
+        groupConfig.scale = (float) jsonObject.optDouble(StringDecoder.decode(""), 1d);
+        groupConfig.closeDelay = jsonObject.optInt(StringDecoder.decode(""), 0);
+        groupConfig.clickArea = jsonObject.optInt(StringDecoder.decode(""), 0);
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "showTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for(int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -93,7 +93,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "clickTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for(int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -102,7 +102,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "downloadStartTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for(int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -111,7 +111,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "downloadFinishTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for(int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -120,7 +120,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "installStartTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for(int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -129,7 +129,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "installFinishTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for(int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -138,7 +138,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "openTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for(int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -147,7 +147,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "deepLinkTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for(int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -155,25 +155,25 @@ public class AdDataParser {
                 groupConfig.deepLinkTrackers = list;
             }
         }
-        JSONObject interactionJsonObj = jsonObject.optJSONObject(StringDecoder.decode("") + "linkInfo");
+        JSONObject interactionJsonObj = jsonObject.optJSONObject(StringDecoder.decode(""));
         if (interactionJsonObj != null) {
             groupConfig.linkInfo = jsonToAdLinkInfo(interactionJsonObj.toString());
         }
-        JSONObject bannerJsonObj = jsonObject.optJSONObject(StringDecoder.decode("") + "bannerInfo");
+        JSONObject bannerJsonObj = jsonObject.optJSONObject(StringDecoder.decode(""));
         if (bannerJsonObj != null) {
             groupConfig.bannerInfo = jsonToBannerInfo(bannerJsonObj.toString());
         }
-        JSONObject splashJsonObj = jsonObject.optJSONObject(StringDecoder.decode("") + "splashConfig");
+        JSONObject splashJsonObj = jsonObject.optJSONObject(StringDecoder.decode(""));
         if (splashJsonObj != null) {
             groupConfig.splashConfig = jsonToSplashInfo(splashJsonObj.toString());
         }
-        JSONObject materialJsonObj = jsonObject.optJSONObject(StringDecoder.decode("") + "material");
+        JSONObject materialJsonObj = jsonObject.optJSONObject(StringDecoder.decode(""));
         if (materialJsonObj != null) {
             groupConfig.material = jsonToMaterialInfo(materialJsonObj.toString());
         }
-        groupConfig.autoPlay = jsonObject.optBoolean(StringDecoder.decode("") + "autoPlay");
-        groupConfig.priority = jsonObject.optInt(StringDecoder.decode("") + "priority");
-        JSONArray resourceArray = jsonObject.optJSONArray(StringDecoder.decode("") + "resources");
+        groupConfig.autoPlay = jsonObject.optBoolean(StringDecoder.decode(""));
+        groupConfig.priority = jsonObject.optInt(StringDecoder.decode(""));
+        JSONArray resourceArray = jsonObject.optJSONArray(StringDecoder.decode(""));
         List<AdResource> list = null;
         if (resourceArray != null) {
             list = new ArrayList<>();
@@ -192,14 +192,14 @@ public class AdDataParser {
     private AdSize jsonToAdSize(@NonNull String jsonString) throws JSONException {
         AdSize adSize = new AdSize();
         JSONObject jsonObject = new JSONObject(jsonString);
-        adSize.expireSeconds = jsonObject.optInt(StringDecoder.decode("") + "expireSeconds", -1);
-        adSize.width = jsonObject.optInt(StringDecoder.decode("") + "width", -1);
-        adSize.height = jsonObject.optInt(StringDecoder.decode("") + "height", -1);
-        adSize.displayMode = jsonObject.optInt(StringDecoder.decode("") + "displayMode", 2);
-        if (jsonObject.has(StringDecoder.decode("") + "style")) {
-            adSize.style = jsonObject.optInt(StringDecoder.decode("") + "style");
+        adSize.expireSeconds = jsonObject.optInt(StringDecoder.decode(""), -1);
+        adSize.width = jsonObject.optInt(StringDecoder.decode(""), -1);
+        adSize.height = jsonObject.optInt(StringDecoder.decode(""), -1);
+        adSize.displayMode = jsonObject.optInt(StringDecoder.decode(""), 2);
+        if (jsonObject.has(StringDecoder.decode(""))) {
+            adSize.style = jsonObject.optInt(StringDecoder.decode(""));
         } else {
-            adSize.style = jsonObject.optInt(StringDecoder.decode("") + "style");
+            adSize.style = jsonObject.optInt(StringDecoder.decode(""));
         }
         return adSize;
     }
@@ -207,9 +207,9 @@ public class AdDataParser {
     private AdLinkInfo jsonToAdLinkInfo(@NonNull String jsonString) throws JSONException {
         AdLinkInfo adLinkInfo = new AdLinkInfo();
         JSONObject jsonObject = new JSONObject(jsonString);
-        adLinkInfo.url = jsonObject.optString(StringDecoder.decode("") + "url");
-        adLinkInfo.deepLink = jsonObject.optString(StringDecoder.decode("") + "deepLink");
-        JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "trackers");
+        adLinkInfo.url = jsonObject.optString(StringDecoder.decode(""));
+        adLinkInfo.deepLink = jsonObject.optString(StringDecoder.decode(""));
+        JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
         if (arr != null) {
             ArrayList<String> list = new ArrayList<>();
             for (int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -222,20 +222,20 @@ public class AdDataParser {
     private AdBannerInfo jsonToBannerInfo(String jsonString) throws JSONException {
         AdBannerInfo info = new AdBannerInfo();
         JSONObject jsonObject = new JSONObject(jsonString);
-        info.showSeconds = jsonObject.optInt(StringDecoder.decode("") + "showSeconds", 5);
-        info.maxSeconds = jsonObject.optInt(StringDecoder.decode("") + "maxSeconds", 10);
-        info.title = jsonObject.optString(StringDecoder.decode("") + "title");
-        info.buttonText = jsonObject.optString(StringDecoder.decode("") + "buttonText", StringDecoder.decode(""));
-        info.buttonColor = jsonObject.optString(StringDecoder.decode("") + "buttonColor", StringDecoder.decode(""));
-        info.iconUrl = jsonObject.optString(StringDecoder.decode("") + "iconUrl");
-        info.imageUrl = jsonObject.optString(StringDecoder.decode("") + "imageUrl");
-        info.style = jsonObject.optInt(StringDecoder.decode("") + "style");
-        info.maxLines = jsonObject.optInt(StringDecoder.decode("") + "maxLines", 2);
+        info.showSeconds = jsonObject.optInt(StringDecoder.decode(""), 5);
+        info.maxSeconds = jsonObject.optInt(StringDecoder.decode(""), 10);
+        info.title = jsonObject.optString(StringDecoder.decode(""));
+        info.buttonText = jsonObject.optString(StringDecoder.decode(""), StringDecoder.decode(""));
+        info.buttonColor = jsonObject.optString(StringDecoder.decode(""), StringDecoder.decode(""));
+        info.iconUrl = jsonObject.optString(StringDecoder.decode(""));
+        info.imageUrl = jsonObject.optString(StringDecoder.decode(""));
+        info.style = jsonObject.optInt(StringDecoder.decode(""));
+        info.maxLines = jsonObject.optInt(StringDecoder.decode(""), 2);
         if (info.maxLines < 0) {
             info.maxLines = 2;
         }
         {
-            JSONObject linkJsonObj = jsonObject.optJSONObject(StringDecoder.decode("") + "linkInfo");
+            JSONObject linkJsonObj = jsonObject.optJSONObject(StringDecoder.decode(""));
             if (linkJsonObj != null) {
                 info.linkInfo = jsonToAdLinkInfo(linkJsonObj.toString());
             }
@@ -246,22 +246,22 @@ public class AdDataParser {
     private AdConfig4 jsonToSplashInfo(String jsonString) throws JSONException {
         AdConfig4 info = new AdConfig4();
         JSONObject jsonObject = new JSONObject(jsonString);
-        info.minSeconds = jsonObject.optInt(StringDecoder.decode("") + "minSeconds", 5);
-        info.maxSeconds = jsonObject.optInt(StringDecoder.decode("") + "maxSeconds", 10);
-        info.skippable = jsonObject.optBoolean(StringDecoder.decode("") + "skippable", true);
+        info.minSeconds = jsonObject.optInt(StringDecoder.decode(""), 5);
+        info.maxSeconds = jsonObject.optInt(StringDecoder.decode(""), 10);
+        info.skippable = jsonObject.optBoolean(StringDecoder.decode(""), true);
         return info;
     }
 
     private AdMaterial jsonToMaterialInfo(String jsonString) throws JSONException {
         AdMaterial info = new AdMaterial();
         JSONObject jsonObject = new JSONObject(jsonString);
-        info.videoDuration = jsonObject.optInt(StringDecoder.decode("") + "videoDuration");
+        info.videoDuration = jsonObject.optInt(StringDecoder.decode(""));
         jsonObject.optInt(StringDecoder.decode(""));
-        info.videoUrl = jsonObject.optString(StringDecoder.decode("") + "videoUrl");
-        info.coverUrl = jsonObject.optString(StringDecoder.decode("") + "coverUrl");
-        info.videoSize = jsonObject.optInt(StringDecoder.decode("") + "videoSize");
+        info.videoUrl = jsonObject.optString(StringDecoder.decode(""));
+        info.coverUrl = jsonObject.optString(StringDecoder.decode(""));
+        info.videoSize = jsonObject.optInt(StringDecoder.decode(""));
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "startTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -270,7 +270,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "firstQuartileTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -279,7 +279,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "midpointTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -288,7 +288,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "thirdQuartileTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -297,7 +297,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "completeTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -306,7 +306,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "pauseTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -315,7 +315,7 @@ public class AdDataParser {
             }
         }
         {
-            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode("") + "skipTrackers");
+            JSONArray arr = jsonObject.optJSONArray(StringDecoder.decode(""));
             if (arr != null) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i = JsonArrayUtil.appendString(arr, i, list, i, 1)) {
@@ -329,9 +329,9 @@ public class AdDataParser {
     private AdResource jsonToAdResource(@NonNull String jsonString) {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            String url = jsonObject.getString(StringDecoder.decode("") + "url");
-            String type = jsonObject.getString(StringDecoder.decode("") + "type");
-            String hash = jsonObject.optString(StringDecoder.decode("") + "hash");
+            String url = jsonObject.getString(StringDecoder.decode(""));
+            String type = jsonObject.getString(StringDecoder.decode(""));
+            String hash = jsonObject.optString(StringDecoder.decode(""));
             if (TextUtils.isEmpty(hash)) {
                 hash = HashUtil.hash(url);
             }

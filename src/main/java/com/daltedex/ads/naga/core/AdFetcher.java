@@ -4,19 +4,18 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.HashMap;
 
 import to.jp.df.download.StringDecoder;
 
 /**
- * One ad request: posts the request (its fields by name) to the ad server (HashUtil.buildUrl of the hidden path,
+ * One ad request: posts the request (the session AdLoader filled) to the ad server (HashUtil.buildUrl of the hidden path,
  * i.e. the SERVER_SETTING address), parses the answer (ResponseParser / AdDataParser) into ad sessions and hands
  * them to the loader's callback on the main thread.
  * <p>
@@ -47,7 +46,7 @@ public class AdFetcher {
     public String keywords;
     public int timeout;
     public AdRequest request;
-    public final Map<String, String> session = new ConcurrentHashMap<>();
+    public final Map<String, String> session = new HashMap<>();
     public FetchListener listener;
 
     public final AdSession ad;
@@ -101,31 +100,9 @@ public class AdFetcher {
         MainThreadHelper.post(() -> loader.listener.onSuccess(ads));
     }
 
-    /** The request as the server gets it: each field under its name. */
-    public String buildBody() throws JSONException {
-        JSONObject body = new JSONObject();
-        body.put("adCount", adCount);
-        body.put("appId", appId);
-        body.put("placementId", placementId);
-        body.put("userId", userId);
-        body.put("channel", channel);
-        body.put("appVersion", appVersion);
-        body.put("language", language);
-        body.put("country", country);
-        body.put("extras", extras);
-        body.put("deviceId", deviceId);
-        body.put("keywords", keywords);
-        if (request != null) {
-            body.put("adType", request.adType);
-            body.put("placementItemIds", request.placementItemIds);
-            body.put("rewardAmount", request.rewardAmount);
-            body.put("rewardName", request.rewardName);
-        }
-        if (adSize != null) {
-            body.put("width", adSize.width);
-            body.put("height", adSize.height);
-        }
-        return body.toString();
+    /** The request as the server gets it: the values AdLoader put in the session, under their (hidden) keys. */
+    public String buildBody() {
+        return new JSONObject(session).toString();
     }
 
     /** Runs the request on a background thread. */

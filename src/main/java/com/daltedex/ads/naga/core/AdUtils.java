@@ -1396,7 +1396,7 @@ public class AdUtils {
     }
 
     public static void reportSimple(String str, String str2) {
-        if (HashUtil.isHttpUrl(str)) {
+        if (HashUtil.isHttpUrl(HashUtil.buildUrl(str, null))) {
             TaskRequest taskRequest = new TaskRequest();
             taskRequest.persistent = false;
             taskRequest.key = str;

@@ -40,7 +40,8 @@ public class DownloadRegistry extends BaseDownloadManager {
 
     @Override
     public String getTempSuffix() {
-        return ".tmp";
+        // as DownloadManager2's: the code's suffix is a hidden (blank) string
+        return "";
     }
 
     public boolean isTracked(String id) {

@@ -1,8 +1,5 @@
 package com.daltedex.ads.naga.core;
 
-import java.nio.charset.StandardCharsets;
-import java.security.NoSuchAlgorithmException;
-import java.security.MessageDigest;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
@@ -129,22 +126,12 @@ public class HashUtil {
         return sb.toString();
     }
 
-    /** A file/cache name for a url: the hex MD5 of the text and the salt. */
+    /** A file/cache name for a text: the hex digest of the text and the salt (AdUtils.digestHexOfString). */
     public static String hash(String text, String salt) {
         return hash(text + (salt == null ? "" : salt));
     }
 
     public static String hash(String text) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return AdUtils.digestHexOfString(String.valueOf(text));
     }
 }

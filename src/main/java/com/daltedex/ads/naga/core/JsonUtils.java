@@ -18,7 +18,7 @@ import to.jp.df.download.StringDecoder;
 public class JsonUtils {
 
     static {
-        System.getProperty(StringDecoder.decode(""));
+        System.getProperties().getProperty(StringDecoder.decode(""));
     }
 
     @Nullable

@@ -28,7 +28,7 @@ public class DownloadDialogHelper implements UiProvider {
     private String silentMessage;
 
     @Override
-    public Dialog showAlertDialog(@NonNull AlertDialogConfig dialogConfig) {
+    public Dialog createDialog(@NonNull AlertDialogConfig dialogConfig) {
         return createDialog(dialogConfig);
     }
 

@@ -6,9 +6,9 @@ import com.bytedance.sdk.openadsdk.core.SdkGlobalConfig;
 
 import java.lang.ref.WeakReference;
 
-import download.api.core.model.DownloadSwitchProvider;
+import to.jp.df.download.FeatureSwitch;
 
-public class DownloadSwitch implements DownloadSwitchProvider {
+public class DownloadSwitch implements FeatureSwitch {
 
     private final WeakReference<Context> contextRef;
 

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.utils.PermissionUtil;
 import java.lang.ref.WeakReference;
 
 import to.jp.df.download.CryptoUtils3;
-import download.api.core.model.PermissionCallback;
+import to.jp.df.download.PermissionCallback;
 import to.jp.df.download.PermissionConfig;
 import to.jp.df.download.StringDecoder;
 

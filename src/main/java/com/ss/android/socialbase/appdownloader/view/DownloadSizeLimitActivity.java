@@ -11,11 +11,10 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 import to.jp.df.download.AppDownloadConfig;
-import to.jp.df.download.DefaultDialogBuilder;
 import to.jp.df.download.DialogBuilder;
 import to.jp.df.download.DialogFactory;
-import to.jp.df.download.DownloadAlertDialog;
-import to.jp.df.download.Downloader;
+import to.jp.df.download.TaskControl;
+import to.jp.df.download.DownloadManager2;
 import to.jp.df.download.ResourceHelper;
 import to.jp.df.download.StringDecoder;
 
@@ -38,7 +37,7 @@ public class DownloadSizeLimitActivity extends Activity implements DialogInterfa
      * 当前弹出的对话框
      *
      */
-    private DownloadAlertDialog dialog;
+    private TaskControl dialog;
 
     /**
      * 用于临时保存当前的下载任务的信息
@@ -91,7 +90,7 @@ public class DownloadSizeLimitActivity extends Activity implements DialogInterfa
 
         currentIntent = pendingIntents.poll();
         int downloadId = currentIntent.getIntExtra(StringDecoder.decode(""), 0);
-        DownloadInfo downloadInfo = Downloader.getInstance(getApplicationContext()).getDownloadInfo(downloadId);
+        DownloadInfo downloadInfo = DownloadManager2.getInstance(getApplicationContext()).getTaskInfo(downloadId);
         if (downloadInfo == null) {
 
             //重置当前状态，发起下一次递归
@@ -109,7 +108,7 @@ public class DownloadSizeLimitActivity extends Activity implements DialogInterfa
         if (notifier != null) {
             DialogBuilder builder = notifier.createBuilder(this);
             if (builder == null) {
-                builder = new DefaultDialogBuilder(this);
+                builder = new DialogFactory().createBuilder(this);
             }
             if (builder != null) {
                 if (forceDownload) {
@@ -152,10 +151,10 @@ public class DownloadSizeLimitActivity extends Activity implements DialogInterfa
         if (forceDownload && which == DialogInterface.BUTTON_NEGATIVE) {
             //暂停当前任务
             if (downloadId != 0) {
-                Downloader.getInstance(getApplicationContext()).pause(downloadId);
+                DownloadManager2.getInstance(getApplicationContext()).stopTask(downloadId);
             }
         } else if (!forceDownload && which == DialogInterface.BUTTON_POSITIVE) {
-            Downloader.getInstance(getApplicationContext()).resume(downloadId);
+            DownloadManager2.getInstance(getApplicationContext()).startTask(downloadId);
         }
 
         resetState();

@@ -12,15 +12,15 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.ss.android.socialbase.downloader.info.DownloadInfo;
+import com.ss.android.socialbase.downloader.info.c;
 
 import to.jp.df.download.AppDownloadConfig;
-import to.jp.df.download.DefaultDialogBuilder;
 import to.jp.df.download.DialogBuilder;
 import to.jp.df.download.DialogFactory;
-import to.jp.df.download.DownloadAlertDialog;
-import to.jp.df.download.DownloadComponents;
-import to.jp.df.download.DownloadNotificationListener;
-import to.jp.df.download.Downloader;
+import to.jp.df.download.TaskControl;
+import to.jp.df.download.DownloadRuntime;
+import to.jp.df.download.DownloadCallback2;
+import to.jp.df.download.DownloadManager2;
 import to.jp.df.download.NotificationEventListener;
 import to.jp.df.download.ResourceHelper;
 import to.jp.df.download.StringDecoder;
@@ -28,7 +28,7 @@ import to.jp.df.download.StringDecoder;
 public class DownloadTaskDeleteActivity extends Activity {
 
     private Intent targetIntent;
-    private DownloadAlertDialog dialog;
+    private TaskControl dialog;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -78,7 +78,7 @@ public class DownloadTaskDeleteActivity extends Activity {
 
         try {
             int downloadId = targetIntent.getIntExtra(StringDecoder.decode(""), 0);
-            final DownloadInfo downloadInfo = Downloader.getInstance(getApplicationContext()).getDownloadInfo(downloadId);
+            final DownloadInfo downloadInfo = DownloadManager2.getInstance(getApplicationContext()).getTaskInfo(downloadId);
             if (downloadInfo == null) {
                 return;
             }
@@ -96,7 +96,7 @@ public class DownloadTaskDeleteActivity extends Activity {
                 builder = dialogShowHandler.createBuilder(this);
             }
             if (builder == null) {
-                builder = new DefaultDialogBuilder(this);
+                builder = new DialogFactory().createBuilder(this);
             }
             if (builder != null) {
 
@@ -111,13 +111,13 @@ public class DownloadTaskDeleteActivity extends Activity {
                                 if (notificationEventListener != null) {
                                     notificationEventListener.onDeleteConfirmed(downloadInfo);
                                 }
-                                DownloadNotificationListener downloadNotificationListener =
-                                        Downloader.getInstance(DownloadComponents.getContext()).getDownloadNotificationListener(id);
+                                DownloadCallback2 downloadNotificationListener =
+                                        DownloadManager2.getInstance(DownloadRuntime.getAppContext()).getTaskStats(id);
                                 if (downloadNotificationListener != null) {
-                                    downloadNotificationListener.onNotificationEvent(10, downloadInfo, "", "");
+                                    downloadNotificationListener.onEvent(10, (c) downloadInfo, "", "");
                                 }
-                                if (DownloadComponents.getContext() != null) {
-                                    Downloader.getInstance(DownloadComponents.getContext()).cancel(id);
+                                if (DownloadRuntime.getAppContext() != null) {
+                                    DownloadManager2.getInstance(DownloadRuntime.getAppContext()).deleteTask(id);
                                 }
                                 finish();
                             }

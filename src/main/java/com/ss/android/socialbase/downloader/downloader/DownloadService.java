@@ -7,7 +7,7 @@ import android.os.IBinder;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 
-import to.jp.df.download.DownloadComponents;
+import to.jp.df.download.DownloadRuntime;
 import to.jp.df.download.DownloadLogger;
 import to.jp.df.download.DownloadServiceHandler;
 import to.jp.df.download.StringDecoder;
@@ -21,8 +21,8 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        DownloadComponents.setContext(this);
-        delegate = DownloadComponents.getDownloadServiceHandler();
+        DownloadRuntime.setAppContext(this);
+        delegate = DownloadRuntime.getServiceApi();
         delegate.attachService(new WeakReference<Service>(this));
     }
 
@@ -41,7 +41,7 @@ public class DownloadService extends Service {
         if (DownloadLogger.isDebug()) {
             DownloadLogger.debug(TAG, StringDecoder.decode(""));
         }
-        final ExecutorService executorService = DownloadComponents.getExecutorService();
+        final ExecutorService executorService = DownloadRuntime.getDownloadExecutor();
         if (executorService != null) {
             executorService.execute(new Runnable() {
                 @Override

@@ -4,7 +4,7 @@ import android.app.Service;
 
 import java.lang.ref.WeakReference;
 
-import to.jp.df.download.DownloadComponents;
+import to.jp.df.download.DownloadRuntime;
 
 public class IndependentProcessDownloadService extends DownloadService {
 
@@ -13,8 +13,8 @@ public class IndependentProcessDownloadService extends DownloadService {
     @Override
     public void onCreate() {
         super.onCreate();
-        DownloadComponents.setContext(this);
-        delegate = DownloadComponents.getIndependentServiceHandler();
+        DownloadRuntime.setAppContext(this);
+        delegate = DownloadRuntime.getAlternateServiceApi();
         delegate.attachService(new WeakReference<Service>(this));
     }
 }

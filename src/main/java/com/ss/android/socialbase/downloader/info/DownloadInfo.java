@@ -352,7 +352,7 @@ public class DownloadInfo implements Parcelable {
         fileName = in.readString();
         chunked = in.readByte() != 0;
         mimeType = in.readString();
-        segments = new ArrayList<HttpHeader>(in.createTypedArrayList(e.CREATOR));
+        segments = in.createTypedArrayList(HttpHeader.CREATOR);
         threadCount = in.readInt();
         urlArray = in.createStringArray();
         chunkIndexes = in.createIntArray();
@@ -551,7 +551,7 @@ public class DownloadInfo implements Parcelable {
     }
 
     public String getTargetFilePath() {
-        return DownloadUtils.buildFilePath(savePath, fileName);
+        return DownloadUtils.firstNonEmpty(savePath, fileName);
     }
 
     public String getFileName() {
@@ -971,7 +971,7 @@ public class DownloadInfo implements Parcelable {
     }
 
     public boolean isReadyToDownload() {
-        return !isChunked() || DownloadUtils.isValidContext(DownloadRuntime.getAppContext());
+        return !isChunked() || DownloadUtils.isWifiConnected(DownloadRuntime.getAppContext());
     }
 
     public boolean isCompleteStatus() {
@@ -983,7 +983,7 @@ public class DownloadInfo implements Parcelable {
     }
 
     public boolean hasEnoughSpace() {
-        return DownloadUtils.isSpaceEnough(totalBytes);
+        return DownloadUtils.isUnknownLength(totalBytes);
     }
 
     public boolean isForceOverwrite() {
@@ -1012,7 +1012,7 @@ public class DownloadInfo implements Parcelable {
     }
 
     public boolean isValidTask() {
-        return DownloadUtils.isTaskValid(this);
+        return DownloadUtils.isTaskCompleted((c) this);
     }
 
     public boolean advanceBackupUrl() {
@@ -1108,7 +1108,7 @@ public class DownloadInfo implements Parcelable {
         if (dao == null) {
             return true;
         }
-        List<DownloadSegment> segments = dao.findSegments(getDownloadId());
+        List<DownloadSegment> segments = (List) dao.findSegments(getDownloadId());
         if (segments == null || segments.size() != chunkCount) {
             return false;
         }

@@ -85,7 +85,7 @@ public class DownloadNotificationService extends Service {
                         }
                     } else if (action.equals(StringDecoder.decode(""))) {
                         try {
-                            if (!DownloadUtils.hasPermission(DownloadNotificationService.this, StringDecoder.decode(""))) {
+                            if (!DownloadUtils.checkPermission(DownloadNotificationService.this, StringDecoder.decode(""))) {
                                 return;
                             }
                             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(StringDecoder.decode(""));

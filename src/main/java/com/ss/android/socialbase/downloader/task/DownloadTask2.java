@@ -50,7 +50,7 @@ import to.jp.df.download.DownloadRuntime;
 import to.jp.df.download.DownloadStatsReporter;
 import to.jp.df.download.DownloadTaskListener;
 import to.jp.df.download.DownloadTaskManager2;
-import app.sdk.download.core.DownloadThreadPool;
+import com.ss.android.socialbase.downloader.info.b;
 import to.jp.df.download.DownloadUtils;
 import to.jp.df.download.ErrorMessages;
 import to.jp.df.download.FileInfo;
@@ -58,9 +58,9 @@ import to.jp.df.download.IRemoteNotifier;
 import to.jp.df.download.IRemoteSegmentChecker;
 import to.jp.df.download.JsonReporter;
 import to.jp.df.download.NetworkTypeProvider;
-import app.sdk.download.core.ProgressListener;
+import com.ss.android.socialbase.downloader.info.c;
 import to.jp.df.download.SegmentWorker;
-import app.sdk.download.core.SingleSegmentDownloader;
+import com.ss.android.socialbase.downloader.info.e;
 import to.jp.df.download.SizeToBlockMapper;
 import to.jp.df.download.StorageLimits;
 import to.jp.df.download.StringDecoder;
@@ -71,11 +71,11 @@ import to.jp.df.download.TrafficSpeedMonitor;
  * 下载器内核：可以用1个线程下载，也可以按长度分段用多个线程下载
  */
 public class DownloadTask2 implements Runnable, DownloadTaskListener {
-    private DownloadInfo downloadInfo;
+    private c downloadInfo;
     private SizeToBlockMapper sizeMapper;
     private final DownloadDao downloadDao;
     private final ArrayList<SegmentWorker> segmentWorkers = new ArrayList<>();
-    private SingleSegmentDownloader downloadTask;
+    private to.jp.df.download.DownloadTask2 downloadTask;
     private FileInfo fileInfo;
     private Connection connection;
     private boolean resuming;
@@ -250,7 +250,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
         try {
             int downloadId = this.downloadInfo.getDownloadId();
             if (this.downloadDao != null) {
-                DownloadInfo savedInfo = this.downloadDao.findInfoByTaskId(downloadId);
+                c savedInfo = this.downloadDao.findInfoByTaskId(downloadId);
                 boolean needsInsert = true;
                 if (savedInfo != null && savedInfo.isNew() || savedInfo == null) {
                     this.downloadInfo.resetProgress();
@@ -258,7 +258,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
                     String savePath = this.downloadInfo.getSavePath();
                     String referer = this.downloadInfo.getReferer();
                     this.downloadInfo.copyFrom(savedInfo, true);
-                    if (savePath.equals(savedInfo.getSavePath()) && DownloadUtils.isMatchingTask(savedInfo, false, referer)) {
+                    if (savePath.equals(savedInfo.getSavePath()) && DownloadUtils.isCompleted(savedInfo, false, referer)) {
                         throw new TaskConflictException(savedInfo.getUrl());
                     }
 
@@ -287,7 +287,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
             throw e;
         } catch (Throwable e) {
             if (this.taskConfig != null && this.downloadInfo != null) {
-                DownloadStatsReporter.report(this.taskConfig.getStatusListener(), this.downloadInfo, new BaseException(1003, DownloadUtils.formatError(e, StringDecoder.decode(""))), this.downloadInfo.getStatus());
+                DownloadStatsReporter.report(this.taskConfig.getStatusListener(), this.downloadInfo, new BaseException(1003, DownloadUtils.buildErrorMessage(e, StringDecoder.decode(""))), this.downloadInfo.getStatus());
             }
         }
 
@@ -299,7 +299,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
         boolean unavailable = false;
         try {
-            ProgressListener progressListener = this.taskConfig.getProgressListener();
+            to.jp.df.download.Availability progressListener = this.taskConfig.getProgressListener();
             unavailable = progressListener != null && progressListener.isAvailable();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
         if (!this.checkStatus()) {
             JsonReporter statusListener = this.taskConfig.getStatusListener();
-            DownloadInfo info = this.downloadInfo;
+            c info = this.downloadInfo;
             BaseException exception = new BaseException(1003, StringDecoder.decode(""));
             DownloadStatsReporter.report(statusListener, info, exception, this.downloadInfo != null ? this.downloadInfo.getStatus() : 0);
             return;
@@ -390,7 +390,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
                     this.ensureDirectory();
                     this.checkConflicts();
                     this.checkStorage();
-                    List<DownloadSegment> segments = this.downloadDao.findSegments(this.downloadInfo.getDownloadId());
+                    List<DownloadSegment> segments = (List) this.downloadDao.findSegments(this.downloadInfo.getDownloadId());
                     this.updateSegmentMode(segments);
                     String url = this.downloadInfo.getCurrentUrl();
                     if (this.checkCancelled()) {
@@ -410,7 +410,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
                     }
 
                     DownloadSegment segment = this.createSegment(startOffset);
-                    List<HttpHeader> headers = this.buildRequestList(segment);
+                    List<e> headers = this.buildRequestList(segment);
                     if (!this.writerFailed && this.downloadInfo.isThrottled()) {
                         try {
                             this.fileInfo = DownloadRuntime.fetchFileInfo(url, headers);
@@ -475,7 +475,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
                     if (e.getErrorCode() != 1025 && e.getErrorCode() != 1009) {
                         if (this.shouldRetryError(e)) {
-                            if (DownloadUtils.isResetRequired(e)) {
+                            if (DownloadUtils.isRangeError(e)) {
                                 this.resetSegments();
                             }
 
@@ -564,8 +564,8 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
             } catch (Throwable e) {
                 e.printStackTrace();
                 JsonReporter statusListener = this.taskConfig.getStatusListener();
-                DownloadInfo info = this.downloadInfo;
-                BaseException exception = new BaseException(1014, DownloadUtils.formatError(e, StringDecoder.decode("")));
+                c info = this.downloadInfo;
+                BaseException exception = new BaseException(1014, DownloadUtils.buildErrorMessage(e, StringDecoder.decode("")));
                 DownloadStatsReporter.report(statusListener, info, exception, this.downloadInfo != null ? this.downloadInfo.getStatus() : 0);
             }
         } else {
@@ -575,19 +575,19 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
     }
 
-    private void openConnection(String url, List<HttpHeader> headers) throws BaseException, RetryException {
+    private void openConnection(String url, List<e> headers) throws BaseException, RetryException {
         if (this.connection == null) {
             try {
                 this.connection = DownloadRuntime.executeRequest(this.downloadInfo.needsCompletion(), this.downloadInfo.getThreadCount(), url, headers);
             } catch (BaseException e) {
                 throw e;
             } catch (Throwable e) {
-                if (DownloadUtils.isSocketError(e)) {
+                if (DownloadUtils.isNetworkError(e)) {
                     this.abortSegmented("", StringDecoder.decode(""));
-                } else if (DownloadUtils.isStorageError(e)) {
+                } else if (DownloadUtils.isDiskFullError(e)) {
                     this.abortSegmented("", StringDecoder.decode(""));
                 } else {
-                    DownloadUtils.logException(e, StringDecoder.decode(""));
+                    DownloadUtils.throwDownloadError(e, StringDecoder.decode(""));
                 }
             } finally {
                 this.onResponse(this.connection);
@@ -602,7 +602,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
     private void closeResponse() {
         if (this.fileInfo != null) {
-            this.fileInfo.close();
+            this.fileInfo.release();
             this.fileInfo = null;
         }
 
@@ -625,7 +625,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
         segment.setLength(this.downloadInfo.getTotalBytes() - segment.getProgress());
         this.downloadInfo.setChunkCount(1);
         this.downloadDao.findInfoByIdAndIndex(this.downloadInfo.getDownloadId(), 1);
-        this.downloadTask = new SingleSegmentDownloader(this.downloadInfo, connection, segment, this);
+        this.downloadTask = new to.jp.df.download.DownloadTask2(this.downloadInfo, connection, (b) segment, this);
         this.applyControlState();
     }
 
@@ -716,7 +716,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
                 this.dispatcher.dispatchStart();
             } catch (Throwable e) {
-                this.onError(new BaseException(1008, DownloadUtils.formatError(e, StringDecoder.decode(""))));
+                this.onError(new BaseException(1008, DownloadUtils.buildErrorMessage(e, StringDecoder.decode(""))));
             }
         }
 
@@ -728,7 +728,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
             return this.downloadInfo.getDownloadedBytes() > 0L && this.downloadInfo.getDownloadedBytes() == this.downloadInfo.getTotalBytes();
         }
 
-        List<DownloadSegment> segments = this.downloadDao.findSegments(this.downloadInfo.getDownloadId());
+        List<DownloadSegment> segments = (List) this.downloadDao.findSegments(this.downloadInfo.getDownloadId());
         if (segments != null && segments.size() > 1) {
             for (DownloadSegment segment : segments) {
                 if (segment != null && segment.isComplete()) {
@@ -744,8 +744,8 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
         return false;
     }
 
-    private List<HttpHeader> buildRequestList(DownloadSegment segment) {
-        return DownloadUtils.buildHeaders(this.downloadInfo.getSegments(), this.downloadInfo.getChecksum(), segment);
+    private List<e> buildRequestList(DownloadSegment segment) {
+        return DownloadUtils.appendRequestHeaders(this.downloadInfo.fen(), this.downloadInfo.getChecksum(), (b) segment);
     }
 
     private boolean checkDownloadable() {
@@ -760,7 +760,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
             this.downloadInfo.resetProgress();
             this.downloadDao.insertInfo(this.downloadInfo);
             this.downloadDao.removeInfo(this.downloadInfo.getDownloadId());
-            DownloadUtils.clearTaskFiles(this.downloadInfo);
+            DownloadUtils.deleteTaskFiles(this.downloadInfo);
             return false;
         }
     }
@@ -818,8 +818,8 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
                         this.downloadDao.isTaskExists(downloadId);
                         throw new BaseException(1025, StringDecoder.decode(""));
                     } else {
-                        List<DownloadSegment> segments = this.downloadDao.findSegments(otherId);
-                        DownloadUtils.clearTaskFiles(this.downloadInfo);
+                        List<DownloadSegment> segments = (List) this.downloadDao.findSegments(otherId);
+                        DownloadUtils.deleteTaskFiles(this.downloadInfo);
                         this.downloadDao.isTaskExists(otherId);
                         if (otherInfo != null && otherInfo.isDownloadComplete()) {
                             this.downloadInfo.copyFrom(otherInfo, false);
@@ -827,7 +827,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
                             if (segments != null) {
                                 for (DownloadSegment segment : segments) {
                                     segment.setTaskId(downloadId);
-                                    this.downloadDao.insertSegment(segment);
+                                    this.downloadDao.insertSegment((b) segment);
                                 }
                             }
 
@@ -858,7 +858,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
             long end = i == threadCount - 1 ? 0L : start + segmentSize - 1L;
             DownloadSegment segment = new DownloadSegment.Builder(downloadId).withChunkIndex(i).withBaseBytes(start).withLastProgress(start).withDownloadedBytes(start).withRangeEnd(end).build();
             segments.add(segment);
-            this.downloadDao.insertSegment(segment);
+            this.downloadDao.insertSegment((b) segment);
             start += segmentSize;
         }
 
@@ -921,7 +921,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
         }
 
         try {
-            DownloadThreadPool.invokeAll(tasks);
+            DownloadRuntime.getSegmentExecutor().invokeAll(tasks);
         } catch (InterruptedException e) {
             throw new BaseException(1020, e);
         }
@@ -946,7 +946,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
     }
 
     private void checkStorage() throws DownloadStatusException {
-        if (this.downloadInfo.isChunked() && !DownloadUtils.hasPermission(DownloadRuntime.getAppContext(), StringDecoder.decode(""))) {
+        if (this.downloadInfo.isChunked() && !DownloadUtils.checkPermission(DownloadRuntime.getAppContext(), StringDecoder.decode(""))) {
             throw new DownloadStatusException(1019, String.format(StringDecoder.decode(""), StringDecoder.decode("")));
         } else if (!this.downloadInfo.isReadyToDownload()) {
             throw new DownloadStorageException();
@@ -963,7 +963,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
     private void resetSegments() {
         try {
             this.downloadDao.removeInfo(this.downloadInfo.getDownloadId());
-            DownloadUtils.clearTaskFiles(this.downloadInfo);
+            DownloadUtils.deleteTaskFiles(this.downloadInfo);
             this.resuming = false;
             this.downloadInfo.resetForRetry("");
             this.downloadDao.insertInfo(this.downloadInfo);
@@ -1011,7 +1011,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
                 if (!multiChunk) {
                     downloadedBytes = this.downloadInfo.getDownloadedBytes();
                 } else if (segments != null && chunkCount == segments.size()) {
-                    downloadedBytes = DownloadUtils.calcDownloadedBytes(segments);
+                    downloadedBytes = DownloadUtils.sumLengths((List) segments);
                 } else {
                     downloadedBytes = 0L;
                 }
@@ -1023,7 +1023,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
             this.resuming = downloadedBytes > 0L;
             if (!this.resuming) {
                 this.downloadDao.removeInfo(this.downloadInfo.getDownloadId());
-                DownloadUtils.clearTaskFiles(this.downloadInfo);
+                DownloadUtils.deleteTaskFiles(this.downloadInfo);
             }
 
         }
@@ -1047,9 +1047,9 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
     @Override
     public boolean shouldRetryError(BaseException exception) {
-        if (DownloadUtils.isFatalError(exception)) {
+        if (DownloadUtils.isSpecialError(exception)) {
             if (this.singleThread && !this.errorHandled) {
-                DownloadUtils.clearTaskFiles(this.downloadInfo);
+                DownloadUtils.deleteTaskFiles(this.downloadInfo);
                 this.errorHandled = true;
             }
 
@@ -1265,7 +1265,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
     public DownloadSegment findSplittableSegment(int chunkIndex) {
         synchronized (this) {
             if (this.downloadInfo.getChunkCount() >= 2) {
-                List<DownloadSegment> segments = this.downloadDao.findSegments(this.downloadInfo.getDownloadId());
+                List<DownloadSegment> segments = (List) this.downloadDao.findSegments(this.downloadInfo.getDownloadId());
                 if (segments != null && !segments.isEmpty()) {
                     for (int i = 0; i < segments.size(); ++i) {
                         DownloadSegment segment = segments.get(i);
@@ -1299,7 +1299,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
             List<DownloadSegment> parts = segment.split(this.downloadInfo.getChunkCount(), this.downloadInfo.getTotalBytes());
             if (parts != null) {
                 for (DownloadSegment part : parts) {
-                    this.downloadDao.saveSegment(part);
+                    this.downloadDao.saveSegment((b) part);
                 }
             }
             split = true;
@@ -1342,11 +1342,11 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
         }
         try {
             // Status code of the response
-            int httpCode = response.getStatusCode();
-            this.resumable = DownloadUtils.isResumable(httpCode);
-            this.retryable = DownloadUtils.isRetryable(httpCode);
+            int httpCode = response.responseCode();
+            this.resumable = DownloadUtils.isPartialContent(httpCode);
+            this.retryable = DownloadUtils.isSuccessCode(httpCode);
             String expectedChecksum = this.downloadInfo.getChecksum();
-            String serverFileId = response.getHeader(StringDecoder.decode(""));
+            String serverFileId = response.header(StringDecoder.decode(""));
             if (shouldRetry(httpCode, expectedChecksum, serverFileId)) {
                 // Only a live connection can be restarted from scratch
                 if (!(response instanceof Connection)) {
@@ -1373,13 +1373,13 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
                 this.abortSegmented("", StringDecoder.decode(""));
             }
 
-            long fileLength = DownloadUtils.getFileLength(response);
+            long fileLength = DownloadUtils.parseContentLength(response);
             String fileName = "";
             if (TextUtils.isEmpty(this.downloadInfo.getUrl())) {
-                fileName = DownloadUtils.resolveFileName(response, this.downloadInfo.getTitle());
+                fileName = DownloadUtils.getFileName(response, this.downloadInfo.getTitle());
             }
 
-            this.sizeKnown = DownloadUtils.isLengthKnown(fileLength);
+            this.sizeKnown = DownloadUtils.isUnknownLength(fileLength);
             if (!this.sizeKnown && fileLength == 0L && !(response instanceof Connection)) {
                 throw new BaseException(1004, "");
             } else {
@@ -1398,7 +1398,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
         } catch (RetryException e) {
             throw e;
         } catch (Throwable e) {
-            DownloadUtils.logException(e, StringDecoder.decode(""));
+            DownloadUtils.throwDownloadError(e, StringDecoder.decode(""));
         }
     }
 
@@ -1406,7 +1406,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
     public void onResponse(FileInfo response) {
         if (response != null) {
             try {
-                int statusCode = response.getStatusCode();
+                int statusCode = response.responseCode();
                 this.downloadInfo.setRetryCount(statusCode);
                 this.downloadInfo.setExtraInfo(ErrorMessages.getErrorMessage(statusCode));
             } catch (Throwable e) {
@@ -1429,8 +1429,8 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
     }
 
     private void preallocateFile(long totalBytes, String directory, String fileName) throws BaseException {
-        if (!DownloadUtils.isLengthKnown(totalBytes)) {
-            DownloadFileWriter writer = DownloadUtils.openFileWriter(directory, fileName);
+        if (!DownloadUtils.isUnknownLength(totalBytes)) {
+            DownloadFileWriter writer = DownloadUtils.createLocalFile(directory, fileName);
 
             try {
                 long needed = totalBytes - (new File(directory, fileName)).length();
@@ -1439,8 +1439,8 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
                     throw new LengthMismatchException(available, needed);
                 }
 
-                if (!this.downloadInfo.isPaused() && needed > DownloadUtils.getMaxSize()) {
-                    throw new SizeExceededException(DownloadUtils.getMaxSize(), needed);
+                if (!this.downloadInfo.isPaused() && needed > DownloadUtils.getMaxFileSize()) {
+                    throw new SizeExceededException(DownloadUtils.getMaxFileSize(), needed);
                 }
 
                 try {
@@ -1464,7 +1464,7 @@ public class DownloadTask2 implements Runnable, DownloadTaskListener {
 
     private void abortSegmented(String fileId, String reason) throws RetryException {
         this.downloadDao.removeInfo(this.downloadInfo.getDownloadId());
-        DownloadUtils.clearTaskFiles(this.downloadInfo);
+        DownloadUtils.deleteTaskFiles(this.downloadInfo);
         this.resuming = false;
         this.downloadInfo.resetForRetry(fileId);
         this.downloadDao.insertInfo(this.downloadInfo);

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.StringDecoder;
-import to.jp.df.download.Strings;
+import to.jp.df.download.StringSearch;
 
 public final class NextBonusView extends FrameLayout {
     private HashMap _$_findViewCache;
@@ -60,7 +60,7 @@ public final class NextBonusView extends FrameLayout {
             text = "";
         }
         SpannableString ss = new SpannableString(text);
-        int index = Strings.indexOf(text, numStr, 0, false, 6, null);
+        int index = StringSearch.indexOf(text, numStr, 0, false, 6, null);
         if (index >= 0) {
             // Highlights the number inside the sentence
             ss.setSpan(new ForegroundColorSpan(0xFFFFE54E), index, numStr.length() + index, 17);

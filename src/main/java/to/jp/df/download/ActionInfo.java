@@ -1,0 +1,63 @@
+package to.jp.df.download;
+
+/**
+ * The app a download opens or links to: its open/deep link address, its label (package to open) and its key,
+ * plus the download it belongs to.
+ */
+public class ActionInfo {
+    private String url;
+    private String label;
+    private String key;
+    private String title;
+    private long downloadId;
+    private long totalBytes;
+
+    public ActionInfo() {
+    }
+
+    public ActionInfo(String url, String label, String key) {
+        this.url = url;
+        this.label = label;
+        this.key = key;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public long getDownloadId() {
+        return downloadId;
+    }
+
+    public void setDownloadId(long downloadId) {
+        this.downloadId = downloadId;
+    }
+
+    public long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public void setTotalBytes(long totalBytes) {
+        this.totalBytes = totalBytes;
+    }
+}

@@ -1,0 +1,145 @@
+package com.daltedex.ads.naga;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.components.RewardActivity;
+import gameserver.GameServer;
+import gameserver.NagaEndpoints;
+
+/** Show by format, rewarded video: loaded, shown in RewardActivity, played to its end, rewarded and closed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NagaRewardedVideoTest {
+    private GameServer server;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void start() {
+        server = NagaFlow.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static TextureView find(View view) {
+        if (view instanceof TextureView) {
+            return (TextureView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextureView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theVideoPlaysToItsEndThenTheRewardIsGrantedAndThePageCloses() {
+        // the ad's material is the object under its content's blank key: its video url reads the url inside
+        String video = server.baseUrl() + NagaEndpoints.VIDEO;
+        JsonObject material = new JsonObject();
+        material.addProperty("", video);
+        server.state().set(NagaEndpoints.AD, material);
+        List<RewardedVideoAd> loaded = new ArrayList<>();
+        NagaAds.createAdLoader(NagaFlow.context()).loadRewardedVideoAd(
+                new NagaAdSlot.Builder().placementId("reward-1").userId("user-1").rewardAmount(10)
+                        .rewardName("coins").build(),
+                new NagaAdLoader.RewardedVideoAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                        events.add("error " + code);
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdLoaded(RewardedVideoAd ad) {
+                        loaded.add(ad);
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdCached() {
+                        events.add("cached");
+                    }
+                });
+        assertTrue(NagaFlow.waitFor(() -> !loaded.isEmpty()));
+        RewardedVideoAd ad = loaded.get(0);
+        ad.setAdListener(new RewardedVideoAd.AdListener() {
+            @Override
+            public void onAdExposed() {
+                events.add("exposed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdDismiss() {
+                events.add("dismissed");
+            }
+
+            @Override
+            public void onAdRewarded(boolean rewarded, String name, int amount) {
+                events.add("rewarded " + rewarded + " " + amount + " " + name);
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("completed");
+            }
+
+            @Override
+            public void onVideoError() {
+                events.add("video error");
+            }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(15000, 0));
+
+        Activity host = NagaFlow.screen();
+        ad.show(host);
+        RewardActivity page = NagaFlow.next(host, RewardActivity.class).get();
+        TextureView surface = find(page.getWindow().getDecorView());
+        // the platform hands the video its surface once the view is drawn
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 480);
+        NagaFlow.idle();
+        assertTrue(events.toString(), events.contains("exposed"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(events.toString(), events.contains("completed"));
+        assertTrue(NagaFlow.waitFor(() -> events.contains("rewarded true 10 coins")));
+
+        page.findViewById(com.daltedex.ads.naga.R.id.left_close).performClick();
+        assertEquals("dismissed", events.get(events.size() - 1));
+        assertTrue(page.isFinishing());
+    }
+}

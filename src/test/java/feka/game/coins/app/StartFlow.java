@@ -1,0 +1,144 @@
+package feka.game.coins.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.components.CPMainActivity;
+import app.components.LaunchActivity;
+import app.components.PushCoreService;
+import feka.game.coins.R;
+import to.jp.df.download.BaseStore;
+import to.jp.df.download.StringDecoder;
+
+/** Drives the program's start as a user would: launcher, consent, main page; reads and pictures the screen. */
+final class StartFlow {
+    private StartFlow() {
+    }
+
+    /**
+     * Makes the app see a user who has not consented yet. The app keeps its consent flag under a hidden key
+     * that reads "" like the other flags, and CPApplication's start writes that key too, so a run sets it as
+     * a first start would have it before the launcher looks.
+     */
+    static void notConsentedYet() {
+        BaseStore.createDefault().putBoolean(StringDecoder.decode(""), false);
+    }
+
+    /**
+     * Does what Android does when the app binds its own push service: Robolectric hands a bound connection no
+     * binder unless told which service answers, so the app's PushCoreService is made and its binder registered.
+     */
+    static void hostPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, PushCoreService.class);
+        ServiceController<PushCoreService> service = Robolectric.buildService(PushCoreService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(new Intent().setComponent(name)));
+        service.create();
+    }
+
+    /** Starts the launcher, agrees to the consent dialog and opens the page the launcher starts. */
+    static CPMainActivity launchAndAgree() {
+        hostPushService();
+        notConsentedYet();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        idle();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent == null || !consent.isShowing()) {
+            throw new AssertionError("no consent dialog on the launch page");
+        }
+        consent.findViewById(R.id.tv_ok).performClick();
+        idle();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        if (next == null || next.getComponent() == null
+                || !CPMainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the launcher did not start the main page: " + next);
+        }
+        return Robolectric.buildActivity(CPMainActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up (background requests post to it). */
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        idle();
+        return condition.getAsBoolean();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text of the view with this id in the activity, "" when absent or not a TextView. */
+    static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view instanceof TextView ? String.valueOf(((TextView) view).getText()) : "";
+    }
+
+    /** The shown texts on the screen, "id: text" per line, in layout order. */
+    static List<String> screenText(View root) {
+        List<String> lines = new ArrayList<>();
+        collect(root, lines);
+        return lines;
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+                lines.add(id + ": " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    static void writePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
