@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks the AARs' classes (target/aar-classes, put on the class path by the pom), fixes their resources for
+# Build step (generate-sources): unpacks the AARs' classes (less two push-SDK classes whose names clash with
+# packages of the project's own sources) (target/aar-classes, put on the class path by the pom), fixes their resources for
 # Debian's aapt, and runs aapt to write the R classes and the resource apk that Robolectric loads.
 set -euo pipefail
 BASE="$1"; OUT="$2"
@@ -17,7 +18,7 @@ for aar in "$OUT"/aar-files/*.aar; do
     touch "$dir"
   fi
   for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qn "$j" -x 'META-INF/MANIFEST.MF' -d "$OUT/aar-classes" 2>/dev/null
+    [ -f "$j" ] && unzip -qn "$j" -x 'META-INF/MANIFEST.MF' 'anet/channel/f.class' 'com/alibaba/sdk/android/httpdns/a.class' -d "$OUT/aar-classes" 2>/dev/null
   done
   if [ -d "$dir/res" ]; then
     RES_ARGS+=(-S "$dir/res")

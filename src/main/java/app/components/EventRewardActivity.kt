@@ -25,7 +25,7 @@ import to.jp.df.download.AdPosterLoader
 import to.jp.df.download.AnimationUtil
 import to.jp.df.download.AppSettings
 import to.jp.df.download.ClickAspect
-import to.jp.df.download.ClaimClickClosure
+import to.jp.df.download.ClaimClickInvoker
 import to.jp.df.download.DebugConfig
 import to.jp.df.download.EventReporter
 import to.jp.df.download.EventBus
@@ -33,7 +33,7 @@ import to.jp.df.download.DateUtil
 import to.jp.df.download.RewardManager
 import to.jp.df.download.GamePrefs
 import to.jp.df.download.Label
-import to.jp.df.download.LoadingClickClosure
+import to.jp.df.download.LoadingClickInvoker
 import to.jp.df.download.MaterialPreloader
 import to.jp.df.download.NumberFormatter
 import to.jp.df.download.PrefStore
@@ -66,13 +66,12 @@ class EventRewardActivity : BBaseActivity() {
     }
 
     companion object {
-        // the hidden keys are all alike, so each extra gets its own index to keep them apart
         @JvmField
-        val EXTRA_SOURCE: String = StringDecoder.decode("") + 0
+        val EXTRA_SOURCE: String = StringDecoder.decode("")
         @JvmField
-        val EXTRA_PRIZE_TYPE: String = StringDecoder.decode("") + 1
+        val EXTRA_PRIZE_TYPE: String = StringDecoder.decode("")
         @JvmField
-        val EXTRA_PRIZE_VALUE: String = StringDecoder.decode("") + 2
+        val EXTRA_PRIZE_VALUE: String = StringDecoder.decode("")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -557,7 +556,7 @@ class EventRewardActivity : BBaseActivity() {
                 it
             )
 
-            val closure = ClaimClickClosure(
+            val closure = ClaimClickInvoker(
                 arrayOf(this@ClaimClickListener,
                     it,
                     point)
@@ -616,7 +615,7 @@ class EventRewardActivity : BBaseActivity() {
                 it
             )
 
-            val closure = LoadingClickClosure(
+            val closure = LoadingClickInvoker(
                 arrayOf(LoadingClickListener,
                     it,
                     point)

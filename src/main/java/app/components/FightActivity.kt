@@ -446,7 +446,7 @@ class FightActivity : CPMvpActivity<FightPresenter>(), GameEvents.GameEventsList
     override fun bindListeners() {
     }
 
-    private inner class NetworkRetryClick : View.OnClickListener {
+    inner class NetworkRetryClick : View.OnClickListener {
         override fun onClick(view: View) {
             if (!NetworkUtil.isNetworkAvailable(this@FightActivity)) {
                 ToastHelper.INSTANCE.showToast(applicationContext, getString(R.string.network_error))
@@ -457,12 +457,12 @@ class FightActivity : CPMvpActivity<FightPresenter>(), GameEvents.GameEventsList
         }
     }
 
-    private object NoOpClick : View.OnClickListener {
+    object NoOpClick : View.OnClickListener {
         override fun onClick(v: View?) {
         }
     }
 
-    private inner class VictoryCloseClick : View.OnClickListener {
+    inner class VictoryCloseClick : View.OnClickListener {
         override fun onClick(view: View) {
             finish()
             ResultRepository.result?.let {
@@ -473,19 +473,19 @@ class FightActivity : CPMvpActivity<FightPresenter>(), GameEvents.GameEventsList
         }
     }
 
-    private inner class LoseExitClick : View.OnClickListener {
+    inner class LoseExitClick : View.OnClickListener {
         override fun onClick(view: View) {
             showConfirmDialog()
         }
     }
 
-    private inner class LoseBackClick : View.OnClickListener {
+    inner class LoseBackClick : View.OnClickListener {
         override fun onClick(view: View) {
             showConfirmDialog()
         }
     }
 
-    private inner class LoseFinishClick : View.OnClickListener {
+    inner class LoseFinishClick : View.OnClickListener {
         override fun onClick(view: View) {
             finish()
         }

@@ -65,31 +65,30 @@ class PopupActivity : BBaseActivity() {
     private var requestId = -1
 
     companion object Launcher {
-        // the hidden keys are all alike, so each extra gets its own index to keep them apart
-        private val extraType = StringDecoder.decode("") + 0
-        private val extraValue = StringDecoder.decode("") + 1
-        private val extraKind = StringDecoder.decode("") + 2
-        private val extraIndex = StringDecoder.decode("") + 3
-        private val extraFlag = StringDecoder.decode("") + 4
-        private val extraName = StringDecoder.decode("") + 5
-        private val extraTurnFinish = StringDecoder.decode("") + 6
-        private val extraList = StringDecoder.decode("") + 7
-        private val extraAutoReward = StringDecoder.decode("") + 8
-        private val extraRedeemFlag = StringDecoder.decode("") + 9
-        private val extraRedeemA = StringDecoder.decode("") + 10
-        private val extraRedeemB = StringDecoder.decode("") + 11
-        private val extraCount = StringDecoder.decode("") + 12
-        private val extraRollCount = StringDecoder.decode("") + 13
-        private val extraRequestId = StringDecoder.decode("") + 14
-        private val extraAutoRequest = StringDecoder.decode("") + 15
+        private val extraType = StringDecoder.decode("")
+        private val extraValue = StringDecoder.decode("")
+        private val extraKind = StringDecoder.decode("")
+        private val extraIndex = StringDecoder.decode("")
+        private val extraFlag = StringDecoder.decode("")
+        private val extraName = StringDecoder.decode("")
+        private val extraTurnFinish = StringDecoder.decode("")
+        private val extraList = StringDecoder.decode("")
+        private val extraAutoReward = StringDecoder.decode("")
+        private val extraRedeemFlag = StringDecoder.decode("")
+        private val extraRedeemA = StringDecoder.decode("")
+        private val extraRedeemB = StringDecoder.decode("")
+        private val extraCount = StringDecoder.decode("")
+        private val extraRollCount = StringDecoder.decode("")
+        private val extraRequestId = StringDecoder.decode("")
+        private val extraAutoRequest = StringDecoder.decode("")
 
         /** 启动弹窗的Intent */
         fun startBoxList(activity: Activity?, boxList: ArrayList<BoxInfo>, autoReward: Boolean) {
             activity?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(extraType, 9)
-                intent.putExtra(extraList, boxList)
-                intent.putExtra(extraAutoReward, autoReward)
+                intent.putExtra(StringDecoder.decode(""), 9)
+                intent.putExtra(StringDecoder.decode(""), boxList)
+                intent.putExtra(StringDecoder.decode(""), autoReward)
                 startActivity(intent)
             }
         }
@@ -101,9 +100,9 @@ class PopupActivity : BBaseActivity() {
         ) {
             context?.run {
                 val intent = Intent(context, PopupActivity::class.java)
-                intent.putExtra(extraType, 9)
-                intent.putExtra(extraList, boxList)
-                intent.putExtra(extraAutoReward, autoReward)
+                intent.putExtra(StringDecoder.decode(""), 9)
+                intent.putExtra(StringDecoder.decode(""), boxList)
+                intent.putExtra(StringDecoder.decode(""), autoReward)
                 f.startActivity(intent)
             }
         }
@@ -112,11 +111,11 @@ class PopupActivity : BBaseActivity() {
             context?.run {
                 val intent = Intent(context, PopupActivity::class.java)
                 if (TextUtils.equals(kind, StringDecoder.decode(""))) {
-                    intent.putExtra(extraType, 5)
+                    intent.putExtra(StringDecoder.decode(""), 5)
                 } else {
-                    intent.putExtra(extraType, 4)
+                    intent.putExtra(StringDecoder.decode(""), 4)
                 }
-                intent.putExtra(extraValue, value)
+                intent.putExtra(StringDecoder.decode(""), value)
                 activity.startActivityForResult(intent, 1004)
             }
         }
@@ -125,14 +124,14 @@ class PopupActivity : BBaseActivity() {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
                 if (TextUtils.equals(kind, StringDecoder.decode(""))) {
-                    intent.putExtra(extraType, 5)
+                    intent.putExtra(StringDecoder.decode(""), 5)
                 } else {
-                    intent.putExtra(extraType, 4)
+                    intent.putExtra(StringDecoder.decode(""), 4)
                 }
-                intent.putExtra(extraValue, value)
-                intent.putExtra(extraRequestId, AdIdConverter.INSTANCE.getAdId(1) as Serializable?)
-                intent.putExtra(extraAutoRequest, false)
-                intent.putExtra(extraTurnFinish, true)
+                intent.putExtra(StringDecoder.decode(""), value)
+                intent.putExtra(StringDecoder.decode(""), AdIdConverter.INSTANCE.getAdId(1) as Serializable?)
+                intent.putExtra(StringDecoder.decode(""), false)
+                intent.putExtra(StringDecoder.decode(""), true)
                 f.startActivity(intent)
             }
         }
@@ -143,9 +142,9 @@ class PopupActivity : BBaseActivity() {
             if (MaterialPreloader.INSTANCE.isLoaded(popIndex)) {
                 context?.run {
                     val intent = Intent(this, PopupActivity::class.java)
-                    intent.putExtra(extraType, 0)
-                    intent.putExtra(extraIndex, popIndex)
-                    intent.putExtra(extraFlag, shouldReport)
+                    intent.putExtra(StringDecoder.decode(""), 0)
+                    intent.putExtra(StringDecoder.decode(""), popIndex)
+                    intent.putExtra(StringDecoder.decode(""), shouldReport)
                     activity.startActivityForResult(intent, 1003)
                     result = true
                 }
@@ -156,9 +155,9 @@ class PopupActivity : BBaseActivity() {
         fun startCountFromFragment(context: Context?, f: Fragment?, count: Int) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(extraType, 11)
-                intent.putExtra(extraTurnFinish, true)
-                intent.putExtra(extraRollCount, count)
+                intent.putExtra(StringDecoder.decode(""), 11)
+                intent.putExtra(StringDecoder.decode(""), true)
+                intent.putExtra(StringDecoder.decode(""), count)
                 f?.startActivity(intent)
             }
         }
@@ -166,12 +165,12 @@ class PopupActivity : BBaseActivity() {
         fun startRewardFromFragment(context: Context?, f: Fragment?, rewardType: Int, rewardValue: Float) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(extraType, 10)
-                intent.putExtra(extraCount, rewardType)
-                intent.putExtra(extraValue, rewardValue)
-                intent.putExtra(extraTurnFinish, true)
-                intent.putExtra(extraRequestId, AdIdConverter.INSTANCE.getAdId(1) as Serializable?)
-                intent.putExtra(extraAutoRequest, true)
+                intent.putExtra(StringDecoder.decode(""), 10)
+                intent.putExtra(StringDecoder.decode(""), rewardType)
+                intent.putExtra(StringDecoder.decode(""), rewardValue)
+                intent.putExtra(StringDecoder.decode(""), true)
+                intent.putExtra(StringDecoder.decode(""), AdIdConverter.INSTANCE.getAdId(1) as Serializable?)
+                intent.putExtra(StringDecoder.decode(""), true)
                 f?.startActivity(intent)
             }
         }
@@ -180,10 +179,10 @@ class PopupActivity : BBaseActivity() {
         fun startPopupWithValue(context: Context?, value: Float, kind: String, index: String) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(extraType, 1)
-                intent.putExtra(extraValue, value)
-                intent.putExtra(extraKind, kind)
-                intent.putExtra(extraName, index)
+                intent.putExtra(StringDecoder.decode(""), 1)
+                intent.putExtra(StringDecoder.decode(""), value)
+                intent.putExtra(StringDecoder.decode(""), kind)
+                intent.putExtra(StringDecoder.decode(""), index)
                 startActivity(intent)
             }
         }
@@ -197,11 +196,11 @@ class PopupActivity : BBaseActivity() {
         ) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(extraType, 2)
-                intent.putExtra(extraTurnFinish, isForH5)
-                intent.putExtra(extraRedeemFlag, showCoinEntrance)
-                intent.putExtra(extraRedeemA, a)
-                intent.putExtra(extraRedeemB, b)
+                intent.putExtra(StringDecoder.decode(""), 2)
+                intent.putExtra(StringDecoder.decode(""), isForH5)
+                intent.putExtra(StringDecoder.decode(""), showCoinEntrance)
+                intent.putExtra(StringDecoder.decode(""), a)
+                intent.putExtra(StringDecoder.decode(""), b)
                 startActivity(intent)
             }
         }
@@ -210,8 +209,8 @@ class PopupActivity : BBaseActivity() {
         fun startWithId(context: Context?, index: Int) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(extraType, 7)
-                intent.putExtra(extraValue, index)
+                intent.putExtra(StringDecoder.decode(""), 7)
+                intent.putExtra(StringDecoder.decode(""), index)
                 startActivity(intent)
             }
         }
@@ -220,8 +219,8 @@ class PopupActivity : BBaseActivity() {
         fun startWithTag(context: Context?, tag: String) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(extraType, 6)
-                intent.putExtra(extraValue, tag)
+                intent.putExtra(StringDecoder.decode(""), 6)
+                intent.putExtra(StringDecoder.decode(""), tag)
                 startActivity(intent)
             }
         }
@@ -230,8 +229,8 @@ class PopupActivity : BBaseActivity() {
         fun startTimed(context: Context?, value: Int) {
             context?.run {
                 val intent = Intent(this, PopupActivity::class.java)
-                intent.putExtra(extraType, 8)
-                intent.putExtra(extraValue, value)
+                intent.putExtra(StringDecoder.decode(""), 8)
+                intent.putExtra(StringDecoder.decode(""), value)
                 startActivity(intent)
             }
         }
@@ -244,9 +243,8 @@ class PopupActivity : BBaseActivity() {
         val extraAction = StringDecoder.decode("")
         @JvmField
         val extraCode = StringDecoder.decode("")
-        /** Why a pop goes away when the page is destroyed; the pops close the page on any other reason. */
         @JvmField
-        val extraEvent = StringDecoder.decode("") + 16
+        val extraEvent = StringDecoder.decode("")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -346,7 +344,7 @@ class PopupActivity : BBaseActivity() {
                         if (TextUtils.equals(StringDecoder.decode(""), result)) {
                             CPHouseActivity.start(this@PopupActivity, result)
                         }
-                        if (!TextUtils.equals(result, extraEvent)) {
+                        if (!TextUtils.equals(result, StringDecoder.decode(""))) {
                             finish()
                         }
                     }
@@ -359,7 +357,7 @@ class PopupActivity : BBaseActivity() {
                 houseUpdatePop = (HouseUpdatePop(this, null))
                 houseUpdatePop?.setListener(object : HouseUpdatePop.DismissListener {
                     override fun onDismiss(result: String) {
-                        if (!TextUtils.equals(result, extraEvent)) {
+                        if (!TextUtils.equals(result, StringDecoder.decode(""))) {
                             finish()
                         }
                     }
@@ -377,7 +375,7 @@ class PopupActivity : BBaseActivity() {
                                 reportEvent(StringDecoder.decode(""))
                             }
                             setResult(Activity.RESULT_OK)
-                            if (!TextUtils.equals(result, extraEvent)) {
+                            if (!TextUtils.equals(result, StringDecoder.decode(""))) {
                                 finish()
                             }
                         }
@@ -401,7 +399,7 @@ class PopupActivity : BBaseActivity() {
                                 reportEvent(StringDecoder.decode(""))
                             }
                             setResult(Activity.RESULT_OK)
-                            if (!TextUtils.equals(result, extraEvent)) {
+                            if (!TextUtils.equals(result, StringDecoder.decode(""))) {
                                 finish()
                             }
                         }
@@ -445,7 +443,7 @@ class PopupActivity : BBaseActivity() {
                     newbieRewardsPop?.setListener(object : NewbieRewardsPop.NewbieRewardsPopListener {
                         override fun onDismiss(result: String) {
                             setResult(Activity.RESULT_OK)
-                            if (!TextUtils.equals(result, extraEvent)) finish()
+                            if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
                         }
 
                         override fun onClaim() {
@@ -488,7 +486,7 @@ class PopupActivity : BBaseActivity() {
                 redeemPop = RedeemPop(this, null)
                 redeemPop?.setListener(object : RedeemPop.DismissListener {
                     override fun onDismiss(result: String) {
-                        if (!TextUtils.equals(result, extraEvent)) finish()
+                        if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
                     }
                 })
                 redeemPop?.refreshWindow()
@@ -506,7 +504,7 @@ class PopupActivity : BBaseActivity() {
                                     if (TextUtils.equals(result, StringDecoder.decode(""))) {
                                         reportFloatEventWithSource(value, kind, StringDecoder.decode(""))
                                     }
-                                    if (!TextUtils.equals(result, extraEvent)) finish()
+                                    if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
                                 }
 
                                 override fun onClaim() {
@@ -525,7 +523,7 @@ class PopupActivity : BBaseActivity() {
                                     if (TextUtils.equals(result, StringDecoder.decode(""))) {
                                         reportFloatEventWithSource(value, kind, StringDecoder.decode(""))
                                     }
-                                    if (!TextUtils.equals(result, extraEvent)) finish()
+                                    if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
                                 }
 
                                 override fun onClaim() {
@@ -543,7 +541,7 @@ class PopupActivity : BBaseActivity() {
                                     if (TextUtils.equals(result, StringDecoder.decode(""))) {
                                         reportFloatEventWithSource(value, kind, StringDecoder.decode(""))
                                     }
-                                    if (!TextUtils.equals(result, extraEvent)) finish()
+                                    if (!TextUtils.equals(result, StringDecoder.decode(""))) finish()
                                 }
 
                                 override fun onClaim() {
@@ -575,7 +573,7 @@ class PopupActivity : BBaseActivity() {
                 rollMoreDicePop?.setListener(object : RollMoreDicePop.RollMoreDicePopListener {
                     override fun onDismiss(result: String) {
                         setResult(Activity.RESULT_OK)
-                        if (!StringUtil2.isEqual(result, extraEvent)) {
+                        if (!StringUtil2.isEqual(result, StringDecoder.decode(""))) {
                             finish()
                             if (!StringUtil2.isEqual(
                                     result,

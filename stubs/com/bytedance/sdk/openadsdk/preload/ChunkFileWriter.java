@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK's preload ChunkFileWriter: random access to a cache file (read, write, seek,
-// reserve). It always opens the file for reading and writing.
+// reserve), opened in the file mode its caller gives; a refused mode is a WriteException.
 package com.bytedance.sdk.openadsdk.preload;
 
 import java.io.File;
@@ -11,8 +11,8 @@ public class ChunkFileWriter {
 
     public ChunkFileWriter(File file, String mode) throws WriteException {
         try {
-            this.file = new RandomAccessFile(file, "rw");
-        } catch (IOException e) {
+            this.file = new RandomAccessFile(file, mode);
+        } catch (IOException | IllegalArgumentException e) {
             throw new WriteException(e);
         }
     }

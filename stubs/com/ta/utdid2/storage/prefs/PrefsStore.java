@@ -10,7 +10,7 @@ public class PrefsStore {
     private SharedPreferences.Editor editor;
 
     public PrefsStore(Context context, String path, String name, boolean worldReadable, boolean keepInternal) {
-        prefs = context.getSharedPreferences("utdid_" + (name == null ? "" : name), Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public String getString(String key) {

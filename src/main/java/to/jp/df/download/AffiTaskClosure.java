@@ -12,7 +12,7 @@ public class AffiTaskClosure extends ActionTask {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CPSettingsActivity.handleItemClick((CPSettingsActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((CPSettingsActivity) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -65,9 +65,9 @@ class AppSettings private constructor() {
     fun startDetail(context: Context?, orderId: String, model: PrizeModel, notification: Boolean = false, fromHistory: Boolean = false) {
         context?.let {
             val intent = Intent(it, EventRewardActivity::class.java)
-            intent.putExtra(EventRewardActivity.EXTRA_SOURCE, orderId)
-            intent.putExtra(EventRewardActivity.EXTRA_PRIZE_TYPE, model.prizeType)
-            intent.putExtra(EventRewardActivity.EXTRA_PRIZE_VALUE, model.prizeValue as Serializable?)
+            intent.putExtra(StringDecoder.decode(""), orderId)
+            intent.putExtra(StringDecoder.decode(""), model.prizeType)
+            intent.putExtra(StringDecoder.decode(""), model.prizeValue as Serializable?)
             it.startActivity(intent)
         }
 

@@ -12,7 +12,7 @@ public class CPDiceBtnClickInvoker extends ActionTask {
     @Override
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        CPDiceBtn.handleClick((CPDiceBtn) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        ((CPDiceBtn) objArr2[0]).onClick((View) objArr2[1]);
         return null;
     }
 }

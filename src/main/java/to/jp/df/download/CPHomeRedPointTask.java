@@ -13,7 +13,7 @@ public class CPHomeRedPointTask extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        CPHomeFragment.RedPointClickListener
+        CPHomeFragment.RedPointClickListener.Companion
                 .handleClick((CPHomeFragment.RedPointClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

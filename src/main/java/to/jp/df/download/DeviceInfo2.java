@@ -87,7 +87,7 @@ public class DeviceInfo2 {
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivity;
         try {
-            connectivity = context.getApplicationContext().getSystemService(ConnectivityManager.class);
+            connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(StringCodec.decode(""));
         } catch (IllegalArgumentException e) {
             return false;
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class DeviceInfo2 {
 
 
     public static String getProcessName(Context context, int pid) {
-        ActivityManager am = context.getSystemService(ActivityManager.class);
+        ActivityManager am = (ActivityManager) context.getSystemService(StringCodec.decode(""));
         List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
         if (runningApps == null) {
             return null;
@@ -236,7 +236,7 @@ public class DeviceInfo2 {
 
 
     public static String getNetworkOperator(Context context) {
-        TelephonyManager telephonyManager = context.getSystemService(TelephonyManager.class);
+        TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(StringCodec.decode("")));
         if (telephonyManager != null) {
             return telephonyManager.getNetworkOperator();
         }
@@ -250,7 +250,7 @@ public class DeviceInfo2 {
             if (c == null) {
                 return null;
             }
-            connectivity = c.getSystemService(ConnectivityManager.class);
+            connectivity = (ConnectivityManager) c.getSystemService(StringCodec.decode(""));
 
         } catch (IllegalArgumentException e) {
             return null;
@@ -273,7 +273,7 @@ public class DeviceInfo2 {
         boolean connected = false;
 
         try {
-            connectivity = c.getSystemService(ConnectivityManager.class);
+            connectivity = (ConnectivityManager) c.getSystemService(StringCodec.decode(""));
         } catch (IllegalArgumentException e) {
             return false;
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class DeviceInfo2 {
     }
 
     public static int getScreenHeight(@NonNull Context context) {
-        WindowManager windowManager = context.getApplicationContext().getSystemService(WindowManager.class);
+        WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(StringCodec.decode(""));
 
         int screenHeight = 0;
         if (windowManager != null) {
@@ -325,7 +325,7 @@ public class DeviceInfo2 {
     }
 
     public static int getScreenWidth(@NonNull Context context) {
-        WindowManager windowManager = context.getApplicationContext().getSystemService(WindowManager.class);
+        WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(StringCodec.decode(""));
         int screenWidth = 0;
         if (windowManager != null) {
             Display display = windowManager.getDefaultDisplay();
@@ -383,7 +383,7 @@ public class DeviceInfo2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return StringCodec.decode("");
         }
-        TelephonyManager tm = context.getSystemService(TelephonyManager.class);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(StringCodec.decode(""));
         if (tm == null) {
             return StringCodec.decode("");
         }

@@ -1077,9 +1077,9 @@ public class DownloadUtils {
         }
     }
 
-    /** Name of the temporary file a task writes before it is finished. */
-    public static String getFileNameFromUrl(String name) {
-        return TextUtils.isEmpty(name) ? null : name + ".part";
+    /** The file name part of a url (what follows its last '/'). */
+    public static String getFileNameFromUrl(String url) {
+        return TextUtils.isEmpty(url) ? null : url.substring(url.lastIndexOf('/') + 1);
     }
 
     public static String buildTempFilePath(String dir, String name) {

@@ -30,7 +30,7 @@ public final class ExpLogger {
     }
 
     private static String tag(String tag) {
-        return tag == null || tag.isEmpty() ? "ezalter" : tag;
+        return tag;
     }
 
     private static String line(String message, Object... values) {

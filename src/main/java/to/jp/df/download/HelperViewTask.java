@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.claim.ClaimView.ClaimClickListener;
+import feka.game.coins.box.TreasureBoxBonusPop.ClaimClickListener;
 
 public class HelperViewTask extends ActionTask {
     public HelperViewTask(Object[] state) {

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import ui.popup.HouseDialog;
+import app.components.CPHouseActivity;
 
 public class HouseBoxClickTask extends ActionTask {
 
@@ -13,8 +13,7 @@ public class HouseBoxClickTask extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        HouseDialog.HouseBoxClickListener
-                .onBoxClicked((HouseDialog.HouseBoxClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((CPHouseActivity.HouseBoxClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 

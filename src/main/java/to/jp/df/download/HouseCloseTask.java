@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import ui.popup.HouseDialog;
+import app.components.CPHouseActivity;
 
 public class HouseCloseTask extends ActionTask {
 
@@ -13,8 +13,7 @@ public class HouseCloseTask extends ActionTask {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        HouseDialog.HouseCloseListener
-                .onCloseClicked((HouseDialog.HouseCloseListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((CPHouseActivity.HouseCloseListener) state[0]).onClick((View) state[1]);
         return null;
     }
 

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.moredice.view.CPMoreDiceAct$KnifeClickListener;
+import feka.game.coins.moredice.view.CPMoreDiceAct;
 
 public class KnifeClickInvoker extends ActionTask {
     public KnifeClickInvoker(Object[] state) {
@@ -12,7 +12,7 @@ public class KnifeClickInvoker extends ActionTask {
     @Override
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        CPMoreDiceAct$KnifeClickListener.onKnifeClick((CPMoreDiceAct$KnifeClickListener)objArr2[0], (View)objArr2[1], (JoinPoint) objArr2[2]);
+        ((CPMoreDiceAct.KnifeClickListener) objArr2[0]).onClick((View) objArr2[1]);
         return null;
     }
 }

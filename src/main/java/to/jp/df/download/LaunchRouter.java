@@ -26,7 +26,7 @@ public class LaunchRouter extends Logger2 implements ActivityLauncher {
     }
 
     @Override
-    public void launchActivityClass(@NonNull final Context context, @NonNull final Class<? extends MonitorService> activity) {
+    public void launchActivityClass(@NonNull final Context context, @NonNull final Class<? extends BaseIpcService> activity) {
         runOnMainThread(new Task() {
             @Override
             public void run() {

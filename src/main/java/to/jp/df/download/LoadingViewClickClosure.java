@@ -2,14 +2,14 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.LoadingViewClickListener;
+import app.components.EventBlockActivity.LoadingViewClickListener;
 
 public class LoadingViewClickClosure extends ActionTask {
    public LoadingViewClickClosure(Object[] os) { super(os); }
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      LoadingViewClickListener.handleClick((LoadingViewClickListener)state[0],(View)state[1], (JoinPoint) state[2]);
+      ((LoadingViewClickListener) state[0]).onClick((View) state[1]);
       return null;
    }
 }

@@ -8,7 +8,7 @@ public final class LogUtil2 {
     }
 
     private static String tag(String tag) {
-        return tag == null || tag.isEmpty() ? "plugin" : tag;
+        return tag;
     }
 
     public static void logVerbose(String tag, String msg) {

@@ -13,7 +13,7 @@ public class Logger4 {
     private static final String nullLiteral = StringDecoder.decode("");
     private static final String fallbackTag = StringDecoder.decode("");
     private static final String classSuffix;
-    public static final String systemProperty = System.getProperty("line.separator");
+    public static final String systemProperty = System.getProperties().getProperty(StringDecoder.decode(""));
     private static boolean useFallbackTag;
     
     private static boolean enabled = true;

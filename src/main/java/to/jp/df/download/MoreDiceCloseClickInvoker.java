@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.moredice.view.CPMoreDiceAct$CloseClickListener;
+import feka.game.coins.moredice.view.CPMoreDiceAct;
 
 public class MoreDiceCloseClickInvoker extends ActionTask {
     public MoreDiceCloseClickInvoker(Object[] state) {
@@ -12,7 +12,7 @@ public class MoreDiceCloseClickInvoker extends ActionTask {
     @Override
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        CPMoreDiceAct$CloseClickListener.onCloseClick((CPMoreDiceAct$CloseClickListener)objArr2[0], (View)objArr2[1], (JoinPoint) objArr2[2]);
+        ((CPMoreDiceAct.CloseClickListener) objArr2[0]).onClick((View) objArr2[1]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.moredice.view.CPMoreDiceAct$MysteryClickListener;
+import feka.game.coins.moredice.view.CPMoreDiceAct;
 
 public class MysteryClickInvoker extends ActionTask {
     public MysteryClickInvoker(Object[] state) {
@@ -12,7 +12,7 @@ public class MysteryClickInvoker extends ActionTask {
     @Override
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        CPMoreDiceAct$MysteryClickListener.onMysteryClick((CPMoreDiceAct$MysteryClickListener)objArr2[0], (View)objArr2[1], (JoinPoint) objArr2[2]);
+        ((CPMoreDiceAct.MysteryClickListener) objArr2[0]).onClick((View) objArr2[1]);
         return null;
     }
 }

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.daltedex.business.bbase;
 
 /**
- * Long values of the usage and time-sync code, by kind: counts, profile values, timestamps, plain longs and
- * per-rule values, each kind under its own key prefix in one SharedPreferences file.
+ * Long values of the usage and time-sync code (counts, profile values, timestamps, plain longs and per-rule values),
+ * each under the key its caller names, in one SharedPreferences file.
  */
 public final class PrefsStore2 {
     private static final String PREFS_NAME = "usage_values";
@@ -29,47 +29,47 @@ public final class PrefsStore2 {
         return instance;
     }
 
-    private long load(String kind, String key) {
-        return prefs.getLong(kind + key, 0L);
+    private long load(String key) {
+        return prefs.getLong(key, 0L);
     }
 
-    private void save(String kind, String key, long value) {
-        prefs.edit().putLong(kind + key, value).apply();
+    private void save(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
     }
 
     public long loadCount(String key) {
-        return load("count:", key);
+        return load(key);
     }
 
     public void saveCount(String key, long value) {
-        save("count:", key, value);
+        save(key, value);
     }
 
     public long loadProfileLong(String key) {
-        return load("profile:", key);
+        return load(key);
     }
 
     public void saveProfileLong(String key, long value) {
-        save("profile:", key, value);
+        save(key, value);
     }
 
     public long loadTimestamp(String key) {
-        return load("time:", key);
+        return load(key);
     }
 
     public long loadLong(String key) {
-        return load("long:", key);
+        return load(key);
     }
 
     public void saveLong(String key, long value) {
-        save("long:", key, value);
+        save(key, value);
     }
 
     public long loadValue(String key) {
-        return load("value:", key);
+        return load(key);
     }
 
     public void saveValue(String key, long value) {
-        save("value:", key, value);
+        save(key, value);
     }
 }

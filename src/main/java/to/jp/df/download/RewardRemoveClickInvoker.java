@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.RewardRemoveClickListener;
+import app.components.EventBlockActivity.RewardRemoveClickListener;
 
 public class RewardRemoveClickInvoker extends ActionTask {
     public RewardRemoveClickInvoker(Object[] state) {
@@ -12,7 +12,7 @@ public class RewardRemoveClickInvoker extends ActionTask {
     @Override
     public Object run(Object[] objArr) {
         Object[] objArr2 = this.state;
-        RewardRemoveClickListener.handleClick((RewardRemoveClickListener)objArr2[0], (View)objArr2[1], (JoinPoint) objArr2[2]);
+        ((RewardRemoveClickListener) objArr2[0]).onClick((View) objArr2[1]);
         return null;
     }
 }

@@ -26,13 +26,13 @@ public class ServiceDispatcher implements ServiceLauncher {
 		ComponentName componentName = new ComponentName(appContext, serviceType);
 		ServiceDispatcher.PendingServiceConnection existing = this.getConnection(componentName);
 		if (existing != null && existing.isBound()) {
-			LogHelper.logDebug(TAG, StringDecoder.decode("") + intent);
+			Logger2.logDebug(TAG, StringDecoder.decode("") + intent);
 			if (intent != null) {
 				this.broadcastIntent(appContext, componentName, intent);
 			}
 			
 		} else {
-			LogHelper.logDebug(TAG, StringDecoder.decode(""));
+			Logger2.logDebug(TAG, StringDecoder.decode(""));
 			if (existing == null) {
 				existing = new ServiceDispatcher.PendingServiceConnection(appContext);
 				putConnection(componentName, existing);
@@ -59,13 +59,13 @@ public class ServiceDispatcher implements ServiceLauncher {
 		if (targetComponent != null && target.getName().equals(targetComponent.getClassName())) {
 			dispatch(applicationContext, target, intent);
 		} else {
-			LogHelper.logError(TAG, StringDecoder.decode("") + targetComponent + StringDecoder.decode("") + target);
+			Logger2.logError(TAG, StringDecoder.decode("") + targetComponent + StringDecoder.decode("") + target);
 		}
 		
 	}
 	
 	private void drainQueue(ComponentName componentName, ServiceDispatcher.PendingServiceConnection connection) {
-		LogHelper.logDebug(TAG, StringDecoder.decode(""));
+		Logger2.logDebug(TAG, StringDecoder.decode(""));
 		this.putConnection(componentName, connection);
 		
 		Intent pending;
@@ -73,36 +73,36 @@ public class ServiceDispatcher implements ServiceLauncher {
 			this.broadcastIntent(connection.getContext(), componentName, pending);
 		}
 		
-		LogHelper.logDebug(TAG, StringDecoder.decode(""));
+		Logger2.logDebug(TAG, StringDecoder.decode(""));
 	}
 	
 	private void onServiceLost(ComponentName componentName) {
-		LogHelper.logDebug(TAG, StringDecoder.decode(""));
+		Logger2.logDebug(TAG, StringDecoder.decode(""));
 		this.unbindConnection(componentName);
 	}
 	
 	private void broadcastIntent(@NonNull Context context, @NonNull ComponentName componentName, @NonNull Intent intent) {
-		LogHelper.logDebug(TAG, StringDecoder.decode(""));
+		Logger2.logDebug(TAG, StringDecoder.decode(""));
 		Intent wrap = new Intent(PackageNameHolder.getPackageName(context) + StringDecoder.decode("") + componentName.getClassName());
 		wrap.putExtra(StringDecoder.decode(""), intent);
 		context.sendBroadcast(wrap);
 	}
 	
 	private void dispatch(@NonNull Context context, @NonNull Class<? extends BroadcastIpcService> target, @NonNull Intent intent) {
-		LogHelper.logDebug(TAG, StringDecoder.decode(""));
+		Logger2.logDebug(TAG, StringDecoder.decode(""));
 		ComponentName targetComponent = intent.getComponent();
 		ServiceDispatcher.PendingServiceConnection connection = this.getConnection(targetComponent);
 		if (connection != null && connection.isBound()) {
 			this.broadcastIntent(context, targetComponent, intent);
 		} else {
-			LogHelper.logDebug(TAG, StringDecoder.decode(""));
+			Logger2.logDebug(TAG, StringDecoder.decode(""));
 			this.startOrBind(context, target, intent);
 		}
 	}
 	
 	private void putConnection(ComponentName componentName, ServiceDispatcher.PendingServiceConnection connection) {
 		if (componentName == null) {
-			LogHelper.logError(TAG, StringDecoder.decode(""));
+			Logger2.logError(TAG, StringDecoder.decode(""));
 		} else {
 			connections.put(componentName, connection);
 		}

@@ -12,7 +12,7 @@ public class ServiceStarter extends AbstractActivityLauncher {
     private static final String TAG = StringDecoder.decode("");
 
     @Override
-    public void launchActivityClass(@NonNull Context context, @NonNull Class<? extends MonitorService> activityClass) {
+    public void launchActivityClass(@NonNull Context context, @NonNull Class<? extends BaseIpcService> activityClass) {
         Intent startIntent = new Intent(context, activityClass);
         doStartService(context, startIntent);
     }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import checkin.widget.CheckInPanel.CheckInClickListener;
+import feka.game.coins.signday.view.widget.CPSignDayItemView$SignDayClickListener;
 
 // Around-advice closure that runs the original click handler
 public class SignDayAdBindTask extends ClosureBase {
@@ -13,7 +13,7 @@ public class SignDayAdBindTask extends ClosureBase {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CheckInClickListener.handleClick((CheckInClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CPSignDayItemView$SignDayClickListener.handleClick((CPSignDayItemView$SignDayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

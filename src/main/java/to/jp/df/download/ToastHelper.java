@@ -96,7 +96,7 @@ public final class ToastHelper {
                             if (toast2 != null) {
                                 toast2.setGravity(17, 0, 0);
                             }
-                            Object systemService = context.getSystemService(LayoutInflater.class);
+                            Object systemService = context.getSystemService(StringDecoder.decode(""));
                             if (systemService != null) {
                                 View view = ((LayoutInflater) systemService).inflate(R.layout.layout_cus_new_toast, (ViewGroup) null);
                                 TextView textView = (TextView) view.findViewById(R.id.tv_toast_msg);
@@ -140,7 +140,7 @@ public final class ToastHelper {
                             if (toast2 != null) {
                                 toast2.setGravity(17, 0, 0);
                             }
-                            Object systemService = context.getSystemService(LayoutInflater.class);
+                            Object systemService = context.getSystemService(StringDecoder.decode(""));
                             if (systemService != null) {
                                 View view = ((LayoutInflater) systemService).inflate(R.layout.layout_cus_dice_toast, (ViewGroup) null);
                                 TextView textView = (TextView) view.findViewById(R.id.tv_dice_toast_msg);

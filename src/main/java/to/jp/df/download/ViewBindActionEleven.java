@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.LoseFinishClick;
+import app.components.FightActivity.LoseFinishClick;
 
 public class ViewBindActionEleven extends ActionTask {
 
@@ -11,7 +11,7 @@ public class ViewBindActionEleven extends ActionTask {
     }
     @Override
     public Object run(Object[] parm) {
-        LoseFinishClick.onClickAdvice((LoseFinishClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((LoseFinishClick) state[0]).onClick((View) state[1]);
         return null;
     }
 }

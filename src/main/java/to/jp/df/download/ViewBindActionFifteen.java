@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.NetworkRetryClick;
+import app.components.FightActivity.NetworkRetryClick;
 
 public class ViewBindActionFifteen extends ActionTask {
 
@@ -11,7 +11,7 @@ public class ViewBindActionFifteen extends ActionTask {
     }
     @Override
     public Object run(Object[] parm) {
-        NetworkRetryClick.onClickAdvice((NetworkRetryClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((NetworkRetryClick) state[0]).onClick((View) state[1]);
         return null;
     }
 }

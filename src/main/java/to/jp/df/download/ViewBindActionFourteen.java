@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.LoseBackClick;
+import app.components.FightActivity.LoseBackClick;
 
 public class ViewBindActionFourteen extends ActionTask {
 
@@ -11,7 +11,7 @@ public class ViewBindActionFourteen extends ActionTask {
     }
     @Override
     public Object run(Object[] parm) {
-        LoseBackClick.onClickAdvice((LoseBackClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((LoseBackClick) state[0]).onClick((View) state[1]);
         return null;
     }
 }

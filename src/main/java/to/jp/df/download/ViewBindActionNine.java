@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.CloseListener;
+import app.components.FightHistoryActivity.CloseListener;
 
 public class ViewBindActionNine extends ActionTask {
 
@@ -11,7 +11,7 @@ public class ViewBindActionNine extends ActionTask {
     }
     @Override
     public Object run(Object[] parm) {
-        CloseListener.handleClick((CloseListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((CloseListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

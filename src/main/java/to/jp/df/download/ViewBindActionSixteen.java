@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.NoOpClick;
+import app.components.FightActivity.NoOpClick;
 
 public class ViewBindActionSixteen extends ActionTask {
 
@@ -11,7 +11,7 @@ public class ViewBindActionSixteen extends ActionTask {
     }
     @Override
     public Object run(Object[] parm) {
-        NoOpClick.onClickAdvice((NoOpClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((NoOpClick) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.VictoryCloseClick;
+import app.components.FightActivity.VictoryCloseClick;
 
 public class ViewBindActionTen extends ActionTask {
 
@@ -11,7 +11,7 @@ public class ViewBindActionTen extends ActionTask {
     }
     @Override
     public Object run(Object[] parm) {
-        VictoryCloseClick.onClickAdvice((VictoryCloseClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((VictoryCloseClick) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.MatchingClickListener;
+import app.components.FightReceiveActivity.MatchingClickListener;
 
 public class ViewBindActionThirteen extends ActionTask {
 
@@ -11,7 +11,7 @@ public class ViewBindActionThirteen extends ActionTask {
     }
     @Override
     public Object run(Object[] parm) {
-        MatchingClickListener.onMatchingClickBody((MatchingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((MatchingClickListener) state[0]).onClick((View) state[1]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.LoseExitClick;
+import app.components.FightActivity.LoseExitClick;
 
 public class ViewBindActionTwelve extends ActionTask {
 
@@ -11,7 +11,7 @@ public class ViewBindActionTwelve extends ActionTask {
     }
     @Override
     public Object run(Object[] parm) {
-        LoseExitClick.onClickAdvice((LoseExitClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        ((LoseExitClick) state[0]).onClick((View) state[1]);
         return null;
     }
 }

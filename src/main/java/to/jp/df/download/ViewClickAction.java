@@ -3,7 +3,7 @@ package to.jp.df.download;
 import android.view.View;
 
 import to.jp.df.download.mjp;
-import app.components.ToolbarBackListener;
+import app.components.PrivacySettingsActivity$1;
 
 public class ViewClickAction extends ActionTask {
     public ViewClickAction(Object[] args) {
@@ -14,7 +14,7 @@ public class ViewClickAction extends ActionTask {
     public Object run(Object[] args) {
         // Runs the original click body with the captured arguments
         Object[] state = this.state;
-        ToolbarBackListener.finishOnClick((ToolbarBackListener) state[0], (View) state[1], (mjp) state[2]);
+        PrivacySettingsActivity$1.finishActivity((PrivacySettingsActivity$1) state[0], (View) state[1], (mjp) state[2]);
         return null;
     }
 }

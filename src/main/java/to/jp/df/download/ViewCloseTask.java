@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.dialog.RequestDialog;
+import app.components.FightReceiveActivity;
 
 public class ViewCloseTask extends ActionTask {
     public ViewCloseTask(Object[] state) {
@@ -12,7 +12,7 @@ public class ViewCloseTask extends ActionTask {
     @Override
     public Object run(Object[] input) {
         Object[] args = this.state;
-        RequestDialog.AcceptClickListener.onAcceptClickBody((RequestDialog.AcceptClickListener) args[0], (View) args[1], (InvocationPoint) args[2]);
+        ((FightReceiveActivity.AcceptClickListener) args[0]).onClick((View) args[1]);
         return null;
     }
 }

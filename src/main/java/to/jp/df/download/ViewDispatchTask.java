@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.ui.CloseClickListener;
+import app.components.CloseClickListener;
 
 public class ViewDispatchTask extends ActionTask {
 

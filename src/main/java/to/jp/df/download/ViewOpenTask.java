@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.dialog.RequestDialog;
+import app.components.FightReceiveActivity;
 
 public class ViewOpenTask extends ActionTask {
     public ViewOpenTask(Object[] state) {
@@ -13,7 +13,7 @@ public class ViewOpenTask extends ActionTask {
     @Override
     public Object run(Object[] runArgs) {
         Object[] args = this.state;
-        RequestDialog.RejectClickListener.onRejectClickBody((RequestDialog.RejectClickListener) args[0], (View) args[1], (InvocationPoint) args[2]);
+        ((FightReceiveActivity.RejectClickListener) args[0]).onClick((View) args[1]);
         return null;
     }
 }

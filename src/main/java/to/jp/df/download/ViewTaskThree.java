@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.components.ReloadClickListener;
+import com.daltedex.ads.naga.core.ReloadClickListener;
 
 public class ViewTaskThree extends ActionTask {
 
@@ -12,7 +12,7 @@ public class ViewTaskThree extends ActionTask {
 
     @Override
     public Object run(Object[] objects) {
-        ReloadClickListener.handleReloadClick((ReloadClickListener) this.state[0], (View) this.state[1], (JoinPoint)this.state[2]);
+        ((ReloadClickListener) this.state[0]).onClick((View) this.state[1]);
         return null;
     }
 }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
 
+import to.jp.df.download.StringCipher;
 import to.jp.df.download.StringDecoder;
 
 public class BitmapLoadTask2 extends AsyncTask<String, Void, Bitmap> {
@@ -33,7 +34,7 @@ public class BitmapLoadTask2 extends AsyncTask<String, Void, Bitmap> {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
             options.inSampleSize = 2;
-            if (HashUtil.isHttpUrl(iconUrl)) {
+            if (StringCipher.isValid(iconUrl)) {
                 if (!AdUtils.getMemoryCacheRequest(StringDecoder.decode("")).contains(iconUrl)) {
                     AdUtils.getMemoryCachedFile(iconUrl, StringDecoder.decode(""));
                 }
@@ -43,7 +44,7 @@ public class BitmapLoadTask2 extends AsyncTask<String, Void, Bitmap> {
                 }
             }
 
-            if (bitmap == null && HashUtil.isHttpUrl(url)) {
+            if (bitmap == null && StringCipher.isValid(url)) {
                 if (!AdUtils.getMemoryCacheRequest(StringDecoder.decode("")).contains(url)) {
                     bitmap = AdUtils.getVideoFrame(url, 990 * size);
                     if (bitmap != null) {

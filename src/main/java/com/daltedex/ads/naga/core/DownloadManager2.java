@@ -15,6 +15,7 @@ import com.daltedex.ads.naga.R;
 
 import java.io.File;
 
+import to.jp.df.download.StringCipher;
 import to.jp.df.download.StringDecoder;
 
 public class DownloadManager2 extends BaseDownloadManager implements DownloadTask2.DownloadCallback {
@@ -368,7 +369,7 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
         DownloadTask task = getTask2(id);
 
         if (task != null) {
-            File file = getDownloadFile(HashUtil.hash(pid, StringDecoder.decode("")));
+            File file = getDownloadFile(StringCipher.encrypt(pid, StringDecoder.decode("")));
             DownloadTask.DownloadState state = task.state;
             if (state == DownloadTask.DownloadState.PAUSED) {
                 listener.onDownloadPaused(task.downloadedLength, task.totalLength, file.getAbsolutePath());

@@ -21,7 +21,7 @@ public abstract class NotificationHelper {
     public NotificationHelper(Context context) {
         this.context = context;
         notificationManager =
-                context.getSystemService(NotificationManager.class);
+                (NotificationManager) context.getSystemService(StringDecoder.decode(""));
     }
 
     public abstract String getChannelId();

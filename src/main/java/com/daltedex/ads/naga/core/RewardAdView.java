@@ -828,6 +828,13 @@ public class RewardAdView extends AdContainerView {
         closeAd(view);
     }
 
+    /** The bottom banner's close button (ToastBar): the banner goes, the ad plays on. */
+    public void handleClose(String event) {
+        if (bottomBanner != null) {
+            bottomBanner.hide();
+        }
+    }
+
     /** The close button's state (setCloseState). */
     public static int getPlayState(RewardAdView view) {
         return view.closeState;

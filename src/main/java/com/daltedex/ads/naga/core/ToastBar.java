@@ -58,7 +58,7 @@ public class ToastBar extends RelativeLayout {
             List<Integer> regions = toastBar.regions;
             RewardBarListener rewardListener = (RewardBarListener) listener;
             rewardListener.controller.touchRegions = regions;
-            rewardListener.controller.bottomBanner.hide();
+            rewardListener.controller.handleClose(StringDecoder.decode(""));
         }
     }
 

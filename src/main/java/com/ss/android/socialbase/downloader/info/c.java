@@ -22,7 +22,7 @@ import to.jp.df.download.ITaskStatusListener;
  * A download task as the app code sees it: the task's record (DownloadInfo) under the short names the callers use,
  * plus what the app layer adds to a task (package name, title, extra JSON, notification and install switches).
  * Field roles of DownloadInfo: title holds the download URL, url holds the file name, savePath the directory,
- * getTargetFilePath()/getFileName() the temporary file, getTempFilePath() the finished file.
+ * getTargetFilePath() the directory the segments write to, getFileName() the name in it, getTempFilePath() the finished file.
  */
 public class c extends DownloadInfo {
 

@@ -65,7 +65,7 @@ public final class FightSuccessPop extends LinearLayout {
       resources = context.getResources();
       Checks.checkNotNullExpressionValue(resources, StringDecoder.decode(""));
       this.screenHeight = resources.getDisplayMetrics().heightPixels;
-      Object service = this.getContext().getSystemService(WindowManager.class);
+      Object service = this.getContext().getSystemService(StringDecoder.decode(""));
       if (service == null) {
          throw new TypeCastException(StringDecoder.decode(""));
       }
