@@ -28,6 +28,9 @@ import to.jp.df.download.AdPosterLoader
 import to.jp.df.download.AnimationUtil
 import to.jp.df.download.ApiUrls
 import to.jp.df.download.AppLogger
+import to.jp.df.download.ClickAspect
+import to.jp.df.download.InvocationPoint
+import to.jp.df.download.JoinPointFactory
 import to.jp.df.download.EventBus
 import to.jp.df.download.FragmentCache
 import to.jp.df.download.GameRepository
@@ -37,6 +40,10 @@ import to.jp.df.download.MaterialPreloader
 import to.jp.df.download.MaterialSpec
 import to.jp.df.download.StringDecoder
 import to.jp.df.download.VersionInfo
+import to.jp.df.download.ViewHideTask
+import to.jp.df.download.ViewRefreshTask
+import to.jp.df.download.ViewResetTask
+import to.jp.df.download.ViewShowTask
 import to.jp.df.download.ghc
 
 @Label("ChipPopAct")
@@ -57,6 +64,40 @@ class ChipPopAct : CPSingleActivity() {
                 intent.putExtra(claimDataExtraKey, data)
             }
             context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun onCloseClick_aroundBody0(activity: ChipPopAct, view: View?, joinPoint: InvocationPoint?) {
+            activity.finish()
+            activity.trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+        }
+
+        @JvmStatic
+        fun onGiveUpClick_aroundBody0(activity: ChipPopAct, view: View?, joinPoint: InvocationPoint?) {
+            activity.finish()
+            activity.trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+        }
+
+        @JvmStatic
+        fun onCheckClick_aroundBody0(activity: ChipPopAct, view: View?, joinPoint: InvocationPoint?) {
+            activity.showClaimDialog()
+            activity.trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+        }
+
+        @JvmStatic
+        fun onGotChipClick_aroundBody0(activity: ChipPopAct, view: View?, joinPoint: InvocationPoint?) {
+            if (!FragmentCache.INSTANCE.isFlagSet) {
+                activity.finishRequested = true
+                CPWebActivity.start(
+                    activity,
+                    ApiUrls.INSTANCE.buildOptionalUrl(null),
+                    7,
+                    StringDecoder.decode("")
+                )
+                FragmentCache.INSTANCE.setFlag(true)
+            } else {
+                activity.finish()
+            }
         }
 
         fun startFromFragment(context: Context?, fragment: CBaseFragment?, data: ClaimChipData?) {
@@ -91,12 +132,10 @@ class ChipPopAct : CPSingleActivity() {
     private fun setupViews() {
         AnimationUtil.showPopup(this, findViewById<ConstraintLayout>(R.id.root))
         findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
-            finish()
-            trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+            ClickAspect.getInstance().onClick(ViewResetTask(arrayOf(this, it, JoinPointFactory.makeJoinPoint(null, this, this, it))).linkClosureAndJoinPoint(69648))
         }
         findViewById<TextView>(R.id.tv_give_up)?.setOnClickListener {
-            finish()
-            trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+            ClickAspect.getInstance().onClick(ViewShowTask(arrayOf(this, it, JoinPointFactory.makeJoinPoint(null, this, this, it))).linkClosureAndJoinPoint(69648))
         }
 
         rotateAnimation?.let {
@@ -109,8 +148,7 @@ class ChipPopAct : CPSingleActivity() {
         } else {
             findViewById<TextView>(R.id.tv_desc).text = getString(R.string.on_chip_found)
             findViewById<TextView>(R.id.tv_check).setOnClickListener {
-                showClaimDialog()
-                trackEventWithCallback(StringDecoder.decode("")) { it[StringDecoder.decode("")] = StringDecoder.decode("") }
+                ClickAspect.getInstance().onClick(ViewHideTask(arrayOf(this, it, JoinPointFactory.makeJoinPoint(null, this, this, it))).linkClosureAndJoinPoint(69648))
             }
             findViewById<TextView>(R.id.tv_give_up).visibility = View.VISIBLE
         }
@@ -174,18 +212,7 @@ class ChipPopAct : CPSingleActivity() {
         findViewById<TextView>(R.id.tv_give_up).visibility = View.GONE
         findViewById<TextView>(R.id.tv_check).setCompoundDrawables(null, null, null, null)
         findViewById<TextView>(R.id.tv_check).setOnClickListener {
-            if (!FragmentCache.INSTANCE.isFlagSet) {
-                finishRequested = true
-                CPWebActivity.start(
-                    this,
-                    ApiUrls.INSTANCE.buildOptionalUrl(null),
-                    7,
-                    StringDecoder.decode("")
-                )
-                FragmentCache.INSTANCE.setFlag(true)
-            } else {
-                finish()
-            }
+            ClickAspect.getInstance().onClick(ViewRefreshTask(arrayOf(this, it, JoinPointFactory.makeJoinPoint(null, this, this, it))).linkClosureAndJoinPoint(69648))
         }
     }
 

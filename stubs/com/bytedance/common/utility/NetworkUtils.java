@@ -4,8 +4,11 @@ package com.bytedance.common.utility;
 public class NetworkUtils {
     public NetworkUtils() {
     }
+    /** Whether a network is connected. */
     public static boolean ffe(android.content.Context context) {
-        return false;
+        android.net.ConnectivityManager manager = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
     public static boolean fff(android.content.Context context) {
         return false;

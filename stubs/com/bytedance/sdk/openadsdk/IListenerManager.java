@@ -4,10 +4,10 @@ package com.bytedance.sdk.openadsdk;
 public class IListenerManager {
     public IListenerManager() {
     }
-    public void executeAppDownloadCallback(String string, String string2, long value, long value2, String string3, String string4) {
+    public void executeAppDownloadCallback(String string, String string2, long value, long value2, String string3, String string4) throws android.os.RemoteException {
     }
-    public void registerTTAppDownloadListener(String string, com.bytedance.sdk.openadsdk.multipro.aidl.wrapper.AppDownloadListenerWrapper appDownloadListenerWrapper) {
+    public void registerTTAppDownloadListener(String string, com.bytedance.sdk.openadsdk.multipro.aidl.wrapper.AppDownloadListenerWrapper appDownloadListenerWrapper) throws android.os.RemoteException {
     }
-    public void unregisterTTAppDownloadListener(String string, com.bytedance.sdk.openadsdk.ITTAppDownloadListener iTTAppDownloadListener) {
+    public void unregisterTTAppDownloadListener(String string, com.bytedance.sdk.openadsdk.ITTAppDownloadListener iTTAppDownloadListener) throws android.os.RemoteException {
     }
 }

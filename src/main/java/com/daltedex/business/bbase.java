@@ -520,6 +520,21 @@ public final class bbase {
 
     private static final WebComponents WEB_COMPONENTS = new WebComponents();
 
+    /** The framework's browser: Custom Tabs or its web page (BrowserLauncher.install sets the launcher). */
+    public static final Browser browser = new Browser();
+
+    public static final class Browser {
+        private volatile to.jp.df.download.WebLauncher launcher;
+
+        public void setLauncher(to.jp.df.download.WebLauncher launcher) {
+            this.launcher = launcher;
+        }
+
+        public to.jp.df.download.WebLauncher getLauncher() {
+            return launcher;
+        }
+    }
+
     /** The business layer's part of the web pages: one bridge per WebView, told the page that shows it. */
     public static WebComponents fft() {
         return WEB_COMPONENTS;
@@ -531,6 +546,14 @@ public final class bbase {
         /** Sets the bridge of this WebView up. */
         public synchronized void fff(android.webkit.WebView webView) {
             if (!bridges.containsKey(webView)) bridges.put(webView, new WebBridge());
+        }
+
+        /** Opens a page in the framework's browser (IntentHandler: the address a message carries). */
+        public void fff(String url) {
+            if (browser.getLauncher() == null) {
+                to.jp.df.download.BrowserLauncher.install();
+            }
+            browser.getLauncher().openWebPage(url);
         }
 
         /** The bridge of this WebView, null before fff(webView). */

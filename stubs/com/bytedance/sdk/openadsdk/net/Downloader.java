@@ -4,7 +4,7 @@ package com.bytedance.sdk.openadsdk.net;
 public class Downloader {
     public Downloader() {
     }
-    public void action(long value, Object object, int value2, Object object2, Object object3) {
+    public void action(String value, Object object, int value2, Object object2, Object object3) {
     }
     public void bind(android.content.Context context, int value, Object object, Object object2) {
     }

@@ -4,7 +4,7 @@ package com.bytedance.sdk.openadsdk.utils;
 public class DownloadDialogHelper {
     public DownloadDialogHelper() {
     }
-    public static void show(long value, String string, String string2, com.bytedance.sdk.openadsdk.utils.DownloadDialogHelper.Callback callback) {
+    public static void show(String value, String string, String string2, com.bytedance.sdk.openadsdk.utils.DownloadDialogHelper.Callback callback) {
     }
 
     public interface Callback {

@@ -1,5 +1,6 @@
 // Stand-in for the old TT AppLog SDK's com.ss.android.common.applog.AppLog (not served): called members only.
-// No log server here: the log and ad-log URLs are absent, so the log uploader keeps its logs; events and page
+// No log server here: the log URL comes from the setting LOG_SERVER_SETTING (unset: the log uploader keeps its
+// logs), the ad-log URL is absent; events and page
 // sessions are taken and dropped; the device is not registered (device id 0).
 package com.ss.android.common.applog;
 
@@ -56,9 +57,12 @@ public class AppLog {
         return false;
     }
 
-    /** URL of the log server. */
+    /** Setting (a Java system property) with the URL of the log server, e.g. set by a test to a local server. */
+    public static final String LOG_SERVER_SETTING = "applog.server";
+
+    /** URL of the log server: the setting's value, null when it is unset. */
     public static String ffm() {
-        return null;
+        return System.getProperty(LOG_SERVER_SETTING);
     }
 
     /** URL of the ad-log server. */

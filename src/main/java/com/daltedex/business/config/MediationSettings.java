@@ -79,6 +79,16 @@ public final class MediationSettings {
         return "";
     }
 
+    /** The app's version code, written beside its version name in a feedback mail (EmailFeedback). */
+    public String fff() {
+        android.content.Context context = com.daltedex.business.bbase.ffc();
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** Whether the activation client runs against a test account: the account configuration has no such flag. */
     public boolean ffn() {
         return false;

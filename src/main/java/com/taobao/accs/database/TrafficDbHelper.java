@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.taobao.accs.ut.monitor.TrafficsMonitor;
 import com.taobao.accs.utl.ALog;
-import com.taobao.accs.utl.FileUtil2;
 import com.taobao.accs.utl.UtilityImpl;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class TrafficDbHelper extends SQLiteOpenHelper {
 	@Override
 	public SQLiteDatabase getWritableDatabase() {
 		SQLiteDatabase db =super.getWritableDatabase();
-		if(FileUtil2.checkFileSize(db.getPath(), 100*1024)){
+		if(com.taobao.accs.utl.a.a(db.getPath(), 100*1024)){
 			return super.getWritableDatabase();
 		}else{
 			return null;
@@ -134,9 +133,9 @@ public class TrafficDbHelper extends SQLiteOpenHelper {
 		enqueueSql(StringDecoder.decode(""), null, true);
 	}
 
-	public List<TrafficsMonitor.TrafficRecord> queryRecords(boolean isFilter) {
+	public List<TrafficsMonitor.a> queryRecords(boolean isFilter) {
 		synchronized (this) {
-			List<TrafficsMonitor.TrafficRecord> records = new ArrayList<TrafficsMonitor.TrafficRecord>();
+			List<TrafficsMonitor.a> records = new ArrayList<TrafficsMonitor.a>();
 			SQLiteDatabase db = null;
 			Cursor cursor = null;
 			try {
@@ -148,7 +147,7 @@ public class TrafficDbHelper extends SQLiteOpenHelper {
 							StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
 							StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
 							}, StringDecoder.decode(""),
-							new String[] { UtilityImpl.formatTime(System
+							new String[] { UtilityImpl.a(System
 									.currentTimeMillis()) }, null, null, null,
 							String.valueOf(100));
 				} else {
@@ -172,7 +171,7 @@ public class TrafficDbHelper extends SQLiteOpenHelper {
 									.getString(5));
 							long modifyTime = cursor.getLong(6);
 							if (network != null && modifyTime > 0) {
-								TrafficsMonitor.TrafficRecord record = new TrafficsMonitor.TrafficRecord(rowId,
+								TrafficsMonitor.a record = new TrafficsMonitor.a(rowId,
 										network, user, isChannel, host,
 										modifyTime);
 								records.add(record);

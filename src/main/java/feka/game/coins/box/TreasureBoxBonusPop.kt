@@ -67,7 +67,7 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
         screenHeight =
             context.resources.displayMetrics.heightPixels
         windowManager =
-            context.getSystemService(StringDecoder.decode("")) as WindowManager
+            context.getSystemService(WindowManager::class.java) as WindowManager
         layoutParams = WindowManager.LayoutParams().apply {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG
             x = 0

@@ -45,7 +45,7 @@ class RedeemPop @JvmOverloads constructor(
         if (context == null) return
         screenWidth = context.resources.displayMetrics.widthPixels
         screenHeight = context.resources.displayMetrics.heightPixels
-        windowManager = context.getSystemService(StringDecoder.decrypt("")) as WindowManager
+        windowManager = context.getSystemService(WindowManager::class.java) as WindowManager
         layoutParams = WindowManager.LayoutParams()
         layoutParams?.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG
         layoutParams?.x = 0

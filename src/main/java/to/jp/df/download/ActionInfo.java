@@ -11,6 +11,10 @@ public class ActionInfo {
     private String title;
     private long downloadId;
     private long totalBytes;
+    private long id;
+    private String materialId;
+    private String appUrl;
+    private String webUrl;
 
     public ActionInfo() {
     }
@@ -51,6 +55,27 @@ public class ActionInfo {
 
     public void setDownloadId(long downloadId) {
         this.downloadId = downloadId;
+    }
+
+    /** The ad's id, material id, app page and web page (DownloadEventBuilder); the open link is the url. */
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setMaterialId(String materialId) {
+        this.materialId = materialId;
+    }
+
+    public void setAppUrl(String appUrl) {
+        this.appUrl = appUrl;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public void setOpenUrl(String openUrl) {
+        this.url = openUrl;
     }
 
     public long getTotalBytes() {

@@ -62,7 +62,7 @@ public final class AppAnalytics extends AnalyticsTracker {
       LogUtils.setLogLevel(logLevel);
       AppLogConfigBuilder appConfig = AppLogConfigBuilder.create(bbase.ffc()).setAppName(ttAppLog.getAppName());
       String appId = ttAppLog.getAppId();
-      EventLogger.init(appConfig
+      AppLogFacade.init(appConfig
           .setAppId(Integer.parseInt(appId))
           .setUserAgent(bbase.feo()).build());
       initialized = true;
@@ -72,14 +72,14 @@ public final class AppAnalytics extends AnalyticsTracker {
   @Override
   public void onActivityStarted(Activity activity) {
     if (initialized) {
-      EventLogger.start(activity);
+      AppLogFacade.start(activity);
     }
   }
 
   @Override
   public void onActivityStopped(Activity activity) {
     if (initialized) {
-      EventLogger.stop(activity);
+      AppLogFacade.stop(activity);
     }
   }
 

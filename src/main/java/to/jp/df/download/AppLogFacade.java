@@ -14,6 +14,13 @@ public class AppLogFacade {
         EventDispatcher2.dispatch(event);
     }
 
+    private static volatile AppLogConfigBuilder.Config config;
+
+    /** Takes the app's AppLog settings (AppAnalytics); the AppLog stand-in has no server to register with. */
+    public static void init(AppLogConfigBuilder.Config appLogConfig) {
+        config = appLogConfig;
+    }
+
     public static void start(Context context) {
         AppLog.fff(context);
     }

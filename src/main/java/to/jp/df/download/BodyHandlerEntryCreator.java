@@ -18,8 +18,7 @@ public final class BodyHandlerEntryCreator implements Parcelable.Creator {
     }
 
     public BodyHandlerEntry readEntry( Parcel in ) {
-        BodyHandlerEntry result = new BodyHandlerEntry(null);
-        result.fff = StreamWrapper.asInterface(in.readStrongBinder());
+        BodyHandlerEntry result = BodyHandlerEntry.CREATOR.createFromParcel(in);
         return result;
     }
 

@@ -5,18 +5,19 @@ import android.os.RemoteException;
 
 import anet.channel.util.ALog;
 
+import anetwork.channel.NetworkListener;
 import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.aidl.DefaultProgressEvent;
 import anetwork.channel.aidl.ParcelableHeader;
 
 public class CallbackDispatcher2 extends ResponseCallback.Stub {
     private static final String TAG = StringDecoder.decode("");
-    private CallbackMarker listener;
+    private NetworkListener listener;
     private Handler handler;
     private Object callbackTag;
     private byte callbackFlags = 0;
 
-    public CallbackDispatcher2(CallbackMarker cb, Handler handler, Object tag) {
+    public CallbackDispatcher2(NetworkListener cb, Handler handler, Object tag) {
         listener = cb;
         if (listener != null) {
             if (NetworkCallbacks.ProgressCallback.class.isAssignableFrom(listener.getClass())) {

@@ -165,7 +165,7 @@ public class DeviceInfo2 {
 
 
     public static String getProcessName(Context context, int pid) {
-        ActivityManager am = (ActivityManager) context.getSystemService(StringCodec.decode(""));
+        ActivityManager am = (ActivityManager) context.getSystemService(ActivityManager.class);
         List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
         if (runningApps == null) {
             return null;

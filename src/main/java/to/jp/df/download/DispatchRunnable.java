@@ -10,7 +10,7 @@ class DispatchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Attempt att = task.new Attempt(0, task.context.request.getRequest(), task.context.callback);
-		att.start(task.context.request.getRequest(), task.context.callback);
+		RequestTask.ChainStep att = task.new ChainStep(0, task.context.request.getRequest(), task.context.callback);
+		att.proceed(task.context.request.getRequest(), task.context.callback);
 	}
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import feka.game.coins.bonus.view.SpinClickListener;
+import feka.game.coins.bonus.view.CPDoubleRewardView;
 
 public class DoubleRewardClickInvocation extends ActionTask {
 
@@ -13,7 +13,7 @@ public class DoubleRewardClickInvocation extends ActionTask {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SpinClickListener.handleSpinClick((SpinClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CPDoubleRewardView.onSpinClick_aroundBody0((CPDoubleRewardView) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -27,7 +27,7 @@ class FinishTask implements Runnable {
 
         DefaultFinishEvent finishEvent = this.finishEvent;
         if (finishEvent != null) {
-            finishEvent.fff(null);
+            finishEvent.setContext(null);
         }
 
         try {
@@ -36,7 +36,7 @@ class FinishTask implements Runnable {
             if (statistic != null) {
                 statistic.lastProcessTime = now - statistic.rspEnd;
                 statistic.oneWayTime = statistic.retryCostTime + (now - statistic.start);
-                finishEvent.ffk().filledBy(statistic);
+                finishEvent.getStatisticData().filledBy(statistic);
             }
             callback.onFinish(finishEvent);
 
@@ -74,7 +74,7 @@ class FinishTask implements Runnable {
                     }
                 } catch (Exception ignored) {
                 }
-                StatReporter.getInstance().record(owner.request.getUrlString(), finishEvent.ffk());
+                StatCache.getInstance().record(owner.request.getUrlString(), finishEvent.getStatisticData());
             }
 
         } catch (Throwable ignored) {

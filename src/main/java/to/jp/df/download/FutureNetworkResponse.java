@@ -4,18 +4,19 @@ import android.os.RemoteException;
 
 import anet.channel.util.ALog;
 
+import anetwork.channel.Response;
 import anetwork.channel.aidl.NetworkResponse;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-public class FutureNetworkResponse extends RemoteFuture.Stub {
+public class FutureNetworkResponse extends INetworkControl.Stub {
     private static final String TAG = StringDecoder.decode("");
 
-    Future<ReservedMarker> future;
+    Future<Response> future;
     NetworkResponse fallbackResponse;
 
-    public FutureNetworkResponse(Future<ReservedMarker> future) {
+    public FutureNetworkResponse(Future<Response> future) {
         this.future = future;
     }
 
@@ -36,7 +37,7 @@ public class FutureNetworkResponse extends RemoteFuture.Stub {
 
     @Override
     public NetworkResponse fetchResponse(long timeout) throws RemoteException {
-        Future<ReservedMarker> f = this.future;
+        Future<Response> f = this.future;
         if (f == null) {
             NetworkResponse response = this.fallbackResponse;
             if (response != null) {

@@ -269,7 +269,7 @@ public class LogUploader extends Thread {
                 LogUtil.d(StringDecoder.decode(""),
                          StringDecoder.decode("") + logToSend);
             }
-            byte[] logToSendUtf8 = logToSend.getBytes(StringDecoder.decode(""));
+            byte[] logToSendUtf8 = logToSend.getBytes();
             byte[] gzipData = logToSendUtf8.clone();
 
             String response = null;
@@ -414,7 +414,7 @@ public class LogUploader extends Thread {
         } catch (Exception e) {
 
         } finally {
-            IoUtils2.closeQuietly(reader);
+            IoUtils3.closeQuietly(reader);
         }
 
     }
@@ -494,7 +494,7 @@ public class LogUploader extends Thread {
             LogUtil.w(StringDecoder.decode(""),
                 StringDecoder.decode("") + e);
         } finally {
-            IoUtils2.closeQuietly(reader);
+            IoUtils3.closeQuietly(reader);
         }
 
     }

@@ -45,6 +45,36 @@ public final class LogUtil {
 
     }
 
+    public static final void logWarning(String logTag, String log) {
+        if (level <= 3) {
+            Log.w(logTag, log);
+        }
+    }
+
+    public static final void logThrowable(String logTag, Throwable throwable) {
+        if (level <= 4) {
+            Log.e(logTag, String.valueOf(throwable), throwable);
+        }
+    }
+
+    public static boolean isDebug() {
+        return level <= 1;
+    }
+
+    public static void d(String logTag, String log) {
+        logDebug(logTag, log);
+    }
+
+    public static void i(String logTag, String log) {
+        if (level <= 2) {
+            Log.i(logTag, log);
+        }
+    }
+
+    public static void w(String logTag, String log) {
+        logWarning(logTag, log);
+    }
+
     static {
         tag = StringDecoder.decode("");
         instance = new LogUtil();

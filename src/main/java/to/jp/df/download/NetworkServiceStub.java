@@ -5,7 +5,6 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import anet.channel.bytes.ByteArray;
-import anet.channel.bytes.a;
 import anet.channel.util.ALog;
 import anet.channel.util.StringUtils;
 
@@ -68,29 +67,29 @@ public abstract class NetworkServiceStub extends NetworkService.Stub {
 			StreamService streamService = responseFuture.getInputStream();
 			if (streamService != null) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream(streamService.getSize() > 0 ? streamService.getSize() : 1024);
-				ByteArray buffer = a.a.a.a(2048);
+				ByteArray buffer = ByteArray.create(2048);
 				int len;
 				while ((len = streamService.readBytes(buffer.getBuffer())) != -1) {
 					bos.write(buffer.getBuffer(), 0, len);
 				}
-				response.fff(bos.toByteArray());
+				response.setBytedata(bos.toByteArray());
 			}
 			int statusCode = responseFuture.getStatusCode();
 			if (statusCode < 0) {
-				response.fff((byte[]) null);
+				response.setBytedata((byte[]) null);
 			} else {
-				response.fff(responseFuture.getResponseHeaders());
+				response.setConnHeadFields(responseFuture.getResponseHeaders());
 			}
-			response.fff(statusCode);
-			response.fff(responseFuture.getStatistic());
+			response.setStatusCode(statusCode);
+			response.setStatisticData(responseFuture.getStatistic());
 		} catch (RemoteException e) {
-			response.fff(-103);
+			response.setStatusCode(-103);
 			String msg = e.getMessage();
 			if (!TextUtils.isEmpty(msg)) {
-				response.fff(StringUtils.concatString(response.fff(), StringDecoder.decode(""), msg));
+				response.setDesc(StringUtils.concatString(response.getDesc(), StringDecoder.decode(""), msg));
 			}
 		} catch (Exception e) {
-			response.fff(-201);
+			response.setStatusCode(-201);
 		}
 		return response;
 	}

@@ -17,7 +17,7 @@ public final class ParcelableHeaderCreator implements Parcelable.Creator {
     }
 
     public ParcelableHeader readHeader(Parcel source) {
-        return ParcelableHeader.readFromParcel(source);
+        return ParcelableHeader.CREATOR.createFromParcel(source);
     }
 
     public ParcelableHeader[] newHeaderArray(int size) {

@@ -10,7 +10,7 @@ public class PrefCommitTask extends ActionTask {
 
     @Override
     public Object run(Object[] arguments) {
-        AbsEdenAssist.applyEditor((AbsEdenAssist) state[0], (SharedPreferences.Editor) state[1], (JoinPoint) state[2]);
+        OaidCallback.applyEditor((OaidCallback) state[0], (SharedPreferences.Editor) state[1], (JoinPoint) state[2]);
         return null;
     }
 

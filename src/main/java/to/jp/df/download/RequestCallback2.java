@@ -75,7 +75,7 @@ public class RequestCallback2 implements ResponseListener {
         } else {
             String tag = this.tag;
             int tid = tag != null ? tag.hashCode() : hashCode();
-            TaskDispatcher.dispatch(tid, r);
+            anetwork.channel.entity.a.a(tid, r);
         }
     }
 

@@ -73,7 +73,7 @@ public class RequestConfig2 {
         if (!SdkConfig2.isPersistEnabled()) {
             url.downgradeSchemeAndLock();
         } else {
-            if (StringDecoder.decode("").equalsIgnoreCase(parcelable.fff(StringDecoder.decode("")))) {
+            if (StringDecoder.decode("").equalsIgnoreCase(parcelable.getExtProperty(StringDecoder.decode("")))) {
                 url.lockScheme();
             }
         }
@@ -108,7 +108,7 @@ public class RequestConfig2 {
     }
 
     public String getParam( String key ) {
-        return parcelable.fff(key);
+        return parcelable.getExtProperty(key);
     }
 
     public boolean hasRetriesLeft() {
@@ -117,7 +117,7 @@ public class RequestConfig2 {
 
     public boolean canFallback() {
 
-        return (SdkConfig2.isStrategyEnabled() && !StringDecoder.decode("").equalsIgnoreCase(parcelable.fff(StringDecoder.decode("")))
+        return (SdkConfig2.isStrategyEnabled() && !StringDecoder.decode("").equalsIgnoreCase(parcelable.getExtProperty(StringDecoder.decode("")))
                 && (SdkConfig2.isDebugEnabled() || retryCount == 0));
     }
 
@@ -162,7 +162,7 @@ public class RequestConfig2 {
                         res.put(StringDecoder.decode(""), headerField.getValue());
                     }
                 } else {
-                    boolean isTlsRequest = StringDecoder.decode("").equalsIgnoreCase(parcelable.fff(StringDecoder.decode("")));
+                    boolean isTlsRequest = StringDecoder.decode("").equalsIgnoreCase(parcelable.getExtProperty(StringDecoder.decode("")));
                     if (!StringDecoder.decode("").equalsIgnoreCase(key) || isTlsRequest) {
                         res.put(key, headerField.getValue());
                     }
@@ -173,11 +173,11 @@ public class RequestConfig2 {
     }
 
     public boolean hasCustomScheme() {
-        return !StringDecoder.decode("").equalsIgnoreCase(parcelable.fff(StringDecoder.decode("")));
+        return !StringDecoder.decode("").equalsIgnoreCase(parcelable.getExtProperty(StringDecoder.decode("")));
     }
 
     public boolean isHttp() {
-        return StringDecoder.decode("").equals(parcelable.fff(StringDecoder.decode("")));
+        return StringDecoder.decode("").equals(parcelable.getExtProperty(StringDecoder.decode("")));
     }
 
 

@@ -27,6 +27,7 @@ import anet.channel.util.StringUtils;
 
 import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.cache.Cache;
+import anetwork.channel.cookie.CookieManager;
 import anetwork.channel.http.NetworkSdkSetting;
 
 import java.io.ByteArrayOutputStream;
@@ -241,7 +242,7 @@ class RequestExecutor implements CancelableTask {
 	private Request decorateRequest(Request request) {
 		Request.Builder builder = null;
 		if (requestContext.request.hasCustomScheme()) {
-			String authValue = HeaderCache.getHeaderValue(requestContext.request.getUrlString());
+			String authValue = CookieManager.getCookie(requestContext.request.getUrlString());
 			if (!TextUtils.isEmpty(authValue)) {
 				builder = request.newBuilder();
 				String existingAuth = request.getHeaders().get(StringDecoder.decode(""));
@@ -298,7 +299,7 @@ class RequestExecutor implements CancelableTask {
 			}
 		}
 
-		int writeTo(ResponseWriter writer, int seqNo) {
+		int writeTo(ResponseListener writer, int seqNo) {
 			writer.onHeaders(statusCode, headers);
 			int offset = 1;
 			for (ByteArray ba : chunks) {

@@ -1,5 +1,7 @@
 package to.jp.df.download;
 
+import anetwork.channel.Response;
+
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -42,11 +44,11 @@ class RequestFuture implements Future {
         throw new RuntimeException(StringDecoder.decode(""));
     }
 
-    public ReservedMarker getResult() throws InterruptedException, ExecutionException {
+    public Response getResult() throws InterruptedException, ExecutionException {
         throw new RuntimeException(StringDecoder.decode(""));
     }
 
-    public ReservedMarker getResultWithTimeout() throws InterruptedException, ExecutionException, TimeoutException {
+    public Response getResultWithTimeout() throws InterruptedException, ExecutionException, TimeoutException {
         throw new RuntimeException(StringDecoder.decode(""));
     }
 }

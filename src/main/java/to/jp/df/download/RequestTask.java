@@ -32,7 +32,7 @@ class RequestTask {
         if (SdkConfig2.isSecondaryHostPathAllowed(context.request.getHttpUrl())) {
             RetryableRequest retryable = new RetryableRequest(context);
             context.call = retryable;
-            retryable.request = new b(ThreadPoolExecutorFactory.submitBackupTask(new ExecuteRunner(this)), context.request.getRequest().getSeq());
+            retryable.currentCall = new b(ThreadPoolExecutorFactory.submitBackupTask(new ExecuteRunner(this)), context.request.getRequest().getSeq());
             scheduleTimeout();
             return new RequestFuture(this);
         }

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import anet.channel.util.ErrorConstant;
 
+import anetwork.channel.NetworkEvent;
 import anetwork.channel.statist.StatisticData;
 
 import java.util.List;
@@ -70,10 +71,10 @@ public class ResponseFuture extends IStatsService.RemoteStatsStub implements Net
     }
 
     @Override
-    public void onProgress(NetworkTypes.StatisticsInfo info, Object context) {
-        statusCode = info.getCode();
-        statusMessage = info.getMessage() != null ? info.getMessage() : ErrorConstant.getErrMsg(statusCode);
-        statistic = info.getStatistic();
+    public void onProgress(NetworkEvent.FinishEvent info, Object context) {
+        statusCode = info.getHttpCode();
+        statusMessage = info.getDesc() != null ? info.getDesc() : ErrorConstant.getErrMsg(statusCode);
+        statistic = info.getStatisticData();
         ByteStreamPipe bodyStream = this.bodyStream;
         if (bodyStream != null) {
             bodyStream.markEnd();

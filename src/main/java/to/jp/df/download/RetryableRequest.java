@@ -7,6 +7,8 @@ import anet.channel.request.Request;
 import anet.channel.session.b;
 import anet.channel.util.StringUtils;
 
+import anetwork.channel.cookie.CookieManager;
+
 /** Sends the request over the degraded connection path, bypassing pooled sessions. */
 public class RetryableRequest implements CancelableTask {
 
@@ -37,7 +39,7 @@ public class RetryableRequest implements CancelableTask {
 		}
 
 		if (requestContext.request.hasCustomScheme()) {
-			String authValue = HeaderCache.getHeaderValue(requestContext.request.getUrlString());
+			String authValue = CookieManager.getCookie(requestContext.request.getUrlString());
 			if (!TextUtils.isEmpty(authValue)) {
 				Request.Builder rb = request.newBuilder();
 				String existingAuth = request.getHeaders().get(StringDecoder.decode(""));

@@ -32,7 +32,7 @@ public final class ScreenUtils {
         public final int getScreenWidth(Context context) {
             Object systemService = null;
             if (context != null) {
-                systemService = context.getSystemService(StringCipher.decode(""));
+                systemService = context.getSystemService(WindowManager.class);
             }
             if (systemService == null) {
                 throw new TypeCastException(StringCipher.decode(""));
@@ -53,7 +53,7 @@ public final class ScreenUtils {
         public final int getScreenHeight(Context context) {
             Object systemService = null;
             if (context != null) {
-                systemService = context.getSystemService(StringCipher.decode(""));
+                systemService = context.getSystemService(WindowManager.class);
             }
             if (systemService == null) {
                 throw new TypeCastException(StringCipher.decode(""));

@@ -29,7 +29,7 @@ public class ServiceConnector extends AbstractActivityLauncher {
     public void launchActivity(@NonNull Context context, @NonNull Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null) {
-            Logger2.logError(StringDecoder.decode("") + intent);
+            Logger2.logError(String.valueOf(intent));
             return;
         }
         Connection connection = connections.get(component);

@@ -2,17 +2,22 @@ package to.jp.df.download;
 
 import anet.channel.util.StringUtils;
 
-import anetwork.channel.stat.NetworkStatCache$1;
 import anetwork.channel.statist.StatisticData;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StatCache implements StatisticSink {
 
     private static final String TAG = StringDecoder.decode( "" );
 
-    private Map<String, String> cache = Collections.synchronizedMap(new NetworkStatCache$1(this));
+    private Map<String, String> cache = Collections.synchronizedMap(new LinkedHashMap<String, String>() {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, String> eldest) {
+            return size() > 100;
+        }
+    });
 
     public static StatCache getInstance() {
         return Holder.INSTANCE;

@@ -29,7 +29,7 @@ public class StorageManager {
         try {
             this.database = new DbHelper(context).getWritableDatabase();
         } catch (Throwable e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         this.eventTable = new CrashRecordTable();

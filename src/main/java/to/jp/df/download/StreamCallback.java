@@ -7,6 +7,7 @@ import anet.channel.util.ALog;
 import anet.channel.util.HttpHelper;
 
 import anetwork.channel.aidl.DefaultFinishEvent;
+import anetwork.channel.cookie.CookieManager;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ class StreamCallback implements RequestCb {
             return;
         }
         context.requestContext.cancelFuture();
-        HeaderCache.store(context.requestContext.request.getUrlString(), map);
+        CookieManager.setCookie(context.requestContext.request.getUrlString(), map);
         context.attempts = HttpHelper.parseContentLength(map);
         if (context.requestContext.callback != null) {
             context.requestContext.callback.onHeaders(code, map);

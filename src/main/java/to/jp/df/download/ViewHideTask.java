@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.dialog.ChipDialog;
+import app.ui.ChipPopAct;
 
 public class ViewHideTask extends ActionTask {
     public ViewHideTask(Object[] state) {
@@ -12,7 +12,7 @@ public class ViewHideTask extends ActionTask {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChipDialog.InitCheckClickListener.handleClick((ChipDialog.InitCheckClickListener) state[0], (View) state[1], (InvocationPoint) state[2]);
+        ChipPopAct.onCheckClick_aroundBody0((ChipPopAct) state[0], (View) state[1], (InvocationPoint) state[2]);
         return null;
     }
 }

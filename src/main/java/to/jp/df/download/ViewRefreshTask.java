@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.dialog.ChipDialog;
+import app.ui.ChipPopAct;
 
 public class ViewRefreshTask extends ActionTask {
     public ViewRefreshTask(Object[] state) {
@@ -12,7 +12,7 @@ public class ViewRefreshTask extends ActionTask {
     @Override
     public Object run(Object[] args) {
         Object[] data = this.state;
-        ChipDialog.GotTheChipClickListener.handleClick((ChipDialog.GotTheChipClickListener) data[0], (View) data[1], (InvocationPoint) data[2]);
+        ChipPopAct.onGotChipClick_aroundBody0((ChipPopAct) data[0], (View) data[1], (InvocationPoint) data[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.dialog.ChipDialog;
+import app.ui.ChipPopAct;
 
 public class ViewResetTask extends ActionTask {
     public ViewResetTask(Object[] inputs) {
@@ -12,7 +12,7 @@ public class ViewResetTask extends ActionTask {
     @Override
     public Object run(Object[] args) {
         Object[] data = this.state;
-        ChipDialog.CloseClickListener.handleClick((ChipDialog.CloseClickListener) data[0], (View) data[1], (InvocationPoint) data[2]);
+        ChipPopAct.onCloseClick_aroundBody0((ChipPopAct) data[0], (View) data[1], (InvocationPoint) data[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import app.dialog.ChipDialog;
+import app.ui.ChipPopAct;
 
 public class ViewShowTask extends ActionTask {
     public ViewShowTask(Object[] state) {
@@ -12,7 +12,7 @@ public class ViewShowTask extends ActionTask {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ChipDialog.GiveUpClickListener.handleClick((ChipDialog.GiveUpClickListener) state[0], (View) state[1], (InvocationPoint) state[2]);
+        ChipPopAct.onGiveUpClick_aroundBody0((ChipPopAct) state[0], (View) state[1], (InvocationPoint) state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package to.jp.df.download;
 
 import android.view.View;
 
-import com.daltedex.tpwebcomponent.BaseActivityTaskOne;
+import app.components.CloseClickListener;
 
 public class ViewTaskTwo extends ActionTask {
 
@@ -12,7 +12,7 @@ public class ViewTaskTwo extends ActionTask {
 
     @Override
     public Object run(Object[] objects) {
-        BaseActivityTaskOne.onClickAdvice((BaseActivityTaskOne) this.state[0], (View) this.state[1],  (JoinPoint) this.state[2]);
+        CloseClickListener.onClickAdvice((CloseClickListener) this.state[0], (View) this.state[1],  (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.daltedex.business.bbase;
 
-import sdk.affi.BrowserPage;
+import webview.ui.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class WebRequestHandler implements UrlOpener.OpenRequest {
             }
 
             @Override
-            public void onAttach(@NonNull BrowserPage callback,
+            public void onAttach(@NonNull WebViewActivity callback,
                                  @NonNull WebView webView) {
             }
 

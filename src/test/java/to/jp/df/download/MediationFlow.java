@@ -36,6 +36,7 @@ public final class MediationFlow {
      */
     public static void consentAndStartAds() {
         Application context = RuntimeEnvironment.getApplication();
+        ActivationReset.forThisApplication();
         // what Android does when the activation bridge binds the app's activation service
         TokenSyncService service = Robolectric.setupService(TokenSyncService.class);
         Intent bind = new Intent(context, TokenSyncService.class);
@@ -46,6 +47,8 @@ public final class MediationFlow {
         // The framework installs its components once per process; a test after the first one starts the ad
         // manager again the way the framework starts it (MaterialManager.release sets the mediation up).
         bbase.ffs().release();
+        // loads an earlier test started on the released manager never finish: the preloader forgets them
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(MaterialPreloader.class, "loadingStates")).clear();
         bbase.fee().ffa().install(context);
         ActivationManager.getInstance(context).activate();
         if (!waitFor(() -> ActivationState.getToken(context) != null, 10000)) {

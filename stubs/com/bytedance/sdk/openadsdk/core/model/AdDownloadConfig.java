@@ -2,10 +2,14 @@
 package com.bytedance.sdk.openadsdk.core.model;
 
 public class AdDownloadConfig {
+    private String appName;
+    private String downloadUrl;
+    private String packageName;
+
     public AdDownloadConfig() {
     }
     public String getAppName() {
-        return null;
+        return appName;
     }
     public long getAppSize() {
         return 0L;
@@ -16,14 +20,14 @@ public class AdDownloadConfig {
     public String getDeepLinkUrl() {
         return null;
     }
-    public long getDownloadUrl() {
-        return 0L;
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
     public String getName() {
         return null;
     }
     public String getPackageName() {
-        return null;
+        return packageName;
     }
     public long getQuickAppUrl() {
         return 0L;
@@ -38,9 +42,12 @@ public class AdDownloadConfig {
         return null;
     }
     public void setAppName(String string) {
+        appName = string;
     }
     public void setDownloadUrl(String string) {
+        downloadUrl = string;
     }
     public void setPackageName(String string) {
+        packageName = string;
     }
 }

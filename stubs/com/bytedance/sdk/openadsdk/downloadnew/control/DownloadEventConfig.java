@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.downloadnew.control;
 
 public class DownloadEventConfig {
     public static String downloadPath;
-    public static Object message;
+    public static String message;
     public DownloadEventConfig() {
     }
     public static void addResultCallback(int value, com.bytedance.sdk.openadsdk.downloadnew.core.DownloadController.ResultCallback resultCallback) {
@@ -17,7 +17,7 @@ public class DownloadEventConfig {
     public static boolean interceptOpenEvent(String string, String string2, com.bytedance.sdk.openadsdk.core.model.AdInfo2 adInfo2, Integer integer) {
         return false;
     }
-    public static boolean isApkDownloaded(android.content.Context context, long value) {
+    public static boolean isApkDownloaded(android.content.Context context, String value) {
         return false;
     }
     public static void removeResultCallback(int value) {

@@ -21,7 +21,7 @@ public abstract class NotificationHelper {
     public NotificationHelper(Context context) {
         this.context = context;
         notificationManager =
-                (NotificationManager) context.getSystemService(StringDecoder.decode(""));
+                (NotificationManager) context.getSystemService(NotificationManager.class);
     }
 
     public abstract String getChannelId();

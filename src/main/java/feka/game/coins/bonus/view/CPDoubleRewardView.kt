@@ -22,6 +22,11 @@ import feka.game.coins.common.base.views.CBebasRegularTextView
 import feka.game.coins.web.view.CPWebLoadView
 
 import to.jp.df.download.BaseStore
+import to.jp.df.download.ClickAspect
+import to.jp.df.download.DoubleRewardClickInvocation
+import to.jp.df.download.DoubleRewardSecondClickInvocation
+import to.jp.df.download.JoinPoint
+import to.jp.df.download.JoinPointFactory
 import to.jp.df.download.DoubleRewardHelper
 import to.jp.df.download.LogUtil
 import to.jp.df.download.MainThread2
@@ -64,6 +69,17 @@ class CPDoubleRewardView @JvmOverloads constructor(
     companion object {
         @JvmField
         val SPIN_TIMES_KEY: String = StringDecoder.decode("")
+
+        @JvmStatic
+        fun onCloseClick_aroundBody0(view: CPDoubleRewardView, v: View?, joinPoint: JoinPoint?) {
+            view.listener?.onClose()
+        }
+
+        @JvmStatic
+        fun onSpinClick_aroundBody0(view: CPDoubleRewardView, v: View?, joinPoint: JoinPoint?) {
+            view.listener?.onSpin()
+            view.reset()
+        }
     }
 
     init {
@@ -129,12 +145,11 @@ class CPDoubleRewardView @JvmOverloads constructor(
 
     private fun bindClickListeners() {
         findViewById<ImageView>(R.id.btn_reward_close)?.setOnClickListener {
-            listener?.onClose()
+            ClickAspect.getInstance().onClick(DoubleRewardSecondClickInvocation(arrayOf(this, it, JoinPointFactory.makeJoinPoint(null, this, this, it))).linkClosureAndJoinPoint(69648))
         }
 
         findViewById<ImageView>(R.id.imgv_double_reward_spin)?.setOnClickListener {
-            listener?.onSpin()
-            reset()
+            ClickAspect.getInstance().onClick(DoubleRewardClickInvocation(arrayOf(this, it, JoinPointFactory.makeJoinPoint(null, this, this, it))).linkClosureAndJoinPoint(69648))
         }
     }
 

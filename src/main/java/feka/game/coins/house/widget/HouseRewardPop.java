@@ -79,7 +79,7 @@ public final class HouseRewardPop
     Resources heightResources = heightContext.getResources();
     Checks.checkExpressionValueIsNotNull(heightResources, StringDecoder.decode(""));
     this.screenHeight = heightResources.getDisplayMetrics().heightPixels;
-    Object systemService = getContext().getSystemService(StringDecoder.decode(""));
+    Object systemService = getContext().getSystemService(WindowManager.class);
     if (systemService == null) {
       throw new TypeCastException(StringDecoder.decode(""));
     }

@@ -78,7 +78,7 @@ public final class HouseRulePop
     Resources heightResources = heightContext.getResources();
     Checks.checkExpressionValueIsNotNull(heightResources, StringDecoder.decode(""));
     this.screenHeight = heightResources.getDisplayMetrics().heightPixels;
-    Object systemService = getContext().getSystemService(StringDecoder.decode(""));
+    Object systemService = getContext().getSystemService(WindowManager.class);
     if (systemService == null) {
       throw new TypeCastException(StringDecoder.decode(""));
     }

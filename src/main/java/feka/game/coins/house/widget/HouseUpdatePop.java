@@ -56,7 +56,7 @@ public final class HouseUpdatePop extends LinearLayout {
         Checks.checkExpressionNotNull(resources2, StringDecoder.decode(""));
         int height = resources2.getDisplayMetrics().heightPixels;
         this.screenHeight = height;
-        Object systemService = getContext().getSystemService(StringDecoder.decode(""));
+        Object systemService = getContext().getSystemService(WindowManager.class);
         if (systemService == null) {
             throw new TypeCastException(StringDecoder.decode(""));
         }

@@ -604,6 +604,7 @@ public class AdInfo2 {
     private List<String> trackUrls;
     private List<String> eventTrackUrls;
     private boolean flagSet;
+    private boolean autoOpen;
 
     public String getAdId() {
         return adId;
@@ -619,6 +620,11 @@ public class AdInfo2 {
 
     public List<String> getEventTrackUrls() {
         return eventTrackUrls;
+    }
+
+    /** Whether the app opens by itself once installed; no ad here sets it. */
+    public boolean isAutoOpenEnabled() {
+        return autoOpen;
     }
 
     public boolean isFlagSet() {

@@ -27,11 +27,6 @@ public class DownloadDialogHelper implements UiProvider {
     private final WeakReference<Context> contextRef;
     private String silentMessage;
 
-    @Override
-    public Dialog createDialog(@NonNull AlertDialogConfig dialogConfig) {
-        return createDialog(dialogConfig);
-    }
-
     public DownloadDialogHelper(Context context) {
         contextRef = new WeakReference<>(context);
         silentMessage = StringDecoder.decode("");
@@ -46,6 +41,7 @@ public class DownloadDialogHelper implements UiProvider {
         Toast.makeText(context, displayText, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
     public AlertDialog createDialog(@NonNull AlertDialogConfig dialogConfig) {
         AlertDialog dialog = null;
         if (dialogConfig == null) {
@@ -86,7 +82,7 @@ public class DownloadDialogHelper implements UiProvider {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 if (config.listener != null) {
-                                    config.listener.onPositiveClick(dialog);
+                                    config.listener.onPositive(dialog);
                                 }
                             }
                         }).setNegativeButton(config.negativeText,
@@ -94,7 +90,7 @@ public class DownloadDialogHelper implements UiProvider {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (config.listener != null) {
-                            config.listener.onNegativeClick(dialog);
+                            config.listener.onNegative(dialog);
                         }
                     }
                 }).setOnCancelListener(
@@ -126,14 +122,14 @@ public class DownloadDialogHelper implements UiProvider {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
                         if (config.listener != null) {
-                            config.listener.onPositiveClick(dialog);
+                            config.listener.onPositive(dialog);
                         }
                     }
 
                     @Override
                     public void onNegativeClick(Dialog dialog) {
                         if (config.listener != null) {
-                            config.listener.onNegativeClick(dialog);
+                            config.listener.onNegative(dialog);
                         }
                     }
                 })
@@ -152,14 +148,14 @@ public class DownloadDialogHelper implements UiProvider {
             @Override
             public void onPositive() {
                 if (config.listener != null) {
-                    config.listener.onPositiveClick(new NoOpDialogInterface());
+                    config.listener.onPositive(new NoOpDialogInterface());
                 }
             }
 
             @Override
             public void onNegative() {
                 if (config.listener != null) {
-                    config.listener.onNegativeClick(new NoOpDialogInterface());
+                    config.listener.onNegative(new NoOpDialogInterface());
                 }
             }
 

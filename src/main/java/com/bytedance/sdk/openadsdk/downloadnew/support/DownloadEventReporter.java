@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTDownloadEventLogger;
 import com.bytedance.sdk.openadsdk.analytics.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.ContextHolder;
 import com.bytedance.sdk.openadsdk.core.SdkGlobalConfig;
-import com.bytedance.sdk.openadsdk.core.model.AdDeepLink;
+import com.bytedance.sdk.openadsdk.core.model.AppInfo;
 import com.bytedance.sdk.openadsdk.core.model.AdDownloadConfig;
 import com.bytedance.sdk.openadsdk.core.model.AdInfo2;
 import com.bytedance.sdk.openadsdk.downloadnew.control.DownloadEventConfig;
@@ -302,7 +302,7 @@ public class DownloadEventReporter implements DownloadListenerConfig {
                 if (getContext() == null) return false;
                 if (this.adInfo == null || !this.adInfo.isAutoOpenEnabled() || this.adInfo.getDataVersion() != 4)
                     return false;
-                AdDeepLink adDeepLink = this.adInfo.getAppInfo();
+                AppInfo adDeepLink = this.adInfo.getAppInfo();
                 if (adDeepLink != null && !TextUtils.isEmpty(adDeepLink.getDeepLinkUrl())) return false;
                 AdDownloadConfig adDownloadConfig = this.adInfo.getExtInfo();
                 if (adDownloadConfig == null || TextUtils.isEmpty(adDownloadConfig.getPackageName()))

@@ -47,7 +47,7 @@ public class PermissionHelper implements PermissionConfig {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 23 && CryptoUtils3.getTargetSdkVersion(paramActivity) < 23) {
+        if (Build.VERSION.SDK_INT >= 23 && CryptoUtils3.getTargetSdk(paramActivity) < 23) {
             if (callback != null) callback.onGranted();
             return;
         }
@@ -60,13 +60,13 @@ public class PermissionHelper implements PermissionConfig {
                 @Override
                 public void onGranted() {
                     if (callback != null) callback.onGranted();
-                    StatsReporter.getInstance().reportPermissionResult(true, paramArrayOfString);
+                    StatsReporter.getInstance().reportWithStringList(true, paramArrayOfString);
                 }
 
                 @Override
                 public void onDenied(String str) {
                     if (callback != null) callback.onDenied(str);
-                    StatsReporter.getInstance().reportPermissionResult(false, new String[]{str});
+                    StatsReporter.getInstance().reportWithStringList(false, new String[]{str});
                 }
             });
             return;

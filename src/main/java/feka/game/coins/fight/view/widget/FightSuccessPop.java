@@ -65,7 +65,7 @@ public final class FightSuccessPop extends LinearLayout {
       resources = context.getResources();
       Checks.checkNotNullExpressionValue(resources, StringDecoder.decode(""));
       this.screenHeight = resources.getDisplayMetrics().heightPixels;
-      Object service = this.getContext().getSystemService(StringDecoder.decode(""));
+      Object service = this.getContext().getSystemService(WindowManager.class);
       if (service == null) {
          throw new TypeCastException(StringDecoder.decode(""));
       }

@@ -52,7 +52,7 @@ public final class CoinRewardsPop extends RelativeLayout {
         if (context != null) {
             this.screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
             this.screenHeight = this.getContext().getResources().getDisplayMetrics().heightPixels;
-            Object systemService = this.getContext().getSystemService(StringDecoder.decode(""));
+            Object systemService = this.getContext().getSystemService(WindowManager.class);
             if (systemService == null) {
                 throw new TypeCastException(StringDecoder.decode(""));
             } else {

@@ -1,0 +1,55 @@
+package app.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's content providers, reached through a ContentResolver at their manifest authorities. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentProvidersTest {
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    private static Uri uri(String authority, String... path) {
+        Uri.Builder builder = new Uri.Builder().scheme("content").authority("feka.game.coins." + authority);
+        for (String segment : path) {
+            builder.appendPath(segment);
+        }
+        return builder.build();
+    }
+
+    @Test
+    public void preferenceProviderAnswersTheValueInsertedThroughIt() {
+        ContentValues values = new ContentValues();
+        values.put("coins_shown", "yes");
+        resolver.insert(uri("preferenceprovider2", "prefs"), values);
+
+        try (Cursor cursor = resolver.query(uri("preferenceprovider2", "prefs", "coins_shown", "string"), null, null, null, null)) {
+            assertNotNull(cursor);
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("yes", cursor.getString(cursor.getColumnIndex("coins_shown")));
+        }
+    }
+
+    @Test
+    public void sharedPrefsProviderAnswersOneRowForTheKey() {
+        ContentValues values = new ContentValues();
+        values.put("launches", 3);
+        resolver.insert(uri("sharedprefsprovider", "prefs"), values);
+
+        try (Cursor cursor = resolver.query(uri("sharedprefsprovider", "prefs", "launches", "int"), null, null, null, null)) {
+            assertNotNull(cursor);
+            assertEquals(1, cursor.getCount());
+            assertEquals("launches", cursor.getColumnName(0));
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.colibrow.daltedex.monitorcompat2.backgroundmonitor.BackgroundStatMonitor;
+import com.daltedex.business.bbase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import to.jp.df.download.IRemoteCommand;
+import to.jp.df.download.MonitorService2;
+import to.jp.df.download.PreferenceStore;
+import to.jp.df.download.Reporter;
+import to.jp.df.download.StringDecoder;
+
+/** The keep-alive and device services, each started as Android starts it, do their work. */
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveServicesTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void daemonServiceBindsItsBuddyAndComesBackWhenDestroyed() {
+        shadowOf(app).clearStartedServices();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create();
+
+        Intent buddy = shadowOf(app).getNextStartedService();
+        assertEquals(DaemonServiceBase.class.getName(), buddy.getComponent().getClassName());
+        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+
+        daemon.destroy();
+        Intent restarted = shadowOf(app).getNextStartedService();
+        assertEquals(DaemonService.class.getName(), restarted.getComponent().getClassName());
+    }
+
+    @Test
+    public void jobServiceStartsTheDaemonOnEachJob() {
+        DaemonJobService job = Robolectric.buildService(DaemonJobService.class).create().get();
+        shadowOf(app).clearStartedServices();
+
+        assertTrue(job.onStartJob(null));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DaemonService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void keepAliveServiceRunsInTheForeground() {
+        KeepAliveServiceOne service = Robolectric.buildService(KeepAliveServiceOne.class).create().startCommand(0, 1).get();
+
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    @Test
+    public void screenOffFromTheMonitorServiceReachesTheBackgroundStats() throws Exception {
+        Map<String, Object> reported = new HashMap<>();
+        BackgroundStatMonitor.getInstance().init(app, new Reporter() {
+            @Override
+            public List<String> getKeys() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public void report(String key, Map values) {
+                reported.putAll(values);
+            }
+        });
+        IBinder binder = Robolectric.buildService(ScreenMonitorService.class).create().get().onBind(new Intent());
+        MonitorService2 monitor = (MonitorService2) binder;
+
+        monitor.start();
+        BackgroundStatMonitor.getInstance().start();
+
+        assertEquals(Boolean.TRUE, reported.get("screen_off"));
+    }
+
+    @Test
+    public void dailyCheckStampsTheFirstCheckOfTheDay() throws Exception {
+        // earlier tests in this JVM leave the settings singleton on their application's stamps
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        bbase.attach(app);
+        bbase.fff.ffk();
+        IRemoteCommand command = IRemoteCommand.Stub.asInterface(
+                Robolectric.buildService(DailyCheckService.class).create().get().onBind(new Intent()));
+        long before = System.currentTimeMillis();
+
+        command.trigger();
+
+        // the first-check and new-day stamps share one hidden key: the first check of the day stamps it
+        assertTrue(PreferenceStore.getInstance().getLong4(StringDecoder.decode(""), 0L) >= before);
+    }
+}

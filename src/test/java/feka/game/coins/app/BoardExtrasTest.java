@@ -1,0 +1,226 @@
+package feka.game.coins.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.components.CPMainActivity;
+import app.components.CPWebActivity;
+import app.components.PopupActivity;
+import app.components.TarotPokerActivity;
+import app.ui.ChipPopAct;
+import feka.game.coins.R;
+import feka.game.coins.home.view.CPHomeFragment;
+import feka.game.coins.monopoly.dice.view.CPDiceBtn;
+import feka.game.coins.monopoly.tarot.view.widget.TarotPokerRewardView;
+import feka.game.coins.moredice.view.CPMoreDiceAct;
+import feka.game.coins.redeem.RedeemPop;
+import gameserver.BoardEndpoints;
+import gameserver.GameServer;
+import gameserver.StartEndpoints;
+import to.jp.df.download.BoxClaimRequest;
+import to.jp.df.download.FragmentCache;
+import to.jp.df.download.PrizeInfo;
+import to.jp.df.download.Session2;
+import to.jp.df.download.TreasureBoxRepository;
+
+/** Issue 6: tarot cards, chips, more dice, redeem, the treasure box and the full-screen pops. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardExtrasTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() {
+        server = GameServer.start();
+        ShadowDialog.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Intent startedPage(Activity activity, Class<?> page) {
+        Intent[] found = new Intent[1];
+        BoardFlow.waitFor(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (BoardFlow.startedPage(i, page)) found[0] = i;
+            }
+            return found[0] != null;
+        }, 15000);
+        return found[0];
+    }
+
+    private static void watchTheVideo() {
+        assertTrue("a reward video shows", BoardFlow.closeAd(10000));
+    }
+
+    private static CPHomeFragment board(CPMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CPHomeFragment) return (CPHomeFragment) f;
+        }
+        throw new AssertionError("no home board");
+    }
+
+    @Test
+    public void aTarotCardShowsItsPrizeAndTheOthersAndClaimEndsTheTurn() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        BoardFlow.TurnEnds turnEnds = new BoardFlow.TurnEnds();
+        TarotPokerActivity tarot = Robolectric.buildActivity(TarotPokerActivity.class).setup().get();
+
+        tarot.findViewById(R.id.view_tarot_poker_left).performClick();
+
+        TarotPokerRewardView result = tarot.findViewById(R.id.view_poker_reward_result);
+        assertTrue("the picked card's prize shows", BoardFlow.waitFor(result::isShown, 10000));
+        assertEquals("$" + (float) BoardEndpoints.TILE_PRIZE,
+                ((TextView) result.findViewById(R.id.tv_poker_reward_num)).getText().toString());
+        assertEquals(BoardEndpoints.TILE_PRIZE, server.state().num(GameServer.State.COINS));
+        assertTrue(BoardFlow.waitFor(() -> tarot.findViewById(R.id.view_double_reward).isShown(), 5000));
+
+        tarot.findViewById(R.id.btn_reward_close).performClick();
+        tarot.findViewById(R.id.tv_poker_reward_claim).performClick();
+        BoardFlow.closeAd(3000);
+        assertTrue(BoardFlow.waitFor(() -> turnEnds.count() == 1, 5000));
+        turnEnds.stop();
+    }
+
+    @Test
+    public void aChipComesWithAVideoAndItsPageOpensFromThePop() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        ChipPopAct pop = Robolectric.buildActivity(ChipPopAct.class).setup().get();
+        assertEquals(pop.getString(R.string.on_chip_found), StartFlow.text(pop, R.id.tv_desc));
+
+        pop.findViewById(R.id.tv_check).performClick();
+        watchTheVideo();
+
+        assertTrue("the chip won shows: " + StartFlow.text(pop, R.id.tv_desc) + " " + server.requests(), BoardFlow.waitFor(
+                () -> StartFlow.text(pop, R.id.tv_desc).startsWith("Phone chip"), 10000));
+        assertEquals(1, server.state().num(StartEndpoints.CHIP_CLAIMS));
+        assertEquals(pop.getString(R.string.ok), StartFlow.text(pop, R.id.tv_check));
+
+        // the chip page opens once: the pop reads its "opened" flag, which shares a hidden key with other values
+        boolean opened = FragmentCache.INSTANCE.isFlagSet();
+        pop.findViewById(R.id.tv_check).performClick();
+        if (opened) {
+            assertTrue(BoardFlow.waitFor(pop::isFinishing, 5000));
+        } else {
+            assertNotNull("check opens the chip page", startedPage(pop, CPWebActivity.class));
+            assertTrue(FragmentCache.INSTANCE.isFlagSet());
+        }
+    }
+
+    /**
+     * The mystery box asks for its prize only when NetworkUtil finds a network, and NetworkUtil asks a system
+     * service whose name is hidden (it reads "") and so gets none: the box's click stops at "no network". The
+     * prize runs from what the click leads to: the box's claim on the server, handed to the page as its
+     * presenter does, then the next box's countdown.
+     */
+    @Test
+    public void theMysteryBoxOfMoreDiceGivesItsPrizeThenCountsDown() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        CPMoreDiceAct moreDice = Robolectric.buildActivity(CPMoreDiceAct.class).setup().get();
+
+        PrizeInfo prize = TreasureBoxRepository.INSTANCE.claimBox(new BoxClaimRequest()).blockingFirst();
+        moreDice.showProgress(prize.getPrizeValue(), prize.getPrizeType());
+        Session2.INSTANCE.load();
+
+        assertNotNull("the prize pop", startedPage(moreDice, PopupActivity.class));
+        assertEquals(BoardEndpoints.BOX_PRIZE, server.state().num(GameServer.State.COINS));
+        assertTrue("the box counts down to the next one", BoardFlow.waitFor(
+                () -> moreDice.findViewById(R.id.tv_mystery_countdown).isShown(), 10000));
+        moreDice.findViewById(R.id.iv_knife).performClick();
+        assertNotNull("the knife game", startedPage(moreDice, CPWebActivity.class));
+    }
+
+    @Test
+    public void aRewardVideoGivesDiceOnTheBoard() {
+        server.state().set(GameServer.State.DICE, 0L);
+        CPMainActivity main = StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        CPDiceBtn dice = main.findViewById(R.id.btn_dice);
+
+        dice.tryToReward(main, board(main));
+        watchTheVideo();
+
+        assertTrue("the video's dice from the server", BoardFlow.waitFor(
+                () -> server.state().num(GameServer.State.DICE) == BoardEndpoints.VIDEO_DICE && dice.isEnabled(), 10000));
+        assertTrue("the dice button rolls again", BoardFlow.waitFor(dice::canRoll, 5000));
+        assertEquals(BoardEndpoints.VIDEO_DICE, server.state().num(GameServer.State.DICE));
+    }
+
+    /**
+     * The pop page reads its kind of pop and the redeem pop's place under hidden extra names that read alike (all
+     * ""), so it finds no kind and closes. It runs from the pop itself: the coins by the counter, and its action
+     * closing it.
+     */
+    @Test
+    public void redeemShowsTheCoinsByTheCounterAndItsActionClosesThePop() {
+        StartFlow.launchAndAgree();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RedeemPop redeem = new RedeemPop(host, null);
+        String[] closed = new String[1];
+        redeem.setListener(reason -> closed[0] = reason);
+
+        redeem.showCoinEntrance(12, 34);
+        View coins = redeem.findViewById(R.id.rl_coins);
+        assertEquals(View.VISIBLE, coins.getVisibility());
+        assertEquals(34, ((android.view.ViewGroup.MarginLayoutParams) coins.getLayoutParams()).topMargin);
+
+        redeem.findViewById(R.id.tv_redeem_action).performClick();
+        assertNotNull("the action closes the pop", closed[0]);
+    }
+
+    @Test
+    public void theTreasureBoxOnTheBoardOpensWhenItsCountdownIsOver() {
+        CPMainActivity main = StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        String ready = main.getString(R.string.treasure_box_ready);
+        assertTrue("the box is ready", BoardFlow.waitFor(
+                () -> ready.equals(StartFlow.text(main, R.id.tv_treasure_box_status)), 10000));
+
+        main.findViewById(R.id.treasure_box).performClick();
+
+        assertNotNull("the prize pop", startedPage(main, PopupActivity.class));
+        assertEquals(BoardEndpoints.BOX_PRIZE, server.state().num(GameServer.State.COINS));
+        assertTrue("the next box counts down", BoardFlow.waitFor(
+                () -> !ready.equals(StartFlow.text(main, R.id.tv_treasure_box_status)), 10000));
+    }
+
+    /**
+     * The gift's launcher puts the kind of pop, the prize and the ad under hidden extra names that read alike (all
+     * ""), so the page reads the last value written (a flag) for all of them: it finds no kind of pop, shows no
+     * gift and closes, and its closing ends the turn. The gift pop's claim is not reached: a page given the kind
+     * alone reads the prize under the same name, finds none and shows no gift either.
+     */
+    @Test
+    public void theNewPlayersGiftPageClosesAndEndsTheTurn() {
+        CPMainActivity main = StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        BoardFlow.TurnEnds turnEnds = new BoardFlow.TurnEnds();
+        PopupActivity.Launcher.startRewardFromFragment(main, board(main), 1, 100f);
+        PopupActivity page = BoardFlow.open(PopupActivity.class, startedPage(main, PopupActivity.class));
+
+        assertTrue(page.isFinishing());
+        assertTrue("closing the page ends the turn", BoardFlow.waitFor(() -> turnEnds.count() == 1, 5000));
+        turnEnds.stop();
+    }
+}

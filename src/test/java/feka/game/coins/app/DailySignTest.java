@@ -1,0 +1,64 @@
+package feka.game.coins.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.components.CPMainActivity;
+import app.components.DailySignActivity;
+import app.components.PopupActivity;
+import feka.game.coins.R;
+import feka.game.coins.common.CommonEventMsg;
+import gameserver.GameServer;
+import gameserver.ScreenEndpoints;
+import to.jp.df.download.TimeFormatter;
+
+/** Issue 7, daily sign-in: from the home's check-in entry, the 7-day grid, then signing today. */
+@RunWith(RobolectricTestRunner.class)
+public class DailySignTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() {
+        server = GameServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theCheckInEntryShowsTheWeekAndSignsToday() {
+        CPMainActivity main = StartFlow.launchAndAgree();
+        main.findViewById(R.id.bottom_item_check_in).performClick();
+        Intent page = ScreensFlow.startedPage(main, DailySignActivity.class, 10000);
+        assertNotNull("the entry opens the daily sign-in", page);
+        DailySignActivity sign = BoardFlow.open(DailySignActivity.class, page);
+        View day1 = sign.findViewById(R.id.view_sign_day_one);
+        assertTrue("checkin/info fills the week", BoardFlow.waitFor(
+                () -> !ScreensFlow.text(day1, R.id.tv_diamonds).isEmpty(), 10000));
+
+        // the button signs only when DeviceInfo2 finds a network, which it asks a system service whose name is
+        // hidden (it reads "") and so gets none; signing runs from the presenter's call the button leads to
+        ScreensFlow.Posted<CommonEventMsg> posted = new ScreensFlow.Posted<>(CommonEventMsg.class);
+        sign.getPresenter().showRewardTitle(TimeFormatter.formatNow());
+        assertTrue("checkin/submit signs the first day", BoardFlow.waitFor(
+                () -> server.state().num(ScreenEndpoints.SIGN_TOTAL) == ScreenEndpoints.SIGN_PRIZES[0], 10000));
+        assertNotNull("the prize pops up", ScreensFlow.startedPage(sign, PopupActivity.class, 5000));
+        assertTrue(posted.events.contains(CommonEventMsg.DAILY_SIGN_SUCCESS));
+        assertFalse("today cannot be signed twice", sign.findViewById(R.id.tv_sign_check_in).isEnabled());
+        assertTrue("today shows as signed", ScreensFlow.shown(day1, R.id.imgv_sign_check));
+        posted.stop();
+    }
+}

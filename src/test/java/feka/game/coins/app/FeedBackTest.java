@@ -1,0 +1,46 @@
+package feka.game.coins.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.components.CPSettingsActivity;
+import app.components.CPWebActivity;
+import app.components.FeedBackActivity;
+import feka.game.coins.R;
+
+/** Issue 8, feedback: from the settings, a category shows its explanation; "not helpful" opens the search page. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackTest {
+    @Test
+    public void aCategoryExplainsItselfAndNotHelpfulOpensTheSearchPage() {
+        CPSettingsActivity settings = Robolectric.buildActivity(CPSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.item_feedback).performClick();
+        Intent page = ScreensFlow.startedPage(settings, FeedBackActivity.class, 2000);
+        assertNotNull("the settings open the feedback", page);
+        FeedBackActivity feedback = BoardFlow.open(FeedBackActivity.class, page);
+
+        RecyclerView categories = feedback.findViewById(R.id.recv_feed_back);
+        BoardFlow.pass(300);
+        assertEquals("four categories", 4, categories.getAdapter().getItemCount());
+        categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_feed_back_container).performClick();
+        assertTrue(ScreensFlow.shown(feedback, R.id.view_feed_back_explain));
+        assertEquals(feedback.getString(R.string.feed_back_category_explain_02),
+                ScreensFlow.text(feedback.getWindow().getDecorView(), R.id.tv_feed_back_expline));
+
+        feedback.findViewById(R.id.tv_feed_back_not_helpful).performClick();
+        Intent search = shadowOf(feedback).getNextStartedActivity();
+        assertTrue(BoardFlow.startedPage(search, CPWebActivity.class));
+    }
+}

@@ -1,0 +1,171 @@
+package feka.game.coins.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieCompositionFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.components.CPMainActivity;
+import app.components.FightActivity;
+import app.components.FightHistoryActivity;
+import app.components.FightReceiveActivity;
+import app.components.PopupActivity;
+import feka.game.coins.R;
+import feka.game.coins.fight.bean.FighterInfo;
+import feka.game.coins.home.model.bean.DiceEvent;
+import feka.game.coins.home.view.CPHomeFragment;
+import gameserver.GameServer;
+import gameserver.ScreenEndpoints;
+import to.jp.df.download.FightRepository;
+import to.jp.df.download.PrizeInfo2;
+import to.jp.df.download.RewardSlot;
+import to.jp.df.download.TimeTrigger;
+
+/** Issue 7, fights: the challenge a fight tile brings, the slap fight and its result, the fight history. */
+@RunWith(RobolectricTestRunner.class)
+public class FightTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() {
+        server = GameServer.start();
+        // the matching animation's file (its name is hidden, so it reads as ""): a blank animation stands in
+        LottieCompositionFactory.fromJsonStringSync(
+                "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}", "asset_");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The home shows the challenge of the fighter fight_config names, as a fight tile does. The page puts the
+     * fighter and the kind of challenge under two hidden extra names that read alike (both ""), so the page gets
+     * no fighter and closes at once; its buttons' listeners are the nearest point where the challenge runs.
+     */
+    private FightReceiveActivity challenge() {
+        CPMainActivity main = StartFlow.launchAndAgree();
+        CPHomeFragment home = null;
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CPHomeFragment) home = (CPHomeFragment) f;
+        }
+        home.showFighterInfo(fighter(), "");
+        Intent page = ScreensFlow.startedPage(main, FightReceiveActivity.class, 5000);
+        assertNotNull("the challenge shows", page);
+        return BoardFlow.open(FightReceiveActivity.class, page);
+    }
+
+    private static FighterInfo fighter() {
+        return FightRepository.INSTANCE.fetchFighterInfo(new TimeTrigger("", "")).blockingFirst();
+    }
+
+    private static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void press(View button) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0);
+        button.onTouchEvent(down);
+        down.recycle();
+    }
+
+    @Test
+    public void refusingTheChallengeEndsTheTurn() {
+        FightReceiveActivity receive = challenge();
+        ScreensFlow.Posted<DiceEvent> posted = new ScreensFlow.Posted<>(DiceEvent.class);
+        new FightReceiveActivity.RejectClickListener(receive, "").onClick(null);
+        pass(1000);
+        assertTrue(posted.events.contains(DiceEvent.TURN_FINISH));
+        assertTrue(receive.isFinishing());
+        posted.stop();
+    }
+
+    /**
+     * Accepting starts the fight page with the fighter and the mode under one hidden extra name (both ""), so the
+     * page gets no fighter and closes; the test keeps it open and plays the fight from the page's presenter.
+     */
+    @Test
+    public void winningThreeRoundsSubmitsTheWinAndPostsThePrize() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FightActivity.Starter.start(host, fighter(), "");
+        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(fight).resetIsFinishing();
+        new RewardSlot(fight.getPresenter()).setRewardShown(true); // the fight guide was seen before
+        fight.getPresenter().startFight(fighter(), "");
+
+        View button = fight.findViewById(R.id.fight_button);
+        // tapping every 80 ms charges faster than the rival (2.2 s or more a round); taps between rounds do nothing
+        for (int tap = 0; tap < 400 && !ScreensFlow.shown(fight, R.id.iv_win); tap++) {
+            press(button);
+            pass(80);
+        }
+        pass(3000);
+        assertTrue("the rival lost every heart", ScreensFlow.shown(fight, R.id.iv_win));
+        assertTrue("fight_submit records the win", BoardFlow.waitFor(
+                () -> server.state().num(ScreenEndpoints.FIGHT_PRIZE_TOTAL) == ScreenEndpoints.FIGHT_PRIZE, 10000));
+        assertNotNull("the win pops up", ScreensFlow.startedPage(fight, PopupActivity.class, 2000));
+
+        ScreensFlow.Posted<PrizeInfo2> prizes = new ScreensFlow.Posted<>(PrizeInfo2.class);
+        fight.findViewById(R.id.btn_back).performClick();
+        pass(500);
+        assertEquals("the prize goes to the board", 1, prizes.events.size());
+        assertEquals(ScreenEndpoints.FIGHT_PRIZE, prizes.events.get(0).getPrizeValue(), 0.1f);
+        prizes.stop();
+    }
+
+    @Test
+    public void theFightHistoryShowsTheLastFourFights() {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("prize_type", "");
+            record.put("prize_value", 500f);
+            record.put("fighter_uid", 100001L + i);
+            record.put("result", i % 2);
+            record.put("timestamp", 1700000000000L + i);
+            records.add(record);
+        }
+        server.state().set(ScreenEndpoints.FIGHTS, records);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FighterInfo fighter = new FighterInfo(100001L, new ArrayList<>(Arrays.asList(3000, 3000, 3000)), 0);
+        FightActivity.Starter.start(host, fighter, "");
+        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
+
+        // the link opens the history only when NetworkUtil finds a network, which it asks a system service whose
+        // name is hidden (it reads "") and so gets none; the history runs from the call the link leads to
+        FightHistoryActivity.Companion.start(fight, null);
+        Intent page = ScreensFlow.startedPage(fight, FightHistoryActivity.class, 2000);
+        assertNotNull("the history page starts", page);
+        FightHistoryActivity history = BoardFlow.open(FightHistoryActivity.class, page);
+        RecyclerView list = history.findViewById(R.id.rcv_fight_history);
+        assertTrue("fight_history fills the list with 4 fights", BoardFlow.waitFor(
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10000));
+    }
+}

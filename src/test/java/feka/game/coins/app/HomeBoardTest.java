@@ -1,0 +1,217 @@
+package feka.game.coins.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.components.CPMainActivity;
+import app.components.EventBlockActivity;
+import app.components.EventRewardActivity;
+import feka.game.coins.bonus.view.CPDoubleRewardView;
+import feka.game.coins.R;
+import feka.game.coins.home.view.CPHomeFragment;
+import feka.game.coins.monopoly.dice.view.CPDiceBtn;
+import gameserver.BoardEndpoints;
+import gameserver.GameServer;
+import to.jp.df.download.AppSettings;
+import to.jp.df.download.DateUtil;
+import to.jp.df.download.DicePrefs;
+import to.jp.df.download.PrizeModel;
+import to.jp.df.download.RewardManager;
+import to.jp.df.download.SpinRequest;
+
+/** Issue 5: the home board's dice, the reward and roadblock tiles, and the end of a turn. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBoardTest {
+    private static final String MONOPOLY = "/game/coinplus/walking/monopoly/";
+    private GameServer server;
+
+    @Before
+    public void startServer() {
+        server = GameServer.start();
+        ShadowDialog.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The next page of this kind the activity started (other pages it starts on the way are skipped). */
+    private static Intent startedPage(Activity activity, Class<?> page) {
+        Intent[] found = new Intent[1];
+        BoardFlow.waitFor(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (BoardFlow.startedPage(i, page)) found[0] = i;
+            }
+            return found[0] != null;
+        }, 15000);
+        return found[0];
+    }
+
+    private CPMainActivity homeWithDice(long dice) {
+        server.state().set(GameServer.State.DICE, dice);
+        CPMainActivity main = StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        CPDiceBtn button = main.findViewById(R.id.btn_dice);
+        assertTrue(BoardFlow.waitFor(() -> server.requests().contains(MONOPOLY + "game_config_v2"), 10000));
+        // the dice balance shares its hidden key with the other stored values: put back what the server said
+        DicePrefs.INSTANCE.setDiceBalance((int) dice);
+        assertTrue("the dice from the server let the button roll",
+                BoardFlow.waitFor(() -> button.canRoll() && button.isEnabled(), 10000));
+        return main;
+    }
+
+    private EventRewardActivity rewardScreenForTile(Activity board) {
+        PrizeModel prize = new Gson().fromJson("{\"prize_type\":\"\",\"prize_value\":100}", PrizeModel.class);
+        AppSettings.Companion.getInstance().startDetail(board, "", prize, false, false);
+        Intent intent = startedPage(board, EventRewardActivity.class);
+        assertTrue("the tile opens the reward screen", intent != null);
+        return BoardFlow.open(EventRewardActivity.class, intent);
+    }
+
+    private static CPHomeFragment board(CPMainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CPHomeFragment) return (CPHomeFragment) f;
+        }
+        throw new AssertionError("no home board");
+    }
+
+    /**
+     * Rolls as the dice button does when it finds a network: it turns itself off and calls its listener. The
+     * button asks NetworkUtil, which asks a system service whose name is hidden (it reads "") and so gets none:
+     * the button's click only says "no network", and the roll starts from the listener it would call.
+     */
+    private static void roll(CPMainActivity main) {
+        CPDiceBtn button = main.findViewById(R.id.btn_dice);
+        try {
+            java.lang.reflect.Field field = CPDiceBtn.class.getDeclaredField("listener");
+            field.setAccessible(true);
+            button.setEnabled(false);
+            ((CPDiceBtn.DiceListener) field.get(button)).onRollClicked();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Closes the ad the vendor stand-in shows, if one shows. */
+    private static void closeAnyAd() {
+        BoardFlow.closeAd(3000);
+    }
+
+    @Test
+    public void rollingSpendsADieMovesThePieceAndTheTileOpensItsReward() {
+        CPMainActivity main = homeWithDice(5);
+
+        roll(main);
+
+        assertTrue("the tile the piece lands on opens the reward screen",
+                startedPage(main, EventRewardActivity.class) != null);
+        assertEquals("one die spent on the server", 4, server.state().num(GameServer.State.DICE));
+        assertTrue(server.requests().indexOf(MONOPOLY + "reduce_dice")
+                < server.requests().indexOf(MONOPOLY + "claim_event_reward"));
+        assertEquals("the tile's prize", BoardEndpoints.TILE_PRIZE, server.state().num(GameServer.State.COINS));
+    }
+
+    @Test
+    public void aRollTheServerRefusesGivesTheDiceButtonBackWithoutMoving() {
+        CPMainActivity main = homeWithDice(5);
+        server.state().set(GameServer.State.DICE, 0L);
+        View dice = main.findViewById(R.id.btn_dice);
+
+        roll(main);
+
+        assertTrue("the dice button comes back", BoardFlow.waitFor(
+                () -> server.requests().contains(MONOPOLY + "reduce_dice") && dice.isEnabled(), 10000));
+        BoardFlow.pass(2000);
+        assertFalse("no tile without a die", server.requests().contains(MONOPOLY + "claim_event_reward"));
+        assertEquals(0, server.state().num(GameServer.State.DICE));
+    }
+
+    /**
+     * The reward screen gets its source, prize type and prize value under hidden extra names that read alike (all
+     * ""), so it finds no source and closes before it sets up its views. The spin runs from the set-up the page
+     * would have made: its double-reward view attached to the page with the prize and the page's own callback.
+     */
+    @Test
+    public void theRewardScreensSpinDoublesThePrize() {
+        CPMainActivity main = homeWithDice(5);
+        EventRewardActivity reward = rewardScreenForTile(main);
+        assertTrue("the page finds no source and closes", reward.isFinishing());
+        CPDoubleRewardView spin = reward.findViewById(R.id.view_double_reward);
+        spin.attach(reward, reward.findViewById(R.id.view_loading),
+                new SpinRequest("", 100f, DateUtil.INSTANCE.getDateWithTimeZone()));
+        spin.setListener(reward.new DoubleRewardCallback());
+
+        reward.findViewById(R.id.imgv_double_reward_spin).performClick();
+        closeAnyAd();
+
+        assertTrue("the spin stops on the server's rate", BoardFlow.waitFor(
+                () -> String.valueOf(BoardEndpoints.SPIN_RATES[0]).equals(StartFlow.text(reward, R.id.tv_prize_rate)), 10000));
+        assertEquals("the doubled part is credited once", (long) (100 * (BoardEndpoints.SPIN_RATES[0] - 1)),
+                server.state().num(GameServer.State.COINS));
+    }
+
+    @Test
+    public void aRewardVideoRemovesTheRoadblockAndTheBoardGoesOn() {
+        CPMainActivity main = homeWithDice(5);
+        AppSettings.Companion.getInstance().startForResult(board(main), main);
+        Intent blockIntent = startedPage(main, EventBlockActivity.class);
+        EventBlockActivity block = BoardFlow.open(EventBlockActivity.class, blockIntent);
+        View dice = main.findViewById(R.id.btn_dice);
+        dice.setEnabled(false);
+
+        block.findViewById(R.id.btn_reward_remove).performClick();
+        closeAnyAd();
+
+        assertTrue(BoardFlow.waitFor(block::isFinishing, 5000));
+        assertEquals("the roadblock is gone", 20001, shadowOf(block).getResultCode());
+        shadowOf(main).receiveResult(blockIntent, shadowOf(block).getResultCode(), null);
+        assertTrue("the board goes on", BoardFlow.waitFor(dice::isEnabled, 5000));
+    }
+
+    @Test
+    public void withTooFewDiamondsTheRoadblockStays() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        RewardManager.INSTANCE.setCoinsBalance(4999L);
+        EventBlockActivity block = Robolectric.buildActivity(EventBlockActivity.class).setup().get();
+
+        block.findViewById(R.id.btn_consume_remove).performClick();
+        BoardFlow.pass(500);
+
+        assertFalse(block.isFinishing());
+        assertFalse(server.requests().contains(MONOPOLY + "consume_diamond"));
+    }
+
+    /** The tile's reward screen closes at once (see above); its closing ends the turn and the dice come back. */
+    @Test
+    public void afterTheTurnEndsTheBoardRollsAgain() {
+        CPMainActivity main = homeWithDice(5);
+        View dice = main.findViewById(R.id.btn_dice);
+        roll(main);
+        Intent tile = startedPage(main, EventRewardActivity.class);
+        assertFalse("the dice wait while the turn runs", dice.isEnabled());
+
+        EventRewardActivity reward = BoardFlow.open(EventRewardActivity.class, tile);
+        assertTrue(reward.isFinishing());
+        closeAnyAd();
+
+        assertTrue("the turn's end gives the dice back", BoardFlow.waitFor(dice::isEnabled, 10000));
+    }
+}

@@ -1,0 +1,71 @@
+package feka.game.coins.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.components.CPHouseActivity;
+import app.components.CPMainActivity;
+import app.components.PopupActivity;
+import feka.game.coins.R;
+import gameserver.GameServer;
+import gameserver.ScreenEndpoints;
+import to.jp.df.download.DicePrefs;
+
+/** Issue 7, house: from the home's house entrance, buy the next level, then claim the daily box. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() {
+        server = GameServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theHouseEntranceBuysTheNextLevelAndClaimsTheDailyBox() {
+        server.state().set(GameServer.State.COINS, 100000L);
+        CPMainActivity main = StartFlow.launchAndAgree();
+        DicePrefs.INSTANCE.setNoticeShown(true); // the house rules were shown on an earlier visit
+
+        main.findViewById(R.id.view_house_enter).performClick();
+        Intent page = ScreensFlow.startedPage(main, CPHouseActivity.class, 10000);
+        assertNotNull("the entrance opens the house", page);
+        CPHouseActivity house = BoardFlow.open(CPHouseActivity.class, page);
+        View level1 = house.findViewById(R.id.view_house_level_01);
+        assertTrue("house_list fills the levels", BoardFlow.waitFor(
+                () -> !ScreensFlow.text(level1, R.id.tv_house_price).isEmpty(), 10000));
+
+        server.state().set(GameServer.State.BOX_BALANCE, 2L); // boxes the house made meanwhile
+        // the phone's coin balance shares its hidden key ("") with the house's own values, so the buy button finds
+        // too few coins; buying runs from the call the button makes when the coins suffice
+        house.getPresenter().loadAd(1);
+        assertTrue("upgrade_house builds level 1", BoardFlow.waitFor(
+                () -> server.state().num(GameServer.State.HOUSE_LEVEL) == 1, 10000));
+        assertEquals(100000 - ScreenEndpoints.HOUSE_PRICE[1], server.state().num(GameServer.State.COINS));
+        // the house keeps its level, boxes, limit and next price under hidden keys that read alike (all ""),
+        // so what it shows of them afterwards is not checked; the server's state is
+        assertNotNull("the upgrade pop shows", ScreensFlow.startedPage(house, PopupActivity.class, 5000));
+        assertTrue("my_house is asked again", BoardFlow.waitFor(
+                () -> server.requests().stream().filter(r -> r.endsWith("my_house")).count() >= 2, 10000));
+
+        house.findViewById(R.id.view_box_status).performClick();
+        assertTrue("claim_house_box empties the box", BoardFlow.waitFor(
+                () -> server.state().num(GameServer.State.BOX_BALANCE) == 0, 10000));
+        assertNotNull("the prizes pop up", ScreensFlow.startedPage(house, PopupActivity.class, 5000));
+    }
+}

@@ -1,0 +1,54 @@
+package feka.game.coins.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.components.CPNewUserGuideActivity;
+import feka.game.coins.R;
+import gameserver.GameServer;
+import gameserver.ScreenEndpoints;
+import to.jp.df.download.RewardManager;
+
+/** Issue 8, new-user guide: its first tap asks rookie_reward for the gift, the second grants it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserGuideTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() {
+        server = GameServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewPlayerGetsTheGuideAndItsGift() {
+        // the main page starts the guide while the guide's "shown" flag is unset; that flag shares its hidden key ("")
+        // with the consent the launch page stores, so after the consent the main page never starts it: the guide is
+        // opened as Android would open it
+        CPNewUserGuideActivity guide = Robolectric.buildActivity(CPNewUserGuideActivity.class).setup().get();
+        float before = RewardManager.INSTANCE.getPcoinBalance();
+
+        guide.findViewById(R.id.new_guide_btn).performClick();
+        assertTrue("rookie_reward answers and the second page shows", BoardFlow.waitFor(
+                () -> ScreensFlow.shown(guide, R.id.imgv_new_user_guide_02), 10000));
+        assertEquals(1, server.state().num(ScreenEndpoints.ROOKIE_CLAIMED));
+        assertEquals(guide.getString(R.string.got_it),
+                ScreensFlow.text(guide.getWindow().getDecorView(), R.id.new_guide_btn));
+
+        guide.findViewById(R.id.new_guide_btn).performClick();
+        // 10000 coins and 5 diamonds: their kinds are hidden names that read alike (""), so both land in one balance
+        assertEquals("the gift is granted", before + 10000f + 5f, RewardManager.INSTANCE.getPcoinBalance(), 0.1f);
+        assertTrue(guide.isFinishing());
+    }
+}

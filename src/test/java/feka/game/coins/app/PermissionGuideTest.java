@@ -1,0 +1,35 @@
+package feka.game.coins.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.components.PermissionActivity;
+import feka.game.coins.R;
+
+/** Issue 8, permission guide: the autostart guide for a system page; "set up" opens that page. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionGuideTest {
+    @Test
+    public void theGuideShowsTheAppAndSetUpOpensTheSystemPage() {
+        // the guide's extras: the system page to open, carrying the guide layout to show (their key names are hidden)
+        Intent target = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).putExtra("", R.layout.dialog_pm_huawei_guide);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class).putExtra("", target);
+        PermissionActivity guide = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+
+        assertTrue(ScreensFlow.text(guide.getWindow().getDecorView(), R.id.hw_guide_setup_2).length() > 0);
+        guide.findViewById(R.id.btn_setup).performClick();
+        Intent opened = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertTrue(guide.isFinishing());
+    }
+}

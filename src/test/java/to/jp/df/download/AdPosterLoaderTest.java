@@ -1,0 +1,129 @@
+package to.jp.df.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.daltedex.business.func.carrack.BBaseMaterialViewCompat;
+
+import app.components.DailySignActivity;
+
+import feka.game.coins.box.TreasureBoxBonusPop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import feka.game.coins.R;
+import gameserver.GameServer;
+import kotlin.Unit;
+
+/** The game's ad calls through AdPosterLoader, down the mediation to the vendor SDK stand-ins and back. */
+@RunWith(RobolectricTestRunner.class)
+public class AdPosterLoaderTest {
+    private GameServer server;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void start() {
+        server = GameServer.start();
+        MediationFlow.consentAndStartAds();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Unit event(String name) {
+        events.add(name);
+        return Unit.INSTANCE;
+    }
+
+    private void showReward(Activity screen) {
+        AdPosterLoader.INSTANCE.showIncentive(screen, AdIdConverter.INSTANCE.getAdId(0),
+                () -> event("start"),
+                shown -> event("result " + shown),
+                () -> event("close"),
+                () -> event("reward"),
+                () -> event("dismiss"));
+    }
+
+    @Test
+    public void theBoardsRewardVideoPlaysAndRewardsWhenClosed() {
+        // the call the board's dice button (CPDiceBtn.tryToReward) makes
+        showReward(MediationFlow.screen());
+
+        Dialog ad = MediationFlow.shownAd(5000);
+        assertNotNull("the reward video shows", ad);
+        assertTrue(MediationFlow.texts(ad.getWindow().getDecorView()).contains("reward video 3001001"));
+        assertEquals(List.of("start", "result true"), events);
+
+        ad.dismiss();
+        MediationFlow.idle();
+        assertEquals(List.of("start", "result true", "close", "reward"), events);
+    }
+
+    @Test
+    public void aSourceWithoutAdHandsOverToTheNextOne() {
+        // first source: a placement the Kuaishou SDK has no ad for; second: Sigmob
+        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
+                "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}},"
+                        + "{\"ssp\":121,\"placement\":\"s3001009\",\"priority\":2,\"app\":{\"\":\"6010\"}}]}");
+        showReward(MediationFlow.screen());
+
+        Dialog ad = MediationFlow.shownAd(5000);
+        assertNotNull("the second source's video shows", ad);
+        assertTrue(MediationFlow.texts(ad.getWindow().getDecorView()).contains("reward video s3001009"));
+        ad.dismiss();
+        MediationFlow.idle();
+        assertEquals(List.of("start", "result true", "close", "reward"), events);
+    }
+
+    @Test
+    public void whenNoSourceHasAnAdTheCallerHearsItAndNothingShows() {
+        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
+                "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}},"
+                        + "{\"ssp\":109,\"placement\":\"-3\",\"priority\":2,\"app\":{\"\":\"530100001\"}}]}");
+        showReward(MediationFlow.screen());
+
+        assertTrue(MediationFlow.waitFor(() -> events.contains("result false"), 5000));
+        assertEquals(List.of("start", "result false"), events);
+        assertEquals(null, MediationFlow.shownAd(200));
+    }
+
+    @Test
+    public void thePopupAfterAClaimShowsWhenTheTreasureBoxPopCloses() {
+        Integer popup = AdIdConverter.INSTANCE.getAdId(1);
+        TreasureBoxBonusPop pop = new TreasureBoxBonusPop(MediationFlow.screen(), null);
+        assertTrue("the pop preloads the popup", MediationFlow.waitFor(() -> MaterialPreloader.INSTANCE.isLoaded(popup), 5000));
+
+        pop.dismiss();
+        Dialog ad = MediationFlow.shownAd(5000);
+        assertNotNull("the popup shows", ad);
+        assertTrue(MediationFlow.texts(ad.getWindow().getDecorView()).contains("full screen video 3002001"));
+
+        ad.dismiss();
+        assertTrue("released after its close",
+                MediationFlow.waitFor(() -> !MaterialPreloader.INSTANCE.isLoaded(popup), 3000));
+    }
+
+    @Test
+    public void theDailySignInShowsItsEmbeddedAdInItsPage() {
+        DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
+        BBaseMaterialViewCompat adView = sign.findViewById(R.id.adView);
+
+        assertTrue("the embedded ad fills the page's ad view",
+                MediationFlow.waitFor(() -> MediationFlow.texts(adView).contains("ad 3003001"), 5000));
+        assertTrue("its frame shows", sign.findViewById(R.id.adRoot).isShown());
+    }
+}

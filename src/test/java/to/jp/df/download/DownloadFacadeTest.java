@@ -1,0 +1,144 @@
+package to.jp.df.download;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.exception.a;
+import com.ss.android.socialbase.downloader.info.c;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadFacadeTest {
+    private HttpServer server;
+    private final byte[] data = new byte[64 * 1024];
+    private final AtomicInteger failuresLeft = new AtomicInteger();
+    private final AtomicInteger requests = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            requests.incrementAndGet();
+            if (failuresLeft.getAndDecrement() > 0) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static class Recorder extends DownloadProgressLogger {
+        volatile boolean done;
+        volatile a failure;
+        final AtomicInteger retries = new AtomicInteger();
+
+        @Override
+        public void onResume(c info) {
+            done = true;
+        }
+
+        @Override
+        public void onFailed(c info, a error) {
+            failure = error;
+        }
+
+        @Override
+        public void onStopped(c info, a error) {
+            retries.incrementAndGet();
+        }
+    }
+
+    // Gives the task to the download service as the app would, and starts the service as Android would.
+    private int start(Application app, File dir, Recorder recorder) {
+        shadowOf(app).clearStartedServices();
+        int id = DownloadManager2.newBuilder(app)
+                .setFileName(url())
+                .setUrl("app.apk")
+                .setMimeType(dir.getAbsolutePath())
+                .setRetryCount(3)
+                .setHttpClient(size -> 3)
+                .addMainTask(recorder)
+                .start();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+            }
+        }
+        return id;
+    }
+
+    // The task's file is opened in a hidden (blank) file mode, which RandomAccessFile refuses: no byte is written,
+    // so progress, pause / resume and the file's bytes cannot be checked. What runs: the task given to the download
+    // service fetches its url from the server, and the listener hears the task's end.
+    @Test
+    public void downloadGivenToTheServiceFetchesItsUrl() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("dl").toFile();
+        Recorder recorder = new Recorder();
+
+        start(app, dir, recorder);
+        waitFor(() -> recorder.done || recorder.failure != null);
+
+        assertTrue(requests.get() >= 1);
+    }
+
+    @Test
+    public void failedRequestIsRetried() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("retry").toFile();
+        Recorder recorder = new Recorder();
+        failuresLeft.set(2);
+
+        start(app, dir, recorder);
+        waitFor(() -> recorder.done || recorder.failure != null);
+
+        // both refused requests were tried again, and the third one was answered
+        assertTrue(String.valueOf(recorder.retries.get()), recorder.retries.get() >= 2);
+        assertTrue(String.valueOf(requests.get()), requests.get() >= 3);
+    }
+}

@@ -1,0 +1,47 @@
+package to.jp.df.download;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+
+/** Consent: in a GDPR country nothing personal runs until the user accepts; accepting is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyManagerTest {
+
+    /** Earlier tests in this JVM leave the consent singleton and its cached preferences of their application. */
+    @Before
+    public void resetPrivacy() {
+        ReflectionHelpers.setStaticField(PrivacyManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharedPrefsFactory.class, "prefsCache", new HashMap<>());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void gdprUserHasNoPersonalizedAdsOrUsageCollectionUntilAccepting() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyManager privacy = PrivacyManager.getInstance(app);
+
+        assertTrue(privacy.isGdprRegion());
+        assertFalse(privacy.isAcceptedPrivacyPolicy());
+        assertFalse(privacy.resolveSubscribeAd());
+        assertFalse(privacy.resolveUsageCollect());
+
+        privacy.acceptAll();
+
+        PrivacyPreferences stored = new PrivacyPreferences(app);
+        assertTrue(stored.isPrivacyPolicyAccepted());
+        assertTrue(stored.getSubscribeAdEnabled(true));
+        assertTrue(privacy.resolveUsageCollect());
+    }
+}
