@@ -66,7 +66,7 @@ public class OnePixelActivity extends Activity {
   }
 
   private void checkScreen() {
-    PowerManager pm = (PowerManager) getSystemService(StringDecoder.decode(""));
+    PowerManager pm = (PowerManager) getSystemService(PowerManager.class);
     if (pm.isScreenOn()) {
       finish();
     }

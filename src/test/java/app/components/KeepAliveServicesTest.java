@@ -1,11 +1,14 @@
 package app.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -112,5 +115,17 @@ public class KeepAliveServicesTest {
 
         // the first-check and new-day stamps share one hidden key: the first check of the day stamps it
         assertTrue(PreferenceStore.getInstance().getLong4(StringDecoder.decode(""), 0L) >= before);
+    }
+
+    @Test
+    public void onePixelActivityStaysWhileTheScreenIsOffAndFinishesOnTheFinishBroadcast() {
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        OnePixelActivity activity = Robolectric.buildActivity(OnePixelActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+
+        OnePixelActivity.finish(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
     }
 }

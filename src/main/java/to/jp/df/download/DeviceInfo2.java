@@ -87,7 +87,7 @@ public class DeviceInfo2 {
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivity;
         try {
-            connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(StringCodec.decode(""));
+            connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(ConnectivityManager.class);
         } catch (IllegalArgumentException e) {
             return false;
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public final class NetworkUtil {
         Intrinsics.checkParameterIsNotNull(context, StringDecoder.decode(""));
         ConnectivityManager connectivityManager;
         try {
-            Object systemService = context.getApplicationContext().getSystemService(StringDecoder.decode(""));
+            Object systemService = context.getApplicationContext().getSystemService(ConnectivityManager.class);
             if (systemService == null) {
                 throw new TypeCastException(StringDecoder.decode(""));
             }

@@ -34,11 +34,7 @@ import feka.game.coins.redeem.RedeemPop;
 import gameserver.BoardEndpoints;
 import gameserver.GameServer;
 import gameserver.StartEndpoints;
-import to.jp.df.download.BoxClaimRequest;
 import to.jp.df.download.FragmentCache;
-import to.jp.df.download.PrizeInfo;
-import to.jp.df.download.Session2;
-import to.jp.df.download.TreasureBoxRepository;
 
 /** Issue 6: tarot cards, chips, more dice, redeem, the treasure box and the full-screen pops. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,21 +123,13 @@ public class BoardExtrasTest {
         }
     }
 
-    /**
-     * The mystery box asks for its prize only when NetworkUtil finds a network, and NetworkUtil asks a system
-     * service whose name is hidden (it reads "") and so gets none: the box's click stops at "no network". The
-     * prize runs from what the click leads to: the box's claim on the server, handed to the page as its
-     * presenter does, then the next box's countdown.
-     */
     @Test
     public void theMysteryBoxOfMoreDiceGivesItsPrizeThenCountsDown() {
         StartFlow.launchAndAgree();
         BoardFlow.startAds();
         CPMoreDiceAct moreDice = Robolectric.buildActivity(CPMoreDiceAct.class).setup().get();
 
-        PrizeInfo prize = TreasureBoxRepository.INSTANCE.claimBox(new BoxClaimRequest()).blockingFirst();
-        moreDice.showProgress(prize.getPrizeValue(), prize.getPrizeType());
-        Session2.INSTANCE.load();
+        moreDice.findViewById(R.id.iv_mystery).performClick();
 
         assertNotNull("the prize pop", startedPage(moreDice, PopupActivity.class));
         assertEquals(BoardEndpoints.BOX_PRIZE, server.state().num(GameServer.State.COINS));

@@ -21,7 +21,6 @@ import feka.game.coins.R;
 import feka.game.coins.common.CommonEventMsg;
 import gameserver.GameServer;
 import gameserver.ScreenEndpoints;
-import to.jp.df.download.TimeFormatter;
 
 /** Issue 7, daily sign-in: from the home's check-in entry, the 7-day grid, then signing today. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +48,8 @@ public class DailySignTest {
         assertTrue("checkin/info fills the week", BoardFlow.waitFor(
                 () -> !ScreensFlow.text(day1, R.id.tv_diamonds).isEmpty(), 10000));
 
-        // the button signs only when DeviceInfo2 finds a network, which it asks a system service whose name is
-        // hidden (it reads "") and so gets none; signing runs from the presenter's call the button leads to
         ScreensFlow.Posted<CommonEventMsg> posted = new ScreensFlow.Posted<>(CommonEventMsg.class);
-        sign.getPresenter().showRewardTitle(TimeFormatter.formatNow());
+        sign.findViewById(R.id.tv_sign_check_in).performClick();
         assertTrue("checkin/submit signs the first day", BoardFlow.waitFor(
                 () -> server.state().num(ScreenEndpoints.SIGN_TOTAL) == ScreenEndpoints.SIGN_PRIZES[0], 10000));
         assertNotNull("the prize pops up", ScreensFlow.startedPage(sign, PopupActivity.class, 5000));

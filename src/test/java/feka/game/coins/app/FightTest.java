@@ -158,9 +158,7 @@ public class FightTest {
         FightActivity.Starter.start(host, fighter, "");
         FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
 
-        // the link opens the history only when NetworkUtil finds a network, which it asks a system service whose
-        // name is hidden (it reads "") and so gets none; the history runs from the call the link leads to
-        FightHistoryActivity.Companion.start(fight, null);
+        fight.findViewById(R.id.tv_history).performClick();
         Intent page = ScreensFlow.startedPage(fight, FightHistoryActivity.class, 2000);
         assertNotNull("the history page starts", page);
         FightHistoryActivity history = BoardFlow.open(FightHistoryActivity.class, page);

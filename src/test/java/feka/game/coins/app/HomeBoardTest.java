@@ -92,23 +92,6 @@ public class HomeBoardTest {
         throw new AssertionError("no home board");
     }
 
-    /**
-     * Rolls as the dice button does when it finds a network: it turns itself off and calls its listener. The
-     * button asks NetworkUtil, which asks a system service whose name is hidden (it reads "") and so gets none:
-     * the button's click only says "no network", and the roll starts from the listener it would call.
-     */
-    private static void roll(CPMainActivity main) {
-        CPDiceBtn button = main.findViewById(R.id.btn_dice);
-        try {
-            java.lang.reflect.Field field = CPDiceBtn.class.getDeclaredField("listener");
-            field.setAccessible(true);
-            button.setEnabled(false);
-            ((CPDiceBtn.DiceListener) field.get(button)).onRollClicked();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Closes the ad the vendor stand-in shows, if one shows. */
     private static void closeAnyAd() {
         BoardFlow.closeAd(3000);
@@ -118,7 +101,7 @@ public class HomeBoardTest {
     public void rollingSpendsADieMovesThePieceAndTheTileOpensItsReward() {
         CPMainActivity main = homeWithDice(5);
 
-        roll(main);
+        main.findViewById(R.id.btn_dice).performClick();
 
         assertTrue("the tile the piece lands on opens the reward screen",
                 startedPage(main, EventRewardActivity.class) != null);
@@ -134,7 +117,7 @@ public class HomeBoardTest {
         server.state().set(GameServer.State.DICE, 0L);
         View dice = main.findViewById(R.id.btn_dice);
 
-        roll(main);
+        dice.performClick();
 
         assertTrue("the dice button comes back", BoardFlow.waitFor(
                 () -> server.requests().contains(MONOPOLY + "reduce_dice") && dice.isEnabled(), 10000));
@@ -204,7 +187,7 @@ public class HomeBoardTest {
     public void afterTheTurnEndsTheBoardRollsAgain() {
         CPMainActivity main = homeWithDice(5);
         View dice = main.findViewById(R.id.btn_dice);
-        roll(main);
+        dice.performClick();
         Intent tile = startedPage(main, EventRewardActivity.class);
         assertFalse("the dice wait while the turn runs", dice.isEnabled());
 

@@ -22,7 +22,6 @@ import feka.game.coins.R;
 import gameserver.GameServer;
 import gameserver.ScreenEndpoints;
 import to.jp.df.download.FlagPrefs;
-import to.jp.df.download.LoginPresenter;
 import to.jp.df.download.UserSession;
 
 /** Issue 8, settings: from the home's settings button, switch the music off, then log out. */
@@ -58,11 +57,7 @@ public class SettingsTest {
         settings.findViewById(R.id.item_log_out).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("log out asks first", confirm != null && confirm.isShowing());
-        // confirming logs out only when NetworkUtil finds a network, which it asks a system service whose name
-        // is hidden (it reads "") and so gets none; logging out runs from the presenter the confirm leads to
-        LoginPresenter logout = new LoginPresenter();
-        logout.attachView(settings, settings);
-        logout.autoLogin(settings, "");
+        confirm.findViewById(R.id.tv_dialog_confirm).performClick();
         assertTrue("logout/v3 ends the session", BoardFlow.waitFor(
                 () -> server.requests().contains(ScreenEndpoints.AUTH + "logout/v3"), 10000));
         assertTrue("the server's anonymous token is kept", BoardFlow.waitFor(() ->

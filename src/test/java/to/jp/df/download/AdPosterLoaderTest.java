@@ -118,6 +118,19 @@ public class AdPosterLoaderTest {
     }
 
     @Test
+    public void theEmbeddedAdComesFromGdtWhenKuaishouHasNone() {
+        // the daily sign-in's embedded slot: Kuaishou has no ad for placement "0", so its second source, GDT, fills it
+        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(2),
+                "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}},"
+                        + "{\"ssp\":101,\"placement\":\"7003003\",\"priority\":2,\"app\":{\"\":\"1101003\"}}]}");
+        DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
+        BBaseMaterialViewCompat adView = sign.findViewById(R.id.adView);
+
+        assertTrue("GDT's ad fills the page's ad view",
+                MediationFlow.waitFor(() -> MediationFlow.texts(adView).contains("ad 7003003"), 5000));
+    }
+
+    @Test
     public void theDailySignInShowsItsEmbeddedAdInItsPage() {
         DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
         BBaseMaterialViewCompat adView = sign.findViewById(R.id.adView);
@@ -125,5 +138,16 @@ public class AdPosterLoaderTest {
         assertTrue("the embedded ad fills the page's ad view",
                 MediationFlow.waitFor(() -> MediationFlow.texts(adView).contains("ad 3003001"), 5000));
         assertTrue("its frame shows", sign.findViewById(R.id.adRoot).isShown());
+    }
+
+    @Test
+    public void theDailySignInShowsTheTencentAdWhenItIsTheSlotsOnlySource() {
+        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(2),
+                "{\"sources\":[{\"ssp\":101,\"placement\":\"7003003\",\"priority\":1,\"app\":{\"\":\"1101003\"}}]}");
+        DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
+        BBaseMaterialViewCompat adView = sign.findViewById(R.id.adView);
+
+        assertTrue("the GDT ad fills the page's ad view",
+                MediationFlow.waitFor(() -> MediationFlow.texts(adView).toString().contains("7003003"), 5000));
     }
 }
