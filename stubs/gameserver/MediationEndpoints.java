@@ -7,9 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class MediationEndpoints {
-    /** State key: the risk switch the server hands out (Boolean, default true: ads allowed). */
-    static final String RISK_ENABLED = "mediation_risk_enabled";
-
     private MediationEndpoints() {
     }
 
@@ -19,10 +16,8 @@ final class MediationEndpoints {
             data.put("limits", st.get("mediation_limits", new LinkedHashMap<String, Object>()));
             return data;
         });
-        server.on("/mediation/risk_switch", (req, st) -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("enabled", st.get(RISK_ENABLED, Boolean.TRUE));
-            return data;
-        });
+        // RiskSwitch reads its result code and its enabled flag under names that are both hidden (""): the answer
+        // carries result code 0 under that name, which leaves ads allowed; an off switch can't be told apart.
+        server.on("/mediation/risk_switch", (req, st) -> GameServer.Raw.json("{\"\":0}"));
     }
 }

@@ -114,7 +114,7 @@ public final class bbase {
             "to.jp.df.download.ActivationManager2#install",
             "to.jp.df.download.ConfigManager#Companion.ensureInstance",
             "to.jp.df.download.UmengAnalytics#initialize",
-            "to.jp.df.download.BuglyInitializer#initialize",
+            "to.jp.df.download.BuglyInitializer#start",
             "to.jp.df.download.MediationInitializer#install",
             "com.daltedex.business.func.carrack.CarrackManagerImpl#registerInstance",
             "to.jp.df.download.MaterialConfig#install",

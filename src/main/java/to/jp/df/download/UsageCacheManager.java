@@ -377,7 +377,7 @@ class UsageCacheManager {
         if (config.getRefreshInterval() < 0) {
             return;
         }
-        AlarmManager alarmManager = (AlarmManager) config.getContext().getSystemService(StringDecoder.decode(""));
+        AlarmManager alarmManager = (AlarmManager) config.getContext().getSystemService(AlarmManager.class);
         if (alarmIntent != null) {
             alarmManager.cancel(alarmIntent);
         }

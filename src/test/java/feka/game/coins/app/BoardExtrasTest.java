@@ -140,6 +140,15 @@ public class BoardExtrasTest {
     }
 
     @Test
+    public void theWheelOfMoreDiceOpensTheWheelPage() {
+        CPMoreDiceAct moreDice = Robolectric.buildActivity(CPMoreDiceAct.class).setup().get();
+
+        moreDice.findViewById(R.id.iv_wheel).performClick();
+
+        assertNotNull("the wheel game (a page with no address is not opened)", startedPage(moreDice, CPWebActivity.class));
+    }
+
+    @Test
     public void aRewardVideoGivesDiceOnTheBoard() {
         server.state().set(GameServer.State.DICE, 0L);
         CPMainActivity main = StartFlow.launchAndAgree();

@@ -1,11 +1,13 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.components.CPSettingsActivity;
 import app.components.CPWebActivity;
 import app.components.FeedBackActivity;
+import to.jp.df.download.FeedBackHelpfulDialog;
 import feka.game.coins.R;
 
 /** Issue 8, feedback: from the settings, a category shows its explanation; "not helpful" opens the search page. */
@@ -42,5 +47,22 @@ public class FeedBackTest {
         feedback.findViewById(R.id.tv_feed_back_not_helpful).performClick();
         Intent search = shadowOf(feedback).getNextStartedActivity();
         assertTrue(BoardFlow.startedPage(search, CPWebActivity.class));
+    }
+
+    @Test
+    public void helpfulThanksThePlayerAndClosesTheFeedback() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class);
+        FeedBackActivity feedback = BoardFlow.open(FeedBackActivity.class, page);
+        RecyclerView categories = feedback.findViewById(R.id.recv_feed_back);
+        BoardFlow.pass(300);
+        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_feed_back_container).performClick();
+
+        feedback.findViewById(R.id.tv_feed_back_helpful).performClick();
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertTrue("the thanks dialog", thanks instanceof FeedBackHelpfulDialog && thanks.isShowing());
+        thanks.findViewById(R.id.tv_feed_back_ok).performClick();
+
+        assertFalse(thanks.isShowing());
+        assertTrue("the feedback closes", feedback.isFinishing());
     }
 }

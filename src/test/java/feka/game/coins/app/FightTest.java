@@ -140,6 +140,46 @@ public class FightTest {
         prizes.stop();
     }
 
+    /** The challenge page closes at once (see challenge()); kept open, its "go" matches, then starts the fight. */
+    @Test
+    public void acceptingTheChallengeMatchesThenStartsTheFight() {
+        FightReceiveActivity receive = challenge();
+        shadowOf(receive).resetIsFinishing();
+
+        new FightReceiveActivity.MatchingClickListener(receive, fighter(), "").onClick(null);
+        assertEquals(receive.getString(R.string.fight_matching), ScreensFlow.text(receive.getWindow().getDecorView(), R.id.tv_fight_title));
+
+        assertNotNull("the fight starts after the matching", ScreensFlow.startedPage(receive, FightActivity.class, 5000));
+        assertTrue(receive.isFinishing());
+    }
+
+    @Test
+    public void aLostFightIsSubmittedAndAVideoGivesARetry() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FightActivity.Starter.start(host, fighter(), "");
+        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(fight).resetIsFinishing(); // the page gets no fighter (see above) and would close
+        new RewardSlot(fight.getPresenter()).setRewardShown(true);
+        fight.getPresenter().startFight(fighter(), "");
+
+        for (int i = 0; i < 400 && !ScreensFlow.shown(fight, R.id.iv_lose); i++) {
+            pass(80); // no taps: the rival charges every round
+        }
+        assertTrue("the player lost every heart", ScreensFlow.shown(fight, R.id.iv_lose));
+        assertTrue("fight_submit records the loss", BoardFlow.waitFor(() ->
+                !server.state().get(ScreenEndpoints.FIGHTS, new ArrayList<Map<String, Object>>()).isEmpty(), 10000));
+        List<Map<String, Object>> fights = server.state().get(ScreenEndpoints.FIGHTS, new ArrayList<>());
+        assertEquals(0L, ((Number) fights.get(0).get("result")).longValue());
+        assertEquals(0L, server.state().num(ScreenEndpoints.FIGHT_PRIZE_TOTAL));
+
+        fight.findViewById(R.id.btn_retry).performClick();
+        assertTrue("a reward video shows", BoardFlow.closeAd(10000));
+        assertTrue("the fight starts again", BoardFlow.waitFor(() -> !ScreensFlow.shown(fight, R.id.iv_lose)
+                && !ScreensFlow.shown(fight, R.id.btn_retry) && ScreensFlow.shown(fight, R.id.fight_button), 5000));
+    }
+
     @Test
     public void theFightHistoryShowsTheLastFourFights() {
         List<Map<String, Object>> records = new ArrayList<>();

@@ -182,6 +182,23 @@ public class HomeBoardTest {
         assertFalse(server.requests().contains(MONOPOLY + "consume_diamond"));
     }
 
+    @Test
+    public void withEnoughDiamondsTheRoadblockIsPaidAndRemoved() {
+        server.state().set(GameServer.State.DIAMONDS, 5000L);
+        CPMainActivity main = homeWithDice(5);
+        AppSettings.Companion.getInstance().startForResult(board(main), main);
+        EventBlockActivity block = BoardFlow.open(EventBlockActivity.class, startedPage(main, EventBlockActivity.class));
+        RewardManager.INSTANCE.setCoinsBalance(5000L); // the diamonds share their hidden key with other values
+
+        block.findViewById(R.id.btn_consume_remove).performClick();
+
+        assertTrue(BoardFlow.waitFor(block::isFinishing, 10000));
+        assertEquals("the roadblock is gone", 20001, shadowOf(block).getResultCode());
+        assertEquals("5,000 diamonds spent on the server", 0, server.state().num(GameServer.State.DIAMONDS));
+        assertEquals(1, server.state().num(BoardEndpoints.ROADBLOCKS_REMOVED));
+        assertEquals("the balance the server gave back", 0L, RewardManager.INSTANCE.getCoinsBalance());
+    }
+
     /** The tile's reward screen closes at once (see above); its closing ends the turn and the dice come back. */
     @Test
     public void afterTheTurnEndsTheBoardRollsAgain() {

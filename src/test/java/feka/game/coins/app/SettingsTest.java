@@ -3,9 +3,15 @@ package feka.game.coins.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -14,14 +20,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.components.CPMainActivity;
+import app.components.CPLoginActivity;
 import app.components.CPSettingsActivity;
+import app.components.PopupActivity;
 import feka.game.coins.R;
 import gameserver.GameServer;
 import gameserver.ScreenEndpoints;
 import to.jp.df.download.FlagPrefs;
+import to.jp.df.download.RewardManager;
+import to.jp.df.download.StringDecoder;
 import to.jp.df.download.UserSession;
 
 /** Issue 8, settings: from the home's settings button, switch the music off, then log out. */
@@ -62,5 +73,64 @@ public class SettingsTest {
                 () -> server.requests().contains(ScreenEndpoints.AUTH + "logout/v3"), 10000));
         assertTrue("the server's anonymous token is kept", BoardFlow.waitFor(() ->
                 server.state().get(ScreenEndpoints.AUTH_TOKEN, "").equals(UserSession.INSTANCE.getToken()), 5000));
+    }
+
+    private static CPSettingsActivity settings() {
+        ShadowDialog.reset();
+        return Robolectric.buildActivity(CPSettingsActivity.class).setup().get();
+    }
+
+    @Test
+    public void redeemAsksTheBalanceThenOpensTheRedeemPop() {
+        RewardManager.INSTANCE.setFlag(false);
+        CPSettingsActivity settings = settings();
+
+        settings.findViewById(R.id.item_redeem).performClick();
+
+        assertNotNull("the server's balance says no cash-out: the redeem pop",
+                ScreensFlow.startedPage(settings, PopupActivity.class, 10000));
+        assertTrue(server.requests().contains(ScreenEndpoints.MONOPOLY + "balance_info"));
+    }
+
+    @Test
+    public void clearingDataAsksTwiceThenCloses() {
+        CPSettingsActivity settings = settings();
+        settings.findViewById(R.id.item_clear_data).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals(settings.getString(R.string.clear_data_tips_second),
+                ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void customerServiceWritesInThePlayersMailApp() {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.example.mail";
+        mail.activityInfo.name = "org.example.mail.Compose";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "org.example.mail";
+        CPSettingsActivity settings = settings();
+        // the one mail app answers the intent the page asks for (its action and address are hidden: "")
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(
+                new Intent(StringDecoder.decode(""), Uri.parse(StringDecoder.decode(""))), mail);
+
+        settings.findViewById(R.id.item_custom_service).performClick();
+
+        Intent compose = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the mail app opens", compose);
+        assertEquals("org.example.mail", compose.getPackage());
+    }
+
+    @Test
+    public void thePlayersHeadOpensTheLogin() {
+        CPSettingsActivity settings = settings();
+        settings.findViewById(R.id.imgv_user_head).performClick();
+        assertNotNull(ScreensFlow.startedPage(settings, CPLoginActivity.class, 2000));
     }
 }

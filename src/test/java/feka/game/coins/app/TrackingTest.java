@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.components.DebugActivity;
 import gameserver.GameServer;
+import to.jp.df.download.BuglyInitializer;
 import to.jp.df.download.ClickTrackEvent;
 import to.jp.df.download.EventEntry;
 import to.jp.df.download.TrackManager;
@@ -107,5 +108,11 @@ public class TrackingTest {
                     && item.msg.contains("dice table broke");
         }
         assertTrue("the crash report names the exception", logged);
+    }
+
+    @Test
+    public void buglyInitializerIsStartedByTheFramework() {
+        // bbase installs its components by name once the user consented; the Bugly one is started with them
+        assertNotNull("the crash reporter's initializer was started", BuglyInitializer.getInstance());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -66,5 +67,26 @@ public class WebPageTest {
         assertFalse("the page asks: nobody is logged in", bridge.isLogin());
         bridge.exit();
         assertTrue(web.isFinishing());
+    }
+
+    /**
+     * The page's JS asks for a reward video through JsBridge, but JsBridge and CpWebBridge are added under one
+     * hidden name (""), so the page's script reaches CpWebBridge only; the page's own callback is the nearest point.
+     */
+    @Test
+    public void aRewardVideoThePageAsksForIsReportedBackToThePage() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), CPWebActivity.class)
+                .putExtra(CPWebActivity.extraUrl, ApiUrls.INSTANCE.buildBaseUrl());
+        CPWebActivity web = BoardFlow.open(CPWebActivity.class, page);
+        WebView webView = (WebView) ((FrameLayout) web.findViewById(R.id.web_root)).getChildAt(3);
+
+        web.setPosition(0, 7);
+        assertTrue("the reward video shows", BoardFlow.closeAd(10000));
+
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue("the page hears the video of its request 7 was watched: " + js,
+                js != null && js.contains("true") && js.contains("7"));
     }
 }

@@ -3,11 +3,18 @@ package to.jp.df.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.daltedex.business.func.carrack.BBaseMaterialViewCompat;
+import com.eldedor.android.mediation.api.IMaterial;
+import com.eldedor.android.mediation.impl.MaterialCarrierActivity;
+import com.eldedor.android.mediation.impl.MaterialImpl;
+import com.eldedor.android.mediation.sdk.MediationManager;
+import com.eldedor.android.mediation.sdk.PlatformRegistry;
 
 import app.components.DailySignActivity;
 
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +126,30 @@ public class AdPosterLoaderTest {
     }
 
     @Test
+    public void aGdtPopupIsHandedToTheMediationsOwnPage() {
+        // the popup after a claim, served by GDT: a native ad, which the mediation shows in MaterialCarrierActivity.
+        // The page itself can't build it: GDT's media view and the page's CTA are looked up by tags that are both
+        // hidden (""), so the CTA button is taken for the media view.
+        Integer popup = AdIdConverter.INSTANCE.getAdId(1);
+        AdMediator.mediationManager.setBackupMediationConfig(popup,
+                "{\"sources\":[{\"ssp\":101,\"placement\":\"7003002\",\"priority\":1,\"app\":{\"\":\"1101003\"}}]}");
+        TreasureBoxBonusPop pop = new TreasureBoxBonusPop(MediationFlow.screen(), null);
+        assertTrue("the pop preloads the popup", MediationFlow.waitFor(() -> MaterialPreloader.INSTANCE.isLoaded(popup), 5000));
+
+        pop.dismiss();
+        Intent[] started = new Intent[1];
+        assertTrue("the mediation opens its page", MediationFlow.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && MaterialCarrierActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }, 5000));
+        IMaterial ad = MediationManager.getInstance().withDrawMaterial(started[0].getLongExtra(MaterialCarrierActivity.EXTRA_MATERIAL_ID, 0));
+        assertEquals(PlatformRegistry.SSP_TC, ((MaterialImpl) ad).getSSPId());
+    }
+
+    @Test
     public void theEmbeddedAdComesFromGdtWhenKuaishouHasNone() {
         // the daily sign-in's embedded slot: Kuaishou has no ad for placement "0", so its second source, GDT, fills it
         AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(2),
@@ -138,16 +170,5 @@ public class AdPosterLoaderTest {
         assertTrue("the embedded ad fills the page's ad view",
                 MediationFlow.waitFor(() -> MediationFlow.texts(adView).contains("ad 3003001"), 5000));
         assertTrue("its frame shows", sign.findViewById(R.id.adRoot).isShown());
-    }
-
-    @Test
-    public void theDailySignInShowsTheTencentAdWhenItIsTheSlotsOnlySource() {
-        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(2),
-                "{\"sources\":[{\"ssp\":101,\"placement\":\"7003003\",\"priority\":1,\"app\":{\"\":\"1101003\"}}]}");
-        DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
-        BBaseMaterialViewCompat adView = sign.findViewById(R.id.adView);
-
-        assertTrue("the GDT ad fills the page's ad view",
-                MediationFlow.waitFor(() -> MediationFlow.texts(adView).toString().contains("7003003"), 5000));
     }
 }

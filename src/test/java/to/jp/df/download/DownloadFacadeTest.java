@@ -1,5 +1,6 @@
 package to.jp.df.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.ss.android.socialbase.downloader.exception.a;
 import com.ss.android.socialbase.downloader.info.c;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +98,10 @@ public class DownloadFacadeTest {
 
     // Gives the task to the download service as the app would, and starts the service as Android would.
     private int start(Application app, File dir, Recorder recorder) {
+        return start(app, dir, recorder, null);
+    }
+
+    private int start(Application app, File dir, Recorder recorder, JsonReporter stats) {
         shadowOf(app).clearStartedServices();
         int id = DownloadManager2.newBuilder(app)
                 .setFileName(url())
@@ -102,6 +110,7 @@ public class DownloadFacadeTest {
                 .setRetryCount(3)
                 .setHttpClient(size -> 3)
                 .addMainTask(recorder)
+                .setStatusListener(stats)
                 .start();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -140,5 +149,33 @@ public class DownloadFacadeTest {
         // both refused requests were tried again, and the third one was answered
         assertTrue(String.valueOf(recorder.retries.get()), recorder.retries.get() >= 2);
         assertTrue(String.valueOf(requests.get()), requests.get() >= 3);
+    }
+
+    // The server refuses every try: once the retries are spent the download fails, and the task's stats reporter hears
+    // it. The report's field names are hidden (blank), so its fields fall on one key: only that it came is checked.
+    @Test
+    public void failedDownloadIsReportedToTheTasksStatsReporter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("stats").toFile();
+        Recorder recorder = new Recorder();
+        List<JSONObject> reports = new CopyOnWriteArrayList<>();
+        failuresLeft.set(100);
+
+        start(app, dir, recorder, new JsonReporter() {
+            @Override
+            public String getEventName() {
+                return "download";
+            }
+
+            @Override
+            public void handleJson(JSONObject data) {
+                reports.add(data);
+            }
+        });
+        waitFor(() -> recorder.done || recorder.failure != null);
+
+        assertTrue("the download fails", recorder.failure != null);
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).length() > 0);
     }
 }
