@@ -10,12 +10,15 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.colibrow.daltedex.monitorcompat2.backgroundmonitor.BackgroundStatMonitor;
 import com.daltedex.business.bbase;
+
+import daltedex.bbase.daemon.core.DualServiceDaemon;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,17 +51,25 @@ public class KeepAliveServicesTest {
 
     @Test
     public void daemonServiceBindsItsBuddyAndComesBackWhenDestroyed() {
+        // the application's own start binds and starts other services on its threads meanwhile: look for the daemon's
         shadowOf(app).clearStartedServices();
-        int bound = shadowOf(app).getBoundServiceConnections().size();
+        ServiceConnection buddyLink = ReflectionHelpers.getField(DualServiceDaemon.getInstance(), "buddyConnection");
         ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create();
 
-        Intent buddy = shadowOf(app).getNextStartedService();
-        assertEquals(DaemonServiceBase.class.getName(), buddy.getComponent().getClassName());
-        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+        assertTrue(startedServices().contains(DaemonServiceBase.class.getName()));
+        assertTrue(shadowOf(app).getBoundServiceConnections().contains(buddyLink));
 
         daemon.destroy();
-        Intent restarted = shadowOf(app).getNextStartedService();
-        assertEquals(DaemonService.class.getName(), restarted.getComponent().getClassName());
+        assertTrue(startedServices().contains(DaemonService.class.getName()));
+    }
+
+    /** The services started (or bound) since the last look. */
+    private List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            names.add(next.getComponent().getClassName());
+        }
+        return names;
     }
 
     @Test
@@ -67,8 +78,7 @@ public class KeepAliveServicesTest {
         shadowOf(app).clearStartedServices();
 
         assertTrue(job.onStartJob(null));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DaemonService.class.getName(), started.getComponent().getClassName());
+        assertTrue(startedServices().contains(DaemonService.class.getName()));
     }
 
     @Test

@@ -117,6 +117,43 @@ public class RetrofitObservableTest {
         assertEquals(Integer.valueOf(20801), reported.get());
     }
 
+    @Test
+    public void aServerFailureIsReportedByTheHeaderInterceptor() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/game/coinplus/walking/monopoly/treasure_box_info", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        server.start();
+        java.util.List<String> reported = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ProviderHolder.setProvider(new AppInfoProvider2() {
+            public boolean isDebug() {
+                return false;
+            }
+
+            public Function4<String, String, Integer, String, Unit> getErrorReporter() {
+                return (api, source, code, message) -> {
+                    reported.add(code + " " + api);
+                    return Unit.INSTANCE;
+                };
+            }
+
+            public String getAppName() {
+                return "Program";
+            }
+        });
+
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        TestObserver<?> subscriber = RetrofitFactory.INSTANCE.createRetrofit(base)
+                .create(TreasureBoxApiService.class)
+                .queryInfo(new TimeZoneRequest("GMT+08:00"))
+                .test();
+
+        subscriber.awaitTerminalEvent();
+        subscriber.assertError(retrofit2.HttpException.class);
+        assertEquals(java.util.Collections.singletonList("503 " + base + "game/coinplus/walking/monopoly/treasure_box_info"), reported);
+    }
+
     private static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
