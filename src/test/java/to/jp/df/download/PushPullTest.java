@@ -1,0 +1,119 @@
+package to.jp.df.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.daltedex.business.bbase;
+import com.daltedex.business.func.lamech.BBaseLamechHandler;
+import com.daltedex.lamech.push.PushClickActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.components.LaunchActivity;
+import gameserver.GameServer;
+import gameserver.PushEndpoints;
+
+/** A push message waiting on the push server is pulled, posted as a notification, and its tap opens the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PushPullTest {
+    private GameServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        server = GameServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // the first commit registers receivers without the API 34 export flag (see the push part's request)
+        app.getApplicationInfo().targetSdkVersion = 33;
+        // the push manager, its pull handler and the push settings keep the Application of earlier tests' starts
+        ReflectionHelpers.setStaticField(PushDispatcher2.InstanceHolder.class, "INSTANCE",
+                ReflectionHelpers.callConstructor(PushDispatcher2.class));
+        ReflectionHelpers.setStaticField(PushManager4.InstanceHolder.class, "INSTANCE",
+                ReflectionHelpers.callConstructor(PushManager4.class));
+        ReflectionHelpers.setStaticField(PushPreferences.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    @Test
+    public void aPulledMessageBecomesANotificationWhoseTapOpensTheApp() {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("uid", "m-1");
+        message.put("batch_id", "b-1");
+        message.put("data_type", "RECOMMEND_ANDROID_PUSH_SCHEMA_V1");
+        message.put("title", "Your dice are back");
+        message.put("content", "Roll again");
+        message.put("custom", "coins://board/dice");
+        List<Object> messages = new ArrayList<>();
+        messages.add(message);
+        server.state().set(PushEndpoints.PUSH_MESSAGES, messages);
+
+        bbase.attach(app);
+        bbase.fff("device-token-1");
+        PushManager3.install();
+        // push starts as bbase starts its components (the other components stay off: the experiment service's
+        // settings share their hidden file and key with the push settings, and read another type there)
+        bbase.find(PushStatusListener.class).reset();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("notification posted; server saw " + server.requests(),
+                waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10000));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Your dice are back", notification.extras.getString(Notification.EXTRA_TITLE));
+        String pull = server.state().get(PushEndpoints.PULLS, new ArrayList<String>()).get(0);
+        assertTrue(pull, pull.contains("device-token-1"));
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(PushClickActivity.class, tap).create();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(LaunchActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("coins://board/dice", opened.getStringExtra(BBaseLamechHandler.EXTRA_PUSH_CUSTOM));
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}
