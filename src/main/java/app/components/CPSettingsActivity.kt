@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import app.ui.SettingsListeners
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.daltedex.business.bbase
@@ -101,10 +102,10 @@ class CPSettingsActivity : CPMvpActivity<UpdatePresenter>(), View.OnClickListene
         }
         var itemMusic = findViewById<SwitchCompat>(R.id.switch_music)
         if (itemMusic != null) {
-            itemMusic.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.INSTANCE.firstFlag = isChecked }
+            itemMusic.setOnCheckedChangeListener(SettingsListeners.MusicSwitchListener())
         }
         itemMusic = findViewById(R.id.switch_sound)
-        itemMusic?.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.INSTANCE.secondFlag = isChecked }
+        itemMusic?.setOnCheckedChangeListener(SettingsListeners.SoundSwitchListener())
         val view = findViewById<RelativeLayout>(R.id.item_music)
         if (view != null) {
             view.visibility = View.VISIBLE
@@ -116,7 +117,7 @@ class CPSettingsActivity : CPMvpActivity<UpdatePresenter>(), View.OnClickListene
             switchNotify.isChecked = FlagPrefs.INSTANCE.thirdFlag
         }
 
-        switchNotify?.setOnCheckedChangeListener { _, isChecked -> FlagPrefs.INSTANCE.thirdFlag = isChecked }
+        switchNotify?.setOnCheckedChangeListener(SettingsListeners.NotifySwitchListener())
     }
 
     override fun bindListeners() {
@@ -179,7 +180,7 @@ class CPSettingsActivity : CPMvpActivity<UpdatePresenter>(), View.OnClickListene
         //版本
         val itemVersion = findViewById<RelativeLayout>(R.id.item_version)
         if (itemVersion != null) {
-            itemVersion.setOnClickListener { }
+            itemVersion.setOnClickListener(SettingsListeners.VersionClickListener())
         }
     }
 

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
+import app.ui.FeedBackScreen
+import app.ui.FeedbackListeners
 import com.daltedex.business.base.BBaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import feka.game.coins.R
@@ -22,7 +24,7 @@ class FeedBackActivity : BBaseActivity() {
 
     var adapter: UserFeedBackAdapter? = null
     var selectedItem: UserFeedBackItem? = null
-    private val pageName by lazy { intent?.getStringExtra("") ?: "" }
+    val pageName by lazy { intent?.getStringExtra("") ?: "" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,13 +78,7 @@ class FeedBackActivity : BBaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         tv_feed_back_helpful.setOnClickListener {
             FeedBackHelpfulDialog(this).apply {
-                setFeedBackListener(View.OnClickListener {
-                    Analytics.getInstance().trackMap(
-                        "",
-                        hashMapOf("" to "")
-                    )
-                    finish()
-                })
+                setFeedBackListener(FeedbackListeners.HelpfulDialogListener(this@FeedBackActivity))
                 Analytics.getInstance().trackMap(
                     "",
                     hashMapOf(
@@ -115,13 +111,7 @@ class FeedBackActivity : BBaseActivity() {
                 ""
             )
         }
-        img_feed_back.setOnClickListener {
-            Analytics.getInstance().trackMap(
-                "",
-                hashMapOf("" to "", "" to pageName)
-            )
-            finish()
-        }
+        img_feed_back.setOnClickListener(FeedBackScreen.CloseClickListener(this))
     }
 
     override fun onBackPressed() {

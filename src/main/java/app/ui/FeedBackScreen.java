@@ -32,7 +32,7 @@ public final class FeedBackScreen {
         public static void onCloseClick(CloseClickListener listener, View view, JoinPoint joinPoint) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("", "");
-            params.put("", listener.activity.getIntent().getStringExtra(""));
+            params.put("", listener.activity.getPageName());
             Analytics.getInstance().trackMap("", params);
             listener.activity.finish();
         }

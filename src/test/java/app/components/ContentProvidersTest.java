@@ -2,6 +2,8 @@ package app.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -51,5 +53,18 @@ public class ContentProvidersTest {
             assertEquals(1, cursor.getCount());
             assertEquals("launches", cursor.getColumnName(0));
         }
+    }
+
+    /** The impression, click and cache tables (and their paths) are hidden names; a path it does not serve is refused. */
+    @Test
+    public void impressionProviderRefusesAPathItDoesNotServe() {
+        Uri unknown = uri("impressionprovider", "history");
+        ContentValues values = new ContentValues();
+        values.put("davinci_id", 7);
+
+        assertTrue("no row is inserted", resolver.insert(unknown, values).toString().endsWith("-1"));
+        assertNull(resolver.query(unknown, null, null, null, null));
+        assertEquals(0, resolver.update(unknown, values, null, null));
+        assertEquals(0, resolver.delete(unknown, null, null));
     }
 }

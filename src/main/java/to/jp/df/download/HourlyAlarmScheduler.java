@@ -37,7 +37,7 @@ public class HourlyAlarmScheduler {
     public static void scheduleHourlyAlarm(Context context, String info) {
         TLog.ffe(info, StringDecoder.decode("") + alarmScheduled);
         if (!alarmScheduled) {
-            AlarmManager am = (AlarmManager) context.getSystemService(StringDecoder.decode(""));
+            AlarmManager am = (AlarmManager) context.getSystemService(AlarmManager.class);
             if (am != null) {
                 try {
                     am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 10000, intervalMillis,

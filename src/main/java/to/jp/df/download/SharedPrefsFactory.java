@@ -70,7 +70,7 @@ public class SharedPrefsFactory {
     private static String findProcessName(Context context, int pid) {
         ActivityManager am = null;
         try {
-            am = (ActivityManager) (context.getSystemService(StringCodec.decode("")));
+            am = context.getSystemService(ActivityManager.class);
         } catch (Exception e) {
         }
 

@@ -2,8 +2,11 @@ package com.daltedex.ads.naga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import com.daltedex.ads.naga.core.AdBase;
 import com.daltedex.ads.naga.core.AdSession;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +39,8 @@ public class NagaApkDownloadTest {
     @Before
     public void start() {
         server = NagaFlow.start();
+        // the download manager is one for the process: each test starts with a fresh one
+        DownloadManager2.instance = null;
     }
 
     @After
@@ -99,5 +105,52 @@ public class NagaApkDownloadTest {
         // the whole APK came down
         assertTrue(events.toString(), events.contains("active " + apk.length + "/" + apk.length));
         assertTrue(listener != null);
+    }
+
+    /** A download ad loaded and its APK download started from past the network check, as in the test above. */
+    private DownloadManager2 startDownload(String apkUrl) {
+        server.state().set(NagaEndpoints.AD, new JsonPrimitive(1));
+        NativeAd ad = NagaFlow.loadNative(new NagaAdSlot.Builder().placementId("apk-2").build()).get(0);
+        AdRequestBuilder request = AdRequestBuilder.create(((AdBase) ad).getSession(), apkUrl,
+                DownloadController.Origin.CLICK);
+        request.hash = "apk2";
+        DownloadManager2 manager = DownloadManager2.getInstance(NagaFlow.context());
+        manager.updateStartTime(request.build());
+        return manager;
+    }
+
+    private static String title(Notification notification) {
+        return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aDownloadIsShownInANotificationThatGoesWhenTheApkIsIn() {
+        server.state().set(NagaEndpoints.APK, new byte[16 * 1024]);
+        NotificationManager notifications = NagaFlow.context().getSystemService(NotificationManager.class);
+        DownloadManager2 manager = startDownload(server.baseUrl() + NagaEndpoints.APK_PATH);
+
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(NagaFlow.context().getString(R.string.naga_download_notification_title), title(shown.get(0)));
+        // the ad's title (its one value, 1) is the text
+        assertEquals("1", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        assertTrue(NagaFlow.waitFor(() -> manager.tasks2.isEmpty()));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aDownloadThatCannotReachTheServerShowsItFailed() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        NotificationManager notifications = NagaFlow.context().getSystemService(NotificationManager.class);
+        startDownload("http://127.0.0.1:" + closedPort + NagaEndpoints.APK_PATH);
+
+        assertTrue(NagaFlow.waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> title(n).equals(
+                        NagaFlow.context().getString(R.string.naga_download_notification_failed_title)))));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 }

@@ -8,6 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+
+import com.daltedex.ads.naga.core.JsAdBridge;
+import com.daltedex.ads.naga.core.RewardedVideoLoader;
+import com.daltedex.ads.naga.core.WebViewBridge;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.components.BrowserActivity;
+import app.components.RewardActivity;
 import gameserver.GameServer;
 import gameserver.NagaEndpoints;
 
@@ -53,5 +60,32 @@ public class NagaLandingPageTest {
         // so the page finds no ad info there and closes
         BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, open).create().get();
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * A page's rewarded-video bridge (JsAdBridge) loads an ad for the page, tells the page, and shows it. The page's
+     * commands reach it through ActionDispatcher, whose command names are hidden (no name matches), so the bridge is
+     * called here as ActionDispatcher would.
+     */
+    @Test
+    public void aPageLoadsARewardedVideoThroughItsBridgeAndShowsIt() {
+        JsonObject material = new JsonObject();
+        material.addProperty("", server.baseUrl() + NagaEndpoints.VIDEO);
+        server.state().set(NagaEndpoints.AD, material);
+        RewardedVideoLoader.INSTANCE.loadedAds.clear();
+        RewardedVideoLoader.INSTANCE.nextAdId.set(0);
+        Activity screen = NagaFlow.screen();
+        WebView page = new WebView(screen);
+        screen.setContentView(page);
+        JsAdBridge bridge = new JsAdBridge(screen, new WebViewBridge(page));
+
+        bridge.loadAdFromJson("{\"\":\"reward-2\"}");
+        // the page is told: the answer (the ad's media extra, under the blank key) is loaded into it
+        assertTrue(NagaFlow.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("reward-2"));
+        assertTrue(RewardedVideoLoader.INSTANCE.loadedAds.containsKey(0));
+
+        bridge.showAdFromJson("{\"\":0}");
+        NagaFlow.next(screen, RewardActivity.class);
     }
 }

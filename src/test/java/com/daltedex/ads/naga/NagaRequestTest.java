@@ -1,10 +1,13 @@
 package com.daltedex.ads.naga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.daltedex.ads.naga.core.FrequencyLimiter;
+import com.daltedex.ads.naga.core.PluginManager;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,6 +32,8 @@ public class NagaRequestTest {
     @Before
     public void start() {
         server = NagaFlow.start();
+        // the plugin manager is one for the process: let each test's init start it afresh
+        PluginManager.Holder.INSTANCE.plugins = null;
     }
 
     @After
@@ -55,6 +60,26 @@ public class NagaRequestTest {
         // the load is reported (110); the plugin list is asked for, but its answer's code and data read alike, so
         // the fetch fails and that is reported (106)
         assertTrue(NagaFlow.waitFor(() -> NagaEndpoints.reports(server).stream().anyMatch(r -> r.startsWith("110:"))));
+        assertTrue(NagaFlow.waitFor(() -> NagaEndpoints.reports(server).stream().anyMatch(r -> r.startsWith("106:"))));
+    }
+
+    @Test
+    public void thePluginListIsNotAskedForAgainOnTheDayItWasPosted() throws InterruptedException {
+        // the plugins were last sent their message now (PluginManager.postToPlugins keeps the time so)
+        FrequencyLimiter limiter = new FrequencyLimiter(NagaFlow.context());
+        limiter.prefs.edit().putLong(limiter.key(FrequencyLimiter.KEYS[0]), System.currentTimeMillis()).commit();
+
+        NagaPlugins.init(NagaFlow.context(), (module, event, json) -> { });
+        Thread.sleep(1000);
+        NagaFlow.idle();
+        // no plugin list is fetched, so no failed fetch is reported either
+        assertFalse(NagaEndpoints.reports(server).stream().anyMatch(r -> r.startsWith("106:")));
+
+        // two days on, the plugins are due again
+        PluginManager.Holder.INSTANCE.plugins = null;
+        limiter.prefs.edit().putLong(limiter.key(FrequencyLimiter.KEYS[0]),
+                System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
+        NagaPlugins.init(NagaFlow.context(), (module, event, json) -> { });
         assertTrue(NagaFlow.waitFor(() -> NagaEndpoints.reports(server).stream().anyMatch(r -> r.startsWith("106:"))));
     }
 }

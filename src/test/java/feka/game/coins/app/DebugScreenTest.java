@@ -1,6 +1,10 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -13,7 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import app.components.CPWebActivity;
 import app.components.DebugActivity;
+import feka.game.coins.moredice.view.CPMoreDiceAct;
 import feka.game.coins.R;
 import feka.game.coins.monopoly.dice.view.CPDiceView;
 import to.jp.df.download.ValueStore;
@@ -48,5 +57,27 @@ public class DebugScreenTest {
         assertEquals("127.0.0.1:1002", ServerRegion.CHINA.getServerAddress());
         debug.findViewById(R.id.radio_online).performClick();
         assertEquals("127.0.0.1:1001", ServerRegion.CHINA.getServerAddress());
+    }
+
+    @Test
+    public void theTypedAddressOpensItsPageAndMoreDiceOpensItsScreen() {
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        EditText address = debug.findViewById(R.id.et_web_url);
+
+        address.setText("");
+        debug.findViewById(R.id.btn_jump_web).performClick();
+        assertNull("no page without an address", shadowOf(debug).getNextStartedActivity());
+        address.setText("http://127.0.0.1:1001/page");
+        debug.findViewById(R.id.btn_jump_web).performClick();
+        assertNotNull(ScreensFlow.startedPage(debug, CPWebActivity.class, 2000));
+
+        debug.findViewById(R.id.btn_open_more_dice).performClick();
+        assertNotNull(ScreensFlow.startedPage(debug, CPMoreDiceAct.class, 2000));
+
+        debug.findViewById(R.id.radio_point_5).performClick();
+        DebugActivity again = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        assertTrue("the page shows the forced point", ((RadioButton) again.findViewById(R.id.radio_point_5)).isChecked());
+        again.findViewById(R.id.radio_random).performClick();
+        assertEquals("random clears the forced point", 0, ValueStore.INSTANCE.getValueB());
     }
 }

@@ -25,7 +25,7 @@ import app.components.FeedBackActivity;
 import to.jp.df.download.FeedBackHelpfulDialog;
 import feka.game.coins.R;
 
-/** Issue 8, feedback: from the settings, a category shows its explanation; "not helpful" opens the search page. */
+/** Issue 8, feedback: from the settings, a category shows its explanation; "not helpful" opens the search page; the close button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
     @Test
@@ -47,6 +47,9 @@ public class FeedBackTest {
         feedback.findViewById(R.id.tv_feed_back_not_helpful).performClick();
         Intent search = shadowOf(feedback).getNextStartedActivity();
         assertTrue(BoardFlow.startedPage(search, CPWebActivity.class));
+
+        feedback.findViewById(R.id.img_feed_back).performClick();
+        assertTrue("the close button closes the feedback", feedback.isFinishing());
     }
 
     @Test

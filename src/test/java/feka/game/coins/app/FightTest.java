@@ -1,6 +1,7 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,9 @@ public class FightTest {
         assertTrue("fight_submit records the win", BoardFlow.waitFor(
                 () -> server.state().num(ScreenEndpoints.FIGHT_PRIZE_TOTAL) == ScreenEndpoints.FIGHT_PRIZE, 10000));
         assertNotNull("the win pops up", ScreensFlow.startedPage(fight, PopupActivity.class, 2000));
+        // the server records the win before it answers; the page posts the prize from the answer, once it has it
+        assertTrue("the page has fight_submit's answer", BoardFlow.waitFor(
+                () -> to.jp.df.download.ResultRepository.INSTANCE.getResult() != null, 5000));
 
         ScreensFlow.Posted<PrizeInfo2> prizes = new ScreensFlow.Posted<>(PrizeInfo2.class);
         fight.findViewById(R.id.btn_back).performClick();
@@ -205,5 +209,35 @@ public class FightTest {
         RecyclerView list = history.findViewById(R.id.rcv_fight_history);
         assertTrue("fight_history fills the list with 4 fights", BoardFlow.waitFor(
                 () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10000));
+    }
+
+    /** A player's first fight starts with the guide: four taps through it, then the fight starts and the guide is done. */
+    @Test
+    public void theFirstFightIsGuidedThenStarts() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FightActivity.Starter.start(host, fighter(), "");
+        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(fight).resetIsFinishing(); // the page gets no fighter (see above) and would close
+        RewardSlot guideSeen = new RewardSlot(fight.getPresenter());
+        guideSeen.setRewardShown(false);
+        fight.getPresenter().startFight(fighter(), "");
+
+        assertTrue("the guide shows", ScreensFlow.shown(fight, R.id.fight_guide_view));
+        assertFalse(ScreensFlow.shown(fight, R.id.fight_button));
+        View guide = fight.findViewById(R.id.fight_guide_view);
+        int[] texts = {R.string.fight_guide_2, R.string.fight_guide_3, R.string.fight_guide_4};
+        for (int text : texts) {
+            guide.findViewById(R.id.btn).performClick();
+            pass(600);
+            assertEquals(fight.getString(text), ScreensFlow.text(guide, R.id.tv));
+        }
+        assertEquals(fight.getString(R.string.fight_guide_btn_start), ScreensFlow.text(guide, R.id.btn));
+
+        guide.findViewById(R.id.btn).performClick();
+        pass(600);
+        assertFalse("the guide is done", ScreensFlow.shown(fight, R.id.fight_guide_view));
+        assertTrue(ScreensFlow.shown(fight, R.id.fight_button));
+        assertTrue("the fight starts", ScreensFlow.shown(fight, R.id.fight_start_view));
+        assertTrue("the next fight has no guide", guideSeen.isRewardShown());
     }
 }

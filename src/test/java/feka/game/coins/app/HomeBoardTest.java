@@ -2,12 +2,14 @@ package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.components.CPMainActivity;
 import app.components.EventBlockActivity;
 import app.components.EventRewardActivity;
+import app.components.FeedBackActivity;
 import feka.game.coins.bonus.view.CPDoubleRewardView;
 import feka.game.coins.R;
 import feka.game.coins.home.view.CPHomeFragment;
@@ -31,6 +34,7 @@ import gameserver.GameServer;
 import to.jp.df.download.AppSettings;
 import to.jp.df.download.DateUtil;
 import to.jp.df.download.DicePrefs;
+import to.jp.df.download.MarkDialog;
 import to.jp.df.download.PrizeModel;
 import to.jp.df.download.RewardManager;
 import to.jp.df.download.SpinRequest;
@@ -213,5 +217,39 @@ public class HomeBoardTest {
         closeAnyAd();
 
         assertTrue("the turn's end gives the dice back", BoardFlow.waitFor(dice::isEnabled, 10000));
+    }
+
+    private static MarkDialog ratingPrompt(CPMainActivity main) {
+        board(main).showMarkPop();
+        BoardFlow.pass(700);
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("the rating prompt shows", shown instanceof MarkDialog && shown.isShowing());
+        return (MarkDialog) shown;
+    }
+
+    /**
+     * The presenter shows the rating prompt at a turn's end only while ReviewPrompt.isEnabled(), which is off in the
+     * program; the board's own call for it is the nearest point.
+     */
+    @Test
+    public void theRatingPromptSendsALowRatingToFeedbackAndAFullOneToTheStore() {
+        CPMainActivity main = StartFlow.launchAndAgree();
+        BoardFlow.TurnEnds turnEnds = new BoardFlow.TurnEnds();
+        MarkDialog prompt = ratingPrompt(main);
+        LinearLayout stars = prompt.findViewById(R.id.mark_star_layout);
+        assertEquals(5, stars.getChildCount());
+
+        stars.getChildAt(3).performClick();
+        assertNotNull("four stars open the feedback", startedPage(main, FeedBackActivity.class));
+        assertFalse(prompt.isShowing());
+        assertTrue("closing the prompt ends the turn", BoardFlow.waitFor(() -> turnEnds.count() == 1, 3000));
+
+        prompt = ratingPrompt(main);
+        ((LinearLayout) prompt.findViewById(R.id.mark_star_layout)).getChildAt(4).performClick();
+        BoardFlow.pass(500);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("five stars open the store page", Intent.ACTION_VIEW, store == null ? null : store.getAction());
+        assertTrue(BoardFlow.waitFor(() -> turnEnds.count() == 2, 3000));
+        turnEnds.stop();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -27,10 +28,12 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.components.DebugActivity;
+import feka.game.coins.monopoly.dice.view.CPDiceBtn;
 import gameserver.GameServer;
 import to.jp.df.download.BuglyInitializer;
 import to.jp.df.download.ClickTrackEvent;
 import to.jp.df.download.EventEntry;
+import to.jp.df.download.Sdk;
 import to.jp.df.download.TrackManager;
 import to.jp.df.download.TrackNode;
 import to.jp.df.download.ViewPaths;
@@ -90,6 +93,18 @@ public class TrackingTest {
         idle(500);
         assertNull("the chain was sent", newest(ClickTrackEvent.class));
         assertTrue("the records reached the usage recorder", recorded.get() > before);
+    }
+
+    @Test
+    public void theDiceButtonsTapIsReportedThroughTheAnalytics() {
+        Activity board = Robolectric.buildActivity(Activity.class).setup().get();
+        CPDiceBtn dice = new CPDiceBtn(board);
+        board.setContentView(dice);
+
+        int before = recorded.get();
+        dice.performClick(); // EventLogger → bbase's analytics → Analytics → the usage SDK and its record listeners
+        assertTrue("the tap was recorded", recorded.get() > before);
+        assertTrue("the usage SDK that caches the records is started", Sdk.isInitialized());
     }
 
     @Test

@@ -3,12 +3,14 @@ package feka.game.coins.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import org.junit.After;
@@ -23,8 +25,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.components.CPMainActivity;
 import app.components.CPWebActivity;
+import app.components.PopupActivity;
+import app.ui.ChipPopAct;
 import feka.game.coins.R;
 import gameserver.GameServer;
+import to.jp.df.download.AdIdConverter;
 import to.jp.df.download.ApiUrls;
 import to.jp.df.download.CpWebBridge;
 
@@ -88,5 +93,92 @@ public class WebPageTest {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue("the page hears the video of its request 7 was watched: " + js,
                 js != null && js.contains("true") && js.contains("7"));
+    }
+
+    private static CPWebActivity page() {
+        return BoardFlow.open(CPWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), CPWebActivity.class)
+                .putExtra(CPWebActivity.extraUrl, ApiUrls.INSTANCE.buildBaseUrl()));
+    }
+
+    private static WebView webView(CPWebActivity web) {
+        return (WebView) ((FrameLayout) web.findViewById(R.id.web_root)).getChildAt(3);
+    }
+
+    @Test
+    public void aPageThatFailsShowsTheErrorAndRetryLoadsItAgain() {
+        CPWebActivity web = page();
+        WebView webView = webView(web);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String url = shadowOf(webView).getLastLoadedUrl();
+
+        client.onReceivedError(webView, -2, "no connection", url);
+        client.onPageFinished(webView, url);
+        assertTrue("the error shows", ScreensFlow.shown(web, R.id.view_web_load_error));
+        assertEquals(View.GONE, webView.getVisibility());
+
+        web.findViewById(R.id.tv_retry).performClick();
+        assertEquals("retry loads the page again", 1, shadowOf(webView).getReloadInvocations());
+        assertTrue(ScreensFlow.shown(web, R.id.view_loading));
+        client.onPageFinished(webView, url);
+        assertFalse("the loaded page hides the error", ScreensFlow.shown(web, R.id.view_web_load_error));
+        assertEquals(View.VISIBLE, webView.getVisibility());
+
+        client.onReceivedError(webView, -2, "no connection", url);
+        client.onPageFinished(webView, url);
+        web.findViewById(R.id.imgv_back).performClick();
+        assertTrue("the error's back closes the page", web.isFinishing());
+    }
+
+    @Test
+    public void thePagesScriptShowsAndHidesTheLoading() {
+        CPWebActivity web = page();
+        WebView webView = webView(web);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        CpWebBridge bridge = (CpWebBridge) shadowOf(webView).getJavascriptInterface("");
+
+        bridge.showLoading(true);
+        assertTrue(ScreensFlow.shown(web, R.id.view_loading));
+        bridge.showLoading(false);
+        assertFalse(ScreensFlow.shown(web, R.id.view_loading));
+    }
+
+    /**
+     * The page's JS asks for a pop ad and its preload through JsBridge, which the hidden shared name keeps from the
+     * page's script (see above); the page's own callbacks are the nearest point.
+     */
+    @Test
+    public void aPopAdThePageAsksForIsPreloadedThenShownAndAMissingOneIsReported() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        CPWebActivity web = page();
+        WebView webView = webView(web);
+        int missing = 987654;
+        web.setSize(0, missing);
+        assertTrue("an ad not at hand is reported as not shown: " + shadowOf(webView).getLastEvaluatedJavascript(),
+                shadowOf(webView).getLastEvaluatedJavascript().contains("false" + missing));
+
+        int ad = AdIdConverter.INSTANCE.getAdId(1);
+        web.setRange(0, ad);
+        assertTrue("the preload is reported to the page", BoardFlow.waitFor(
+                () -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).endsWith("true," + ad + ")"), 10000));
+        web.setSize(0, ad);
+        assertNotNull("the loaded ad pops up", ScreensFlow.startedPage(web, PopupActivity.class, 5000));
+    }
+
+    @Test
+    public void aChipThePagesScriptClaimsPopsUpWithTheChipWon() {
+        CPWebActivity web = page();
+        CpWebBridge bridge = (CpWebBridge) shadowOf(webView(web)).getJavascriptInterface("");
+
+        bridge.claimFragment("{\"changes\":[]}");
+        StartFlow.idle();
+        assertNull("no chip, no pop", shadowOf(web).getNextStartedActivity());
+
+        bridge.claimFragment("{\"changes\":[{\"name\":\"Phone chip\",\"delta\":3,\"type\":1}]}");
+        Intent pop = ScreensFlow.startedPage(web, ChipPopAct.class, 2000);
+        assertNotNull("the chip pops up", pop);
+        ChipPopAct chip = BoardFlow.open(ChipPopAct.class, pop);
+        assertTrue(StartFlow.text(chip, R.id.tv_desc), StartFlow.text(chip, R.id.tv_desc).contains("Phone chip"));
+        assertEquals(chip.getString(R.string.ok), StartFlow.text(chip, R.id.tv_check));
     }
 }

@@ -40,6 +40,18 @@ import kotlin.Unit;
 public class AdPosterLoaderTest {
     private GameServer server;
     private final List<String> events = new ArrayList<>();
+    /**
+     * The pages and pops the ads show over, held for the whole test: the mediation keeps the resumed page only
+     * weakly (and shows a popup in its own relay page when that page is gone), so a collected page would change
+     * what shows.
+     */
+    private final List<Object> held = new ArrayList<>();
+
+    private Activity screen() {
+        Activity screen = MediationFlow.screen();
+        held.add(screen);
+        return screen;
+    }
 
     @Before
     public void start() {
@@ -69,7 +81,7 @@ public class AdPosterLoaderTest {
     @Test
     public void theBoardsRewardVideoPlaysAndRewardsWhenClosed() {
         // the call the board's dice button (CPDiceBtn.tryToReward) makes
-        showReward(MediationFlow.screen());
+        showReward(screen());
 
         Dialog ad = MediationFlow.shownAd(5000);
         assertNotNull("the reward video shows", ad);
@@ -87,7 +99,7 @@ public class AdPosterLoaderTest {
         AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
                 "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}},"
                         + "{\"ssp\":121,\"placement\":\"s3001009\",\"priority\":2,\"app\":{\"\":\"6010\"}}]}");
-        showReward(MediationFlow.screen());
+        showReward(screen());
 
         Dialog ad = MediationFlow.shownAd(5000);
         assertNotNull("the second source's video shows", ad);
@@ -102,7 +114,7 @@ public class AdPosterLoaderTest {
         AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
                 "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}},"
                         + "{\"ssp\":109,\"placement\":\"-3\",\"priority\":2,\"app\":{\"\":\"530100001\"}}]}");
-        showReward(MediationFlow.screen());
+        showReward(screen());
 
         assertTrue(MediationFlow.waitFor(() -> events.contains("result false"), 5000));
         assertEquals(List.of("start", "result false"), events);
@@ -112,7 +124,8 @@ public class AdPosterLoaderTest {
     @Test
     public void thePopupAfterAClaimShowsWhenTheTreasureBoxPopCloses() {
         Integer popup = AdIdConverter.INSTANCE.getAdId(1);
-        TreasureBoxBonusPop pop = new TreasureBoxBonusPop(MediationFlow.screen(), null);
+        TreasureBoxBonusPop pop = new TreasureBoxBonusPop(screen(), null);
+        held.add(pop);
         assertTrue("the pop preloads the popup", MediationFlow.waitFor(() -> MaterialPreloader.INSTANCE.isLoaded(popup), 5000));
 
         pop.dismiss();
@@ -133,7 +146,8 @@ public class AdPosterLoaderTest {
         Integer popup = AdIdConverter.INSTANCE.getAdId(1);
         AdMediator.mediationManager.setBackupMediationConfig(popup,
                 "{\"sources\":[{\"ssp\":101,\"placement\":\"7003002\",\"priority\":1,\"app\":{\"\":\"1101003\"}}]}");
-        TreasureBoxBonusPop pop = new TreasureBoxBonusPop(MediationFlow.screen(), null);
+        TreasureBoxBonusPop pop = new TreasureBoxBonusPop(screen(), null);
+        held.add(pop);
         assertTrue("the pop preloads the popup", MediationFlow.waitFor(() -> MaterialPreloader.INSTANCE.isLoaded(popup), 5000));
 
         pop.dismiss();

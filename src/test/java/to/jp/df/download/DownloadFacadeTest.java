@@ -1,6 +1,7 @@
 package to.jp.df.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ public class DownloadFacadeTest {
     private final byte[] data = new byte[64 * 1024];
     private final AtomicInteger failuresLeft = new AtomicInteger();
     private final AtomicInteger requests = new AtomicInteger();
+    private final java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+    private final java.util.concurrent.ExecutorService serverThreads = java.util.concurrent.Executors.newCachedThreadPool();
 
     @Before
     public void setUp() throws Exception {
@@ -53,12 +56,28 @@ public class DownloadFacadeTest {
                 out.write(data);
             }
         });
+        server.createContext("/slow.apk", exchange -> {
+            requests.incrementAndGet();
+            try {
+                answer.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            } catch (java.io.IOException closed) {
+                // the client went away (paused)
+            }
+        });
+        server.setExecutor(serverThreads);
         server.start();
     }
 
     @After
     public void tearDown() {
         server.stop(0);
+        serverThreads.shutdownNow();
     }
 
     private String url() {
@@ -177,5 +196,47 @@ public class DownloadFacadeTest {
         assertTrue("the download fails", recorder.failure != null);
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).length() > 0);
+    }
+
+    // A download paused (stopTask, as the download center pauses) while the server has not answered yet stops, and its
+    // listener hears the pause; started again (startTask, as the retry manager does), its url is asked for anew. The
+    // file's hidden mode still stops the bytes being written, so only the request is checked.
+    @Test
+    public void pausedDownloadStopsAndIsFetchedAgainWhenStartedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("pause").toFile();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Recorder recorder = new Recorder() {
+            @Override
+            public void onPause(c info) {
+                heard.add("pause");
+            }
+        };
+        shadowOf(app).clearStartedServices();
+        int id = DownloadManager2.newBuilder(app)
+                .setFileName(url().replace("app.apk", "slow.apk"))
+                .setUrl("slow.apk")
+                .setMimeType(dir.getAbsolutePath())
+                .addMainTask(recorder)
+                .start();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+            }
+        }
+        waitFor(() -> requests.get() == 1);
+        DownloadManager2 downloads = DownloadManager2.getInstance(app);
+        assertTrue(downloads.isTaskRunning(id));
+
+        downloads.stopTask(id);
+        waitFor(() -> heard.contains("pause"));
+        assertFalse(downloads.isTaskRunning(id));
+        answer.countDown();
+
+        // the worker that was waiting for the answer ends (it hears the pause too) before the task is started again
+        waitFor(() -> heard.size() >= 2);
+        downloads.startTask(id);
+        waitFor(() -> requests.get() >= 2);
     }
 }

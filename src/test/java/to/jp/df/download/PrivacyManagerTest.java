@@ -2,7 +2,9 @@ package to.jp.df.download;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /** Consent: in a GDPR country nothing personal runs until the user accepts; accepting is kept. */
@@ -24,6 +27,7 @@ public class PrivacyManagerTest {
     public void resetPrivacy() {
         ReflectionHelpers.setStaticField(PrivacyManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SharedPrefsFactory.class, "prefsCache", new HashMap<>());
+        ReflectionHelpers.setStaticField(SharedPrefsFactory.class, "multiProcessCache", null);
     }
 
     @Test
@@ -43,5 +47,26 @@ public class PrivacyManagerTest {
         assertTrue(stored.isPrivacyPolicyAccepted());
         assertTrue(stored.getSubscribeAdEnabled(true));
         assertTrue(privacy.resolveUsageCollect());
+    }
+
+    @Test
+    public void consentIsKeptInPreferencesTheAppsOtherProcessesRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyManager.getInstance(app).acceptAll();
+        assertTrue("the app's named process opens the consent multi-process",
+                ReflectionHelpers.getField(new PrivacyPreferences(app), "prefs") instanceof ProviderPreferences);
+
+        // another process starts with its own factory and reads what this one wrote
+        ReflectionHelpers.setStaticField(SharedPrefsFactory.class, "prefsCache", new HashMap<>());
+        PrivacyPreferences other = new PrivacyPreferences(app);
+        assertTrue(other.isPrivacyPolicyAccepted());
+    }
+
+    @Test
+    public void aProcessWhoseNameIsNotFoundUsesPlainPreferences() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
+
+        assertFalse(SharedPrefsFactory.getPreferences(app, "single") instanceof ProviderPreferences);
     }
 }

@@ -44,7 +44,7 @@ public class PushPullTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         server = GameServer.start();
         app = RuntimeEnvironment.getApplication();
@@ -56,6 +56,14 @@ public class PushPullTest {
         ReflectionHelpers.setStaticField(PushManager4.InstanceHolder.class, "INSTANCE",
                 ReflectionHelpers.callConstructor(PushManager4.class));
         ReflectionHelpers.setStaticField(PushPreferences.class, "instance", null);
+        // The pull keeps its last time (a long) under a hidden settings file and key that read alike ("") with those
+        // the app's start writes its personalised-ads switch and launch count to (ints): a pull that reads such an
+        // int throws and its thread ends. The uptime threads (one per JVM) overwrite the key with longs, but after
+        // some earlier test classes they sleep longer than the pull takes to come. So the pull's own last time is
+        // stored first, as after a pull long ago.
+        PushDispatcher2.getInstance().init(app);
+        PushPreferences.getInstance().saveLastTime(0L);
+        PrefsStore.EXECUTOR.submit(() -> { }).get();
     }
 
     @After

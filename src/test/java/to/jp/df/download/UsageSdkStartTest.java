@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The usage SDK (Sdk → UsageCacheManager) is started by the framework once the user consents (bbase's consent entry,
@@ -26,6 +27,9 @@ public class UsageSdkStartTest {
 
     @Test
     public void usageSdkStartsAndSchedulesItsPeriodicUpload() {
+        // The push service's hourly alarm has the same blank (hidden) action and request code, so its PendingIntent
+        // would replace the usage upload's: hold it back here, the push tests cover it.
+        ReflectionHelpers.setStaticField(HourlyAlarmScheduler.class, "alarmScheduled", true);
         bbase.fff.ffk();
         assertTrue("the usage SDK started", Sdk.isInitialized());
 

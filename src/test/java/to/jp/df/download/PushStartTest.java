@@ -1,0 +1,118 @@
+package to.jp.df.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.daltedex.business.bbase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.components.PushCoreService;
+import gameserver.GameServer;
+import gameserver.PushEndpoints;
+
+/** What starting push does besides the first pull: it sends the notification setting and sets the hourly pull alarm. */
+@RunWith(RobolectricTestRunner.class)
+public class PushStartTest {
+    private GameServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // the first commit registers receivers without the API 34 export flag (see the push part's request)
+        app.getApplicationInfo().targetSdkVersion = 33;
+        // push keeps the Application and the state of earlier tests' starts in statics
+        ReflectionHelpers.setStaticField(PushDispatcher2.InstanceHolder.class, "INSTANCE",
+                ReflectionHelpers.callConstructor(PushDispatcher2.class));
+        ReflectionHelpers.setStaticField(PushManager4.InstanceHolder.class, "INSTANCE",
+                ReflectionHelpers.callConstructor(PushManager4.class));
+        ReflectionHelpers.setStaticField(PushPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedLocal", -1);
+        ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedRemote", -1);
+        ReflectionHelpers.setStaticField(HourlyAlarmScheduler.class, "alarmScheduled", false);
+        // the push settings' file and keys are hidden strings shared with other stores (values of other types there,
+        // e.g. an int where the last pull time is read as a long): start empty
+        app.getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
+        bbase.attach(app);
+        bbase.fff("device-token-3");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void startPush() {
+        PushManager3.install();
+        bbase.find(PushStatusListener.class).reset();
+    }
+
+    // A first start has no setting sent yet: the app's notification setting (on) goes to the push server.
+    @Test
+    public void startingPushSendsTheNotificationSetting() {
+        startPush();
+
+        assertTrue("setting sent; server saw " + server.requests(),
+                waitFor(() -> server.requests().contains("/lamech/push/noti_config"), 10000));
+        assertEquals(1L, ((Number) server.state().get(PushEndpoints.NOTI_SETTING, -1L)).longValue());
+    }
+
+    // The push service, created as Android creates it, sets an hourly alarm; when it fires, the service's action
+    // receiver asks for a pull and the waiting message is fetched from the push server.
+    @Test
+    public void thePushServicesHourlyAlarmPullsTheWaitingMessages() {
+        startPush();
+        Robolectric.buildService(PushCoreService.class).create();
+
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull("the hourly alarm is set", alarm);
+        assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
+        int pullsBefore = server.state().get(PushEndpoints.PULLS, new ArrayList<String>()).size();
+        try {
+            alarm.operation.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+
+        assertTrue("pulled; server saw " + server.requests(), waitFor(() ->
+                server.state().get(PushEndpoints.PULLS, new ArrayList<String>()).size() > pullsBefore, 10000));
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}
