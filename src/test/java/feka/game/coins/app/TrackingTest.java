@@ -1,12 +1,14 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -20,22 +22,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.components.CPLoginActivity;
 import app.components.DebugActivity;
+import app.components.TarotPokerActivity;
+import feka.game.coins.login.model.bean.LoginCPSourceParam;
+import feka.game.coins.login.model.bean.LoginPlatform;
 import feka.game.coins.monopoly.dice.view.CPDiceBtn;
 import gameserver.GameServer;
 import to.jp.df.download.BuglyInitializer;
+import to.jp.df.download.AdTrackNode;
 import to.jp.df.download.ClickTrackEvent;
 import to.jp.df.download.EventEntry;
+import to.jp.df.download.PageTracker2;
 import to.jp.df.download.Sdk;
 import to.jp.df.download.TrackManager;
 import to.jp.df.download.TrackNode;
+import to.jp.df.download.TrackerHub;
 import to.jp.df.download.ViewPaths;
 
 /**
@@ -48,12 +62,20 @@ import to.jp.df.download.ViewPaths;
 public class TrackingTest {
     private GameServer server;
     private final AtomicInteger recorded = new AtomicInteger();
+    private final List<Map<String, Object>> records = new CopyOnWriteArrayList<>();
 
     @Before
     public void consent() {
         server = GameServer.start();
+        // the framework starts afresh on this test's Application; the page tracker registers its lifecycle
+        // callbacks once, on the Application it first started with
+        bbase.attach(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(PageTracker2.class, "instance", null);
         bbase.fff.ffk();
-        bbase.usage().addRecordListener((category, action, params) -> recorded.incrementAndGet());
+        bbase.usage().addRecordListener((category, action, params) -> {
+            recorded.incrementAndGet();
+            records.add(params);
+        });
     }
 
     @After
@@ -105,6 +127,65 @@ public class TrackingTest {
         dice.performClick(); // EventLogger → bbase's analytics → Analytics → the usage SDK and its record listeners
         assertTrue("the tap was recorded", recorded.get() > before);
         assertTrue("the usage SDK that caches the records is started", Sdk.isInitialized());
+    }
+
+    @Test
+    public void thePageTrackerOpensASessionAndReportsThePagesTimeAsItGoes() {
+        String session = bbase.ffd().ffm();
+        ActivityController<DebugActivity> page = Robolectric.buildActivity(DebugActivity.class).setup();
+        assertNotEquals("the first page started a new session", session, bbase.ffd().ffm());
+        idle(300);
+
+        int before = recorded.get();
+        page.pause(); // ActivityLifecycleTracker → PageTracker2.trackPageEvent, at once (the track chain goes later)
+        assertTrue("the page's time was reported", recorded.get() > before);
+    }
+
+    @Test
+    public void anAdEventIsChainedAsAnAdNodeAndSentWhenThePageGoes() {
+        ActivityController<DebugActivity> page = Robolectric.buildActivity(DebugActivity.class).setup();
+        idle(300);
+        // AdTracker's record listener reads the ad's type, placement and extra under hidden keys that read alike
+        // (all ""), so the event enters where that branch leads: the tracker hub's ad event
+        TrackerHub.Companion.instanceOrCreate().onAdEvent(TrackType.Ad.AD_SHOWN, "3", "3010001", "popup", null);
+        AdTrackNode ad = newest(AdTrackNode.class);
+        assertNotNull("the ad is in the track chain", ad);
+        assertEquals(TrackType.Ad.AD_SHOWN, ad.getAdType());
+        assertEquals("3010001", ad.getPageName());
+        assertEquals("popup", ad.getAdName());
+        assertNotNull("the ad carries the sender's session", ad.getAdId());
+
+        int before = recorded.get();
+        page.pause();
+        idle(500);
+        assertNull("the ad node was sent", newest(AdTrackNode.class));
+        assertTrue("its AdEvent reached the usage recorder", recorded.get() > before);
+    }
+
+    @Test
+    public void theTarotPrizeIsReportedWhenThePageCloses() {
+        TarotPokerActivity tarot = Robolectric.buildActivity(TarotPokerActivity.class).setup().get();
+        records.clear();
+        tarot.finish(); // StatsHelper → AppLogger → the usage recorder
+        boolean reported = false;
+        for (Map<String, Object> params : records) {
+            reported |= params.containsValue(0f) && params.containsValue("0.0"); // no card picked: rate 0, value 0.0
+        }
+        assertTrue("the prize, its rate and value were recorded: " + records, reported);
+    }
+
+    @Test
+    public void aSignInIsReportedThroughTheEventTracker() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CPLoginActivity.start(from, new LoginCPSourceParam("", LoginPlatform.GOOGLE));
+        CPLoginActivity login = BoardFlow.open(CPLoginActivity.class, shadowOf(from).getNextStartedActivity());
+
+        int before = recorded.get();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        assertTrue(BoardFlow.waitFor(login::isFinishing, 10000));
+        // EventTracker.reportStatus and reportEvent, each through the page's reporter (AppLogger)
+        assertTrue("the sign-in's status and event were recorded", recorded.get() - before >= 2);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class DownloadNotificationService extends Service {
             service.execute(new Runnable() {
                 @Override
                 public void run() {
-                    NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(""));
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
                     int taskId = intent.getIntExtra(StringDecoder.decode(""), 0);
                     if (action.equals(StringDecoder.decode(""))) {
                         final Notification notification = intent.getParcelableExtra(StringDecoder.decode(""));
@@ -88,7 +88,7 @@ public class DownloadNotificationService extends Service {
                             if (!DownloadUtils.checkPermission(DownloadNotificationService.this, StringDecoder.decode(""))) {
                                 return;
                             }
-                            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(StringDecoder.decode(""));
+                            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
                             if (connectivityManager == null) {
                                 return;
                             }
@@ -121,7 +121,7 @@ public class DownloadNotificationService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(""));
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
