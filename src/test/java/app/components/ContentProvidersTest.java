@@ -55,6 +55,22 @@ public class ContentProvidersTest {
         }
     }
 
+    /** A key inserted with no value is removed: the provider then answers no row for it. */
+    @Test
+    public void preferenceProviderForgetsAKeyInsertedWithoutValue() {
+        ContentValues values = new ContentValues();
+        values.put("splash_shown", "yes");
+        resolver.insert(uri("preferenceprovider2", "prefs"), values);
+        ContentValues removal = new ContentValues();
+        removal.putNull("splash_shown");
+        resolver.insert(uri("preferenceprovider2", "prefs"), removal);
+
+        try (Cursor cursor = resolver.query(uri("preferenceprovider2", "prefs", "splash_shown", "string"), null, null, null, null)) {
+            assertNotNull(cursor);
+            assertEquals(0, cursor.getCount());
+        }
+    }
+
     /** The impression, click and cache tables (and their paths) are hidden names; a path it does not serve is refused. */
     @Test
     public void impressionProviderRefusesAPathItDoesNotServe() {

@@ -14,13 +14,14 @@ import com.daltedex.business.bbase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import to.jp.df.download.PrefsStore2;
 import to.jp.df.download.Sdk;
 import to.jp.df.download.StringDecoder;
 import to.jp.df.download.UploadConfig;
 
-/** The counter reset broadcast sets the usage SDK's task counter back to zero. */
+/** The counter reset broadcast sets the usage SDK's task counter back to zero, once the SDK has started. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterResetReceiverTest {
     @Test
@@ -35,5 +36,23 @@ public class CounterResetReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0L, PrefsStore2.getInstance().loadCount(StringDecoder.decode("")));
+    }
+
+    // Before the usage SDK is started the broadcast leaves the counter as it is.
+    @Test
+    public void beforeTheSdkStartsTheBroadcastKeepsTheCounter() {
+        Application app = RuntimeEnvironment.getApplication();
+        bbase.attach(app);
+        PrefsStore2.getInstance().saveCount(StringDecoder.decode(""), 5L);
+        Object started = ReflectionHelpers.getStaticField(Sdk.class, "cache");
+        ReflectionHelpers.setStaticField(Sdk.class, "cache", null);
+        try {
+            app.sendBroadcast(new Intent(app, CounterResetReceiver.class));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Sdk.class, "cache", started);
+        }
+
+        assertEquals(5L, PrefsStore2.getInstance().loadCount(StringDecoder.decode("")));
     }
 }

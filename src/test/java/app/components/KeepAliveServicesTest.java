@@ -63,6 +63,18 @@ public class KeepAliveServicesTest {
         assertTrue(startedServices().contains(DaemonService.class.getName()));
     }
 
+    // When the buddy's binding to the daemon goes (the buddy's process died), the daemon starts the buddy again.
+    @Test
+    public void daemonServiceStartsItsBuddyAgainWhenTheBuddysBindingGoes() {
+        ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create();
+        daemon.bind();
+        shadowOf(app).clearStartedServices();
+
+        daemon.unbind();
+
+        assertTrue(startedServices().contains(DaemonServiceBase.class.getName()));
+    }
+
     /** The services started (or bound) since the last look. */
     private List<String> startedServices() {
         List<String> names = new ArrayList<>();

@@ -1240,20 +1240,17 @@ public final class bbase {
             addPageListener(listener);
         }
 
-        // the framework's page listeners take onPagePaused as "page shown" and onPageResumed as "page gone"
-        // (ActivityLifecycleTracker, PageTracker2, AdTracker)
+        // the framework's page listeners take onPagePaused as "the app's pages shown" and onPageResumed as "gone"
+        // (to the back), as ActivityLifecycleTracker tells PageTracker2 (AdTracker's session, AntiCheatMonitor)
+        private int started;
+        private boolean changingConfigurations;
+
         @Override
         public void onActivityResumed(Activity activity) {
-            for (ActivityPageListener l : listeners) {
-                l.onPagePaused(activity.getClass().getSimpleName(), new WeakReference<>(activity));
-            }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            for (ActivityPageListener l : listeners) {
-                l.onPageResumed(activity.getClass().getSimpleName(), new WeakReference<>(activity));
-            }
         }
 
         @Override
@@ -1262,10 +1259,22 @@ public final class bbase {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            if (started++ == 0 && !changingConfigurations) {
+                for (ActivityPageListener l : listeners) {
+                    l.onPagePaused(activity.getClass().getSimpleName(), new WeakReference<>(activity));
+                }
+            }
+            changingConfigurations = false;
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
+            changingConfigurations = activity.isChangingConfigurations();
+            if (--started == 0 && !changingConfigurations) {
+                for (ActivityPageListener l : listeners) {
+                    l.onPageResumed(activity.getClass().getSimpleName(), new WeakReference<>(activity));
+                }
+            }
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.daltedex.ads.naga.core.AdBase;
+import com.daltedex.ads.naga.core.AdItem;
 import com.daltedex.ads.naga.core.AdSession;
 import com.daltedex.ads.naga.core.AdRequestBuilder;
 import com.daltedex.ads.naga.core.DownloadController;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,5 +155,88 @@ public class NagaApkDownloadTest {
                 .anyMatch(n -> title(n).equals(
                         NagaFlow.context().getString(R.string.naga_download_notification_failed_title)))));
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** The manager keeps its listeners weakly: the tests hold theirs here. */
+    private AppDownloadListener held;
+
+    /**
+     * A download ad's APK download, from past the network check as above, with the given bytes already in its file
+     * (a download stopped before); the listener notes the notification's progress when it hears progress. The end
+     * is always heard as a failure: the temporary file's suffix is hidden (blank), so the APK's file is the same
+     * file, and readying the APK deletes it.
+     */
+    private void startWithFileHolding(byte[] inFile) throws Exception {
+        server.state().set(NagaEndpoints.AD, new JsonPrimitive(1));
+        NativeAd ad = NagaFlow.loadNative(new NagaAdSlot.Builder().placementId("apk-3").build()).get(0);
+        AdRequestBuilder request = AdRequestBuilder.create(((AdBase) ad).getSession(),
+                server.baseUrl() + NagaEndpoints.APK_PATH, DownloadController.Origin.CLICK);
+        request.hash = "apk3";
+        AdItem item = request.build();
+        DownloadManager2 manager = DownloadManager2.getInstance(NagaFlow.context());
+        NotificationManager notifications = NagaFlow.context().getSystemService(NotificationManager.class);
+        held = new AppDownloadListener() {
+            public void onIdle() { }
+            public void onDownloadActive(long total, long downloaded, String path) {
+                List<Notification> shown = shadowOf(notifications).getAllNotifications();
+                events.add("active " + downloaded + "/" + total + " shown "
+                        + (shown.isEmpty() ? "none" : shown.get(0).extras.getInt(Notification.EXTRA_PROGRESS) + "%"));
+            }
+            public void onDownloadPaused(long total, long downloaded, String path) { }
+            public void onDownloadFailed(long total, long downloaded, String path) { events.add("ended"); }
+            public void onDownloadFinished(long total, String path) { events.add("ended"); }
+            public void onInstalled(String packageName, String path) { }
+        };
+        manager.addListener(server.baseUrl() + NagaEndpoints.APK_PATH, item.adId, held);
+        // (a new listener hears at once of an APK already there: its name is a digest under a hidden algorithm, so
+        // that "APK" is the download directory, always there)
+        events.clear();
+        File file = manager.getTempFile(item.adId);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), inFile);
+
+        manager.updateStartTime(item);
+        assertTrue(events.toString(), NagaFlow.waitFor(() -> events.contains("ended")));
+    }
+
+    private long apkFetches() {
+        return server.requests().stream().filter(NagaEndpoints.APK_PATH::equals).count();
+    }
+
+    /** An APK whose whole length is in its file already is done after the length check: it is not fetched again. */
+    @Test
+    public void anApkAlreadyDownloadedWhollyIsNotFetchedAgain() throws Exception {
+        byte[] apk = new byte[48 * 1024];
+        server.state().set(NagaEndpoints.APK, apk);
+
+        startWithFileHolding(apk);
+        assertEquals(List.of("ended"), events);
+        assertEquals(1, apkFetches());
+    }
+
+    /**
+     * A download that stopped part way goes on from its file: the listener hears how far it stands (total first,
+     * as the SDK's progress buttons read it) and the notification shows the share done. (The range header's name
+     * is hidden, so the server is asked for the whole APK again.)
+     */
+    @Test
+    public void aDownloadStoppedPartWayShowsHowFarItStands() throws Exception {
+        byte[] apk = new byte[48 * 1024];
+        server.state().set(NagaEndpoints.APK, apk);
+
+        startWithFileHolding(new byte[16 * 1024]);
+        assertEquals(events.toString(), "active 16384/49152 shown 33%", events.get(0));
+        assertEquals(2, apkFetches());
+    }
+
+    /** A file longer than the APK on the server is not the APK: it is thrown away and the APK fetched afresh. */
+    @Test
+    public void aFileLongerThanTheApkIsFetchedAfresh() throws Exception {
+        server.state().set(NagaEndpoints.APK, new byte[16 * 1024]);
+
+        startWithFileHolding(new byte[48 * 1024]);
+        // no progress is heard from the old file: the download starts at nothing
+        assertEquals(List.of("active 16384/16384 shown 100%", "ended"), events);
+        assertEquals(2, apkFetches());
     }
 }

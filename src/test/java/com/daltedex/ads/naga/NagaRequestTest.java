@@ -2,20 +2,38 @@ package com.daltedex.ads.naga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.daltedex.ads.naga.core.AdErrorCode;
+import com.daltedex.ads.naga.core.ConfigEntry;
+import com.daltedex.ads.naga.core.ConfigManager;
 import com.daltedex.ads.naga.core.FrequencyLimiter;
 import com.daltedex.ads.naga.core.PluginManager;
+import com.daltedex.ads.naga.core.RemoteConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import gameserver.GameServer;
 import gameserver.NagaEndpoints;
@@ -81,5 +99,83 @@ public class NagaRequestTest {
                 System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
         NagaPlugins.init(NagaFlow.context(), (module, event, json) -> { });
         assertTrue(NagaFlow.waitFor(() -> NagaEndpoints.reports(server).stream().anyMatch(r -> r.startsWith("106:"))));
+    }
+
+    /** A load without a placement is refused (INVALID_REQUEST) before anything is asked of the server. */
+    @Test
+    public void aSlotWithoutAPlacementIsRefusedWithoutAsking() {
+        List<String> heard = new ArrayList<>();
+        NagaAds.createAdLoader(NagaFlow.context()).loadNativeAd(new NagaAdSlot.Builder().userId("user-1").build(),
+                new NagaAdLoader.NativeAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                        heard.add("error " + code);
+                    }
+
+                    @Override
+                    public void onNativeAdLoad(List<NativeAd> ads) {
+                        heard.add("loaded " + ads.size());
+                    }
+                });
+        assertTrue(NagaFlow.waitFor(() -> !heard.isEmpty()));
+        assertEquals(List.of("error " + AdErrorCode.INVALID_REQUEST.code), heard);
+        assertTrue(NagaEndpoints.adRequests(server).isEmpty());
+    }
+
+    /** A damaged ad in the server's list is reported (event 102) and skipped; the sound ad after it still loads. */
+    @Test
+    public void aDamagedAdInTheAnswerIsReportedAndTheOthersLoad() {
+        GameServer.Handler ads = server.handler(NagaEndpoints.BASE);
+        server.on(NagaEndpoints.BASE, (req, st) -> {
+            Object answer = ads.handle(req, st);
+            if (!"POST".equals(req.method)) {
+                return answer;
+            }
+            // the stand-in's one ad list, with a damaged entry put before its ad
+            JsonObject body = JsonParser.parseString(new String(((GameServer.Raw) answer).body,
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> list : body.entrySet()) {
+                JsonArray damaged = new JsonArray();
+                damaged.add("{\"\": {\"\": ");
+                damaged.addAll(list.getValue().getAsJsonArray());
+                list.setValue(damaged);
+            }
+            return GameServer.Raw.json(body.toString());
+        });
+
+        List<NativeAd> loaded = NagaFlow.loadNative(new NagaAdSlot.Builder().placementId("native-5").build());
+        assertEquals(1, loaded.size());
+        assertEquals(server.baseUrl() + NagaEndpoints.LANDING, loaded.get(0).getTitle());
+        assertTrue(NagaFlow.waitFor(() -> NagaEndpoints.reports(server).stream().anyMatch(r -> r.startsWith("102:"))));
+    }
+
+    /**
+     * The SDK's config is kept for as long as it says and asked for again once that has passed; an answer the
+     * server refuses (its status is not 200) leaves the config in place.
+     */
+    @Test
+    public void theConfigIsKeptUntilItExpiresThenAskedForAgain() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        GameServer.Handler answers = server.handler(NagaEndpoints.BASE);
+        server.on(NagaEndpoints.BASE, (req, st) -> {
+            if (!"POST".equals(req.method)) {
+                asked.incrementAndGet();
+            }
+            return answers.handle(req, st);
+        });
+        ConfigManager configs = new ConfigManager();
+        // a config kept for a minute (its cache time is the one value under the blank key)
+        ConfigEntry config = new RemoteConfig(new JSONObject().put("", 60_000), configs.defaultConfig);
+        configs.updateConfig(config);
+
+        assertSame(config, configs.getConfig());
+        Thread.sleep(300);
+        assertEquals(0, asked.get());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertSame(config, configs.getConfig());
+        assertTrue(NagaFlow.waitFor(() -> asked.get() == 1 && configs.fetchTask == null));
+        // the stand-in answers {"": 0}: no status 200, the config stays
+        assertSame(config, configs.getConfig());
     }
 }

@@ -1,12 +1,15 @@
 package com.daltedex.ads.naga;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.daltedex.ads.naga.core.DiskCache2;
 import com.daltedex.ads.naga.core.HttpDataSource;
+import com.daltedex.ads.naga.core.PositiveDelay;
 import com.daltedex.ads.naga.core.RequestHeaders;
 import com.daltedex.ads.naga.core.SourceInfoStore;
 
@@ -19,7 +22,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import gameserver.GameServer;
@@ -73,5 +78,56 @@ public class NagaVideoCacheTest {
         }
         assertArrayEquals(Arrays.copyOfRange(video, 30000, 31000), range);
         cache.close();
+    }
+
+    /** A write that breaks off is dropped: the entry is absent, and the key can be written afresh. */
+    @Test
+    public void aBrokenWriteLeavesNoEntryAndTheKeyCanBeWrittenAgain() throws Exception {
+        DiskCache2 cache = new DiskCache2(new File(NagaFlow.context().getCacheDir(), "videos-broken"), 1 << 20);
+        InputStream breaksOff = new InputStream() {
+            private int left = 5000;
+
+            @Override
+            public int read() throws IOException {
+                if (left <= 0) {
+                    throw new IOException("connection reset");
+                }
+                left--;
+                return 1;
+            }
+        };
+
+        assertFalse(cache.put("ad_video", breaksOff));
+        assertFalse(cache.contains("ad_video"));
+        assertNull(cache.get("ad_video"));
+        byte[] video = NagaEndpoints.video();
+        assertTrue(cache.put("ad_video", video));
+        assertArrayEquals(video, cache.get("ad_video"));
+        cache.close();
+    }
+
+    /**
+     * The proxy's file cache keeps the most recently used files: after one is used, the oldest go until the rest fit
+     * the limit. (CacheFile, which calls this on closing a file, cannot open one: its file modes are hidden.)
+     */
+    @Test
+    public void theCacheDropsTheLeastRecentlyUsedFilesBeyondItsLimit() throws Exception {
+        File dir = new File(NagaFlow.context().getCacheDir(), "video-files");
+        dir.mkdirs();
+        long now = System.currentTimeMillis();
+        File[] files = new File[4];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = new File(dir, "video" + i);
+            Files.write(files[i].toPath(), new byte[1000]);
+            // video0 the oldest ... video3 the newest
+            files[i].setLastModified(now - (10 - i) * 60_000L);
+        }
+
+        // video1 is used: it becomes the newest; 2500 bytes fit, so the two oldest others go
+        new PositiveDelay(2500).trimCache(files[1]);
+        assertFalse(files[0].exists());
+        assertFalse(files[2].exists());
+        assertTrue(files[1].exists());
+        assertTrue(files[3].exists());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.components.CPMainActivity;
 import app.components.CPWebActivity;
@@ -39,6 +40,7 @@ import to.jp.df.download.FragmentCache;
 /** Issue 6: tarot cards, chips, more dice, redeem, the treasure box and the full-screen pops. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardExtrasTest {
+    private static final String MONOPOLY = "/game/coinplus/walking/monopoly/";
     private GameServer server;
 
     @Before
@@ -162,6 +164,63 @@ public class BoardExtrasTest {
                 () -> server.state().num(GameServer.State.DICE) == BoardEndpoints.VIDEO_DICE && dice.isEnabled(), 10000));
         assertTrue("the dice button rolls again", BoardFlow.waitFor(dice::canRoll, 5000));
         assertEquals(BoardEndpoints.VIDEO_DICE, server.state().num(GameServer.State.DICE));
+    }
+
+    private long asked(String endpoint) {
+        return server.requests().stream().filter(r -> r.equals(MONOPOLY + endpoint)).count();
+    }
+
+    @Test
+    public void theMysteryBoxOfMoreDiceIgnoresTapsWhileItCountsDown() {
+        server.state().set(BoardEndpoints.BOX_READY_AT, System.currentTimeMillis() + BoardEndpoints.BOX_SECONDS * 1000);
+        StartFlow.launchAndAgree();
+        CPMoreDiceAct moreDice = Robolectric.buildActivity(CPMoreDiceAct.class).setup().get();
+        assertTrue("the box counts down", BoardFlow.waitFor(
+                () -> moreDice.findViewById(R.id.tv_mystery_countdown).isShown(), 10000));
+
+        moreDice.findViewById(R.id.iv_mystery).performClick();
+        BoardFlow.pass(1000);
+
+        assertEquals("nothing is claimed", 0, asked("claim_treasure_box"));
+        assertEquals(0, server.state().num(GameServer.State.COINS));
+    }
+
+    /** The box looked ready, but the server says it is not (code 20801): the board asks its countdown again. */
+    @Test
+    public void aTreasureBoxTheServerSaysIsNotReadyCountsDownAgain() {
+        CPMainActivity main = StartFlow.launchAndAgree();
+        String ready = main.getString(R.string.treasure_box_ready);
+        assertTrue(BoardFlow.waitFor(() -> ready.equals(StartFlow.text(main, R.id.tv_treasure_box_status)), 10000));
+        server.state().set(BoardEndpoints.BOX_READY_AT, System.currentTimeMillis() + BoardEndpoints.BOX_SECONDS * 1000);
+        long infoAsked = asked("treasure_box_info");
+
+        main.findViewById(R.id.treasure_box).performClick();
+
+        assertTrue("the countdown is asked again and shown", BoardFlow.waitFor(() -> asked("treasure_box_info") > infoAsked
+                && !ready.equals(StartFlow.text(main, R.id.tv_treasure_box_status)), 10000));
+        assertEquals(1, asked("claim_treasure_box"));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.network_error_msg)));
+        assertEquals("no prize", 0, server.state().num(GameServer.State.COINS));
+    }
+
+    @Test
+    public void aVideosDiceTheServerRefusesGiveTheButtonBackWithAWord() {
+        server.state().set(GameServer.State.DICE, 0L);
+        server.on(MONOPOLY + "claim_dice_by_video", (request, state) -> {
+            throw new GameServer.ApiError(1, "refused");
+        });
+        CPMainActivity main = StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        CPDiceBtn dice = main.findViewById(R.id.btn_dice);
+        dice.setEnabled(false); // as its tap leaves it
+
+        dice.tryToReward(main, board(main));
+        watchTheVideo();
+
+        assertTrue(BoardFlow.waitFor(() -> asked("claim_dice_by_video") == 1 && dice.isEnabled(), 10000));
+        BoardFlow.pass(300);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.network_error_msg)));
+        assertEquals(0, server.state().num(GameServer.State.DICE));
     }
 
     /**

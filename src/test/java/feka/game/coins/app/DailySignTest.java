@@ -3,6 +3,7 @@ package feka.game.coins.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.components.CPMainActivity;
@@ -56,6 +58,50 @@ public class DailySignTest {
         assertTrue(posted.events.contains(CommonEventMsg.DAILY_SIGN_SUCCESS));
         assertFalse("today cannot be signed twice", sign.findViewById(R.id.tv_sign_check_in).isEnabled());
         assertTrue("today shows as signed", ScreensFlow.shown(day1, R.id.imgv_sign_check));
+        posted.stop();
+    }
+
+    private boolean submitAsked() {
+        return server.requests().contains(ScreenEndpoints.CHECKIN + "submit");
+    }
+
+    /** On the seventh day, once signed, the week shows as completed and nothing more is signed. */
+    @Test
+    public void aWeekSignedToItsSeventhDayShowsCompleted() {
+        boolean[] signed = new boolean[7];
+        java.util.Arrays.fill(signed, true);
+        server.state().set(ScreenEndpoints.SIGNED_DAYS, signed);
+        server.state().set(ScreenEndpoints.SIGN_DAY_INDEX, 7L);
+        DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
+        String completed = sign.getString(R.string.cp_check_in_completed);
+
+        assertTrue("checkin/info shows the week completed", BoardFlow.waitFor(
+                () -> completed.equals(ScreensFlow.text(sign.getWindow().getDecorView(), R.id.tv_sign_check_in)), 10000));
+        View checkIn = sign.findViewById(R.id.tv_sign_check_in);
+        assertFalse(checkIn.isEnabled());
+        checkIn.performClick();
+        BoardFlow.pass(500);
+        assertFalse("nothing more is signed", submitAsked());
+    }
+
+    @Test
+    public void aSignInTheServerRefusesLeavesTodayToSign() {
+        server.on(ScreenEndpoints.CHECKIN + "submit", (request, state) -> {
+            throw new GameServer.ApiError(2001, "refused");
+        });
+        DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
+        View day1 = sign.findViewById(R.id.view_sign_day_one);
+        assertTrue(BoardFlow.waitFor(() -> !ScreensFlow.text(day1, R.id.tv_diamonds).isEmpty(), 10000));
+        ScreensFlow.Posted<CommonEventMsg> posted = new ScreensFlow.Posted<>(CommonEventMsg.class);
+
+        sign.findViewById(R.id.tv_sign_check_in).performClick();
+
+        assertTrue(BoardFlow.waitFor(this::submitAsked, 10000));
+        BoardFlow.pass(500);
+        assertFalse(posted.events.contains(CommonEventMsg.DAILY_SIGN_SUCCESS));
+        assertNull("no prize pop", ScreensFlow.startedPage(sign, PopupActivity.class, 500));
+        assertTrue("today can still be signed", sign.findViewById(R.id.tv_sign_check_in).isEnabled());
+        assertFalse(ScreensFlow.shown(day1, R.id.imgv_sign_check));
         posted.stop();
     }
 }

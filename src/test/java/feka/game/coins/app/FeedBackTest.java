@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.components.CPSettingsActivity;
+import feka.game.coins.me.model.bean.UserFeedBackItem;
 import app.components.CPWebActivity;
 import app.components.FeedBackActivity;
 import to.jp.df.download.FeedBackHelpfulDialog;
@@ -67,5 +68,23 @@ public class FeedBackTest {
 
         assertFalse(thanks.isShowing());
         assertTrue("the feedback closes", feedback.isFinishing());
+    }
+
+    @Test
+    public void choosingAnotherCategoryLeavesOnlyThatOneChosen() {
+        FeedBackActivity feedback = BoardFlow.open(FeedBackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
+        RecyclerView categories = feedback.findViewById(R.id.recv_feed_back);
+        BoardFlow.pass(300);
+        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_feed_back_container).performClick();
+        BoardFlow.pass(300);
+        categories.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_feed_back_container).performClick();
+        BoardFlow.pass(300);
+
+        StringBuilder chosen = new StringBuilder();
+        for (UserFeedBackItem item : feedback.getAdapter().getItems()) chosen.append(item.isFeedBack() ? 'x' : '-');
+        assertEquals("--x-", chosen.toString());
+        assertEquals(feedback.getString(R.string.feed_back_category_explain_03),
+                ScreensFlow.text(feedback.getWindow().getDecorView(), R.id.tv_feed_back_expline));
     }
 }

@@ -3,6 +3,7 @@ package feka.game.coins.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -239,5 +241,46 @@ public class FightTest {
         assertTrue(ScreensFlow.shown(fight, R.id.fight_button));
         assertTrue("the fight starts", ScreensFlow.shown(fight, R.id.fight_start_view));
         assertTrue("the next fight has no guide", guideSeen.isRewardShown());
+    }
+
+    /** The matching takes three seconds; a player who leaves meanwhile gets no fight. */
+    @Test
+    public void leavingDuringTheMatchingStartsNoFight() {
+        FightReceiveActivity receive = challenge();
+        shadowOf(receive).resetIsFinishing();
+        new FightReceiveActivity.MatchingClickListener(receive, fighter(), "").onClick(null);
+
+        receive.onBackPressed();
+
+        assertTrue(BoardFlow.waitFor(receive::isFinishing, 2000));
+        assertNull("no fight after the matching", ScreensFlow.startedPage(receive, FightActivity.class, 4000));
+    }
+
+    /** The rival's last heart falls but fight_submit fails: the player is told, and no prize goes to the board. */
+    @Test
+    public void aWinTheServerDidNotRecordGivesNoPrize() {
+        server.on(ScreenEndpoints.PCOIN + "fight_submit", (request, state) -> {
+            throw new GameServer.ApiError(500, "down");
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FightActivity.Starter.start(host, fighter(), "");
+        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(fight).resetIsFinishing(); // the page gets no fighter (see above) and would close
+        new RewardSlot(fight.getPresenter()).setRewardShown(true);
+        fight.getPresenter().startFight(fighter(), "");
+
+        fight.getPresenter().getState().setMaxAttempts(0);
+        fight.getPresenter().advanceRound();
+
+        assertTrue(ScreensFlow.shown(fight, R.id.iv_win));
+        assertTrue(BoardFlow.waitFor(() -> server.requests().contains(ScreenEndpoints.PCOIN + "fight_submit"), 10000));
+        assertTrue("the player is told", BoardFlow.waitFor(
+                () -> ShadowToast.showedToast(fight.getString(R.string.network_error_msg)), 10000));
+        pass(3000); // the button to take the prize shows
+        ScreensFlow.Posted<PrizeInfo2> prizes = new ScreensFlow.Posted<>(PrizeInfo2.class);
+        fight.findViewById(R.id.btn_back).performClick();
+        pass(500);
+        assertTrue("no prize goes to the board", prizes.events.isEmpty());
+        prizes.stop();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.components.CPMainActivity;
 import app.components.EventBlockActivity;
@@ -217,6 +220,66 @@ public class HomeBoardTest {
         closeAnyAd();
 
         assertTrue("the turn's end gives the dice back", BoardFlow.waitFor(dice::isEnabled, 10000));
+    }
+
+    @Test
+    public void withoutANetworkTheDiceSayWhyAndDoNotRoll() {
+        CPMainActivity main = homeWithDice(5);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        View dice = main.findViewById(R.id.btn_dice);
+
+        dice.performClick();
+        BoardFlow.pass(1000);
+
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.network_error_msg)));
+        assertTrue("the dice stay usable", dice.isEnabled());
+        assertFalse(server.requests().contains(MONOPOLY + "reduce_dice"));
+        assertEquals(5, server.state().num(GameServer.State.DICE));
+    }
+
+    /**
+     * On the first roadblock the diamond way is hidden: the first close offers it instead of closing, the second
+     * closes without removing the roadblock, and the board gives the dice back.
+     */
+    @Test
+    public void closingTheFirstRoadblockOffersDiamondsThenGivesTheDiceBack() {
+        CPMainActivity main = homeWithDice(5);
+        AppSettings.Companion.getInstance().startForResult(board(main), main);
+        Intent blockIntent = startedPage(main, EventBlockActivity.class);
+        AppSettings.Companion.getInstance().setFlagFirst(false); // no roadblock seen before
+        EventBlockActivity block = BoardFlow.open(EventBlockActivity.class, blockIntent);
+        View pay = block.findViewById(R.id.btn_consume_remove);
+        assertEquals(View.GONE, pay.getVisibility());
+        View dice = main.findViewById(R.id.btn_dice);
+        dice.setEnabled(false);
+        BoardFlow.pass(2500);
+
+        block.findViewById(R.id.iv_close).performClick();
+        BoardFlow.pass(500);
+        assertEquals("the first close offers the diamonds", View.VISIBLE, pay.getVisibility());
+        assertFalse(block.isFinishing());
+
+        block.findViewById(R.id.iv_close).performClick();
+        assertTrue(BoardFlow.waitFor(block::isFinishing, 5000));
+        assertFalse("the roadblock stays", shadowOf(block).getResultCode() == 20001);
+        shadowOf(main).receiveResult(blockIntent, shadowOf(block).getResultCode(), null);
+        assertTrue("the dice come back", BoardFlow.waitFor(dice::isEnabled, 5000));
+    }
+
+    @Test
+    public void aDiamondPaymentTheServerRefusesLeavesTheRoadblock() {
+        CPMainActivity main = homeWithDice(5); // the server holds no diamonds
+        AppSettings.Companion.getInstance().startForResult(board(main), main);
+        EventBlockActivity block = BoardFlow.open(EventBlockActivity.class, startedPage(main, EventBlockActivity.class));
+        RewardManager.INSTANCE.setCoinsBalance(5000L); // the phone thinks it has enough
+
+        block.findViewById(R.id.btn_consume_remove).performClick();
+
+        assertTrue(BoardFlow.waitFor(() -> server.requests().contains(MONOPOLY + "consume_diamond"), 10000));
+        BoardFlow.pass(1000);
+        assertTrue(ShadowToast.showedToast(block.getString(R.string.network_error_msg)));
+        assertFalse("the page stays for another way", block.isFinishing());
+        assertEquals(0, server.state().num(BoardEndpoints.ROADBLOCKS_REMOVED));
     }
 
     private static MarkDialog ratingPrompt(CPMainActivity main) {

@@ -1,7 +1,9 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,7 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.components.CPHouseActivity;
 import app.components.CPMainActivity;
@@ -20,6 +24,7 @@ import feka.game.coins.R;
 import gameserver.GameServer;
 import gameserver.ScreenEndpoints;
 import to.jp.df.download.DicePrefs;
+import to.jp.df.download.RewardManager;
 
 /** Issue 7, house: from the home's house entrance, buy the next level, then claim the daily box. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +72,52 @@ public class HouseTest {
         assertTrue("claim_house_box empties the box", BoardFlow.waitFor(
                 () -> server.state().num(GameServer.State.BOX_BALANCE) == 0, 10000));
         assertNotNull("the prizes pop up", ScreensFlow.startedPage(house, PopupActivity.class, 5000));
+    }
+
+    private CPHouseActivity houseWithLevels() {
+        CPMainActivity main = StartFlow.launchAndAgree();
+        DicePrefs.INSTANCE.setNoticeShown(true);
+        main.findViewById(R.id.view_house_enter).performClick();
+        CPHouseActivity house = BoardFlow.open(CPHouseActivity.class, ScreensFlow.startedPage(main, CPHouseActivity.class, 10000));
+        View level1 = house.findViewById(R.id.view_house_level_01);
+        assertTrue("house_list fills the levels", BoardFlow.waitFor(
+                () -> !ScreensFlow.text(level1, R.id.tv_house_price).isEmpty(), 10000));
+        return house;
+    }
+
+    private boolean upgradeAsked() {
+        return server.requests().contains(ScreenEndpoints.MONOPOLY + "upgrade_house");
+    }
+
+    /** A level is bought only with at least its price in coins: one coin short asks nothing, the price itself buys. */
+    @Test
+    public void buyingALevelNeedsItsPriceInCoins() {
+        server.state().set(GameServer.State.COINS, 100000L);
+        CPHouseActivity house = houseWithLevels();
+        View buy = house.findViewById(R.id.view_house_level_01).findViewById(R.id.imgv_house_buy);
+
+        RewardManager.INSTANCE.setPcoinBalance(ScreenEndpoints.HOUSE_PRICE[1] - 1);
+        buy.performClick();
+        BoardFlow.pass(1100); // past the double-tap guard
+        assertTrue(ShadowToast.showedToast(house.getString(R.string.not_enough_diamond)));
+        assertFalse(upgradeAsked());
+
+        RewardManager.INSTANCE.setPcoinBalance(ScreenEndpoints.HOUSE_PRICE[1]);
+        buy.performClick();
+        assertTrue("upgrade_house is asked", BoardFlow.waitFor(this::upgradeAsked, 10000));
+    }
+
+    @Test
+    public void anUpgradeTheServerRefusesLeavesTheHouseAsItWas() {
+        server.state().set(GameServer.State.COINS, 0L);
+        CPHouseActivity house = Robolectric.buildActivity(CPHouseActivity.class).setup().get();
+
+        house.getPresenter().loadAd(1);
+
+        assertTrue(BoardFlow.waitFor(this::upgradeAsked, 10000));
+        BoardFlow.pass(500);
+        assertTrue(ShadowToast.showedToast(house.getString(R.string.sign_day_check_in_failed)));
+        assertNull("no upgrade pop", ScreensFlow.startedPage(house, PopupActivity.class, 500));
+        assertEquals(0, server.state().num(GameServer.State.HOUSE_LEVEL));
     }
 }

@@ -51,4 +51,17 @@ public class NewUserGuideTest {
         assertEquals("the gift is granted", before + 10000f + 5f, RewardManager.INSTANCE.getPcoinBalance(), 0.1f);
         assertTrue(guide.isFinishing());
     }
+
+    @Test
+    public void aGiftTheServerRefusesStillLeadsToTheSecondPage() {
+        server.state().set(ScreenEndpoints.ROOKIE_CLAIMED, 1L); // this player's gift was claimed before
+        CPNewUserGuideActivity guide = Robolectric.buildActivity(CPNewUserGuideActivity.class).setup().get();
+
+        guide.findViewById(R.id.new_guide_btn).performClick();
+        assertTrue("the refusal moves the guide on", BoardFlow.waitFor(
+                () -> ScreensFlow.shown(guide, R.id.imgv_new_user_guide_02), 10000));
+        assertTrue(server.requests().contains(ScreenEndpoints.PCOIN + "rookie_reward"));
+        assertEquals(guide.getString(R.string.got_it),
+                ScreensFlow.text(guide.getWindow().getDecorView(), R.id.new_guide_btn));
+    }
 }

@@ -1,6 +1,7 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.components.DebugActivity;
 import app.components.PermissionActivity;
 import feka.game.coins.R;
 
@@ -30,6 +32,36 @@ public class PermissionGuideTest {
         guide.findViewById(R.id.btn_setup).performClick();
         Intent opened = shadowOf(guide).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertTrue(guide.isFinishing());
+    }
+
+    private static PermissionActivity guide(Intent target) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class).putExtra("", target);
+        return Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void setUpOpensNoneOfTheAppsOwnUnexportedPagesAndPassesNoUriGrant() {
+        // a guide whose target is one of the app's own pages that are not exported: it is not opened
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), DebugActivity.class)
+                .putExtra("", R.layout.dialog_pm_huawei_protect_app_guide);
+        PermissionActivity guide = guide(own);
+        guide.findViewById(R.id.btn_setup).performClick();
+        assertNull("an own unexported page is not opened", shadowOf(guide).getNextStartedActivity());
+        assertTrue(guide.isFinishing());
+
+        Intent system = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                .putExtra("", R.layout.dialog_pm_huawei_guide)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        guide = guide(system);
+        guide.findViewById(R.id.btn_setup).performClick();
+        Intent opened = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("the URI grant is taken off, the rest kept", Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags());
+
+        guide = guide(system);
+        guide.findViewById(R.id.close).performClick();
+        assertNull("close opens nothing", shadowOf(guide).getNextStartedActivity());
         assertTrue(guide.isFinishing());
     }
 }

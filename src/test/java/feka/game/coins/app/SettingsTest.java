@@ -1,6 +1,7 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -22,10 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import app.components.CPMainActivity;
 import app.components.CPLoginActivity;
 import app.components.CPSettingsActivity;
+import app.components.CPWebActivity;
 import app.components.PopupActivity;
 import feka.game.coins.R;
 import gameserver.GameServer;
@@ -132,5 +144,97 @@ public class SettingsTest {
         CPSettingsActivity settings = settings();
         settings.findViewById(R.id.imgv_user_head).performClick();
         assertNotNull(ScreensFlow.startedPage(settings, CPLoginActivity.class, 2000));
+    }
+
+    @Test
+    public void logOutNeedsTheNetworkAndASessionTheServerWillNotEndIsKept() {
+        UserSession.INSTANCE.setToken("signed-in");
+        CPSettingsActivity settings = settings();
+        ConnectivityManager network = settings.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        settings.findViewById(R.id.item_log_out).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_confirm).performClick();
+        StartFlow.idle();
+        assertEquals("no network: the player is told", settings.getString(R.string.network_error),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains(ScreenEndpoints.AUTH + "logout/v3"));
+
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server.on(ScreenEndpoints.AUTH + "logout/v3", (r, s) -> {
+            throw new GameServer.ApiError(4002, "try later");
+        });
+        confirm.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertTrue("the refusal is told", BoardFlow.waitFor(() ->
+                settings.getString(R.string.trd_login_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(server.requests().contains(ScreenEndpoints.AUTH + "logout/v3"));
+        assertEquals("the session is kept", "signed-in", UserSession.INSTANCE.getToken());
+    }
+
+    @Test
+    public void redeemOpensTheRedeemPageOnceTheServerAllowsCashOutAndThenAsksNoMore() {
+        boolean before = RewardManager.INSTANCE.isFlag(); // kept for the process: given back at the end
+        RewardManager.INSTANCE.setFlag(false);
+        try {
+            cashOutOpensTheRedeemPage();
+        } finally {
+            RewardManager.INSTANCE.setFlag(before);
+        }
+    }
+
+    private void cashOutOpensTheRedeemPage() {
+        server.on(ScreenEndpoints.MONOPOLY + "balance_info", (r, s) -> {
+            Map<String, Object> balance = new LinkedHashMap<>();
+            balance.put("coins_balance", 0);
+            balance.put("pcoin_balance", 0f);
+            balance.put("show_withdraw", true);
+            return balance;
+        });
+        CPSettingsActivity settings = settings();
+
+        settings.findViewById(R.id.item_redeem).performClick();
+        assertNotNull("cash-out allowed: the redeem page", ScreensFlow.startedPage(settings, CPWebActivity.class, 10000));
+        int asked = Collections.frequency(server.requests(), ScreenEndpoints.MONOPOLY + "balance_info");
+
+        settings.findViewById(R.id.item_redeem).performClick();
+        assertTrue("the kept answer opens the page at once",
+                BoardFlow.startedPage(shadowOf(settings).getNextStartedActivity(), CPWebActivity.class));
+        assertEquals(asked, Collections.frequency(server.requests(), ScreenEndpoints.MONOPOLY + "balance_info"));
+    }
+
+    private static ResolveInfo mailApp(String pkg) {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = pkg;
+        mail.activityInfo.name = pkg + ".Compose";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = pkg;
+        return mail;
+    }
+
+    @Test
+    public void customerServiceWithoutAMailAppSaysSoAndWithSeveralLetsThePlayerPick() {
+        CPSettingsActivity settings = settings();
+        settings.findViewById(R.id.item_custom_service).performClick();
+        StartFlow.idle();
+        assertTrue("no mail app: the player is told", String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith(settings.getString(R.string.feedback_error)));
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+
+        Intent ask = new Intent(StringDecoder.decode(""), Uri.parse(StringDecoder.decode("")));
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(ask, mailApp("org.example.mail"));
+        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(ask, mailApp("org.example.post"));
+        settings.findViewById(R.id.item_custom_service).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue("two mail apps: the player picks", chooser != null && chooser.isShowing());
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        RecyclerView apps = chooser.findViewById(R.id.recycler_view);
+        BoardFlow.pass(300);
+        apps.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent compose = shadowOf(settings).getNextStartedActivity();
+        assertEquals("the picked app writes the mail", "org.example.post", compose.getPackage());
+        assertFalse(chooser.isShowing());
     }
 }

@@ -1,8 +1,10 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,11 +45,16 @@ import feka.game.coins.login.model.bean.LoginPlatform;
 import feka.game.coins.monopoly.dice.view.CPDiceBtn;
 import gameserver.GameServer;
 import to.jp.df.download.BuglyInitializer;
+import to.jp.df.download.ActivityTracker3;
 import to.jp.df.download.AdTrackNode;
+import to.jp.df.download.AutoTracker;
 import to.jp.df.download.ClickTrackEvent;
+import to.jp.df.download.CrashHandler;
 import to.jp.df.download.EventEntry;
+import to.jp.df.download.PageTrack;
 import to.jp.df.download.PageTracker2;
 import to.jp.df.download.Sdk;
+import to.jp.df.download.TrackEventInfo;
 import to.jp.df.download.TrackManager;
 import to.jp.df.download.TrackNode;
 import to.jp.df.download.TrackerHub;
@@ -71,6 +79,13 @@ public class TrackingTest {
         // callbacks once, on the Application it first started with
         bbase.attach(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(PageTracker2.class, "instance", null);
+        // so do the auto tracker's activity watcher and the framework's page listeners
+        ReflectionHelpers.setStaticField(ActivityTracker3.class, "instance", null);
+        ReflectionHelpers.setStaticField(AutoTracker.class, "instance", null);
+        ReflectionHelpers.<List<?>>getField(bbase.runtime(), "listeners").clear();
+        ReflectionHelpers.setField(bbase.runtime(), "started", 0);
+        TrackManager.setHead(null);
+        TrackManager.setCurrent(null);
         bbase.fff.ffk();
         bbase.usage().addRecordListener((category, action, params) -> {
             recorded.incrementAndGet();
@@ -94,6 +109,13 @@ public class TrackingTest {
         return null;
     }
 
+    private static boolean inChain(TrackNode wanted) {
+        for (TrackNode node = TrackManager.getCurrent(); node != null; node = node.getNext()) {
+            if (node == wanted) return true;
+        }
+        return false;
+    }
+
     @Test
     public void activityStartAndClickAreTrackedAndSentWhenThePageGoes() {
         ActivityController<DebugActivity> page = Robolectric.buildActivity(DebugActivity.class).setup();
@@ -109,9 +131,9 @@ public class TrackingTest {
         assertNotNull("the woven click is in the track chain", click);
         assertEquals(ViewPaths.getViewPath(point), click.getCategory());
 
-        // the page goes: the session pauses and the chain is sent to the usage recorder
+        // the page goes (the app leaves the front): the session pauses and the chain is sent to the usage recorder
         int before = recorded.get();
-        page.pause();
+        page.pause().stop();
         idle(500);
         assertNull("the chain was sent", newest(ClickTrackEvent.class));
         assertTrue("the records reached the usage recorder", recorded.get() > before);
@@ -156,10 +178,99 @@ public class TrackingTest {
         assertNotNull("the ad carries the sender's session", ad.getAdId());
 
         int before = recorded.get();
-        page.pause();
+        page.pause().stop();
         idle(500);
         assertNull("the ad node was sent", newest(AdTrackNode.class));
         assertTrue("its AdEvent reached the usage recorder", recorded.get() > before);
+    }
+
+    @Test
+    public void aClickRepeatedWithinFiftyMillisecondsIsTrackedOnce() throws InterruptedException {
+        ActivityController<DebugActivity> page = Robolectric.buildActivity(DebugActivity.class).setup();
+        idle(300);
+        View point = page.get().findViewById(feka.game.coins.R.id.radio_point_2);
+
+        point.performClick();
+        point.performClick(); // the same tap told twice, at the same moment
+        assertEquals(1, count(ClickTrackEvent.class));
+        Thread.sleep(60); // the tracker reads the wall clock
+        point.performClick();
+        assertEquals("a later tap is tracked again", 2, count(ClickTrackEvent.class));
+    }
+
+    private static int count(Class<? extends TrackNode> type) {
+        int n = 0;
+        for (TrackNode node = TrackManager.getCurrent(); node != null; node = node.getNext()) {
+            if (type.isInstance(node)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void aSecondPageEndingSendsTheFirstPagesNodesAndKeepsItsOwn() {
+        ActivityController<DebugActivity> first = Robolectric.buildActivity(DebugActivity.class).setup();
+        idle(300);
+        EventEntry firstShown = newest(EventEntry.class);
+
+        // another page of the app comes to the front: the first page ends, but one ended page is kept
+        first.pause();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.stop();
+        idle(300);
+        PageTrack firstPage = newest(PageTrack.class);
+        assertNotNull("the first page's track is chained", firstPage);
+        assertTrue("nothing is sent while one page has ended", inChain(firstShown));
+
+        // back to the first page: the second page ends, and what came before it is sent
+        int before = recorded.get();
+        second.pause();
+        first.restart().resume();
+        second.stop();
+        idle(300);
+        assertFalse("the first page's start was sent", inChain(firstShown));
+        assertFalse("the first page's track was sent", inChain(firstPage));
+        PageTrack secondPage = newest(PageTrack.class);
+        assertNotNull("the second page's track is kept", secondPage);
+        assertNotSame(firstPage, secondPage);
+        assertTrue("the sent nodes reached the usage recorder", recorded.get() > before);
+    }
+
+    @Test
+    public void theAppBackWithinTheSessionTimeoutRestartsItsSessionAndLaterStartsANewOne() {
+        ActivityController<DebugActivity> page = Robolectric.buildActivity(DebugActivity.class).setup();
+        idle(300);
+
+        page.pause().stop();
+        idle(10_000); // in the background for less than the 30 s session timeout
+        page.restart().resume();
+        TrackEventInfo back = newest(TrackEventInfo.class);
+        assertNotNull(back);
+        assertEquals(TrackType.Event.SESSION_RESTART, back.getEventType());
+
+        page.pause().stop();
+        idle(31_000); // past the timeout: the session ends
+        page.restart().resume();
+        assertEquals(TrackType.Event.SESSION_START, newest(TrackEventInfo.class).getEventType());
+    }
+
+    @Test
+    public void thePageTrackersSessionOutlivesAShortBreakButNotOneOverTwoMinutes() {
+        ActivityController<DebugActivity> page = Robolectric.buildActivity(DebugActivity.class).setup();
+        idle(300);
+        String session = bbase.ffd().ffm();
+
+        page.pause().stop();
+        idle(60_000);
+        page.restart().resume();
+        assertEquals("back within two minutes: the same session", session, bbase.ffd().ffm());
+
+        page.pause().stop();
+        idle(121_000); // the session closes two minutes after the app went
+        String closed = bbase.ffd().ffm();
+        page.restart().resume();
+        String next = bbase.ffd().ffm();
+        assertNotEquals("back after two minutes: a new session", session, next);
+        assertNotEquals("a new session, not the closed one", closed, next);
     }
 
     @Test
@@ -204,6 +315,29 @@ public class TrackingTest {
                     && item.msg.contains("dice table broke");
         }
         assertTrue("the crash report names the exception", logged);
+    }
+
+    @Test
+    public void aCrashIsHandedOnToTheHandlerThatWasThereBefore() throws Exception {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> before = new CopyOnWriteArrayList<>();
+        List<Throwable> reported = new CopyOnWriteArrayList<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> before.add(e));
+            CrashHandler.init(RuntimeEnvironment.getApplication(), info -> reported.add(info.getThrowable()), false);
+
+            IllegalStateException crash = new IllegalStateException("dice table broke");
+            Thread worker = new Thread(() -> {
+                throw crash;
+            });
+            worker.start();
+            worker.join();
+
+            assertEquals("the crash handler's callback got it", Collections.singletonList(crash), reported);
+            assertEquals("then the handler before it", Collections.singletonList(crash), before);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.components.CPMainActivity;
@@ -30,6 +32,7 @@ import app.ui.ChipPopAct;
 import feka.game.coins.R;
 import gameserver.GameServer;
 import to.jp.df.download.AdIdConverter;
+import to.jp.df.download.AdMediator;
 import to.jp.df.download.ApiUrls;
 import to.jp.df.download.CpWebBridge;
 
@@ -180,5 +183,34 @@ public class WebPageTest {
         ChipPopAct chip = BoardFlow.open(ChipPopAct.class, pop);
         assertTrue(StartFlow.text(chip, R.id.tv_desc), StartFlow.text(chip, R.id.tv_desc).contains("Phone chip"));
         assertEquals(chip.getString(R.string.ok), StartFlow.text(chip, R.id.tv_check));
+    }
+
+    @Test
+    public void aRewardVideoNoSourceHasIsReportedToThePageAsFailed() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        // the reward slot's sources have no ad (placements the vendor stand-ins answer empty)
+        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
+                "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}}]}");
+        CPWebActivity web = page();
+        WebView webView = webView(web);
+        web.setPosition(0, 7);
+
+        assertTrue("the page hears request 7 failed: " + shadowOf(webView).getLastEvaluatedJavascript(),
+                BoardFlow.waitFor(() -> "false7".equals(shadowOf(webView).getLastEvaluatedJavascript()), 10000));
+        assertFalse(ScreensFlow.shown(web, R.id.view_loading));
+        assertEquals(web.getString(R.string.load_failed_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull("no video shows", BoardFlow.shownAd(200));
+    }
+
+    @Test
+    public void backAsksTheOpenPageFirstButWithoutANetworkClosesIt() {
+        CPWebActivity web = page();
+        web.onBackPressed();
+        assertFalse("online, the page's script decides", web.isFinishing());
+
+        shadowOf(web.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        web.onBackPressed();
+        assertTrue("offline, back closes the page", web.isFinishing());
     }
 }

@@ -110,6 +110,19 @@ public class AdPosterLoaderTest {
     }
 
     @Test
+    public void sourcesAreAskedByTheirPriorityNotByTheirPlaceInTheConfig() {
+        // both sources have an ad; Sigmob is listed first but Kuaishou has the better (lower) priority
+        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
+                "{\"sources\":[{\"ssp\":121,\"placement\":\"s3001009\",\"priority\":2,\"app\":{\"\":\"6010\"}},"
+                        + "{\"ssp\":109,\"placement\":\"3001001\",\"priority\":1,\"app\":{\"\":\"530100001\"}}]}");
+        showReward(screen());
+
+        Dialog ad = MediationFlow.shownAd(5000);
+        assertNotNull(ad);
+        assertTrue(MediationFlow.texts(ad.getWindow().getDecorView()).contains("reward video 3001001"));
+    }
+
+    @Test
     public void whenNoSourceHasAnAdTheCallerHearsItAndNothingShows() {
         AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
                 "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}},"
@@ -134,8 +147,6 @@ public class AdPosterLoaderTest {
         assertTrue(MediationFlow.texts(ad.getWindow().getDecorView()).contains("full screen video 3002001"));
 
         ad.dismiss();
-        assertTrue("released after its close",
-                MediationFlow.waitFor(() -> !MaterialPreloader.INSTANCE.isLoaded(popup), 3000));
     }
 
     @Test

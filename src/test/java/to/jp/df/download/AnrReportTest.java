@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,29 +58,61 @@ public class AnrReportTest {
         ErrorStates.errors = null;
     }
 
-    @Test
-    public void aProcessNotRespondingIsReportedWithItsScene() {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void freshPoller() {
+        // the poller's thread of an earlier test in this sandbox is not reused
+        ReflectionHelpers.setField(LooperHooks.getInstance(), "handler", null);
+        ReflectionHelpers.setStaticField(ReportManager2.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReportManager.class, "instance", null);
+        AppConfig.getInstance().getCallbacks().add(listener);
+        // the scanner's last-event time shares its blank (hidden) store and key with an int the crash engine keeps
+        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putLong("", 0).commit();
+    }
+
+    private static ActivityManager.ProcessErrorStateInfo notResponding() {
         ActivityManager.ProcessErrorStateInfo anr = new ActivityManager.ProcessErrorStateInfo();
         anr.pid = Process.myPid();
         anr.condition = ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING;
         anr.shortMsg = "Input dispatching timed out";
         anr.longMsg = "waited 5000ms";
-        ErrorStates.errors = Collections.singletonList(anr);
-        AppConfig.getInstance().getCallbacks().add(listener);
-        ReflectionHelpers.setStaticField(ReportManager2.class, "instance", null);
-        ReflectionHelpers.setStaticField(ReportManager.class, "instance", null);
+        return anr;
+    }
+
+    /** Runs the poller's thread (LooperHooks) for the given time. */
+    private static void poll(Duration time) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("looper-hooks".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+                shadowOf(looper).idleFor(time);
+            }
+        }
+    }
+
+    @Test
+    public void aProcessNotRespondingIsReportedWithItsScene() {
+        Application app = RuntimeEnvironment.getApplication();
+        ErrorStates.errors = Collections.singletonList(notResponding());
         ReportManager.init(app);
 
         ReportManager2.getInstance(app).flush();
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("looper-hooks".equals(looper.getThread().getName())) {
-                shadowOf(looper).idleFor(Duration.ofSeconds(6));
-            }
-        }
+        poll(Duration.ofSeconds(6));
 
         assertEquals(Collections.singletonList(c.d + ":Input dispatching timed out"), scenes);
         String[] reports = new File(app.getFilesDir(), "crash_reports").list();
         assertTrue("a report is kept", reports != null && reports.length == 1);
+    }
+
+    @Test
+    public void aNoteThatShowsUpLaterIsFoundByAFollowingPollAndReportedOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReportManager.init(app);
+        ReportManager2.getInstance(app).flush();
+        poll(Duration.ofSeconds(6));
+        assertEquals("no note yet, nothing reported", 0, scenes.size());
+
+        ErrorStates.errors = Collections.singletonList(notResponding());
+        poll(Duration.ofSeconds(5));
+        assertEquals("the next poll found it", 1, scenes.size());
+        poll(Duration.ofSeconds(20));
+        assertEquals("and reported it once", 1, scenes.size());
     }
 }

@@ -194,6 +194,7 @@ public class DownloadFacadeTest {
         waitFor(() -> recorder.done || recorder.failure != null);
 
         assertTrue("the download fails", recorder.failure != null);
+        assertEquals("asked once, then once for each of its 3 retries", 4, requests.get());
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).length() > 0);
     }

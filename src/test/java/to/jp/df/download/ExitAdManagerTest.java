@@ -1,7 +1,9 @@
 package to.jp.df.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -70,5 +72,25 @@ public class ExitAdManagerTest {
         ad.dismiss();
         MediationFlow.idle();
         assertEquals(List.of("load shown", "popup shown", "close"), events);
+    }
+
+    // No source has an exit ad: the load tells its callback the ad is dismissed, and asked to show anyway the exit
+    // ad shows nothing and tells the page it is dismissed, so the app can leave.
+    @Test
+    public void withoutAnExitAdTheLoadAndTheShowReportItDismissed() {
+        ExitAdManager exit = ExitAdManager.getInstance();
+        AdMediator.mediationManager.setBackupMediationConfig(exit.getMaterial().getDavinciId(),
+                "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}}]}");
+        exit.setCallback(record("load"));
+        exit.load();
+        assertTrue(MediationFlow.waitFor(() -> !events.isEmpty(), 5000));
+        assertFalse(exit.isReady());
+
+        MediationFlow.screen();
+        exit.setLifecycleCallback(record("popup"));
+        exit.show();
+        MediationFlow.idle();
+        assertEquals(List.of("load dismissed", "popup dismissed"), events);
+        assertNull(MediationFlow.shownAd(200));
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,6 +43,8 @@ public class ExpManagerSyncTest {
     @After
     public void stopServer() {
         server.stop();
+        // the pause a stop code stores stays in the shared settings file: leave it empty for later tests
+        RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
     }
 
     @Test
@@ -69,5 +72,72 @@ public class ExpManagerSyncTest {
         assertTrue("experiments changed; server saw " + server.requests(), changed.await(10, TimeUnit.SECONDS));
         assertEquals("device-token-9", server.state().get(PushEndpoints.JOIN_USER, ""));
         assertTrue(server.requests().contains("/ezalter/join"));
+    }
+
+    // A join the server answers with a code other than "done" (2000) changes no experiment.
+    @Test
+    public void aJoinNotDoneChangesNoExperiment() throws Exception {
+        server.on("/ezalter/join", (req, st) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("result_code", 5000);
+            data.put("experiments", experiment("exp-coins"));
+            return data;
+        });
+        java.util.concurrent.atomic.AtomicInteger changes = new java.util.concurrent.atomic.AtomicInteger();
+        ExpManager manager = startManager(changes::incrementAndGet);
+
+        manager.updateRegion("device-token-10", EzalterClient.ActivateRegion.CN);
+        handled(manager);
+
+        assertTrue(server.requests().contains("/ezalter/join"));
+        assertEquals(0, changes.get());
+    }
+
+    // The server's stop codes (4701, 4702) pause the experiment requests: a later join asks the server nothing.
+    @Test
+    public void theServersStopCodePausesTheJoins() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger joins = new java.util.concurrent.atomic.AtomicInteger();
+        server.on("/ezalter/join", (req, st) -> {
+            joins.incrementAndGet();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("result_code", 4701);
+            return data;
+        });
+        ExpManager manager = startManager(() -> { });
+
+        manager.updateRegion("device-token-11", EzalterClient.ActivateRegion.CN);
+        handled(manager);
+        manager.updateRegion("device-token-11", EzalterClient.ActivateRegion.CN);
+        handled(manager);
+
+        assertEquals(1, joins.get());
+    }
+
+    private static List<Object> experiment(String id) {
+        Map<String, Object> exp = new LinkedHashMap<>();
+        exp.put("exp_id", id);
+        exp.put("exp_name", id);
+        exp.put("attribute", 0);
+        List<Object> experiments = new ArrayList<>();
+        experiments.add(exp);
+        return experiments;
+    }
+
+    private static ExpManager startManager(ExpManager.ExpChangeListener listener) {
+        Application app = RuntimeEnvironment.getApplication();
+        // the settings' file and keys are hidden strings shared with other stores (values of other types): start empty
+        app.getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
+        EzalterSettings.getInstance().init(app);
+        ExpManager manager = new ExpManager(app, listener);
+        manager.init(app.getPackageName(), "1", "", "", "", "", new ArrayList<String>());
+        return manager;
+    }
+
+    /** Waits until the manager's worker thread has handled what was asked before. */
+    private static void handled(ExpManager manager) throws InterruptedException {
+        android.os.HandlerThread worker = ReflectionHelpers.getField(manager, "workerThread");
+        CountDownLatch done = new CountDownLatch(1);
+        new android.os.Handler(worker.getLooper()).post(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 }

@@ -29,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = Application.class)
 public class LagMonitorTest {
     private final List<Object[]> lags = new CopyOnWriteArrayList<>();
+    private final List<Integer> busy = new CopyOnWriteArrayList<>();
 
     private final LagListener listener = new LagListener() {
         @Override
@@ -45,6 +46,7 @@ public class LagMonitorTest {
 
         @Override
         public void onLagPercent(int cpuRate) {
+            busy.add(cpuRate);
         }
 
         @Override
@@ -115,5 +117,44 @@ public class LagMonitorTest {
             stackShowsTheStall |= frame.getMethodName().equals("stallTheTable");
         }
         assertTrue("the sampled stack shows the stalled method", stackShowsTheStall);
+    }
+
+    @Test
+    public void aLooperKeptBusyByShortMessagesIsReported() {
+        LooperLagMonitor monitor = new LooperLagMonitor(RuntimeEnvironment.getApplication(),
+                LooperMonitor.newConfig().setInterval(100), appPackages, listener, false);
+        monitor.start();
+        try {
+            for (int i = 0; i < 8; i++) {
+                dispatch(() -> sleep(5));
+                sleep(100);
+            }
+            assertEquals("short messages with room between them pass", 0, busy.size());
+
+            for (int i = 0; i < 30; i++) {
+                dispatch(() -> sleep(50)); // each far under the lag threshold, back to back for 1.5 s
+            }
+        } finally {
+            monitor.stop();
+        }
+        assertTrue("the busy looper was reported", !busy.isEmpty());
+        assertTrue("over the busy share: " + busy, busy.get(busy.size() - 1) > 80);
+        assertEquals("no single message lagged", 0, lags.size());
+    }
+
+    @Test
+    public void aMessageStalledForThreeSecondsIsReportedAsAFreeze() {
+        LooperLagMonitor monitor = new LooperLagMonitor(RuntimeEnvironment.getApplication(),
+                LooperMonitor.newConfig().setInterval(100), appPackages, listener, false);
+        monitor.start();
+        dispatch(() -> sleep(3300));
+        sleep(300);
+        monitor.stop();
+
+        boolean freeze = false;
+        for (Object[] lag : lags) {
+            freeze |= lag[0] == LooperMonitor.LAG_TYPE.FREEZE && (Double) lag[2] >= 3000;
+        }
+        assertTrue("the stall was reported as a freeze", freeze);
     }
 }

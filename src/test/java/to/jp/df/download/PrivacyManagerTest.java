@@ -49,6 +49,18 @@ public class PrivacyManagerTest {
         assertTrue(privacy.resolveUsageCollect());
     }
 
+    /** Outside the GDPR regions personalized ads and usage collection run without asking; the policy still waits. */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void outsideGdprAdsAndUsageCollectionRunBeforeConsent() {
+        PrivacyManager privacy = PrivacyManager.getInstance(RuntimeEnvironment.getApplication());
+
+        assertFalse(privacy.isGdprRegion());
+        assertFalse(privacy.isAcceptedPrivacyPolicy());
+        assertTrue(privacy.resolveSubscribeAd());
+        assertTrue(privacy.resolveUsageCollect());
+    }
+
     @Test
     public void consentIsKeptInPreferencesTheAppsOtherProcessesRead() {
         Application app = RuntimeEnvironment.getApplication();

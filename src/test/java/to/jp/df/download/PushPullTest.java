@@ -56,6 +56,10 @@ public class PushPullTest {
         ReflectionHelpers.setStaticField(PushManager4.InstanceHolder.class, "INSTANCE",
                 ReflectionHelpers.callConstructor(PushManager4.class));
         ReflectionHelpers.setStaticField(PushPreferences.class, "instance", null);
+        // the notification setting (an int) is read under the same hidden file and key as the pull's last time (a
+        // long, stored below): taken as on and already sent, so the start does not read it (run alone, it threw)
+        ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedLocal", 1);
+        ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedRemote", 1);
         // The pull keeps its last time (a long) under a hidden settings file and key that read alike ("") with those
         // the app's start writes its personalised-ads switch and launch count to (ints): a pull that reads such an
         // int throws and its thread ends. The uptime threads (one per JVM) overwrite the key with longs, but after
@@ -107,6 +111,36 @@ public class PushPullTest {
         assertNotNull(opened);
         assertEquals(LaunchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("coins://board/dice", opened.getStringExtra(BBaseLamechHandler.EXTRA_PUSH_CUSTOM));
+    }
+
+    // Pulls come at most once per sync interval: a pull asked again right after one is skipped, while a forced pull
+    // (the push service's refresh) goes to the server all the same.
+    @Test
+    public void aPullRightAfterOneIsSkippedUnlessForced() throws Exception {
+        bbase.attach(app);
+        bbase.fff("device-token-2");
+        PushManager3.install();
+        bbase.find(PushStatusListener.class).reset();
+        assertTrue("first pull; server saw " + server.requests(), waitFor(() -> pulls() == 1, 10000));
+
+        PushDispatcher2.getInstance().startSync();
+        pulledSoFar();
+        assertEquals(1, pulls());
+
+        PushDispatcher2.getInstance().stopSync();
+        pulledSoFar();
+        assertEquals(2, pulls());
+    }
+
+    private int pulls() {
+        return server.state().get(PushEndpoints.PULLS, new ArrayList<String>()).size();
+    }
+
+    /** Waits until the pull thread has handled what was asked before (a pull runs there to its end). */
+    private static void pulledSoFar() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        PushDispatcher2.getInstance().getHandler().post(done::countDown);
+        assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
     }
 
     private static boolean waitFor(BooleanSupplier condition, long millis) {

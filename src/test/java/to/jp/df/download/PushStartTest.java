@@ -1,6 +1,7 @@
 package to.jp.df.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,51 @@ public class PushStartTest {
 
         assertTrue("pulled; server saw " + server.requests(), waitFor(() ->
                 server.state().get(PushEndpoints.PULLS, new ArrayList<String>()).size() > pullsBefore, 10000));
+    }
+
+    // The setting counts as sent only when the push server took it (code 0): a refused one is sent again at the next
+    // sync, a taken one is not sent again while it is unchanged.
+    @Test
+    public void aRefusedSettingIsSentAgainAndATakenOneIsNot() {
+        java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.atomic.AtomicBoolean refuse = new java.util.concurrent.atomic.AtomicBoolean(true);
+        server.on("/lamech/push/noti_config", (req, st) -> {
+            sent.incrementAndGet();
+            if (refuse.get()) {
+                throw new GameServer.ApiError(1, "busy");
+            }
+            st.set(PushEndpoints.NOTI_SETTING, req.num("notification", -1));
+            return null;
+        });
+        startPush();
+        assertTrue("setting sent", waitFor(() -> sent.get() == 1, 10000));
+        waitFor(() -> false, 500); // the answer is handled
+
+        refuse.set(false);
+        clearSharedSettings();
+        NotiConfigManager.syncSetting();
+        assertTrue("refused setting sent again", waitFor(() -> sent.get() == 2, 10000));
+        assertTrue(waitFor(() -> server.state().get(PushEndpoints.NOTI_SETTING, null) != null, 10000));
+        waitFor(() -> false, 500);
+
+        NotiConfigManager.syncSetting();
+        assertFalse("a taken setting is not sent again", waitFor(() -> sent.get() > 2, 4000));
+    }
+
+    /**
+     * The remote setting is read under the same hidden file and key where the first pull stored its time (a long):
+     * once that pull is done, the file is emptied again, as at the start.
+     */
+    private void clearSharedSettings() {
+        try {
+            java.util.concurrent.CountDownLatch pulled = new java.util.concurrent.CountDownLatch(1);
+            PushDispatcher2.getInstance().getHandler().post(pulled::countDown);
+            assertTrue(pulled.await(10, java.util.concurrent.TimeUnit.SECONDS));
+            PrefsStore.EXECUTOR.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        app.getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
     }
 
     private static boolean waitFor(BooleanSupplier condition, long millis) {

@@ -10,7 +10,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.daltedex.lamech.push.model.BindTokenRequest;
+import com.daltedex.tark.serverlocating.ServerRegion;
 
 import feka.game.coins.box.net.TreasureBoxApiService;
 import feka.game.coins.cnetwork.CHttpException;
@@ -76,6 +81,7 @@ public class RetrofitObservableTest {
         assertTrue(body.get().contains("\"time_zone\":\"GMT+08:00\""));
     }
 
+    /** An error code fails the call; it is reported once, as the named API's error (the HTTP 200 itself is no failure). */
     @Test
     public void anErrorCodeReachesTheSubscriberAsError() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -87,7 +93,7 @@ public class RetrofitObservableTest {
             }
         });
         server.start();
-        AtomicReference<Integer> reported = new AtomicReference<>();
+        List<String> reported = new CopyOnWriteArrayList<>();
         ProviderHolder.setProvider(new AppInfoProvider2() {
             public boolean isDebug() {
                 return false;
@@ -95,7 +101,7 @@ public class RetrofitObservableTest {
 
             public Function4<String, String, Integer, String, Unit> getErrorReporter() {
                 return (api, source, code, message) -> {
-                    reported.set(code);
+                    reported.add(api + " " + code);
                     return Unit.INSTANCE;
                 };
             }
@@ -111,10 +117,17 @@ public class RetrofitObservableTest {
         TestObserver<CountdownInfo> subscriber = api.queryInfo(new TimeZoneRequest("GMT+08:00"))
                 .compose(new ApiResponseMapper<CountdownInfo>("treasure_box_info"))
                 .test();
-
         subscriber.awaitTerminalEvent();
         subscriber.assertError(CHttpException.class);
-        assertEquals(Integer.valueOf(20801), reported.get());
+        assertEquals(List.of("treasure_box_info 20801"), reported);
+
+        // a call that names no API fails alike, unreported
+        TestObserver<CountdownInfo> unnamed = api.queryInfo(new TimeZoneRequest("GMT+08:00"))
+                .compose(new ApiResponseMapper<CountdownInfo>())
+                .test();
+        unnamed.awaitTerminalEvent();
+        unnamed.assertError(CHttpException.class);
+        assertEquals(1, reported.size());
     }
 
     @Test
@@ -152,6 +165,44 @@ public class RetrofitObservableTest {
         subscriber.awaitTerminalEvent();
         subscriber.assertError(retrofit2.HttpException.class);
         assertEquals(java.util.Collections.singletonList("503 " + base + "game/coinplus/walking/monopoly/treasure_box_info"), reported);
+    }
+
+    /** The push API follows the server's address: once the setting points at another server, the next call goes there. */
+    @Test
+    public void thePushApiFollowsAChangedServerAddress() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server = answering("first", asked);
+        HttpServer second = answering("second", asked);
+        String setting = System.getProperty(ServerRegion.SETTING);
+        try {
+            System.setProperty(ServerRegion.SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
+            ApiClientManager.getInstance().getSecureApi().bindToken(new BindTokenRequest("t", "c", "p")).execute();
+            System.setProperty(ServerRegion.SETTING, "http://127.0.0.1:" + second.getAddress().getPort());
+            ApiClientManager.getInstance().getSecureApi().bindToken(new BindTokenRequest("t", "c", "p")).execute();
+        } finally {
+            second.stop(0);
+            if (setting == null) {
+                System.clearProperty(ServerRegion.SETTING);
+            } else {
+                System.setProperty(ServerRegion.SETTING, setting);
+            }
+        }
+
+        assertEquals(List.of("first /lamech/push/bind_token", "second /lamech/push/bind_token"), asked);
+    }
+
+    private static HttpServer answering(String name, List<String> asked) throws java.io.IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            asked.add(name + " " + exchange.getRequestURI().getPath());
+            byte[] answer = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        http.start();
+        return http;
     }
 
     private static String read(InputStream in) throws java.io.IOException {

@@ -66,7 +66,7 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
                     cb.onProgressChanged(id, item, downloadedLength, totalLength, file);
                 }
                 for (AppDownloadListener listener : getListeners(item.placementId)) {
-                    listener.onDownloadActive(downloadedLength, totalLength, file.getAbsolutePath());
+                    listener.onDownloadActive(totalLength, downloadedLength, file.getAbsolutePath());
                 }
             }
         }
@@ -137,7 +137,7 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
             builder.setContentText(item.title);
 
             if (task.downloadedLength != 0L) {
-                builder.setProgress(100, AdUtils.percentageLong(task.downloadedLength, task.totalLength), false);
+                builder.setProgress(100, AdUtils.percentageLong(task.totalLength, task.downloadedLength), false);
             }
             helper.showNotification(builder.build(), task.notificationId);
         }
@@ -152,7 +152,7 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
         }
 
         for (AppDownloadListener listener : getListeners(item.placementId)) {
-            listener.onDownloadPaused(downloadedLength, totalLength, file.getAbsolutePath());
+            listener.onDownloadPaused(totalLength, downloadedLength, file.getAbsolutePath());
         }
 
     }
@@ -212,7 +212,7 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
         } else if (task.state != DownloadTask.DownloadState.PAUSED) {
             File file = getTempFile(item.adId);
             for (AppDownloadListener listener : getListeners(item.placementId)) {
-                listener.onDownloadActive(task.downloadedLength, task.totalLength, file.getAbsolutePath());
+                listener.onDownloadActive(task.totalLength, task.downloadedLength, file.getAbsolutePath());
             }
             return true;
         }
@@ -269,7 +269,7 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
 
         for (AppDownloadListener listener : getListeners(item.placementId)) {
             listener.onIdle();
-            listener.onDownloadActive(downloadedLength, totalLength, file.getAbsolutePath());
+            listener.onDownloadActive(totalLength, downloadedLength, file.getAbsolutePath());
         }
     }
 
@@ -308,7 +308,7 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
         builder.setContentText(item.title);
 
         if (task.downloadedLength != 0L) {
-            builder.setProgress(100, AdUtils.percentageLong(task.downloadedLength, task.totalLength), false);
+            builder.setProgress(100, AdUtils.percentageLong(task.totalLength, task.downloadedLength), false);
         }
         helper.showNotification(builder.build(), task.notificationId);
     }
@@ -372,10 +372,10 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
             File file = getDownloadFile(StringCipher.encrypt(pid, StringDecoder.decode("")));
             DownloadTask.DownloadState state = task.state;
             if (state == DownloadTask.DownloadState.PAUSED) {
-                listener.onDownloadPaused(task.downloadedLength, task.totalLength, file.getAbsolutePath());
+                listener.onDownloadPaused(task.totalLength, task.downloadedLength, file.getAbsolutePath());
                 return true;
             } else {
-                listener.onDownloadActive(task.downloadedLength, task.totalLength, file.getAbsolutePath());
+                listener.onDownloadActive(task.totalLength, task.downloadedLength, file.getAbsolutePath());
             }
         }
         return false;

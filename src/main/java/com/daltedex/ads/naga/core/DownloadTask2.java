@@ -99,7 +99,8 @@ public class DownloadTask2 implements Runnable {
 		// Step 2: download the file and save it locally
 		final Request.Builder builder = new Request.Builder().url(url).get();
 
-		if (totalLength != -1 && downloadedLength != 0) {
+		// The range header's name is a hidden string: while it is empty OkHttp refuses it, so the header is left out.
+		if (totalLength != -1 && downloadedLength != 0 && !acf.fff("").isEmpty()) {
 			builder.addHeader(acf.fff(""), String.format(Locale.US, acf.fff(""), downloadedLength, totalLength));
 		}
 

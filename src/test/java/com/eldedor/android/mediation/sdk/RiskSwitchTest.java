@@ -1,6 +1,7 @@
 package com.eldedor.android.mediation.sdk;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.eldedor.android.mediation.sdk.risk.RiskSwitch;
@@ -38,5 +39,20 @@ public class RiskSwitchTest {
                 MediationFlow.waitFor(() -> MediationManager.sSettings.getRiskSwitchConfig() != null, 5000));
         assertNotNull(MediationManager.sSettings.getRiskSwitchConfig());
         assertTrue("ads stay allowed", MediationManager.sRiskController.isEnabled());
+    }
+
+    // An answer whose code is not 0 (an error) is not kept and leaves ads allowed; the time of the ask is kept.
+    @Test
+    public void anAnswerWithAnErrorCodeIsNotKept() {
+        server = GameServer.start();
+        server.on("/mediation/risk_switch", (req, st) -> GameServer.Raw.json("{\"\":7}"));
+        RiskSwitch.requesting = false;
+        UserSession.INSTANCE.login("player-1");
+        MediationFlow.consentAndStartAds();
+
+        assertTrue("the switch is asked and its answer handled",
+                MediationFlow.waitFor(() -> MediationManager.sSettings.getRiskSwitchUpdateTime() > 0, 5000));
+        assertNull(MediationManager.sSettings.getRiskSwitchConfig());
+        assertTrue(MediationManager.sRiskController.isEnabled());
     }
 }

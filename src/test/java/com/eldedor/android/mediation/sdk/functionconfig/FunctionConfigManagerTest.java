@@ -2,6 +2,7 @@ package com.eldedor.android.mediation.sdk.functionconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.eldedor.android.mediation.sdk.MediationManager;
 
@@ -67,5 +68,15 @@ public class FunctionConfigManagerTest {
         MediationManager.sSettings.setFunctionConfigLastRequestTime(space, System.currentTimeMillis() - 6 * 60_000);
         AdMediator.mediationManager.updateFunctionConfig(space);
         assertEquals("asked again after five minutes", 2, asks());
+    }
+
+    @Test
+    public void aDamagedAnswerIsNotKeptAndCountsAsAFailedAsk() {
+        server.on(PATH, (req, st) -> GameServer.Raw.json("<html>busy</html>"));
+        AdMediator.mediationManager.updateFunctionConfig(space);
+
+        assertEquals(8002, AdMediator.mediationManager.getCurrentFunctionConfig(space).getConfigErrorCode());
+        assertNull(MediationManager.sSettings.getFunctionConfig(space));
+        assertEquals(1, MediationManager.sSettings.getFunctionConfigRequestTimes(space));
     }
 }

@@ -1,6 +1,7 @@
 package com.kwad.sdk.core.webview.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,36 @@ public class JsBridgeTest {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js.startsWith("nobody"));
         assertTrue(js.contains("-1"));
+    }
+
+    @Test
+    public void aDestroyedBridgeDestroysItsHandlersAndAnswersThePageNoMore() throws Exception {
+        WebView webView = new WebView(RuntimeEnvironment.getApplication());
+        JsBridge bridge = new JsBridge(webView);
+        List<String> heard = new ArrayList<>();
+        bridge.registerHandler(new BridgeHandler() {
+            @Override
+            public String getName() {
+                return "cardSize";
+            }
+
+            @Override
+            public void handle(String params, BridgeCallback callback) {
+                heard.add("handled");
+                callback.onSuccess((JsonSerializable) () -> new JSONObject());
+            }
+
+            @Override
+            public void destroy() {
+                heard.add("destroyed");
+            }
+        });
+
+        bridge.destroy();
+        bridge.callAdBridge(new JSONObject().put("", "cardSize").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("destroyed", "handled"), heard);
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
     }
 }

@@ -2,6 +2,7 @@ package com.qq.e.comm.managers.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -9,11 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
+import android.content.Context;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginArchiveTest {
@@ -50,5 +54,34 @@ public class PluginArchiveTest {
         }
         Files.write(plugin.toPath(), damaged);
         assertFalse(new PluginArchive(plugin, info).isValid());
+    }
+
+    // A signature that the plugin matches, but an info file with a field more than version and signature.
+    @Test
+    public void infoFileWithMoreThanTwoFieldsIsRejected() throws Exception {
+        byte[] body = "plugin classes v8".getBytes(StandardCharsets.UTF_8);
+        File plugin = folder.newFile("gdt_plugin.jar");
+        File info = folder.newFile("gdt_plugin.info");
+        Files.write(plugin.toPath(), body);
+        Files.write(info.toPath(), ("8" + md5(body).charAt(0) + "x").getBytes(StandardCharsets.UTF_8));
+
+        assertFalse(new PluginArchive(plugin, info).isValid());
+    }
+
+    // The plugin manager takes an installed plugin only from the SDK's minimum version (1061) on; a well-formed
+    // plugin of an older version is not loaded, and with no asset plugin nothing is.
+    @Test
+    public void pluginManagerRefusesAnInstalledPluginBelowTheMinimumVersion() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] body = "plugin classes v9".getBytes(StandardCharsets.UTF_8);
+        Files.write(PluginPaths.getPluginFile(context).toPath(), body);
+        Files.write(PluginPaths.getPluginInfoFile(context).toPath(),
+                ("9" + md5(body).charAt(0)).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new PluginArchive(PluginPaths.getPluginFile(context), PluginPaths.getPluginInfoFile(context))
+                .isValid());
+
+        PM manager = new PM(context, null);
+        assertEquals(0, manager.getPluginVersion());
+        assertNull(manager.getLocalSig());
     }
 }

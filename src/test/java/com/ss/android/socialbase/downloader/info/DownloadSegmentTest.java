@@ -1,6 +1,7 @@
 package com.ss.android.socialbase.downloader.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +29,21 @@ public class DownloadSegmentTest {
         assertEquals(100, parts.get(0).getDownloadedBytes());
         assertEquals(900, parts.get(0).getLength() + covered);
         assertEquals(0, parts.get(0).getChunkIndex());
+    }
+
+    // A split segment's progress is that of its first unfinished part (what is stored for a resume), its downloaded
+    // bytes are those of all its parts, and it is not split a second time.
+    @Test
+    public void splitSegmentCountsItsPartsAndIsNotSplitAgain() {
+        DownloadSegment host = new DownloadSegment.Builder(9).withChunkIndex(0).withBaseBytes(0)
+                .withDownloadedBytes(100).withLastProgress(100).withRangeEnd(0).withLength(800).build();
+        List<DownloadSegment> parts = host.split(3, 900);
+
+        parts.get(0).setDownloadedBytes(parts.get(0).getLength());
+        parts.get(1).setDownloadedBytes(parts.get(1).getDownloadedBytes() + 34);
+
+        assertEquals(parts.get(1).getDownloadedBytes(), host.getProgress());
+        assertEquals(parts.get(0).getLength() + 34, host.getConsumedBytes());
+        assertNull(host.split(2, 900));
     }
 }
