@@ -117,6 +117,7 @@ class LoginPresenter
                     LogUtil.logDebug(decode("") + (UserSession.INSTANCE
                         .loginInfo?.userHeadImg ?: "")
                     )
+                    UserSession.INSTANCE.login(loginInfo.userId ?: "")
                     UserSession.INSTANCE.loginInfo = loginInfo
                     LogUtil.logDebug(decode("") + (UserSession.INSTANCE
                         .loginInfo?.userNickName ?: "")

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -25,16 +26,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.components.CPLoginActivity;
 import app.components.CPMainActivity;
 import app.components.CPWebActivity;
 import app.components.PopupActivity;
 import app.ui.ChipPopAct;
 import feka.game.coins.R;
+import feka.game.coins.login.model.bean.LoginCPSourceParam;
+import feka.game.coins.login.model.bean.LoginPlatform;
 import gameserver.GameServer;
 import to.jp.df.download.AdIdConverter;
 import to.jp.df.download.AdMediator;
 import to.jp.df.download.ApiUrls;
 import to.jp.df.download.CpWebBridge;
+import to.jp.df.download.UserSession;
 
 /** Issue 8, web pages: the home's rank entry opens its page; the page finishes loading and talks to the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +217,23 @@ public class WebPageTest {
         shadowOf(web.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         web.onBackPressed();
         assertTrue("offline, back closes the page", web.isFinishing());
+    }
+
+    /** A player who signs in while a web page is open: the page is told the new sign-in flag (CommonEventMsg.SIGN_IN). */
+    @Test
+    public void aSignInIsToldToTheOpenPage() {
+        CPWebActivity web = page();
+        WebView webView = webView(web);
+        webView.evaluateJavascript("before the sign-in", null);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CPLoginActivity.start(from, new LoginCPSourceParam("", LoginPlatform.GOOGLE));
+        CPLoginActivity login = BoardFlow.open(CPLoginActivity.class, shadowOf(from).getNextStartedActivity());
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        assertTrue("the player is logged in", BoardFlow.waitFor(login::isFinishing, 10000));
+
+        assertEquals("the page hears of the sign-in", String.valueOf(UserSession.INSTANCE.isLoggedIn()),
+                shadowOf(webView).getLastEvaluatedJavascript());
     }
 }
