@@ -2,6 +2,7 @@ package app.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,6 +61,8 @@ public class ActivatingReceiversTest {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TokenSyncService.class),
                     service.onBind(new Intent(app, TokenSyncService.class)));
 
+            // nothing left over from an earlier activation has set a token: only the broadcast can
+            assertNull(ActivationState.getToken(app));
             app.sendBroadcast(new Intent(app, receiver));
 
             long end = System.currentTimeMillis() + 10_000;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -42,17 +43,15 @@ public class ContentProvidersTest {
         }
     }
 
+    /** The provider's preferences file (its name is a hidden string, blank here) holds what was inserted. */
     @Test
-    public void sharedPrefsProviderAnswersOneRowForTheKey() {
+    public void sharedPrefsProviderStoresTheInsertedValue() {
         ContentValues values = new ContentValues();
         values.put("launches", 3);
         resolver.insert(uri("sharedprefsprovider", "prefs"), values);
 
-        try (Cursor cursor = resolver.query(uri("sharedprefsprovider", "prefs", "launches", "int"), null, null, null, null)) {
-            assertNotNull(cursor);
-            assertEquals(1, cursor.getCount());
-            assertEquals("launches", cursor.getColumnName(0));
-        }
+        assertEquals(3, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("", Context.MODE_PRIVATE).getInt("launches", 0));
     }
 
     /** A key inserted with no value is removed: the provider then answers no row for it. */

@@ -61,8 +61,7 @@ public class NagaApkDownloadTest {
         AdSession session = ((AdBase) ad).getSession();
         assertEquals(1, session.creative.config.interactionType);
         String apkUrl = server.baseUrl() + NagaEndpoints.APK_PATH;
-        // the manager keeps its listeners weakly: the test holds this one
-        AppDownloadListener listener = new AppDownloadListener() {
+        held = new AppDownloadListener() {
             @Override
             public void onIdle() {
                 events.add("started");
@@ -92,7 +91,7 @@ public class NagaApkDownloadTest {
             }
         };
         DownloadManager2 manager = DownloadManager2.getInstance(NagaFlow.context());
-        manager.addListener(apkUrl, session.adId, listener);
+        manager.addListener(apkUrl, session.adId, held);
         events.clear();
 
         // The click's download branch (AdUtils.sendAdRequest -> startDownload) asks for the connectivity service under
@@ -101,13 +100,21 @@ public class NagaApkDownloadTest {
         // (updateStartTime), with the APK's url and an id, as startDownload does on a network.
         AdRequestBuilder request = AdRequestBuilder.create(session, apkUrl, DownloadController.Origin.CLICK);
         request.hash = "apk1";
+        NotificationManager notifications = NagaFlow.context().getSystemService(NotificationManager.class);
         manager.updateStartTime(request.build());
+
+        // the download is shown in a notification, the ad's title (its one value, 1) as the text
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(NagaFlow.context().getString(R.string.naga_download_notification_title), title(shown.get(0)));
+        assertEquals("1", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
 
         assertTrue(events.toString(), NagaFlow.waitFor(() -> events.contains("failed") || events.contains("finished")));
         assertTrue(server.requests().contains(NagaEndpoints.APK_PATH));
-        // the whole APK came down
+        // the whole APK came down, and the notification goes once the APK is in
         assertTrue(events.toString(), events.contains("active " + apk.length + "/" + apk.length));
-        assertTrue(listener != null);
+        assertTrue(NagaFlow.waitFor(() -> manager.tasks2.isEmpty()));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     /** A download ad loaded and its APK download started from past the network check, as in the test above. */
@@ -124,22 +131,6 @@ public class NagaApkDownloadTest {
 
     private static String title(Notification notification) {
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
-    }
-
-    @Test
-    public void aDownloadIsShownInANotificationThatGoesWhenTheApkIsIn() {
-        server.state().set(NagaEndpoints.APK, new byte[16 * 1024]);
-        NotificationManager notifications = NagaFlow.context().getSystemService(NotificationManager.class);
-        DownloadManager2 manager = startDownload(server.baseUrl() + NagaEndpoints.APK_PATH);
-
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals(NagaFlow.context().getString(R.string.naga_download_notification_title), title(shown.get(0)));
-        // the ad's title (its one value, 1) is the text
-        assertEquals("1", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
-
-        assertTrue(NagaFlow.waitFor(() -> manager.tasks2.isEmpty()));
-        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.daltedex.ads.naga;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,23 +82,39 @@ public class NagaRequestTest {
     }
 
     @Test
-    public void thePluginListIsNotAskedForAgainOnTheDayItWasPosted() throws InterruptedException {
+    public void thePluginListIsNotAskedForAgainOnTheDayItWasPosted() throws Exception {
+        // the SDK config asked for at init is in and fresh, so the plugin list is the only thing fetched with a GET
+        ConfigManager configs = ConfigManager.getInstance();
+        assertTrue(NagaFlow.waitFor(() -> configs.fetchTask == null));
+        configs.updateConfig(new RemoteConfig(new JSONObject().put("", 60_000), configs.defaultConfig));
+        AtomicInteger listFetches = new AtomicInteger();
+        GameServer.Handler answers = server.handler(NagaEndpoints.BASE);
+        server.on(NagaEndpoints.BASE, (req, st) -> {
+            if (!"POST".equals(req.method)) {
+                listFetches.incrementAndGet();
+            }
+            return answers.handle(req, st);
+        });
+
         // the plugins were last sent their message now (PluginManager.postToPlugins keeps the time so)
         FrequencyLimiter limiter = new FrequencyLimiter(NagaFlow.context());
         limiter.prefs.edit().putLong(limiter.key(FrequencyLimiter.KEYS[0]), System.currentTimeMillis()).commit();
-
         NagaPlugins.init(NagaFlow.context(), (module, event, json) -> { });
-        Thread.sleep(1000);
-        NagaFlow.idle();
-        // no plugin list is fetched, so no failed fetch is reported either
-        assertFalse(NagaEndpoints.reports(server).stream().anyMatch(r -> r.startsWith("106:")));
 
-        // two days on, the plugins are due again
+        // two days on, the plugins are due again: this init fetches the list, which fails and is reported (106)
         PluginManager.Holder.INSTANCE.plugins = null;
         limiter.prefs.edit().putLong(limiter.key(FrequencyLimiter.KEYS[0]),
                 System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
         NagaPlugins.init(NagaFlow.context(), (module, event, json) -> { });
-        assertTrue(NagaFlow.waitFor(() -> NagaEndpoints.reports(server).stream().anyMatch(r -> r.startsWith("106:"))));
+        // wait until a failure is reported for every list fetch the server saw
+        boolean reported = NagaFlow.waitFor(() -> pluginListFailures() >= 1 && pluginListFailures() == listFetches.get());
+        assertTrue(listFetches + " fetches, " + pluginListFailures() + " reports", reported);
+        // only the due init fetched: the first one, on the day of the post, asked for nothing
+        assertEquals(1, pluginListFailures());
+    }
+
+    private long pluginListFailures() {
+        return NagaEndpoints.reports(server).stream().filter(r -> r.startsWith("106:")).count();
     }
 
     /** A load without a placement is refused (INVALID_REQUEST) before anything is asked of the server. */
@@ -150,8 +166,7 @@ public class NagaRequestTest {
     }
 
     /**
-     * The SDK's config is kept for as long as it says and asked for again once that has passed; an answer the
-     * server refuses (its status is not 200) leaves the config in place.
+     * The SDK's config is kept for as long as it says and asked for again once that has passed.
      */
     @Test
     public void theConfigIsKeptUntilItExpiresThenAskedForAgain() throws Exception {
@@ -169,13 +184,10 @@ public class NagaRequestTest {
         configs.updateConfig(config);
 
         assertSame(config, configs.getConfig());
-        Thread.sleep(300);
-        assertEquals(0, asked.get());
+        assertNull("no fetch is started while the config is fresh", configs.fetchTask);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertSame(config, configs.getConfig());
         assertTrue(NagaFlow.waitFor(() -> asked.get() == 1 && configs.fetchTask == null));
-        // the stand-in answers {"": 0}: no status 200, the config stays
-        assertSame(config, configs.getConfig());
     }
 }

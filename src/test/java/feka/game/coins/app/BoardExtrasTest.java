@@ -115,14 +115,10 @@ public class BoardExtrasTest {
         assertEquals(pop.getString(R.string.ok), StartFlow.text(pop, R.id.tv_check));
 
         // the chip page opens once: the pop reads its "opened" flag, which shares a hidden key with other values
-        boolean opened = FragmentCache.INSTANCE.isFlagSet();
+        FragmentCache.INSTANCE.setFlag(false);
         pop.findViewById(R.id.tv_check).performClick();
-        if (opened) {
-            assertTrue(BoardFlow.waitFor(pop::isFinishing, 5000));
-        } else {
-            assertNotNull("check opens the chip page", startedPage(pop, CPWebActivity.class));
-            assertTrue(FragmentCache.INSTANCE.isFlagSet());
-        }
+        assertNotNull("check opens the chip page", startedPage(pop, CPWebActivity.class));
+        assertTrue("the page is marked as opened", FragmentCache.INSTANCE.isFlagSet());
     }
 
     @Test

@@ -51,6 +51,10 @@ public class DebugScreenTest {
         dice.roll(true, null, () -> kotlin.Unit.INSTANCE);
         BoardFlow.pass(1500);
         assertEquals("the dice shows the forced point", 3, rolled[0]);
+        debug.findViewById(R.id.radio_point_5).performClick(); // another point: a random roll rarely hits both
+        dice.roll(true, null, () -> kotlin.Unit.INSTANCE);
+        BoardFlow.pass(1500);
+        assertEquals("the dice shows the new forced point", 5, rolled[0]);
 
         assertEquals("127.0.0.1:1001", ServerRegion.CHINA.getServerAddress());
         debug.findViewById(R.id.radio_pre).performClick();

@@ -102,6 +102,7 @@ public class FightTest {
     @Test
     public void refusingTheChallengeEndsTheTurn() {
         FightReceiveActivity receive = challenge();
+        shadowOf(receive).resetIsFinishing();
         ScreensFlow.Posted<DiceEvent> posted = new ScreensFlow.Posted<>(DiceEvent.class);
         new FightReceiveActivity.RejectClickListener(receive, "").onClick(null);
         pass(1000);

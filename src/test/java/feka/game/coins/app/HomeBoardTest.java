@@ -179,13 +179,13 @@ public class HomeBoardTest {
     public void withTooFewDiamondsTheRoadblockStays() {
         StartFlow.launchAndAgree();
         BoardFlow.startAds();
-        RewardManager.INSTANCE.setCoinsBalance(4999L);
         EventBlockActivity block = Robolectric.buildActivity(EventBlockActivity.class).setup().get();
+        RewardManager.INSTANCE.setCoinsBalance(4999L); // the diamonds share their hidden key with other values
 
         block.findViewById(R.id.btn_consume_remove).performClick();
         BoardFlow.pass(500);
 
-        assertFalse(block.isFinishing());
+        assertTrue("the player is told", ShadowToast.showedToast(block.getString(R.string.not_enough_diamond)));
         assertFalse(server.requests().contains(MONOPOLY + "consume_diamond"));
     }
 

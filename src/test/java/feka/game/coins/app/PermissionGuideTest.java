@@ -24,14 +24,15 @@ public class PermissionGuideTest {
     @Test
     public void theGuideShowsTheAppAndSetUpOpensTheSystemPage() {
         // the guide's extras: the system page to open, carrying the guide layout to show (their key names are hidden)
-        Intent target = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).putExtra("", R.layout.dialog_pm_huawei_guide);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class).putExtra("", target);
-        PermissionActivity guide = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        Intent target = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).putExtra("", R.layout.dialog_pm_huawei_guide)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        PermissionActivity guide = guide(target);
 
         assertTrue(ScreensFlow.text(guide.getWindow().getDecorView(), R.id.hw_guide_setup_2).length() > 0);
         guide.findViewById(R.id.btn_setup).performClick();
         Intent opened = shadowOf(guide).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("the URI grant is taken off, the rest kept", Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags());
         assertTrue(guide.isFinishing());
     }
 
@@ -41,7 +42,7 @@ public class PermissionGuideTest {
     }
 
     @Test
-    public void setUpOpensNoneOfTheAppsOwnUnexportedPagesAndPassesNoUriGrant() {
+    public void setUpOpensNoneOfTheAppsOwnUnexportedPagesAndCloseOpensNothing() {
         // a guide whose target is one of the app's own pages that are not exported: it is not opened
         Intent own = new Intent(RuntimeEnvironment.getApplication(), DebugActivity.class)
                 .putExtra("", R.layout.dialog_pm_huawei_protect_app_guide);
@@ -50,16 +51,8 @@ public class PermissionGuideTest {
         assertNull("an own unexported page is not opened", shadowOf(guide).getNextStartedActivity());
         assertTrue(guide.isFinishing());
 
-        Intent system = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                .putExtra("", R.layout.dialog_pm_huawei_guide)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-        guide = guide(system);
-        guide.findViewById(R.id.btn_setup).performClick();
-        Intent opened = shadowOf(guide).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
-        assertEquals("the URI grant is taken off, the rest kept", Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags());
-
-        guide = guide(system);
+        // the close button of a guide to a system page
+        guide = guide(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).putExtra("", R.layout.dialog_pm_huawei_guide));
         guide.findViewById(R.id.close).performClick();
         assertNull("close opens nothing", shadowOf(guide).getNextStartedActivity());
         assertTrue(guide.isFinishing());

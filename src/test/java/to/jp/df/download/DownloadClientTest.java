@@ -114,8 +114,6 @@ public class DownloadClientTest {
 
         client.startDownload(app, 1, view, request);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
         client.updateProgress(url, 1001L, 2);
         startDownloadService(app);
         waitFor(() -> !finished.isEmpty());

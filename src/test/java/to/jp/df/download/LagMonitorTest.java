@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
  * The main-looper lag monitor (LooperLagMonitor with its sampler LagDetector, as LagMonitor starts it) notices a
@@ -89,6 +90,22 @@ public class LagMonitorTest {
         }
     }
 
+    /** Polls the reported lags for a wanted one, for at most five seconds. */
+    private boolean awaitLag(Predicate<Object[]> wanted) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            for (Object[] lag : lags) {
+                if (wanted.test(lag)) {
+                    return true;
+                }
+            }
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            sleep(10);
+        }
+    }
+
     private static void stallTheTable() {
         sleep(1500);
     }
@@ -106,10 +123,10 @@ public class LagMonitorTest {
         assertEquals("short messages pass", 0, lags.size());
 
         dispatch(LagMonitorTest::stallTheTable);
-        sleep(300);
+        boolean noticed = awaitLag(lag -> true);
         monitor.stop();
 
-        assertTrue("the stall was noticed", !lags.isEmpty());
+        assertTrue("the stall was noticed", noticed);
         Object[] lag = lags.get(0);
         assertTrue("lasted about the stall: " + lag[2], (Double) lag[2] >= 500);
         boolean stackShowsTheStall = false;
@@ -148,13 +165,9 @@ public class LagMonitorTest {
                 LooperMonitor.newConfig().setInterval(100), appPackages, listener, false);
         monitor.start();
         dispatch(() -> sleep(3300));
-        sleep(300);
+        boolean freeze = awaitLag(lag -> lag[0] == LooperMonitor.LAG_TYPE.FREEZE && (Double) lag[2] >= 3000);
         monitor.stop();
 
-        boolean freeze = false;
-        for (Object[] lag : lags) {
-            freeze |= lag[0] == LooperMonitor.LAG_TYPE.FREEZE && (Double) lag[2] >= 3000;
-        }
         assertTrue("the stall was reported as a freeze", freeze);
     }
 }

@@ -1,11 +1,11 @@
 package to.jp.df.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import org.junit.After;
@@ -15,13 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
+import app.components.CPMainActivity;
 import app.components.LaunchActivity;
 import feka.game.coins.R;
 import gameserver.GameServer;
 
-/** The splash ad at the app's start: the launch page shows the "enterskip" placement, then moves on. */
+/** The splash ad at the app's start: the launch page shows the "enterskip" placement, then opens the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchSplashTest {
     private GameServer server;
@@ -46,8 +45,8 @@ public class LaunchSplashTest {
         assertTrue("the splash ad is in its container", MediationFlow.waitFor(() ->
                 MediationFlow.texts(container).contains("splash ad 887301201"), 5000));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Intent next = shadowOf(launch).getNextStartedActivity();
-        assertNotNull("the launch page moves on after the splash", next);
+        assertNotNull("the launch page opens the game", next);
+        assertEquals("the launch page opens the game", CPMainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

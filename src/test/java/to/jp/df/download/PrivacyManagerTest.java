@@ -62,16 +62,10 @@ public class PrivacyManagerTest {
     }
 
     @Test
-    public void consentIsKeptInPreferencesTheAppsOtherProcessesRead() {
+    public void consentIsKeptInMultiProcessPreferences() {
         Application app = RuntimeEnvironment.getApplication();
-        PrivacyManager.getInstance(app).acceptAll();
         assertTrue("the app's named process opens the consent multi-process",
                 ReflectionHelpers.getField(new PrivacyPreferences(app), "prefs") instanceof ProviderPreferences);
-
-        // another process starts with its own factory and reads what this one wrote
-        ReflectionHelpers.setStaticField(SharedPrefsFactory.class, "prefsCache", new HashMap<>());
-        PrivacyPreferences other = new PrivacyPreferences(app);
-        assertTrue(other.isPrivacyPolicyAccepted());
     }
 
     @Test

@@ -117,24 +117,30 @@ public class PushStartTest {
         });
         startPush();
         assertTrue("setting sent", waitFor(() -> sent.get() == 1, 10000));
-        waitFor(() -> false, 500); // the answer is handled
+        awaitAnswerHandled();
 
         refuse.set(false);
         clearSharedSettings();
         NotiConfigManager.syncSetting();
         assertTrue("refused setting sent again", waitFor(() -> sent.get() == 2, 10000));
         assertTrue(waitFor(() -> server.state().get(PushEndpoints.NOTI_SETTING, null) != null, 10000));
-        waitFor(() -> false, 500);
+        awaitAnswerHandled();
 
         NotiConfigManager.syncSetting();
         assertFalse("a taken setting is not sent again", waitFor(() -> sent.get() > 2, 4000));
     }
 
     /**
-     * The remote setting is read under the same hidden file and key where the first pull stored its time (a long):
-     * once that pull is done, the file is emptied again, as at the start.
+     * The push server's answer is handled on the call's own thread (the OkHttp call stays running until its callback
+     * returns); what the callback stores goes on through the push handler and PrefsStore.EXECUTOR.
      */
-    private void clearSharedSettings() {
+    private static void awaitAnswerHandled() {
+        okhttp3.OkHttpClient client = ReflectionHelpers.getField(ApiClientManager.getInstance(), "secureClient");
+        assertTrue("the answer is handled", waitFor(() -> client.dispatcher().runningCallsCount() == 0, 10000));
+        drainPush();
+    }
+
+    private static void drainPush() {
         try {
             java.util.concurrent.CountDownLatch pulled = new java.util.concurrent.CountDownLatch(1);
             PushDispatcher2.getInstance().getHandler().post(pulled::countDown);
@@ -143,6 +149,14 @@ public class PushStartTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The remote setting is read under the same hidden file and key where the first pull stored its time (a long):
+     * once that pull is done, the file is emptied again, as at the start.
+     */
+    private void clearSharedSettings() {
+        drainPush();
         app.getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
     }
 

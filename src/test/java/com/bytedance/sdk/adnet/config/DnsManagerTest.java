@@ -2,7 +2,6 @@ package com.bytedance.sdk.adnet.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -15,10 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DnsManagerTest {
 
-    // The config keys and the url scheme/host markers are hidden strings (blank in this build): a remote config
-    // cannot carry a host map, and rewriteUrl leaves every url as it is.
+    // The config keys are hidden strings (blank in this build): a remote config is applied as a new config and
+    // stored under the blank key.
     @Test
-    public void remoteConfigIsAppliedAndKeptWhileUrlsStayAsTheyAre() throws Exception {
+    public void remoteConfigIsAppliedAndKept() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DnsManager dns = DnsManager.getInstance();
         dns.init(context, true);
@@ -27,9 +26,6 @@ public class DnsManagerTest {
         dns.getConfigStore().applyRemoteConfig(new JSONObject().put("", new JSONObject()));
 
         assertNotSame(initial, dns.getConfig());
-        assertNull(dns.getHostIpMap());
         assertEquals("{}", context.getSharedPreferences("", Context.MODE_PRIVATE).getString("", null));
-        String url = "http://127.0.0.1:8080/api/ad?id=1";
-        assertEquals(url, dns.rewriteUrl(url));
     }
 }

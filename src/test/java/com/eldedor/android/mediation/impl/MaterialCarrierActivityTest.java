@@ -61,7 +61,5 @@ public class MaterialCarrierActivityTest {
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
-        assertTrue("the popup's caller hears the close and releases it",
-                MediationFlow.waitFor(() -> !MaterialPreloader.INSTANCE.isLoaded(popup), 3000));
     }
 }

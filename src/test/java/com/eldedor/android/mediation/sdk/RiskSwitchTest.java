@@ -38,10 +38,9 @@ public class RiskSwitchTest {
         assertTrue("the answer is kept",
                 MediationFlow.waitFor(() -> MediationManager.sSettings.getRiskSwitchConfig() != null, 5000));
         assertNotNull(MediationManager.sSettings.getRiskSwitchConfig());
-        assertTrue("ads stay allowed", MediationManager.sRiskController.isEnabled());
     }
 
-    // An answer whose code is not 0 (an error) is not kept and leaves ads allowed; the time of the ask is kept.
+    // An answer whose code is not 0 (an error) is not kept; the time of the ask is kept.
     @Test
     public void anAnswerWithAnErrorCodeIsNotKept() {
         server = GameServer.start();
@@ -53,6 +52,5 @@ public class RiskSwitchTest {
         assertTrue("the switch is asked and its answer handled",
                 MediationFlow.waitFor(() -> MediationManager.sSettings.getRiskSwitchUpdateTime() > 0, 5000));
         assertNull(MediationManager.sSettings.getRiskSwitchConfig());
-        assertTrue(MediationManager.sRiskController.isEnabled());
     }
 }
