@@ -84,6 +84,20 @@ public class FightTest {
         return BoardFlow.open(FightReceiveActivity.class, page);
     }
 
+    /**
+     * Opens the fight page as the challenge does and starts the fight, the fight guide seen before. The page gets
+     * no fighter (see above) and would close, so its finishing is reset.
+     */
+    private static FightActivity startFight() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FightActivity.Starter.start(host, fighter(), "");
+        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(fight).resetIsFinishing();
+        new RewardSlot(fight.getPresenter()).setRewardShown(true);
+        fight.getPresenter().startFight(fighter(), "");
+        return fight;
+    }
+
     private static FighterInfo fighter() {
         return FightRepository.INSTANCE.fetchFighterInfo(new TimeTrigger("", "")).blockingFirst();
     }
@@ -117,12 +131,7 @@ public class FightTest {
      */
     @Test
     public void winningThreeRoundsSubmitsTheWinAndPostsThePrize() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FightActivity.Starter.start(host, fighter(), "");
-        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
-        shadowOf(fight).resetIsFinishing();
-        new RewardSlot(fight.getPresenter()).setRewardShown(true); // the fight guide was seen before
-        fight.getPresenter().startFight(fighter(), "");
+        FightActivity fight = startFight();
 
         View button = fight.findViewById(R.id.fight_button);
         // tapping every 80 ms charges faster than the rival (2.2 s or more a round); taps between rounds do nothing
@@ -164,12 +173,7 @@ public class FightTest {
     public void aLostFightIsSubmittedAndAVideoGivesARetry() {
         StartFlow.launchAndAgree();
         BoardFlow.startAds();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FightActivity.Starter.start(host, fighter(), "");
-        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
-        shadowOf(fight).resetIsFinishing(); // the page gets no fighter (see above) and would close
-        new RewardSlot(fight.getPresenter()).setRewardShown(true);
-        fight.getPresenter().startFight(fighter(), "");
+        FightActivity fight = startFight();
 
         for (int i = 0; i < 400 && !ScreensFlow.shown(fight, R.id.iv_lose); i++) {
             pass(80); // no taps: the rival charges every round
@@ -263,12 +267,7 @@ public class FightTest {
         server.on(ScreenEndpoints.PCOIN + "fight_submit", (request, state) -> {
             throw new GameServer.ApiError(500, "down");
         });
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FightActivity.Starter.start(host, fighter(), "");
-        FightActivity fight = BoardFlow.open(FightActivity.class, shadowOf(host).getNextStartedActivity());
-        shadowOf(fight).resetIsFinishing(); // the page gets no fighter (see above) and would close
-        new RewardSlot(fight.getPresenter()).setRewardShown(true);
-        fight.getPresenter().startFight(fighter(), "");
+        FightActivity fight = startFight();
 
         fight.getPresenter().getState().setMaxAttempts(0);
         fight.getPresenter().advanceRound();

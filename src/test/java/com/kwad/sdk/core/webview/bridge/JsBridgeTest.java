@@ -29,22 +29,7 @@ public class JsBridgeTest {
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         JsBridge bridge = new JsBridge(webView);
         List<String> received = new ArrayList<>();
-        bridge.registerHandler(new BridgeHandler() {
-            @Override
-            public String getName() {
-                return "cardSize";
-            }
-
-            @Override
-            public void handle(String params, BridgeCallback callback) {
-                received.add(params);
-                callback.onSuccess((JsonSerializable) () -> new JSONObject());
-            }
-
-            @Override
-            public void destroy() {
-            }
-        });
+        bridge.registerHandler(new CardSizeHandler(received));
 
         bridge.callAdBridge(new JSONObject().put("", "cardSize").toString());
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,29 +57,38 @@ public class JsBridgeTest {
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         JsBridge bridge = new JsBridge(webView);
         List<String> heard = new ArrayList<>();
-        bridge.registerHandler(new BridgeHandler() {
-            @Override
-            public String getName() {
-                return "cardSize";
-            }
-
-            @Override
-            public void handle(String params, BridgeCallback callback) {
-                heard.add("handled");
-                callback.onSuccess((JsonSerializable) () -> new JSONObject());
-            }
-
-            @Override
-            public void destroy() {
-                heard.add("destroyed");
-            }
-        });
+        bridge.registerHandler(new CardSizeHandler(heard));
 
         bridge.destroy();
         bridge.callAdBridge(new JSONObject().put("", "cardSize").toString());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("destroyed", "handled"), heard);
+        assertEquals(List.of("destroyed", "cardSize"), heard);
         assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** The page's "cardSize" method: notes the params of each call and its own destroy, and answers each call. */
+    private static final class CardSizeHandler implements BridgeHandler {
+        private final List<String> heard;
+
+        CardSizeHandler(List<String> heard) {
+            this.heard = heard;
+        }
+
+        @Override
+        public String getName() {
+            return "cardSize";
+        }
+
+        @Override
+        public void handle(String params, BridgeCallback callback) {
+            heard.add(params);
+            callback.onSuccess((JsonSerializable) () -> new JSONObject());
+        }
+
+        @Override
+        public void destroy() {
+            heard.add("destroyed");
+        }
     }
 }
