@@ -37,16 +37,43 @@ public class ActivatingReceiversTest {
 
     @Test
     public void aNetworkChangeWhileNotActivatedActivatesTheDevice() throws Exception {
-        assertTheBroadcastActivates(NetworkChangeReceiver.class);
+        assertTheBroadcastActivates(NetworkChangeReceiver.class, () -> { });
     }
 
     @Test
     public void aConfigSyncAskedOnANetworkWhileNotActivatedActivatesTheDevice() throws Exception {
-        // the receiver hands a listener to the ad material manager, which checks the network and the activation
-        assertTheBroadcastActivates(ConfigSyncReceiver.class);
+        // the receiver hands a listener to the ad material manager, which checks the network and the activation: the
+        // framework has started (waiting for consent) with its ad material manager registered, as the app's start does
+        assertTheBroadcastActivates(ConfigSyncReceiver.class, () -> {
+            bbase.attach(RuntimeEnvironment.getApplication());
+            ServerRegionManager.setProvider(new NetworkInfoProvider());
+            com.daltedex.business.func.carrack.CarrackManagerImpl.registerInstance();
+            bbase.fff.ffe();
+        });
     }
 
-    private static void assertTheBroadcastActivates(Class<?> receiver) throws Exception {
+    // The monitors, installed when the framework's components start (on consent), register the network receiver,
+    // so that it hears network changes while the app runs.
+    @Test
+    public void theMonitorsStartRegistersTheNetworkReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        int declared = networkReceivers(app);
+
+        to.jp.df.download.MonitorConfig.install(app);
+
+        assertEquals(declared + 1, networkReceivers(app));
+    }
+
+    /** The network receivers the app has: the manifest's, and those registered while it runs. */
+    private static int networkReceivers(Application app) {
+        int count = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            count += wrapper.getBroadcastReceiver() instanceof NetworkChangeReceiver ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static void assertTheBroadcastActivates(Class<?> receiver, Runnable start) throws Exception {
         ActivationReset.forThisApplication();
         GameServer server = GameServer.start();
         try {
@@ -56,6 +83,7 @@ public class ActivatingReceiversTest {
                 bbase.attach(app);
                 ServerRegionManager.setProvider(new NetworkInfoProvider());
             }
+            start.run();
             // what Android does when the activation bridge binds the activation service
             TokenSyncService service = Robolectric.setupService(TokenSyncService.class);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TokenSyncService.class),

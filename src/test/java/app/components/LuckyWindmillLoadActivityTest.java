@@ -95,9 +95,29 @@ public class LuckyWindmillLoadActivityTest {
         page.pause().stop().destroy();
         assertEquals(List.of("loaded", "shown", "rewarded"), events);
 
+        adContent(ad.getWindow().getDecorView()).performClick();
+        MediationFlow.idle();
+        assertEquals(List.of("loaded", "shown", "rewarded", "clicked"), events);
+
         ad.dismiss();
         MediationFlow.idle();
-        assertEquals(List.of("loaded", "shown", "rewarded", "closed"), events);
+        assertEquals(List.of("loaded", "shown", "rewarded", "clicked", "closed"), events);
+    }
+
+    /** The ad's content in the vendor stand-in's dialog (a text that is not its close button): a tap is an ad click. */
+    private static View adContent(View view) {
+        if (view instanceof android.widget.TextView && !(view instanceof android.widget.Button)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = adContent(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

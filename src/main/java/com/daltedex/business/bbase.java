@@ -166,7 +166,7 @@ public final class bbase {
     /** Attaches the application; called first by BBaseDaemonApplication. */
     public static void attach(Application app) {
         application = app;
-        // a new start of the framework for this application: nothing installed or registered yet
+        // a new start of the framework for this application: nothing installed or registered yet, no page started
         installed = false;
         initStatus = BBaseInitStatus.NONE;
         accountConfig = null;
@@ -175,6 +175,8 @@ public final class bbase {
         initCallbacks.clear();
         pendingTasks.clear();
         consented = false;
+        PAGES.started = 0;
+        PAGES.changingConfigurations = false;
         app.registerActivityLifecycleCallbacks(PAGES);
     }
 

@@ -11,7 +11,7 @@ import android.os.Looper
 
 class AudioPlayer(val appContext: Context?, var mediaPlayer: MediaPlayer?) {
     private val audioManager: AudioManager? by lazy {
-        appContext?.getSystemService(StringDecoder.decode("")) as? AudioManager
+        appContext?.getSystemService(AudioManager::class.java) as? AudioManager
     }
     private val lock = Object()
     private var hasFocus = false

@@ -15,7 +15,7 @@ public class NotificationHelper2 {
 	public static boolean foregroundPending = false;
 	
 	public static void createChannel(Service service) {
-		NotificationManager manager = (NotificationManager) service.getApplicationContext().getSystemService(StringDecoder.decode(""));
+		NotificationManager manager = (NotificationManager) service.getApplicationContext().getSystemService(NotificationManager.class);
 		//noinspection ConstantConditions
 		if (manager == null) {
 			return;

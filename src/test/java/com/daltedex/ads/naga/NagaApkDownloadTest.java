@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.daltedex.ads.naga.core.AdBase;
 import com.daltedex.ads.naga.core.AdItem;
 import com.daltedex.ads.naga.core.AdSession;
 import com.daltedex.ads.naga.core.AdRequestBuilder;
+import com.daltedex.ads.naga.core.AdUtils;
 import com.daltedex.ads.naga.core.DownloadController;
 import com.daltedex.ads.naga.core.DownloadManager2;
 import com.google.gson.JsonPrimitive;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -94,10 +101,10 @@ public class NagaApkDownloadTest {
         manager.addListener(apkUrl, session.adId, held);
         events.clear();
 
-        // The click's download branch (AdUtils.sendAdRequest -> startDownload) asks for the connectivity service under
-        // a hidden (blank) name, gets none and ends with "no network". The ad's links read the same value (1), so the
-        // APK's url cannot come with the ad either. The download is started from the point past that check
-        // (updateStartTime), with the APK's url and an id, as startDownload does on a network.
+        // The click's download branch (AdUtils.sendAdRequest -> startDownload, tested below) names the APK by a digest
+        // under a hidden (blank) algorithm, so the APK's file is the download directory. The ad's links read the same
+        // value (1), so the APK's url cannot come with the ad either. The download is started from updateStartTime,
+        // with the APK's url and an id, as startDownload does once it may go on.
         AdRequestBuilder request = AdRequestBuilder.create(session, apkUrl, DownloadController.Origin.CLICK);
         request.hash = "apk1";
         NotificationManager notifications = NagaFlow.context().getSystemService(NotificationManager.class);
@@ -115,6 +122,35 @@ public class NagaApkDownloadTest {
         assertTrue(events.toString(), events.contains("active " + apk.length + "/" + apk.length));
         assertTrue(NagaFlow.waitFor(() -> manager.tasks2.isEmpty()));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /**
+     * A clicked download ad's own call (AdUtils.sendAdRequest, as AdUtils.handleClick makes it) on a cellular
+     * network: the SDK asks first, and once the user agrees the APK is asked of the server. (The APK's file name is a
+     * digest under a hidden algorithm, "", so its file is the download directory and the download cannot be kept.)
+     */
+    @Test
+    public void aClickedDownloadAdAsksOnCellularThenFetchesTheApk() {
+        server.state().set(NagaEndpoints.APK, new byte[16 * 1024]);
+        server.state().set(NagaEndpoints.AD, new JsonPrimitive(1));
+        NativeAd ad = NagaFlow.loadNative(new NagaAdSlot.Builder().placementId("apk-4").build()).get(0);
+        android.app.Activity screen = NagaFlow.screen();
+        ConnectivityManager network = screen.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities cellular = ShadowNetworkCapabilities.newInstance();
+        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), cellular);
+
+        AdUtils.sendAdRequest(server.baseUrl() + NagaEndpoints.APK_PATH, ((AdBase) ad).getSession(), screen,
+                DownloadController.Origin.CLICK);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the SDK asks before a download on cellular", ask != null && ask.isShowing());
+        assertEquals(0, apkFetches());
+
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(NagaFlow.waitFor(() -> apkFetches() > 0));
+        NotificationManager notifications = NagaFlow.context().getSystemService(NotificationManager.class);
+        assertTrue("it ends failed", NagaFlow.waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> title(n).equals(NagaFlow.context().getString(R.string.naga_download_notification_failed_title)))));
     }
 
     /** A download ad loaded and its APK download started from past the network check, as in the test above. */

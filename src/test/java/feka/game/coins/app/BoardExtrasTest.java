@@ -2,6 +2,7 @@ package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,21 +22,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import app.components.CPMainActivity;
 import app.components.CPWebActivity;
 import app.components.PopupActivity;
 import app.components.TarotPokerActivity;
 import app.ui.ChipPopAct;
 import feka.game.coins.R;
+import feka.game.coins.game.view.ChipListView;
 import feka.game.coins.home.view.CPHomeFragment;
+import feka.game.coins.lottery.view.widget.DiamondRewardsPop;
+import feka.game.coins.lottery.view.widget.DiceRewardsPop;
 import feka.game.coins.monopoly.dice.view.CPDiceBtn;
 import feka.game.coins.monopoly.tarot.view.widget.TarotPokerRewardView;
 import feka.game.coins.moredice.view.CPMoreDiceAct;
 import feka.game.coins.redeem.RedeemPop;
+import feka.game.coins.signday.view.widget.CoinRewardsPop;
 import gameserver.BoardEndpoints;
 import gameserver.GameServer;
 import gameserver.StartEndpoints;
+import to.jp.df.download.AppSettings;
+import to.jp.df.download.DicePrefs;
 import to.jp.df.download.FragmentCache;
+import to.jp.df.download.RewardManager;
 
 /** Issue 6: tarot cards, chips, more dice, redeem, the treasure box and the full-screen pops. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +88,14 @@ public class BoardExtrasTest {
 
     @Test
     public void aTarotCardShowsItsPrizeAndTheOthersAndClaimEndsTheTurn() {
-        StartFlow.launchAndAgree();
+        CPMainActivity main = StartFlow.launchAndAgree();
         BoardFlow.startAds();
         BoardFlow.TurnEnds turnEnds = new BoardFlow.TurnEnds();
-        TarotPokerActivity tarot = Robolectric.buildActivity(TarotPokerActivity.class).setup().get();
+        // the card tile's branch reads a hidden tile kind; the board's call it makes opens the cards
+        AppSettings.Companion.getInstance().startTarotPoker(board(main), main);
+        Intent cards = startedPage(main, TarotPokerActivity.class);
+        assertNotNull("the board opens the cards", cards);
+        TarotPokerActivity tarot = BoardFlow.open(TarotPokerActivity.class, cards);
 
         tarot.findViewById(R.id.view_tarot_poker_left).performClick();
 
@@ -101,9 +115,23 @@ public class BoardExtrasTest {
 
     @Test
     public void aChipComesWithAVideoAndItsPageOpensFromThePop() {
-        StartFlow.launchAndAgree();
+        java.util.List<java.util.Map<String, Object>> chips = new java.util.ArrayList<>();
+        for (int type = 1; type <= 2; type++) { // the player's two chips, none collected yet
+            java.util.Map<String, Object> chip = new java.util.HashMap<>();
+            chip.put("type", type);
+            chip.put("name", type == 1 ? "Phone chip" : "Earbuds chip");
+            chip.put("balance", 0f);
+            chip.put("total", 100f);
+            chips.add(chip);
+        }
+        server.state().set(StartEndpoints.FRAGMENTS + "_list", chips);
+        CPMainActivity main = StartFlow.launchAndAgree();
         BoardFlow.startAds();
-        ChipPopAct pop = Robolectric.buildActivity(ChipPopAct.class).setup().get();
+        // the chip tile's branch reads a hidden tile kind; its claim hands the answer (none here) to the board
+        board(main).showChipClaim(null);
+        Intent chip = startedPage(main, ChipPopAct.class);
+        assertNotNull("the board opens the chip pop", chip);
+        ChipPopAct pop = BoardFlow.open(ChipPopAct.class, chip);
         assertEquals(pop.getString(R.string.on_chip_found), StartFlow.text(pop, R.id.tv_desc));
 
         pop.findViewById(R.id.tv_check).performClick();
@@ -112,6 +140,7 @@ public class BoardExtrasTest {
         assertTrue("the chip won shows: " + StartFlow.text(pop, R.id.tv_desc) + " " + server.requests(), BoardFlow.waitFor(
                 () -> StartFlow.text(pop, R.id.tv_desc).startsWith("Phone chip"), 10000));
         assertEquals(1, server.state().num(StartEndpoints.CHIP_CLAIMS));
+        assertTrue("the chip list counts it", ((ChipListView) pop.findViewById(R.id.chip_list_view)).getBalanceByType(1) > 0);
         assertEquals(pop.getString(R.string.ok), StartFlow.text(pop, R.id.tv_check));
 
         // the chip page opens once: the pop reads its "opened" flag, which shares a hidden key with other values
@@ -144,6 +173,16 @@ public class BoardExtrasTest {
         moreDice.findViewById(R.id.iv_wheel).performClick();
 
         assertNotNull("the wheel game (a page with no address is not opened)", startedPage(moreDice, CPWebActivity.class));
+        moreDice.findViewById(R.id.iv_close).performClick();
+        assertTrue("close", BoardFlow.waitFor(moreDice::isFinishing, 3000));
+    }
+
+    /** The dice button's state reads the dice left and the video offer under one hidden key: the last value written. */
+    private static CPDiceBtn settledDiceButton(CPMainActivity main) {
+        CPDiceBtn dice = main.findViewById(R.id.btn_dice);
+        assertTrue(BoardFlow.waitFor(dice::isEnabled, 10000));
+        BoardFlow.pass(1000);
+        return dice;
     }
 
     @Test
@@ -151,9 +190,16 @@ public class BoardExtrasTest {
         server.state().set(GameServer.State.DICE, 0L);
         CPMainActivity main = StartFlow.launchAndAgree();
         BoardFlow.startAds();
-        CPDiceBtn dice = main.findViewById(R.id.btn_dice);
+        CPDiceBtn dice = settledDiceButton(main);
+        DicePrefs.INSTANCE.setDiceBalance(0); // no dice left, none on offer
+        dice.refreshDiceView(false);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int[] waits = {R.string.dice_available_at_8, R.string.dice_available_at_12, R.string.dice_available_at_16,
+                R.string.dice_available_at_20, R.string.dice_available_at_tomorrow};
+        assertEquals("when dice come again", main.getString(waits[hour < 8 ? 0 : hour / 4 - 1]),
+                StartFlow.text(main, R.id.tv_dice_tips));
 
-        dice.tryToReward(main, board(main));
+        dice.performClick();
         watchTheVideo();
 
         assertTrue("the video's dice from the server", BoardFlow.waitFor(
@@ -226,7 +272,10 @@ public class BoardExtrasTest {
      */
     @Test
     public void redeemShowsTheCoinsByTheCounterAndItsActionClosesThePop() {
-        StartFlow.launchAndAgree();
+        CPMainActivity main = StartFlow.launchAndAgree();
+        RewardManager.INSTANCE.setFlag(false); // no cash-out page yet (its flag shares a hidden key)
+        main.findViewById(R.id.rl_coins).performClick();
+        assertNotNull("the coins open the redeem pop's page", startedPage(main, PopupActivity.class));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RedeemPop redeem = new RedeemPop(host, null);
         String[] closed = new String[1];
@@ -239,6 +288,51 @@ public class BoardExtrasTest {
 
         redeem.findViewById(R.id.tv_redeem_action).performClick();
         assertNotNull("the action closes the pop", closed[0]);
+    }
+
+    /**
+     * PopupActivity picks the prize pop by kind under hidden extra names (see below); the coin, diamond and dice pops
+     * show over their page and their claim closes them.
+     */
+    @Test
+    public void thePrizePopsShowOverThePageAndClaimClosesThem() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] closed = new String[3];
+        CoinRewardsPop coins = new CoinRewardsPop(host, null);
+        coins.setListener(new CoinRewardsPop.Listener() {
+            @Override public void onClaim() { }
+            @Override public void onDismiss(String reason) { closed[2] = reason; }
+        });
+        DiamondRewardsPop diamonds = new DiamondRewardsPop(host, null);
+        diamonds.setListener(new DiamondRewardsPop.Listener() {
+            @Override public void onClaim() { }
+            @Override public void onDismiss(String reason) { closed[0] = reason; }
+        });
+        DiceRewardsPop dice = new DiceRewardsPop(host, null);
+        dice.setListener(new DiceRewardsPop.Listener() {
+            @Override public void onClaim() { }
+            @Override public void onDismiss(String reason) { closed[1] = reason; }
+        });
+
+        coins.showCoins(100f);
+        diamonds.showWinAmount(5f);
+        dice.showResult(3);
+        assertNotNull("the coins show", BoardFlow.window(host, CoinRewardsPop.class));
+        assertNotNull("the diamonds show", BoardFlow.window(host, DiamondRewardsPop.class));
+        assertNotNull("the dice show", BoardFlow.window(host, DiceRewardsPop.class));
+
+        coins.findViewById(R.id.tv_coins_claim).performClick();
+        BoardFlow.pass(500);
+        diamonds.findViewById(R.id.tv_claim).performClick();
+        BoardFlow.pass(500);
+        dice.findViewById(R.id.tv_claim).performClick();
+        BoardFlow.pass(500);
+        assertNull("claimed, the pops close", BoardFlow.window(host, DiamondRewardsPop.class));
+        assertNull(BoardFlow.window(host, DiceRewardsPop.class));
+        assertNull(BoardFlow.window(host, CoinRewardsPop.class));
+        assertNotNull(closed[2]);
+        assertNotNull(closed[0]);
+        assertNotNull(closed[1]);
     }
 
     @Test

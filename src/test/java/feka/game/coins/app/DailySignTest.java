@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import app.components.CPMainActivity;
 import app.components.DailySignActivity;
 import app.components.PopupActivity;
@@ -103,5 +105,23 @@ public class DailySignTest {
         assertTrue("today can still be signed", sign.findViewById(R.id.tv_sign_check_in).isEnabled());
         assertFalse(ScreensFlow.shown(day1, R.id.imgv_sign_check));
         posted.stop();
+    }
+
+    /** The week last shown is kept on the phone (SignDayState's cache): a later visit shows it though checkin/info fails. */
+    @Test
+    public void theWeekLastShownIsKeptForAVisitTheServerDoesNotAnswer() {
+        DailySignActivity first = Robolectric.buildActivity(DailySignActivity.class).setup().get();
+        View day1 = first.findViewById(R.id.view_sign_day_one);
+        assertTrue(BoardFlow.waitFor(() -> !ScreensFlow.text(day1, R.id.tv_diamonds).isEmpty(), 10000));
+        String shown = ScreensFlow.text(day1, R.id.tv_diamonds);
+        server.on(ScreenEndpoints.CHECKIN + "info", (request, state) -> {
+            throw new GameServer.ApiError(500, "down");
+        });
+
+        DailySignActivity later = Robolectric.buildActivity(DailySignActivity.class).setup().get();
+        assertTrue(BoardFlow.waitFor(() -> Collections.frequency(server.requests(), ScreenEndpoints.CHECKIN + "info") == 2, 10000));
+        BoardFlow.pass(300);
+        assertEquals("the kept week shows", shown,
+                ScreensFlow.text(later.findViewById(R.id.view_sign_day_one), R.id.tv_diamonds));
     }
 }

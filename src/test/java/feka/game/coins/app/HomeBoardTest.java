@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
+import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,25 +26,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.components.CPMainActivity;
+import app.components.CPWebActivity;
 import app.components.EventBlockActivity;
 import app.components.EventRewardActivity;
 import app.components.FeedBackActivity;
 import feka.game.coins.bonus.view.CPDoubleRewardView;
 import feka.game.coins.R;
+import feka.game.coins.common.CommonEventMsg;
 import feka.game.coins.home.view.CPHomeFragment;
+import feka.game.coins.home.view.widget.HomeChessBoardView;
 import feka.game.coins.monopoly.dice.view.CPDiceBtn;
 import gameserver.BoardEndpoints;
 import gameserver.GameServer;
 import to.jp.df.download.AppSettings;
+import to.jp.df.download.AudioPlayer;
 import to.jp.df.download.DateUtil;
 import to.jp.df.download.DicePrefs;
+import to.jp.df.download.EventBus;
+import to.jp.df.download.FlagPrefs;
 import to.jp.df.download.MarkDialog;
 import to.jp.df.download.PrizeModel;
 import to.jp.df.download.RewardManager;
 import to.jp.df.download.SpinRequest;
+
 
 /** Issue 5: the home board's dice, the reward and roadblock tiles, and the end of a turn. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +119,11 @@ public class HomeBoardTest {
     @Test
     public void rollingSpendsADieMovesThePieceAndTheTileOpensItsReward() {
         CPMainActivity main = homeWithDice(5);
+        View dice = main.findViewById(R.id.btn_dice);
 
-        main.findViewById(R.id.btn_dice).performClick();
+        dice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue("a press with dice left vibrates", shadowOf(main.getSystemService(Vibrator.class)).isVibrating());
+        dice.performClick();
 
         assertTrue("the tile the piece lands on opens the reward screen",
                 startedPage(main, EventRewardActivity.class) != null);
@@ -116,6 +131,46 @@ public class HomeBoardTest {
         assertTrue(server.requests().indexOf(MONOPOLY + "reduce_dice")
                 < server.requests().indexOf(MONOPOLY + "claim_event_reward"));
         assertEquals("the tile's prize", BoardEndpoints.TILE_PRIZE, server.state().num(GameServer.State.COINS));
+        // the sound switch shares its hidden key with the dice just stored (a count reads as "on"); the step's sound
+        // reads it after the landing stored the tile kind ("" reads as "off") under that key, so it stays silent
+        SoundPool sounds = ((HomeChessBoardView) main.findViewById(R.id.view_home_chessboard)).getSoundPool();
+        assertTrue("the dice sound", shadowOf(sounds).wasResourcePlayed(R.raw.roll_dice));
+    }
+
+    /** The music switch (FlagPrefs' first flag) starts the board's game_bg music and stops it. */
+    @Test
+    public void theMusicSwitchPlaysAndStopsTheBoardsMusic() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CPMainActivity main = StartFlow.launchAndAgree();
+        java.lang.reflect.Field field = CPHomeFragment.class.getDeclaredField("bgMusicPlayer");
+        field.setAccessible(true);
+
+        FlagPrefs.INSTANCE.setFirstFlag(true);
+        BoardFlow.pass(300);
+        MediaPlayer music = ((AudioPlayer) field.get(board(main))).getMediaPlayer();
+        assertNotNull("the board makes its music", music);
+        assertTrue("and plays it", music.isPlaying());
+
+        FlagPrefs.INSTANCE.setFirstFlag(false);
+        BoardFlow.pass(300);
+        assertEquals("switched off, it is released", ShadowMediaPlayer.State.END, shadowOf(music).getState());
+    }
+
+    /**
+     * The reward page marks a round's end and posts it when its source is a hidden name (the page never reads its
+     * source, see above); from the mark and the post on the bus the board listens on, the board ends the turn.
+     */
+    @Test
+    public void aRoundsEndShowsItsOverlayAndEndsTheTurn() {
+        CPMainActivity main = homeWithDice(5);
+        BoardFlow.TurnEnds turnEnds = new BoardFlow.TurnEnds();
+
+        AppSettings.Companion.getInstance().setInMemoryFlag(true);
+        EventBus.INSTANCE.post(CommonEventMsg.RICH_MAN_ROUND_FINISH);
+
+        assertTrue("the turn ends", BoardFlow.waitFor(() -> turnEnds.count() == 1, 5000));
+        assertFalse("the mark is used once", AppSettings.Companion.getInstance().getInMemoryFlag());
+        turnEnds.stop();
     }
 
     @Test
@@ -280,6 +335,35 @@ public class HomeBoardTest {
         assertTrue(ShadowToast.showedToast(block.getString(R.string.network_error_msg)));
         assertFalse("the page stays for another way", block.isFinishing());
         assertEquals(0, server.state().num(BoardEndpoints.ROADBLOCKS_REMOVED));
+    }
+
+    /** The chip entry's woven click opens the chip page and clears the entry's red point. */
+    @Test
+    public void theChipEntryOpensTheChipPageAndClearsItsRedPoint() {
+        CPMainActivity main = StartFlow.launchAndAgree();
+        View redPoint = main.findViewById(R.id.item_chip_red_point);
+        redPoint.setVisibility(View.VISIBLE);
+
+        main.findViewById(R.id.fl_chip).performClick();
+
+        assertNotNull("the chip page", startedPage(main, CPWebActivity.class));
+        assertEquals(View.GONE, redPoint.getVisibility());
+    }
+
+    /** On the bus it listens on, the board hears a sign-in (the check-in's red point goes) and a house change. */
+    @Test
+    public void theBoardFollowsASignInAndAHouseChange() {
+        CPMainActivity main = homeWithDice(5);
+        View checkInPoint = main.findViewById(R.id.bottom_item_check_in).findViewById(R.id.item_red_point);
+        checkInPoint.setVisibility(View.VISIBLE);
+        long balances = server.requests().stream().filter(r -> r.equals(MONOPOLY + "balance_info")).count();
+
+        EventBus.INSTANCE.post(CommonEventMsg.DAILY_SIGN_SUCCESS);
+        EventBus.INSTANCE.post(CommonEventMsg.REFRESH_HOUSE_INFO);
+
+        assertTrue(BoardFlow.waitFor(() -> checkInPoint.getVisibility() == View.GONE, 2000));
+        assertTrue("the balances are asked again", BoardFlow.waitFor(() -> server.requests().stream()
+                .filter(r -> r.equals(MONOPOLY + "balance_info")).count() > balances, 5000));
     }
 
     private static MarkDialog ratingPrompt(CPMainActivity main) {

@@ -1,7 +1,10 @@
 package feka.game.coins.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,13 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.components.CPMainActivity;
 import app.components.CPNewUserGuideActivity;
 import feka.game.coins.R;
 import gameserver.GameServer;
 import gameserver.ScreenEndpoints;
+import to.jp.df.download.BaseStore;
 import to.jp.df.download.RewardManager;
 
-/** Issue 8, new-user guide: its first tap asks rookie_reward for the gift, the second grants it. */
+/** Issue 8, new-user guide: the main page shows it to a new player; its first tap asks rookie_reward for the gift, the second grants it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGuideTest {
     private GameServer server;
@@ -34,9 +39,13 @@ public class NewUserGuideTest {
     @Test
     public void aNewPlayerGetsTheGuideAndItsGift() {
         // the main page starts the guide while the guide's "shown" flag is unset; that flag shares its hidden key ("")
-        // with the consent the launch page stores, so after the consent the main page never starts it: the guide is
-        // opened as Android would open it
-        CPNewUserGuideActivity guide = Robolectric.buildActivity(CPNewUserGuideActivity.class).setup().get();
+        // with the consent the launch page stores, so after the consent the main page never starts it: the store is
+        // given what a player who never saw the guide has there, and the main page is opened as the launcher opens it
+        BaseStore.createDefault().putBoolean(CPNewUserGuideActivity.ACTION_NAME, false);
+        CPMainActivity main = Robolectric.buildActivity(CPMainActivity.class).setup().get();
+        Intent page = ScreensFlow.startedPage(main, CPNewUserGuideActivity.class, 2000);
+        assertNotNull("the main page shows a new player the guide", page);
+        CPNewUserGuideActivity guide = BoardFlow.open(CPNewUserGuideActivity.class, page);
         float before = RewardManager.INSTANCE.getPcoinBalance();
 
         guide.findViewById(R.id.new_guide_btn).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +139,14 @@ public class SettingsTest {
         Intent compose = shadowOf(settings).getNextStartedActivity();
         assertNotNull("the mail app opens", compose);
         assertEquals("org.example.mail", compose.getPackage());
+    }
+
+    @Test
+    public void thePageShowsTheAppsVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.4.5";
+        CPSettingsActivity settings = settings();
+        assertEquals("3.4.5", ScreensFlow.text(settings.getWindow().getDecorView(), R.id.tv_app_version));
     }
 
     @Test

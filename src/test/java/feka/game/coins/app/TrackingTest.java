@@ -82,7 +82,6 @@ public class TrackingTest {
         ReflectionHelpers.setStaticField(ActivityTracker3.class, "instance", null);
         ReflectionHelpers.setStaticField(AutoTracker.class, "instance", null);
         ReflectionHelpers.<List<?>>getField(bbase.runtime(), "listeners").clear();
-        ReflectionHelpers.setField(bbase.runtime(), "started", 0);
         TrackManager.setHead(null);
         TrackManager.setCurrent(null);
         bbase.fff.ffk();

@@ -35,6 +35,7 @@ import feka.game.coins.R;
 import feka.game.coins.login.model.bean.LoginCPSourceParam;
 import feka.game.coins.login.model.bean.LoginPlatform;
 import gameserver.GameServer;
+import gameserver.ScreenEndpoints;
 import to.jp.df.download.AdIdConverter;
 import to.jp.df.download.AdMediator;
 import to.jp.df.download.ApiUrls;
@@ -235,5 +236,9 @@ public class WebPageTest {
 
         assertEquals("the page hears of the sign-in", String.valueOf(UserSession.INSTANCE.isLoggedIn()),
                 shadowOf(webView).getLastEvaluatedJavascript());
+        CpWebBridge bridge = (CpWebBridge) shadowOf(webView).getJavascriptInterface("");
+        String player = "\"token\":\"" + server.state().get(ScreenEndpoints.USER_ID, "") + "\"";
+        assertTrue("the page's script reads the signed-in player: " + bridge.callAppUserInfo(),
+                bridge.callAppUserInfo().contains(player));
     }
 }

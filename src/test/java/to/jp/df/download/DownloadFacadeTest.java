@@ -199,6 +199,41 @@ public class DownloadFacadeTest {
         assertTrue(reports.get(0).length() > 0);
     }
 
+    // A download cancelled (deleteTask) while the server has not answered yet stops, and its listener hears the cancel.
+    @Test
+    public void cancelledDownloadStopsAndItsListenerHearsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("cancel").toFile();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Recorder recorder = new Recorder() {
+            @Override
+            public void onCancel(c info) {
+                heard.add("cancel");
+            }
+        };
+        shadowOf(app).clearStartedServices();
+        int id = DownloadManager2.newBuilder(app)
+                .setFileName(url().replace("app.apk", "slow.apk"))
+                .setUrl("cancelled.apk")
+                .setMimeType(dir.getAbsolutePath())
+                .addMainTask(recorder)
+                .start();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+            }
+        }
+        waitFor(() -> requests.get() == 1);
+        DownloadManager2 downloads = DownloadManager2.getInstance(app);
+
+        downloads.deleteTask(id);
+
+        waitFor(() -> heard.contains("cancel"));
+        assertFalse(downloads.isTaskRunning(id));
+        answer.countDown();
+    }
+
     // A download paused (stopTask, as the download center pauses) while the server has not answered yet stops, and its
     // listener hears the pause; started again (startTask, as the retry manager does), its url is asked for anew. The
     // file's hidden mode still stops the bytes being written, so only the request is checked.

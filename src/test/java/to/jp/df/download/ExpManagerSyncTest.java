@@ -113,6 +113,28 @@ public class ExpManagerSyncTest {
         assertEquals(1, joins.get());
     }
 
+    // The experiment client sets up (as the app's activation manager does): the experiment service it starts, created
+    // as Android creates it, sets its manager up from the intent and asks to be refreshed every four hours.
+    @Test
+    public void theServiceStartedByTheClientSetsUpAndSchedulesItsRefresh() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
+        org.robolectric.Shadows.shadowOf(app).clearStartedServices();
+
+        EzalterClient.fff().fff(app, app.getPackageName(), "", "", new ArrayList<String>());
+        android.content.Intent init = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        app.components.EzalterService service =
+                org.robolectric.Robolectric.buildService(app.components.EzalterService.class, init).create().startCommand(0, 1).get();
+
+        ExpManager manager = ReflectionHelpers.getField(service, "ezalterClient");
+        assertTrue(manager.isInitialized());
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm refresh = org.robolectric.Shadows.shadowOf(
+                app.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(TimeUnit.HOURS.toMillis(4), refresh.getIntervalMs());
+        assertEquals(app.components.EzalterService.class.getName(), org.robolectric.Shadows.shadowOf(refresh.operation)
+                .getSavedIntent().getComponent().getClassName());
+    }
+
     private static List<Object> experiment(String id) {
         Map<String, Object> exp = new LinkedHashMap<>();
         exp.put("exp_id", id);

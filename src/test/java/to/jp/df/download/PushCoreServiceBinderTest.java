@@ -25,6 +25,19 @@ import app.components.PushCoreService;
 @RunWith(RobolectricTestRunner.class)
 public class PushCoreServiceBinderTest {
 
+    // Created as Android creates it, the push service makes the notification channel of its foreground notification.
+    @Test
+    public void theCreatedServiceMakesItsNotificationChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().targetSdkVersion = 33;
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        assertTrue(org.robolectric.Shadows.shadowOf(manager).getNotificationChannels().isEmpty());
+
+        Robolectric.buildService(PushCoreService.class).create();
+
+        assertEquals(1, org.robolectric.Shadows.shadowOf(manager).getNotificationChannels().size());
+    }
+
     @Test
     public void eachBinderCallReachesItsOwnMethod() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,6 +1,7 @@
 package to.jp.df.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,45 @@ public class PushPullTest {
         assertNotNull(opened);
         assertEquals(LaunchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("coins://board/dice", opened.getStringExtra(BBaseLamechHandler.EXTRA_PUSH_CUSTOM));
+    }
+
+    // A shown push message swiped away (the notification's delete intent, broadcast as Android sends it) reaches
+    // PushReceiver, which reports the message as cleaned: the report waits in the push status cache for its upload.
+    @Test
+    public void aSwipedNotificationIsReportedAsCleaned() {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("uid", "m-swiped");
+        message.put("data_type", "RECOMMEND_ANDROID_PUSH_SCHEMA_V1");
+        message.put("title", "Your house is ready");
+        List<Object> messages = new ArrayList<>();
+        messages.add(message);
+        server.state().set(PushEndpoints.PUSH_MESSAGES, messages);
+        bbase.attach(app);
+        bbase.fff("device-token-4");
+        PushManager3.install();
+        bbase.find(PushStatusListener.class).reset();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("notification posted", waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10000));
+        assertFalse(cleanReported("m-swiped"));
+
+        app.sendBroadcast(shadowOf(shadowOf(manager).getAllNotifications().get(0).deleteIntent).getSavedIntent());
+
+        assertTrue("the clean report is kept or sent", waitFor(() -> cleanReported("m-swiped"), 10000));
+    }
+
+    private boolean cleanReported(String pushId) {
+        java.util.Set<PushStatusRecord> pending = ReflectionHelpers.getField(PushUsageCache.getInstance(), "pendingEntries");
+        for (PushStatusRecord record : pending) {
+            if ((pushId + "_ACT_clean").equals(record.getData().toSimpleKey())) {
+                return true;
+            }
+        }
+        for (String report : server.state().get(PushEndpoints.PUSH_STATUS, new ArrayList<String>())) {
+            if (report.contains(pushId) && report.contains("clean")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // Pulls come at most once per sync interval: a pull asked again right after one is skipped, while a forced pull

@@ -730,7 +730,7 @@ public class AdUtils {
 
     @NonNull
     public static NetworkType getNetworkType(@NonNull Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(""));
+        ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
         if (connectivityManager == null) {
             return NetworkType.NONE;
         }

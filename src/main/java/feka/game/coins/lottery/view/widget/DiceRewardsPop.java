@@ -56,7 +56,7 @@ public final class DiceRewardsPop extends RelativeLayout {
             context = this.getContext();
             resources = context.getResources();
             this.screenHeight = resources.getDisplayMetrics().heightPixels;
-            this.windowManager = (WindowManager)this.getContext().getSystemService(StringDecoder.decode(""));
+            this.windowManager = (WindowManager)this.getContext().getSystemService(WindowManager.class);
             this.layoutParams = new WindowManager.LayoutParams();
             WindowManager.LayoutParams params = this.layoutParams;
             if(params != null) {

@@ -130,7 +130,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private fun vibrate() {
         if (context != null) {
-            val vibrator = context.getSystemService(StringDecoder.decode("")) as Vibrator?
+            val vibrator = context.getSystemService(Vibrator::class.java) as Vibrator?
             if (Build.VERSION.SDK_INT >= 26) {
                 vibrator?.vibrate(VibrationEffect.createOneShot(100, -1))
             } else {
