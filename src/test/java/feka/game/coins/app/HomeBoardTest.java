@@ -16,6 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -364,6 +367,58 @@ public class HomeBoardTest {
         assertTrue(BoardFlow.waitFor(() -> checkInPoint.getVisibility() == View.GONE, 2000));
         assertTrue("the balances are asked again", BoardFlow.waitFor(() -> server.requests().stream()
                 .filter(r -> r.equals(MONOPOLY + "balance_info")).count() > balances, 5000));
+    }
+
+    /** The board goes to the background and comes back, as when a page covers it and closes. */
+    private static void pauseAndResume(CPHomeFragment board) {
+        FragmentManager fragments = board.getParentFragmentManager();
+        fragments.beginTransaction().setMaxLifecycle(board, Lifecycle.State.STARTED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(board, Lifecycle.State.RESUMED).commitNow();
+    }
+
+    private long asked(String endpoint) {
+        return server.requests().stream().filter(r -> r.equals(MONOPOLY + endpoint)).count();
+    }
+
+    @Test
+    public void aWebPagesCloseMakesTheBoardAskItsDiceEventsOnTheNextTwoResumes() {
+        CPMainActivity main = homeWithDice(5);
+        CPHomeFragment board = board(main);
+        main.findViewById(R.id.fl_chip).performClick();
+        CPWebActivity web = BoardFlow.open(CPWebActivity.class, startedPage(main, CPWebActivity.class));
+        BoardFlow.pass(1000);
+        long diceInfo = asked("dice_info"), balances = asked("balance_info");
+
+        web.finish();
+        BoardFlow.pass(300);
+        for (int resume = 1; resume <= 2; resume++) {
+            pauseAndResume(board);
+            long expected = resume;
+            assertTrue("resume " + resume + " asks the dice and the balances", BoardFlow.waitFor(() ->
+                    asked("dice_info") == diceInfo + expected && asked("balance_info") == balances + expected, 5000));
+        }
+        pauseAndResume(board);
+        BoardFlow.pass(1500);
+        assertEquals("the third resume asks nothing", diceInfo + 2, asked("dice_info"));
+    }
+
+    /** The board's music, paused while a pop covers the board, plays again when the pop closes. */
+    @Test
+    public void aPopsClosePlaysTheBoardsMusicAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CPMainActivity main = StartFlow.launchAndAgree();
+        java.lang.reflect.Field field = CPHomeFragment.class.getDeclaredField("bgMusicPlayer");
+        field.setAccessible(true);
+        FlagPrefs.INSTANCE.setFirstFlag(true);
+        BoardFlow.pass(300);
+        AudioPlayer player = (AudioPlayer) field.get(board(main));
+        player.pause();
+        assertFalse(player.getMediaPlayer().isPlaying());
+
+        EventBus.INSTANCE.post(CommonEventMsg.MATERIAL_SHOW_CLOSE);
+
+        assertTrue("the music plays again", BoardFlow.waitFor(() -> player.getMediaPlayer().isPlaying(), 2000));
+        FlagPrefs.INSTANCE.setFirstFlag(false);
     }
 
     private static MarkDialog ratingPrompt(CPMainActivity main) {

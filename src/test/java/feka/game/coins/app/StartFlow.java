@@ -32,6 +32,8 @@ import app.components.LaunchActivity;
 import app.components.PushCoreService;
 import feka.game.coins.R;
 import to.jp.df.download.BaseStore;
+import to.jp.df.download.CountdownTimer;
+import to.jp.df.download.Session2;
 import to.jp.df.download.StringDecoder;
 
 /** Drives the program's start as a user would: launcher, consent, main page; reads and pictures the screen. */
@@ -60,8 +62,23 @@ final class StartFlow {
         service.create();
     }
 
+    /**
+     * Stops the treasure box countdown that a box claimed earlier in this JVM started: Session2 keeps it in a
+     * static timer, which would tick on into this start and show its box as counting down.
+     */
+    static void stopBoxCountdown() {
+        try {
+            java.lang.reflect.Field timer = Session2.class.getDeclaredField("callbacks");
+            timer.setAccessible(true);
+            ((CountdownTimer) timer.get(Session2.INSTANCE)).start(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the launcher, agrees to the consent dialog and opens the page the launcher starts. */
     static CPMainActivity launchAndAgree() {
+        stopBoxCountdown();
         hostPushService();
         notConsentedYet();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
