@@ -124,6 +124,7 @@ public class HomeBoardTest {
         CPMainActivity main = homeWithDice(5);
         View dice = main.findViewById(R.id.btn_dice);
 
+        DicePrefs.INSTANCE.setDiceBalance(5); // the press reads the dice left under the shared hidden key
         dice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue("a press with dice left vibrates", shadowOf(main.getSystemService(Vibrator.class)).isVibrating());
         dice.performClick();

@@ -45,6 +45,7 @@ public class HouseTest {
     public void theHouseEntranceBuysTheNextLevelAndClaimsTheDailyBox() {
         server.state().set(GameServer.State.COINS, 100000L);
         CPMainActivity main = StartFlow.launchAndAgree();
+        BoardFlow.pass(1000); // the start's answers are stored under the flag's shared hidden key first
         DicePrefs.INSTANCE.setNoticeShown(true); // the house rules were shown on an earlier visit
 
         main.findViewById(R.id.view_house_enter).performClick();
