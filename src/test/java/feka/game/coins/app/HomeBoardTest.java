@@ -92,10 +92,15 @@ public class HomeBoardTest {
         BoardFlow.startAds();
         CPDiceBtn button = main.findViewById(R.id.btn_dice);
         assertTrue(BoardFlow.waitFor(() -> server.requests().contains(MONOPOLY + "game_config_v2"), 10000));
-        // the dice balance shares its hidden key with the other stored values: put back what the server said
-        DicePrefs.INSTANCE.setDiceBalance((int) dice);
-        assertTrue("the dice from the server let the button roll",
-                BoardFlow.waitFor(() -> button.canRoll() && button.isEnabled(), 10000));
+        // the dice balance shares its hidden key with the other stored values, which the start's answers write
+        // as they land: put back what the server said until the button has read it
+        assertTrue("the dice from the server let the button roll", BoardFlow.waitFor(() -> {
+            if (!button.canRoll()) {
+                DicePrefs.INSTANCE.setDiceBalance((int) dice);
+                button.refreshDiceView(false);
+            }
+            return button.canRoll() && button.isEnabled();
+        }, 10000));
         return main;
     }
 
