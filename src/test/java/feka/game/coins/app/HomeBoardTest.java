@@ -93,13 +93,21 @@ public class HomeBoardTest {
         CPDiceBtn button = main.findViewById(R.id.btn_dice);
         assertTrue(BoardFlow.waitFor(() -> server.requests().contains(MONOPOLY + "game_config_v2"), 10000));
         // the dice balance shares its hidden key with the other stored values, which the start's answers write
-        // as they land: put back what the server said until the button has read it
+        // as they land: put back what the server said until the button has read it and the server has had no
+        // request for half a second
+        int[] count = {-1};
+        long[] since = {0L};
         assertTrue("the dice from the server let the button roll", BoardFlow.waitFor(() -> {
+            long now = System.currentTimeMillis();
+            if (server.requests().size() != count[0]) {
+                count[0] = server.requests().size();
+                since[0] = now;
+            }
             if (!button.canRoll()) {
                 DicePrefs.INSTANCE.setDiceBalance((int) dice);
                 button.refreshDiceView(false);
             }
-            return button.canRoll() && button.isEnabled();
+            return button.canRoll() && button.isEnabled() && now - since[0] > 500;
         }, 10000));
         return main;
     }
