@@ -45,6 +45,7 @@ import feka.game.coins.home.view.widget.HomeChessBoardView;
 import feka.game.coins.monopoly.dice.view.CPDiceBtn;
 import gameserver.BoardEndpoints;
 import gameserver.GameServer;
+import java.util.function.BooleanSupplier;
 import to.jp.df.download.AppSettings;
 import to.jp.df.download.AudioPlayer;
 import to.jp.df.download.DateUtil;
@@ -95,19 +96,14 @@ public class HomeBoardTest {
         // the dice balance shares its hidden key with the other stored values, which the start's answers write
         // as they land: put back what the server said until the button has read it and the server has had no
         // request for half a second
-        int[] count = {-1};
-        long[] since = {0L};
+        BooleanSupplier quiet = StartFlow.quiet(server, 500);
         assertTrue("the dice from the server let the button roll", BoardFlow.waitFor(() -> {
-            long now = System.currentTimeMillis();
-            if (server.requests().size() != count[0]) {
-                count[0] = server.requests().size();
-                since[0] = now;
-            }
+            boolean landed = quiet.getAsBoolean();
             if (!button.canRoll()) {
                 DicePrefs.INSTANCE.setDiceBalance((int) dice);
                 button.refreshDiceView(false);
             }
-            return button.canRoll() && button.isEnabled() && now - since[0] > 500;
+            return button.canRoll() && button.isEnabled() && landed;
         }, 10000));
         return main;
     }
@@ -154,17 +150,21 @@ public class HomeBoardTest {
         assertTrue("the dice sound", shadowOf(sounds).wasResourcePlayed(R.raw.roll_dice));
     }
 
-    /** The music switch (FlagPrefs' first flag) starts the board's game_bg music and stops it. */
-    @Test
-    public void theMusicSwitchPlaysAndStopsTheBoardsMusic() throws Exception {
+    /** Starts the board and switches its music on (FlagPrefs' first flag); gives the board's music player. */
+    private static AudioPlayer boardMusicSwitchedOn() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         CPMainActivity main = StartFlow.launchAndAgree();
         java.lang.reflect.Field field = CPHomeFragment.class.getDeclaredField("bgMusicPlayer");
         field.setAccessible(true);
-
         FlagPrefs.INSTANCE.setFirstFlag(true);
         BoardFlow.pass(300);
-        MediaPlayer music = ((AudioPlayer) field.get(board(main))).getMediaPlayer();
+        return (AudioPlayer) field.get(board(main));
+    }
+
+    /** The music switch (FlagPrefs' first flag) starts the board's game_bg music and stops it. */
+    @Test
+    public void theMusicSwitchPlaysAndStopsTheBoardsMusic() throws Exception {
+        MediaPlayer music = boardMusicSwitchedOn().getMediaPlayer();
         assertNotNull("the board makes its music", music);
         assertTrue("and plays it", music.isPlaying());
 
@@ -419,13 +419,7 @@ public class HomeBoardTest {
     /** The board's music, paused while a pop covers the board, plays again when the pop closes. */
     @Test
     public void aPopsClosePlaysTheBoardsMusicAgain() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        CPMainActivity main = StartFlow.launchAndAgree();
-        java.lang.reflect.Field field = CPHomeFragment.class.getDeclaredField("bgMusicPlayer");
-        field.setAccessible(true);
-        FlagPrefs.INSTANCE.setFirstFlag(true);
-        BoardFlow.pass(300);
-        AudioPlayer player = (AudioPlayer) field.get(board(main));
+        AudioPlayer player = boardMusicSwitchedOn();
         player.pause();
         assertFalse(player.getMediaPlayer().isPlaying());
 

@@ -81,16 +81,7 @@ public class LaunchToHomeTest {
         StartFlow.launchAndAgree();
         // what the first start stores from the server's answers (the board, the device's token) shares the flag's
         // hidden key: the flag is set once the server has had no request for half a second
-        int[] count = {-1};
-        long[] since = {0L};
-        assertTrue(StartFlow.waitFor(() -> {
-            long now = System.currentTimeMillis();
-            if (server.requests().size() != count[0]) {
-                count[0] = server.requests().size();
-                since[0] = now;
-            }
-            return now - since[0] > 500;
-        }, 10000));
+        assertTrue(StartFlow.waitFor(StartFlow.quiet(server, 500), 10000));
         ShadowDialog.reset();
         // the agreement's flag as the agreement left it: the app's other flags share its hidden key
         BaseStore.createDefault().putBoolean(StringDecoder.decode(""), true);

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import gameserver.GameServer;
 import java.util.function.BooleanSupplier;
 
 import app.components.CPMainActivity;
@@ -95,6 +96,23 @@ final class StartFlow {
             throw new AssertionError("the launcher did not start the main page: " + next);
         }
         return Robolectric.buildActivity(CPMainActivity.class, next).setup().get();
+    }
+
+    /**
+     * Holds once the server has had no request for the given time: the answers that a start stores under the hidden
+     * keys the app's values share have landed.
+     */
+    static BooleanSupplier quiet(GameServer server, long millis) {
+        int[] count = {-1};
+        long[] since = {0L};
+        return () -> {
+            long now = System.currentTimeMillis();
+            if (server.requests().size() != count[0]) {
+                count[0] = server.requests().size();
+                since[0] = now;
+            }
+            return now - since[0] > millis;
+        };
     }
 
     /** Runs the main looper until the condition holds or the time is up (background requests post to it). */

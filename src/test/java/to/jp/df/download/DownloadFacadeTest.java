@@ -131,13 +131,30 @@ public class DownloadFacadeTest {
                 .addMainTask(recorder)
                 .setStatusListener(stats)
                 .start();
+        startDownloadService(app);
+        return id;
+    }
+
+    // Gives the task of the slow url, which the server answers only when the test lets it, to the download service.
+    private int startSlow(Application app, File dir, Recorder recorder, String fileName) {
+        shadowOf(app).clearStartedServices();
+        int id = DownloadManager2.newBuilder(app)
+                .setFileName(url().replace("app.apk", "slow.apk"))
+                .setUrl(fileName)
+                .setMimeType(dir.getAbsolutePath())
+                .addMainTask(recorder)
+                .start();
+        startDownloadService(app);
+        return id;
+    }
+
+    private static void startDownloadService(Application app) {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
             }
         }
-        return id;
     }
 
     // The task's file is opened in a hidden (blank) file mode, which RandomAccessFile refuses: no byte is written,
@@ -211,19 +228,7 @@ public class DownloadFacadeTest {
                 heard.add("cancel");
             }
         };
-        shadowOf(app).clearStartedServices();
-        int id = DownloadManager2.newBuilder(app)
-                .setFileName(url().replace("app.apk", "slow.apk"))
-                .setUrl("cancelled.apk")
-                .setMimeType(dir.getAbsolutePath())
-                .addMainTask(recorder)
-                .start();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-            }
-        }
+        int id = startSlow(app, dir, recorder, "cancelled.apk");
         waitFor(() -> requests.get() == 1);
         DownloadManager2 downloads = DownloadManager2.getInstance(app);
 
@@ -248,19 +253,7 @@ public class DownloadFacadeTest {
                 heard.add("pause");
             }
         };
-        shadowOf(app).clearStartedServices();
-        int id = DownloadManager2.newBuilder(app)
-                .setFileName(url().replace("app.apk", "slow.apk"))
-                .setUrl("slow.apk")
-                .setMimeType(dir.getAbsolutePath())
-                .addMainTask(recorder)
-                .start();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-            }
-        }
+        int id = startSlow(app, dir, recorder, "slow.apk");
         waitFor(() -> requests.get() == 1);
         DownloadManager2 downloads = DownloadManager2.getInstance(app);
         assertTrue(downloads.isTaskRunning(id));
