@@ -180,6 +180,7 @@ class CPHouseActivity : CPMvpActivity<AdsPresenter>(), HouseCallbacks.Listener {
             }
             else -> {}
         }
+        (presenter as AdsPresenter?)?.refreshData()
         (presenter as AdsPresenter?)?.reloadAds()
         val eventName = StringDecoder.decode("")
         val dataMap = HashMap<String, Any>()

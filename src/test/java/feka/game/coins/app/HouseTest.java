@@ -21,6 +21,7 @@ import app.components.CPHouseActivity;
 import app.components.CPMainActivity;
 import app.components.PopupActivity;
 import feka.game.coins.R;
+import feka.game.coins.house.widget.CPHouseItemView;
 import gameserver.GameServer;
 import gameserver.ScreenEndpoints;
 import to.jp.df.download.DicePrefs;
@@ -106,6 +107,25 @@ public class HouseTest {
         RewardManager.INSTANCE.setPcoinBalance(ScreenEndpoints.HOUSE_PRICE[1]);
         buy.performClick();
         assertTrue("upgrade_house is asked", BoardFlow.waitFor(this::upgradeAsked, 10000));
+    }
+
+    /** Issue 25: after a buy the page binds its levels again, so the next level's buy asks for that level. */
+    @Test
+    public void twoBuysOnOnePageTakeTheHouseToLevelTwo() {
+        server.state().set(GameServer.State.COINS, 100000L);
+        CPHouseActivity house = houseWithLevels();
+        buy(house, R.id.view_house_level_01, 1);
+        assertTrue("house_list binds the levels again", BoardFlow.waitFor(() -> CPHouseItemView.positionOf(
+                house.findViewById(R.id.view_house_level_02)) == 1, 10000));
+        buy(house, R.id.view_house_level_02, 2);
+    }
+
+    private void buy(CPHouseActivity house, int item, int level) {
+        BoardFlow.pass(1100); // past the double-tap guard
+        RewardManager.INSTANCE.setPcoinBalance(ScreenEndpoints.HOUSE_PRICE[level]);
+        house.findViewById(item).findViewById(R.id.imgv_house_buy).performClick();
+        assertTrue("upgrade_house builds level " + level, BoardFlow.waitFor(
+                () -> server.state().num(GameServer.State.HOUSE_LEVEL) == level, 10000));
     }
 
     @Test
