@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -29,12 +30,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import to.jp.df.download.IRemoteCommand;
-import to.jp.df.download.MonitorService2;
 import to.jp.df.download.PreferenceStore;
 import to.jp.df.download.Reporter;
 import to.jp.df.download.StringDecoder;
@@ -50,9 +51,11 @@ public class KeepAliveServicesTest {
     }
 
     @Test
-    public void daemonServiceBindsItsBuddyAndComesBackWhenDestroyed() {
-        // the application's own start binds and starts other services on its threads meanwhile: look for the daemon's
-        shadowOf(app).clearStartedServices();
+    public void theApplicationsStartStartsTheDaemonWhichBindsItsBuddyAndComesBackWhenDestroyed() {
+        // CPApplication's start (as Android ran it for this test) started the daemon and its services
+        assertTrue(startedServices().containsAll(Arrays.asList(DaemonService.class.getName(),
+                KeepAliveServiceOne.class.getName(), KeepAliveServiceTwo.class.getName(),
+                ScreenMonitorService.class.getName())));
         ServiceConnection buddyLink = ReflectionHelpers.getField(DualServiceDaemon.getInstance(), "buddyConnection");
         ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create();
 
@@ -101,7 +104,7 @@ public class KeepAliveServicesTest {
     }
 
     @Test
-    public void screenOffFromTheMonitorServiceReachesTheBackgroundStats() throws Exception {
+    public void screenOffShowsTheOnePixelPageAndReachesTheBackgroundStatsScreenOnFinishesThePage() throws Exception {
         Map<String, Object> reported = new HashMap<>();
         BackgroundStatMonitor.getInstance().init(app, new Reporter() {
             @Override
@@ -114,13 +117,24 @@ public class KeepAliveServicesTest {
                 reported.putAll(values);
             }
         });
-        IBinder binder = Robolectric.buildService(ScreenMonitorService.class).create().get().onBind(new Intent());
-        MonitorService2 monitor = (MonitorService2) binder;
+        // Android's part: the monitor service the application bound is created and its binder handed back
+        ServiceConnection monitorLink = ReflectionHelpers.getField(app, "screenMonitorConnection");
+        monitorLink.onServiceConnected(new ComponentName(app, ScreenMonitorService.class),
+                Robolectric.buildService(ScreenMonitorService.class).create().get().onBind(new Intent()));
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
 
-        monitor.start();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
         BackgroundStatMonitor.getInstance().start();
-
         assertEquals(Boolean.TRUE, reported.get("screen_off"));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnePixelActivity.class.getName(), page.getComponent().getClassName());
+        OnePixelActivity activity = Robolectric.buildActivity(OnePixelActivity.class, page).setup().get();
+        assertFalse("the page stays while the screen is off", activity.isFinishing());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -137,17 +151,5 @@ public class KeepAliveServicesTest {
 
         // the first-check and new-day stamps share one hidden key: the first check of the day stamps it
         assertTrue(PreferenceStore.getInstance().getLong4(StringDecoder.decode(""), 0L) >= before);
-    }
-
-    @Test
-    public void onePixelActivityStaysWhileTheScreenIsOffAndFinishesOnTheFinishBroadcast() {
-        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
-        OnePixelActivity activity = Robolectric.buildActivity(OnePixelActivity.class).setup().get();
-        assertFalse(activity.isFinishing());
-
-        OnePixelActivity.finish(app);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(activity.isFinishing());
     }
 }

@@ -4,19 +4,17 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import app.components.DaemonService;
-import app.components.DaemonServiceBase;
 import daltedex.bbase.daemon.utils.LogUtils;
 
 /**
- * Which services the keep-alive daemon keeps running: a pair that watch each other (by default DaemonService
- * and DaemonServiceBase). The job service (DaemonJobService) asks it to start the pair again every few seconds.
+ * Which services the keep-alive daemon keeps running: a pair that watch each other (the application sets them,
+ * BBaseDaemonApplication). The job service (DaemonJobService) asks it to start the pair again every few seconds.
  */
 public final class DaemonConfigManager {
     private static final DaemonConfigManager INSTANCE = new DaemonConfigManager();
 
-    private Class<? extends Service> primary = DaemonService.class;
-    private Class<? extends Service> buddy = DaemonServiceBase.class;
+    private Class<? extends Service> primary;
+    private Class<? extends Service> buddy;
 
     private DaemonConfigManager() {
     }
