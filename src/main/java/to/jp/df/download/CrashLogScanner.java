@@ -42,7 +42,10 @@ public class CrashLogScanner {
 
         this.context = context;
         prefs = this.context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-        lastEventTime = prefs.getLong(StringDecoder.decode(""), 0);
+        try {
+            lastEventTime = prefs.getLong(StringDecoder.decode(""), 0);
+        } catch (ClassCastException e) { // a value of another kind under the same (hidden) key
+        }
 
         MainThreadMonitor.start(100, 100);
     }

@@ -31,6 +31,8 @@ public class MonitorConfig {
     public void init(final Context context, final Reporter reporter) {
         BackgroundStatMonitor.getInstance().init(context, reporter);
         LagMonitor.getInstance().start(context, reporter);
+        ReportManager.init(context);
+        ReportManager2.getInstance(context).flush();
         LaunchCounter counter = new LaunchCounter(context, reporter);
         AppRuntimeStats.init(context, reporter, counter);
         AppMonitor2.init(context, reporter, counter);

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The ANR scan (ReportManager2's CrashLogScanner with its FilePoller, from the nearest point: nothing in the program
- * calls ReportManager2 or ReportManager.init, the crash engine's start is not in the first commit) finds the system's "not responding" note for this process, keeps a report on disk and tells
- * the report listeners the ANR scene.
+ * The ANR scan (ReportManager2's CrashLogScanner with its FilePoller), started with the framework's monitors
+ * (MonitorConfig's install, which the framework runs on consent), finds the system's "not responding" note for this
+ * process, keeps a report on disk and tells the report listeners the ANR scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AnrReportTest.ErrorStates.class)
@@ -66,7 +66,7 @@ public class AnrReportTest {
         ReflectionHelpers.setStaticField(ReportManager.class, "instance", null);
         AppConfig.getInstance().getCallbacks().add(listener);
         // the scanner's last-event time shares its blank (hidden) store and key with an int the crash engine keeps
-        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putLong("", 0).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().putInt("", 1).commit();
     }
 
     private static ActivityManager.ProcessErrorStateInfo notResponding() {
@@ -91,9 +91,8 @@ public class AnrReportTest {
     public void aProcessNotRespondingIsReportedWithItsScene() {
         Application app = RuntimeEnvironment.getApplication();
         ErrorStates.errors = Collections.singletonList(notResponding());
-        ReportManager.init(app);
+        MonitorConfig.install(app);
 
-        ReportManager2.getInstance(app).flush();
         poll(Duration.ofSeconds(6));
 
         assertEquals(Collections.singletonList(c.d + ":Input dispatching timed out"), scenes);
@@ -104,8 +103,7 @@ public class AnrReportTest {
     @Test
     public void aNoteThatShowsUpLaterIsFoundByAFollowingPollAndReportedOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        ReportManager.init(app);
-        ReportManager2.getInstance(app).flush();
+        MonitorConfig.install(app);
         poll(Duration.ofSeconds(6));
         assertEquals("no note yet, nothing reported", 0, scenes.size());
 
