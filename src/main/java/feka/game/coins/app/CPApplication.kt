@@ -17,6 +17,8 @@ import com.daltedex.business.bbase
 import com.daltedex.business.config.SettingId
 import feka.game.coins.launch.CPExitFragment
 import to.jp.df.download.EventBus
+import to.jp.df.download.AntiAddictionConfig
+import to.jp.df.download.AntiAddictionManager
 import to.jp.df.download.AppInfoProvider
 import to.jp.df.download.AppInfoProvider2
 import to.jp.df.download.AppLogger
@@ -63,6 +65,7 @@ class CPApplication : BBaseDaemonApplication(), LifecycleObserver {
         val processLifecycleOwner = ProcessLifecycleOwner.get()
         processLifecycleOwner.lifecycle.addObserver(this)
         initSdk()
+        AntiAddictionManager.init(this, AntiAddictionSettings(fff()))
         val instance = LiteOrmHelper.getInstance()
         instance.init(applicationContext)
         //log
@@ -134,7 +137,15 @@ class CPApplication : BBaseDaemonApplication(), LifecycleObserver {
         }
     }
 
+    /** The anti-addiction reports: the app's key, and the server the ANTI_ADDICTION_SERVER setting names (unset: none). */
+    class AntiAddictionSettings(private val appKey: String) : AntiAddictionConfig {
+        override fun getValue(): String = appKey
+
+        override fun getAlternateValue(): String = System.getProperty(ANTI_ADDICTION_SERVER, "")
+    }
+
     companion object {
+        const val ANTI_ADDICTION_SERVER = "antiaddiction.server"
         private var isAppForeground = false
 
         fun isInForeground(): Boolean {

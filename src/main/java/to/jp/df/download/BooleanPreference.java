@@ -42,7 +42,11 @@ public final class BooleanPreference implements PrefProperty  {
 
 
     public Boolean readBoolean(Object thisRef, KProperty property) {
-        return Boolean.valueOf(prefs.getBoolean(key, defaultValue));
+        try {
+            return Boolean.valueOf(prefs.getBoolean(key, defaultValue));
+        } catch (ClassCastException e) { // a value of another kind under the same (hidden) key
+            return Boolean.valueOf(defaultValue);
+        }
     }
 
     public void writeBoolean(Object thisRef, KProperty property, boolean value)

@@ -46,7 +46,11 @@ public final class LongPref implements PrefProperty {
 
         Checks.checkParameterIsNotNull(property, StringDecoder.decode(""));
 
-        return Long.valueOf(prefs.getLong(key, defaultValue));
+        try {
+            return Long.valueOf(prefs.getLong(key, defaultValue));
+        } catch (ClassCastException e) { // a value of another kind under the same (hidden) key
+            return Long.valueOf(defaultValue);
+        }
     }
 
     public void writeLong(Object thisRef, KProperty<?> property, long value) {

@@ -42,7 +42,12 @@ public final class StringPreference implements PrefProperty  {
 
 
     public String readString(Object thisRef, KProperty property) {
-        String value = PluginPaths.getDecodedPath(prefs.getString(key, defaultValue));
+        String value;
+        try {
+            value = PluginPaths.getDecodedPath(prefs.getString(key, defaultValue));
+        } catch (ClassCastException e) { // a value of another kind under the same (hidden) key
+            value = defaultValue;
+        }
         if (value == null) {
             value = "";
         }

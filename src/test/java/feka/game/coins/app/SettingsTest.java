@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -44,10 +45,12 @@ import app.components.PopupActivity;
 import feka.game.coins.R;
 import gameserver.GameServer;
 import gameserver.ScreenEndpoints;
+import to.jp.df.download.AntiAddictionManager;
 import to.jp.df.download.FlagPrefs;
 import to.jp.df.download.RewardManager;
 import to.jp.df.download.StringDecoder;
 import to.jp.df.download.UserSession;
+import to.jp.df.download.VerifiedDialog;
 
 /** Issue 8, settings: from the home's settings button, switch the music off, then log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,23 @@ public class SettingsTest {
         Intent compose = shadowOf(settings).getNextStartedActivity();
         assertNotNull("the mail app opens", compose);
         assertEquals("org.example.mail", compose.getPackage());
+    }
+
+    @Test
+    public void theVerifiedRowOpensItsDialogWhichRefusesABadId() {
+        CPSettingsActivity settings = settings();
+        settings.findViewById(R.id.item_verified).performClick();
+        Dialog verified = ShadowDialog.getLatestDialog();
+        assertTrue("the dialog opens (it asks AntiAddictionManager whether the player is verified)",
+                verified instanceof VerifiedDialog && verified.isShowing());
+
+        ((EditText) verified.findViewById(R.id.et_name)).setText("Li Lei");
+        ((EditText) verified.findViewById(R.id.et_user_id)).setText("12345");
+        verified.findViewById(R.id.tv_ok).performClick();
+        StartFlow.idle();
+        assertEquals(settings.getString(R.string.input_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(verified.isShowing());
+        assertFalse(AntiAddictionManager.isVerified());
     }
 
     @Test
