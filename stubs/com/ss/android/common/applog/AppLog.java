@@ -1,7 +1,7 @@
 // Stand-in for the old TT AppLog SDK's com.ss.android.common.applog.AppLog (not served): called members only.
-// No log server here: the log URL comes from the setting LOG_SERVER_SETTING (unset: the log uploader keeps its
-// logs), the ad-log URL is absent; events and page
-// sessions are taken and dropped; the device is not registered (device id 0).
+// Each event is kept as a log and queued for the one LogUploader this class starts (with the first context it is
+// given), which posts it to the URL of the setting LOG_SERVER_SETTING (unset: the uploader keeps its logs); the
+// ad-log URL is absent, page sessions are not kept, the device is not registered (device id 0).
 package com.ss.android.common.applog;
 
 import android.content.Context;
@@ -9,11 +9,19 @@ import android.content.SharedPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import to.jp.df.download.JoinPoint;
+import to.jp.df.download.LogUploader;
+import to.jp.df.download.PendingLog;
+import to.jp.df.download.PrefsBase;
+import to.jp.df.download.SendTask;
 
 public class AppLog {
     /** Keys of the common parameters the log uploader copies into its requests. */
@@ -40,8 +48,24 @@ public class AppLog {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
     }
 
+    /** The log uploader's queue of events, and the uploader (started with the first context given). */
+    private static final LinkedList<PrefsBase> queue = new LinkedList<>();
+    private static LogUploader uploader;
+    private static long lastLogId;
+
+    private static synchronized void startUploader(Context context) {
+        if (uploader != null || context == null) {
+            return;
+        }
+        uploader = new LogUploader(context.getApplicationContext(), new JSONObject(), queue, new AtomicBoolean(),
+                new ffm(), null, new ConcurrentHashMap<String, String>(), new ConcurrentHashMap<String, String>());
+        uploader.setDaemon(true);
+        uploader.start();
+    }
+
     /** A page resumed. */
     public static void fff(Context context) {
+        startUploader(context);
     }
 
     /** A page paused. */
@@ -50,6 +74,22 @@ public class AppLog {
 
     public static void fff(Context context, String category, String tag, String label, long value, long extValue,
                            boolean adEvent, JSONObject extra) {
+        SendTask task = new SendTask();
+        task.log = new PendingLog();
+        try {
+            task.log.content = new JSONObject().put("category", category).put("tag", tag).putOpt("label", label)
+                    .put("value", value).put("ext_value", extValue).put("is_ad_event", adEvent ? 1 : 0)
+                    .putOpt("params", extra).toString();
+        } catch (JSONException e) {
+            return;
+        }
+        task.log.eventTime = System.currentTimeMillis();
+        synchronized (queue) {
+            task.log.logId = ++lastLogId;
+            queue.add(task);
+            queue.notifyAll();
+        }
+        startUploader(context);
     }
 
     /** Whether sending is backed off. */

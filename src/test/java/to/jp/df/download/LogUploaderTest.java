@@ -9,15 +9,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.util.LinkedList;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,17 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** An event logged through AppLogFacade goes, as the AppLog engine queues it, through its LogUploader to the log server. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploaderTest {
     private final LinkedBlockingQueue<String> bodies = new LinkedBlockingQueue<>();
     /** How many of the next requests the log server answers with a server error. */
     private final AtomicInteger refusals = new AtomicInteger();
-    private final LinkedList<PrefsBase> queue = new LinkedList<>();
-    private final AtomicBoolean stopped = new AtomicBoolean(false);
     private HttpServer server;
-    private LogUploader uploader;
 
-    /** A local log server that un-gzips each body it takes, and the uploader posting to it. */
+    /** A local log server that un-gzips each body it takes, named by the AppLog's setting. */
     @Before
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -53,39 +47,21 @@ public class LogUploaderTest {
         });
         server.start();
         System.setProperty(AppLog.LOG_SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/log");
-        uploader = new LogUploader(RuntimeEnvironment.getApplication(), new JSONObject(), queue, stopped,
-                new AppLog.ffm(), null, new ConcurrentHashMap<String, String>(), new ConcurrentHashMap<String, String>());
-        uploader.start();
     }
 
     @After
     public void stop() throws Exception {
-        stopped.set(true);
-        synchronized (queue) {
-            queue.notifyAll();
-        }
-        uploader.join(5000);
         server.stop(0);
         System.clearProperty(AppLog.LOG_SERVER_SETTING);
     }
 
-    /** Queues a log for the uploader, as the AppLog engine does. */
-    private void queue(int id, String content) {
-        PendingLog log = new PendingLog();
-        log.logId = id;
-        log.content = content;
-        log.eventTime = System.currentTimeMillis();
-        SendTask task = new SendTask();
-        task.log = log;
-        synchronized (queue) {
-            queue.add(task);
-            queue.notifyAll();
-        }
+    private static void log(String tag) {
+        AppLogFacade.logEvent(RuntimeEnvironment.getApplication(), "game", tag, null, 0L, 0L, null);
     }
 
     @Test
-    public void queuedLogIsPostedGzippedToTheLogServer() throws Exception {
-        queue(7, "house 3 upgraded");
+    public void loggedEventIsPostedGzippedToTheLogServer() throws Exception {
+        log("house 3 upgraded");
 
         String body = bodies.poll(10, TimeUnit.SECONDS);
         assertNotNull("no log reached the server", body);
@@ -95,7 +71,7 @@ public class LogUploaderTest {
     @Test
     public void aLogTheServerRefusedIsPostedAgain() throws Exception {
         refusals.set(1); // the first answer is a server error
-        queue(8, "dice rolled twice");
+        log("dice rolled twice");
 
         String refused = bodies.poll(10, TimeUnit.SECONDS);
         assertNotNull("no log reached the server", refused);
