@@ -36,6 +36,8 @@ public class ShadowMMKV {
 
     @Implementation
     protected static String doInitialize(String rootDir, String cacheDir, MMKV.LibLoader loader, MMKVLogLevel logLevel, boolean wantLogReDirecting) {
+        // each test's app has files of its own, so its stores start empty (the resetter is not called between tests)
+        if (!rootDir.equals(ReflectionHelpers.getStaticField(MMKV.class, "rootDir"))) stores.clear();
         ReflectionHelpers.setStaticField(MMKV.class, "rootDir", rootDir);
         return rootDir;
     }

@@ -50,6 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import to.jp.df.download.ActivationState;
 import to.jp.df.download.ActivityPageListener;
 import to.jp.df.download.AdEventTracker;
 import to.jp.df.download.AnalyticsBase;
@@ -288,11 +289,12 @@ public final class bbase {
         return appInfo;
     }
 
-    /** The user's token (user id), null before one is known. */
+    /** The user's token (user id): the one a login or logout stored, else the device's activation token; null before one is known. */
     public static String fen() {
         if (application == null) return null;
         String token = prefs().getString(KEY_TOKEN, "");
-        return token.isEmpty() ? null : token;
+        if (token.isEmpty()) token = ActivationState.getToken(application);
+        return token == null || token.isEmpty() ? null : token;
     }
 
     public static String getToken() {

@@ -83,7 +83,9 @@ public final class PreferenceStore {
     }
 
     public long getLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        // the hidden keys read alike (""): a value of another kind kept under the key reads as the default
+        Object value = prefs.getAll().get(key);
+        return value instanceof Long ? (Long) value : defaultValue;
     }
 
     public long getLong4(String key, long defaultValue) {

@@ -42,17 +42,14 @@ final class BoardFlow {
     }
 
     /**
-     * The device is activated and the user consented, so the framework starts the ad manager; it installs its
-     * components once per process, so a test after the first starts the mediation again (as MediationFlow does).
+     * The user consented, so the framework started the ad manager, which asked the server to activate the device;
+     * it answers no ad before the device's token arrives, so this waits for the program's activation.
      */
     static void startAds() {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        to.jp.df.download.PreferenceStore.getInstance(context).setSetting(
-                com.daltedex.business.config.SettingId.ACTIVATE_TOKEN, "device-token-1");
-        com.daltedex.business.bbase.ffe(true);
-        com.daltedex.business.bbase.fff.ffk();
-        com.daltedex.business.bbase.ffs().release();
-        shadowOf(Looper.getMainLooper()).idle();
+        if (!waitFor(() -> to.jp.df.download.ActivationState.getToken(context) != null, 10000)) {
+            throw new AssertionError("the device did not activate with the server");
+        }
     }
 
     /** The ad the vendor stand-in shows over the page (not the page's own loading dialog), once it shows. */

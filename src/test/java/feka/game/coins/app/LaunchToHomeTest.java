@@ -25,6 +25,8 @@ import app.components.CPMainActivity;
 import app.components.LaunchActivity;
 import feka.game.coins.R;
 import gameserver.GameServer;
+import gameserver.StorageEndpoints;
+import to.jp.df.download.ActivationState;
 import to.jp.df.download.BaseStore;
 import to.jp.df.download.HouseLevelInfo;
 import to.jp.df.download.RewardStore;
@@ -61,6 +63,10 @@ public class LaunchToHomeTest {
         List<HouseLevelInfo> houses = RewardStore.INSTANCE.getItems();
         assertEquals(3, houses.size());
         assertEquals(3, houses.get(2).getLevel());
+        // the consent started the framework, which activated the device: the token the server handed out is kept
+        assertTrue(StartFlow.waitFor(() -> ActivationState.getToken(main) != null, 10000));
+        assertEquals(server.state().get(StorageEndpoints.TOKENS, new java.util.HashMap<String, String>()).values()
+                .iterator().next(), ActivationState.getToken(main));
     }
 
     @Test

@@ -13,13 +13,15 @@ import java.io.File;
 
 import app.components.CPMainActivity;
 import gameserver.GameServer;
+import to.jp.df.download.ActivationState;
 
 /**
  * The start command (not a test: no Test suffix, so a plain "mvn test" skips it):
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the game server stand-in, the program as Android would (CPApplication from the manifest, then the
  * launcher), agrees to the consent dialog, waits for the home board to fill from the server, prints what the
- * screen shows and writes a picture of it to target/start.png.
+ * screen shows, the server paths asked and the device token the activation stored, and writes a picture of it to
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +53,7 @@ public class StartApp {
             System.out.println("START:   " + line);
         }
         System.out.println("START: server answered " + server.requests());
+        System.out.println("START: activation token stored " + ActivationState.getToken(main));
         File png = new File(System.getProperty("build.dir", "target"), "start.png");
         StartFlow.writePng(main, png);
         System.out.println("START: picture " + png.getAbsolutePath());

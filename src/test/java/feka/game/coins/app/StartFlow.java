@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,8 +31,10 @@ import app.components.CPMainActivity;
 import app.components.LaunchActivity;
 import app.components.PushCoreService;
 import feka.game.coins.R;
+import to.jp.df.download.ActivationReset;
 import to.jp.df.download.BaseStore;
 import to.jp.df.download.CountdownTimer;
+import to.jp.df.download.MediationFlow;
 import to.jp.df.download.Session2;
 import to.jp.df.download.StringDecoder;
 
@@ -53,13 +54,14 @@ final class StartFlow {
 
     /**
      * Does what Android does when the app binds its own push service: Robolectric hands a bound connection no
-     * binder unless told which service answers, so the app's PushCoreService is made and its binder registered.
+     * binder unless told which service answers its intent, so the app's PushCoreService is made and its binder
+     * registered for that intent (the activation service's is registered likewise by MediationFlow).
      */
     static void hostPushService() {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName name = new ComponentName(app, PushCoreService.class);
+        Intent bind = new Intent(app, PushCoreService.class);
         ServiceController<PushCoreService> service = Robolectric.buildService(PushCoreService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(new Intent().setComponent(name)));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(bind));
         service.create();
     }
 
@@ -81,6 +83,8 @@ final class StartFlow {
     static CPMainActivity launchAndAgree() {
         stopBoxCountdown();
         hostPushService();
+        MediationFlow.hostActivationService();
+        ActivationReset.forThisApplication();
         notConsentedYet();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idle();

@@ -31,29 +31,29 @@ public final class MediationFlow {
 
     /**
      * The user consents, as the launch page's consent dialog does: the framework installs its components, the ad
-     * manager among them, which starts the mediation; and the device activates with the server (the stand-in must
-     * run), since the ad manager answers no ad on a device without its token.
+     * manager among them, which starts the mediation and asks the server to activate the device (the stand-in must
+     * run); the ad manager answers no ad on a device without its token, so this waits for it.
      */
     public static void consentAndStartAds() {
         Application context = RuntimeEnvironment.getApplication();
+        hostActivationService();
         ActivationReset.forThisApplication();
-        // what Android does when the activation bridge binds the app's activation service
+        // loads an earlier test started on the released manager never finish: the preloader forgets them
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(MaterialPreloader.class, "loadingStates")).clear();
+        bbase.ffe(true);
+        bbase.fff.ffk();
+        if (!waitFor(() -> ActivationState.getToken(context) != null, 10000)) {
+            throw new AssertionError("the device did not activate with the server");
+        }
+    }
+
+    /** What Android does when the activation bridge binds the app's activation service. */
+    public static void hostActivationService() {
+        Application context = RuntimeEnvironment.getApplication();
         TokenSyncService service = Robolectric.setupService(TokenSyncService.class);
         Intent bind = new Intent(context, TokenSyncService.class);
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(context, TokenSyncService.class), service.onBind(bind));
-        bbase.ffe(true);
-        bbase.fff.ffk();
-        // The framework installs its components once per process; a test after the first one starts the ad
-        // manager again the way the framework starts it (MaterialManager.release sets the mediation up).
-        bbase.ffs().release();
-        // loads an earlier test started on the released manager never finish: the preloader forgets them
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(MaterialPreloader.class, "loadingStates")).clear();
-        bbase.fee().ffa().install(context);
-        ActivationManager.getInstance(context).activate();
-        if (!waitFor(() -> ActivationState.getToken(context) != null, 10000)) {
-            throw new AssertionError("the device did not activate with the server");
-        }
     }
 
     public static Activity screen() {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,6 +59,8 @@ public class PushPullTest {
         ReflectionHelpers.setStaticField(PushManager4.InstanceHolder.class, "INSTANCE",
                 ReflectionHelpers.callConstructor(PushManager4.class));
         ReflectionHelpers.setStaticField(PushPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(HourlyAlarmScheduler.class, "alarmScheduled", false);
+        ActivationReset.forThisApplication();
         // the notification setting (an int) is read under the same hidden file and key as the pull's last time (a
         // long, stored below): taken as on and already sent, so the start does not read it (run alone, it threw)
         ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedLocal", 1);
@@ -90,12 +94,7 @@ public class PushPullTest {
         messages.add(message);
         server.state().set(PushEndpoints.PUSH_MESSAGES, messages);
 
-        bbase.attach(app);
-        bbase.fff("device-token-1");
-        PushManager3.install();
-        // push starts as bbase starts its components (the other components stay off: the experiment service's
-        // settings share their hidden file and key with the push settings, and read another type there)
-        bbase.find(PushStatusListener.class).reset();
+        String token = startPushOnActivatedDevice();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue("notification posted; server saw " + server.requests(),
@@ -103,7 +102,7 @@ public class PushPullTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Your dice are back", notification.extras.getString(Notification.EXTRA_TITLE));
         String pull = server.state().get(PushEndpoints.PULLS, new ArrayList<String>()).get(0);
-        assertTrue(pull, pull.contains("device-token-1"));
+        assertTrue("the pull names the device by its activation token: " + pull, pull.contains(token));
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         Robolectric.buildActivity(PushClickActivity.class, tap).create();
@@ -125,10 +124,7 @@ public class PushPullTest {
         List<Object> messages = new ArrayList<>();
         messages.add(message);
         server.state().set(PushEndpoints.PUSH_MESSAGES, messages);
-        bbase.attach(app);
-        bbase.fff("device-token-4");
-        PushManager3.install();
-        bbase.find(PushStatusListener.class).reset();
+        startPushOnActivatedDevice();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue("notification posted", waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10000));
         assertFalse(cleanReported("m-swiped"));
@@ -136,6 +132,26 @@ public class PushPullTest {
         app.sendBroadcast(shadowOf(shadowOf(manager).getAllNotifications().get(0).deleteIntent).getSavedIntent());
 
         assertTrue("the clean report is kept or sent", waitFor(() -> cleanReported("m-swiped"), 10000));
+    }
+
+    /**
+     * Push starts as bbase starts its components (the other components stay off: the experiment service's settings
+     * share their hidden file and key with the push settings, and read another type there). Its start asks the
+     * server to activate the device; a pull waits for the device's token, so the pull that comes with it is the
+     * hourly alarm's, first due ten seconds after the start, which Android fires here. Answers the token.
+     */
+    private String startPushOnActivatedDevice() {
+        bbase.attach(app);
+        PushManager3.install();
+        bbase.find(PushStatusListener.class).reset();
+        assertTrue("the device activated", MediationFlow.waitFor(() -> ActivationState.getToken(app) != null, 10000));
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        try {
+            shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        return ActivationState.getToken(app);
     }
 
     private boolean cleanReported(String pushId) {
@@ -157,10 +173,7 @@ public class PushPullTest {
     // (the push service's refresh) goes to the server all the same.
     @Test
     public void aPullRightAfterOneIsSkippedUnlessForced() throws Exception {
-        bbase.attach(app);
-        bbase.fff("device-token-2");
-        PushManager3.install();
-        bbase.find(PushStatusListener.class).reset();
+        startPushOnActivatedDevice();
         assertTrue("first pull; server saw " + server.requests(), waitFor(() -> pulls() == 1, 10000));
 
         PushDispatcher2.getInstance().startSync();

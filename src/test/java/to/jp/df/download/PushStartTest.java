@@ -56,7 +56,8 @@ public class PushStartTest {
         // e.g. an int where the last pull time is read as a long): start empty
         app.getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
         bbase.attach(app);
-        bbase.fff("device-token-3");
+        MediationFlow.hostActivationService();
+        ActivationReset.forThisApplication();
     }
 
     @After
@@ -64,9 +65,17 @@ public class PushStartTest {
         server.stop();
     }
 
-    private static void startPush() {
+    /**
+     * Push starts as bbase starts its components; its start asks the server to activate the device. What push sends
+     * waits for the device's token: the setting goes three seconds after the start, a time the main looper's clock
+     * does not pass before the token has arrived. Activation keeps the server region (an int) under the push
+     * settings' hidden file and key, where a pull reads its last time (a long): emptied again, as at the start.
+     */
+    private void startPush() {
         PushManager3.install();
         bbase.find(PushStatusListener.class).reset();
+        assertTrue("the device activated", MediationFlow.waitFor(() -> ActivationState.getToken(app) != null, 10000));
+        app.getSharedPreferences(StringDecoder.decode(""), 0).edit().clear().commit();
     }
 
     // A first start has no setting sent yet: the app's notification setting (on) goes to the push server.
