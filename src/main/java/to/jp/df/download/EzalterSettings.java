@@ -80,7 +80,9 @@ public class EzalterSettings {
 
     long getLong(String key, long defaultValue) {
         if (this.prefs != null) {
-            return this.prefs.getLong(key, defaultValue);
+            // the hidden keys read alike (""): a value of another kind kept under the key reads as the default
+            Object value = this.prefs.getAll().get(key);
+            return value instanceof Long ? (Long) value : defaultValue;
         }
         ExpLogger.debug(TAG, StringDecoder.decode(""), key);
         return defaultValue;

@@ -39,7 +39,7 @@ import to.jp.df.download.Session2;
 import to.jp.df.download.StringDecoder;
 
 /** Drives the program's start as a user would: launcher, consent, main page; reads and pictures the screen. */
-final class StartFlow {
+public final class StartFlow {
     private StartFlow() {
     }
 
@@ -80,7 +80,7 @@ final class StartFlow {
     }
 
     /** Starts the launcher, agrees to the consent dialog and opens the page the launcher starts. */
-    static CPMainActivity launchAndAgree() {
+    public static CPMainActivity launchAndAgree() {
         stopBoxCountdown();
         hostPushService();
         MediationFlow.hostActivationService();

@@ -18,7 +18,6 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.daltedex.business.bbase;
 import com.daltedex.business.func.lamech.BBaseLamechHandler;
 import com.daltedex.lamech.push.PushClickActivity;
 
@@ -37,6 +36,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.components.LaunchActivity;
+import feka.game.coins.app.StartFlow;
 import gameserver.GameServer;
 import gameserver.PushEndpoints;
 
@@ -60,11 +60,8 @@ public class PushPullTest {
                 ReflectionHelpers.callConstructor(PushManager4.class));
         ReflectionHelpers.setStaticField(PushPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(HourlyAlarmScheduler.class, "alarmScheduled", false);
-        ActivationReset.forThisApplication();
-        // the notification setting (an int) is read under the same hidden file and key as the pull's last time (a
-        // long, stored below): taken as on and already sent, so the start does not read it (run alone, it threw)
-        ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedLocal", 1);
-        ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedRemote", 1);
+        ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedLocal", -1);
+        ReflectionHelpers.setStaticField(NotiConfigManager.class, "cachedRemote", -1);
         // The pull keeps its last time (a long) under a hidden settings file and key that read alike ("") with those
         // the app's start writes its personalised-ads switch and launch count to (ints): a pull that reads such an
         // int throws and its thread ends. The uptime threads (one per JVM) overwrite the key with longs, but after
@@ -135,17 +132,15 @@ public class PushPullTest {
     }
 
     /**
-     * Push starts as bbase starts its components (the other components stay off: the experiment service's settings
-     * share their hidden file and key with the push settings, and read another type there). Its start asks the
+     * Push starts with the framework on the program's start (launcher, consent, main page); its start asks the
      * server to activate the device; a pull waits for the device's token, so the pull that comes with it is the
      * hourly alarm's, first due ten seconds after the start, which Android fires here. Answers the token.
      */
     private String startPushOnActivatedDevice() {
-        bbase.attach(app);
-        PushManager3.install();
-        bbase.find(PushStatusListener.class).reset();
+        StartFlow.launchAndAgree();
         assertTrue("the device activated", MediationFlow.waitFor(() -> ActivationState.getToken(app) != null, 10000));
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        assertTrue("the hourly alarm is set", waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000));
         try {
             shadowOf(alarms).getNextScheduledAlarm().operation.send();
         } catch (PendingIntent.CanceledException e) {
