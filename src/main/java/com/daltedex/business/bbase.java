@@ -60,6 +60,7 @@ import to.jp.df.download.PushTask;
 import to.jp.df.download.PushStatusListener;
 import to.jp.df.download.UpgradeState;
 import to.jp.df.download.Analytics2;
+import to.jp.df.download.AnalyticsTracker;
 import to.jp.df.download.EzalterService;
 import to.jp.df.download.ExitAdManager;
 import to.jp.df.download.Initializer;
@@ -115,6 +116,7 @@ public final class bbase {
             "to.jp.df.download.ActivationManager2#install",
             "to.jp.df.download.ConfigManager#Companion.ensureInstance",
             "to.jp.df.download.UmengAnalytics#initialize",
+            "to.jp.df.download.AppAnalytics#initStarter",
             "to.jp.df.download.BuglyInitializer#start",
             "to.jp.df.download.MediationInitializer#install",
             "com.daltedex.business.func.carrack.CarrackManagerImpl#registerInstance",
@@ -670,6 +672,7 @@ public final class bbase {
             if (component instanceof PushStatusListener) ((PushStatusListener) component).reset();
             if (component instanceof Initializer) ((Initializer) component).start();
             if (component instanceof AnalyticsBase) ((AnalyticsBase) component).init();
+            if (component instanceof AnalyticsTracker) ((AnalyticsTracker) component).onInit();
             if (component instanceof MaterialManager && component != MATERIALS) ((MaterialManager) component).release();
             if (component instanceof MaterialSource) ((MaterialSource) component).getResumeMaterial().install(application);
         } catch (Throwable e) {
@@ -762,6 +765,12 @@ public final class bbase {
             return usageCollect ? analytics() : null;
         }
 
+        /** Hands a usage event to the registered AnalyticsTracker (AppAnalytics), under the same consent. */
+        private static void track(String event, Map params) {
+            AnalyticsTracker t = usageCollect ? find(AnalyticsTracker.class) : null;
+            if (t != null) t.onTrackEvent(event, params);
+        }
+
         /** Starts recording. */
         public void fff() {
             Analytics2 a = a();
@@ -771,31 +780,37 @@ public final class bbase {
         public void fff(String event) {
             Analytics2 a = a();
             if (a != null) a.logEvent(event);
+            track(event, null);
         }
 
         public void fff(String event, Map params) {
             Analytics2 a = a();
             if (a != null) a.logEventParams(event, params);
+            track(event, params);
         }
 
         public void fff(String event, boolean flag) {
             Analytics2 a = a();
             if (a != null) a.logEventFlag(event, flag);
+            track(event, null);
         }
 
         public void fff(String event, int count) {
             Analytics2 a = a();
             if (a != null) a.logEventCount(event, count);
+            track(event, null);
         }
 
         public void fff(String event, String label) {
             Analytics2 a = a();
             if (a != null) a.logEventLabel(event, label);
+            track(event, null);
         }
 
         public void fff(String event, String value, Map params) {
             Analytics2 a = a();
             if (a != null) a.logEventValueParams(event, value, params);
+            track(event, params);
         }
 
         /** A material was requested (id, extras[, display token[, detail]]). */
@@ -1224,7 +1239,7 @@ public final class bbase {
         }
     }
 
-    /** Tracks which activity page shows and tells the listeners. */
+    /** Tracks which activity page shows and tells the listeners and the analytics tracker. */
     public static final class PageMonitor implements Application.ActivityLifecycleCallbacks {
         private final List<ActivityPageListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -1263,6 +1278,8 @@ public final class bbase {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            AnalyticsTracker tracker = find(AnalyticsTracker.class);
+            if (tracker != null) tracker.onActivityStarted(activity);
             if (started++ == 0 && !changingConfigurations) {
                 for (ActivityPageListener l : listeners) {
                     l.onPagePaused(activity.getClass().getSimpleName(), new WeakReference<>(activity));
@@ -1273,6 +1290,8 @@ public final class bbase {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            AnalyticsTracker tracker = find(AnalyticsTracker.class);
+            if (tracker != null) tracker.onActivityStopped(activity);
             changingConfigurations = activity.isChangingConfigurations();
             if (--started == 0 && !changingConfigurations) {
                 for (ActivityPageListener l : listeners) {

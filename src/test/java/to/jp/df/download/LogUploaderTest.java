@@ -3,15 +3,18 @@ package to.jp.df.download;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.daltedex.business.bbase;
 import com.ss.android.common.applog.AppLog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.After;
@@ -19,15 +22,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** An event logged through AppLogFacade goes, as the AppLog engine queues it, through its LogUploader to the log server. */
+import feka.game.coins.app.StartFlow;
+import gameserver.GameServer;
+
+/**
+ * After the program's start and consent, a usage event goes through AppAnalytics to the AppLog engine, and its
+ * LogUploader posts it to the log server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploaderTest {
     private final LinkedBlockingQueue<String> bodies = new LinkedBlockingQueue<>();
-    /** How many of the next requests the log server answers with a server error. */
-    private final AtomicInteger refusals = new AtomicInteger();
+    /** A text whose first body the log server answers with a server error (earlier starts' logs come too). */
+    private final AtomicReference<String> refuse = new AtomicReference<>();
     private HttpServer server;
+    private GameServer gameServer;
 
     /** A local log server that un-gzips each body it takes, named by the AppLog's setting. */
     @Before
@@ -38,45 +47,54 @@ public class LogUploaderTest {
             try (InputStream in = new GZIPInputStream(exchange.getRequestBody())) {
                 in.transferTo(out);
             }
-            bodies.add(out.toString("UTF-8"));
-            boolean refuse = refusals.getAndDecrement() > 0;
+            String body = out.toString("UTF-8");
+            bodies.add(body);
+            String refused = refuse.get();
+            boolean error = refused != null && body.contains(refused) && refuse.compareAndSet(refused, null);
             byte[] answer = "{}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(refuse ? 500 : 200, answer.length);
+            exchange.sendResponseHeaders(error ? 500 : 200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
         server.start();
         System.setProperty(AppLog.LOG_SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/log");
+        gameServer = GameServer.start();
+        StartFlow.launchAndAgree();
     }
 
     @After
     public void stop() throws Exception {
         server.stop(0);
+        gameServer.stop();
         System.clearProperty(AppLog.LOG_SERVER_SETTING);
     }
 
-    private static void log(String tag) {
-        AppLogFacade.logEvent(RuntimeEnvironment.getApplication(), "game", tag, null, 0L, 0L, null);
+    /** The next body the log server takes that holds the text, null when none comes within 10 s. */
+    private String bodyWith(String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        for (String body; (body = bodies.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
+            if (body.contains(text)) return body;
+        }
+        return null;
     }
 
     @Test
-    public void loggedEventIsPostedGzippedToTheLogServer() throws Exception {
-        log("house 3 upgraded");
+    public void theProgramsUsageEventIsPostedGzippedToTheLogServer() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("house_level", 3);
+        bbase.usage().fff("buy_house", params);
 
-        String body = bodies.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no log reached the server", body);
-        assertTrue(body, body.contains("house 3 upgraded"));
+        String body = bodyWith("buy_house");
+        assertNotNull("no log of the event reached the server", body);
+        assertTrue(body, body.contains("house_level"));
     }
 
     @Test
     public void aLogTheServerRefusedIsPostedAgain() throws Exception {
-        refusals.set(1); // the first answer is a server error
-        log("dice rolled twice");
+        refuse.set("dice_rolled_twice");
+        bbase.usage().fff("dice_rolled_twice");
 
-        String refused = bodies.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no log reached the server", refused);
-        String again = bodies.poll(10, TimeUnit.SECONDS);
-        assertNotNull("the refused log was not posted again", again);
-        assertTrue(again, again.contains("dice rolled twice"));
+        assertNotNull("no log reached the server", bodyWith("dice_rolled_twice"));
+        assertNotNull("the refused log was not posted again", bodyWith("dice_rolled_twice"));
     }
 }
