@@ -80,9 +80,11 @@ public class EzalterSettings {
 
     long getLong(String key, long defaultValue) {
         if (this.prefs != null) {
-            // the hidden keys read alike (""): a value of another kind kept under the key reads as the default
-            Object value = this.prefs.getAll().get(key);
-            return value instanceof Long ? (Long) value : defaultValue;
+            try {
+                return this.prefs.getLong(key, defaultValue);
+            } catch (ClassCastException e) { // a value of another kind under the same (hidden) key
+                return defaultValue;
+            }
         }
         ExpLogger.debug(TAG, StringDecoder.decode(""), key);
         return defaultValue;

@@ -83,9 +83,11 @@ public final class PreferenceStore {
     }
 
     public long getLong(String key, long defaultValue) {
-        // the hidden keys read alike (""): a value of another kind kept under the key reads as the default
-        Object value = prefs.getAll().get(key);
-        return value instanceof Long ? (Long) value : defaultValue;
+        try {
+            return prefs.getLong(key, defaultValue);
+        } catch (ClassCastException e) { // a value of another kind under the same (hidden) key
+            return defaultValue;
+        }
     }
 
     public long getLong4(String key, long defaultValue) {
