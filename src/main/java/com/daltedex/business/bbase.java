@@ -53,7 +53,9 @@ import okhttp3.Response;
 import to.jp.df.download.ActivationState;
 import to.jp.df.download.ActivityPageListener;
 import to.jp.df.download.AdEventTracker;
+import to.jp.df.download.AnalyticsAppInfo;
 import to.jp.df.download.AnalyticsBase;
+import to.jp.df.download.AppLifecycleTracker;
 import to.jp.df.download.Callback3;
 import to.jp.df.download.ConfigProvider;
 import to.jp.df.download.PushTask;
@@ -708,9 +710,13 @@ public final class bbase {
             setStatus(status);
         }
 
-        /** Starts the framework; its components start now if the user has consented, else on consent. */
+        /**
+         * Starts the framework; its components start now if the user has consented, else on consent. The statistics
+         * of the mediation's loads and of the pages go to the usage recorder from here on (recorded once consented).
+         */
         public void ffe() {
             if (initStatus == BBaseInitStatus.NONE) setStatus(BBaseInitStatus.INIT);
+            AppLifecycleTracker.getInstance().initialize(application, bbase.ffk().getPkg(), new UsageStatistics());
             if (consented) installComponents();
         }
 
@@ -949,6 +955,14 @@ public final class bbase {
                     Log.w(TAG, "record listener failed", e);
                 }
             });
+        }
+    }
+
+    /** Hands each statistic record of AppLifecycleTracker, its name and parameters, to the usage recorder. */
+    private static final class UsageStatistics extends AnalyticsAppInfo {
+        @Override
+        public void onStatisticRecord(String id, String content, Map<String, Object> extrasMap) {
+            USAGE.fff(content, extrasMap);
         }
     }
 

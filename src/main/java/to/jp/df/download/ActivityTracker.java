@@ -49,6 +49,7 @@ class ActivityTracker {
             map.put(StringCodec.decode(""), startTime);
             map.put(StringCodec.decode(""), getStartTime());
             map.put(StringCodec.decode(""), records.toString());
+            statsProvider.onStatisticRecord(StringCodec.decode(""), StringCodec.decode(""), map);
         }
     }
 

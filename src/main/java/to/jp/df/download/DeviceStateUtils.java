@@ -17,7 +17,7 @@ public class DeviceStateUtils {
         public static boolean isKeyguardLocked(Context context) {
             try {
                 boolean result = false;
-                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(StringDecoder.decode(""));
+                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(KeyguardManager.class);
                 if (Build.VERSION.SDK_INT >= 16) {
                     result = keyguardManager.isKeyguardLocked();
                 } else {
@@ -31,7 +31,7 @@ public class DeviceStateUtils {
 
         public static boolean isDeviceSecure(Context context) {
             boolean secure = false;
-            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(StringDecoder.decode(""));
+            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(KeyguardManager.class);
             if (Build.VERSION.SDK_INT >= 16 && keyguardManager != null) {
                 secure = keyguardManager.isKeyguardSecure();
                 return secure;
@@ -42,7 +42,7 @@ public class DeviceStateUtils {
 
         public static boolean isScreenOn(Context context) {
             boolean result = false;
-            PowerManager pm = (PowerManager) context.getSystemService(StringDecoder.decode(""));
+            PowerManager pm = (PowerManager) context.getSystemService(PowerManager.class);
             if (pm != null) {
                 result = pm.isScreenOn();
             }
@@ -52,7 +52,7 @@ public class DeviceStateUtils {
         public static boolean isInteractive(Context context) {
             boolean isScreenOn = false;
             try {
-                PowerManager mPowerManager = (PowerManager) context.getSystemService(StringDecoder.decode(""));
+                PowerManager mPowerManager = (PowerManager) context.getSystemService(PowerManager.class);
                 Class<?> classPowerManager = PowerManager.class;
                 Method isInteractive = classPowerManager.getMethod(StringDecoder.decode(""));
                 isScreenOn = (Boolean) isInteractive.invoke(mPowerManager);
@@ -88,7 +88,7 @@ public class DeviceStateUtils {
 
             int pid = android.os.Process.myPid();
             ActivityManager mActivityManager = (ActivityManager) context
-                    .getSystemService(StringDecoder.decode(""));
+                    .getSystemService(ActivityManager.class);
             List<ActivityManager.RunningAppProcessInfo> infoList = mActivityManager.getRunningAppProcesses();
             if (infoList == null) {
                 return null;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,7 +87,8 @@ public final class StartFlow {
         MediationFlow.hostActivationService();
         ActivationReset.forThisApplication();
         notConsentedYet();
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launchPage = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = launchPage.get();
         idle();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent == null || !consent.isShowing()) {
@@ -99,7 +101,19 @@ public final class StartFlow {
                 || !CPMainActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the launcher did not start the main page: " + next);
         }
-        return Robolectric.buildActivity(CPMainActivity.class, next).setup().get();
+        mainPage = Robolectric.buildActivity(CPMainActivity.class, next).setup();
+        return mainPage.get();
+    }
+
+    /** The pages of the last {@link #launchAndAgree()}: the launch page has finished once it started the main page. */
+    private static ActivityController<LaunchActivity> launchPage;
+    private static ActivityController<CPMainActivity> mainPage;
+
+    /** The user leaves the program: Android stops the finished launch page, then the main page goes to the back. */
+    public static void leave() {
+        launchPage.pause().stop().destroy();
+        mainPage.pause().stop();
+        idle();
     }
 
     /**
