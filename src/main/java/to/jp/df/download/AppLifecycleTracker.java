@@ -308,7 +308,7 @@ public class AppLifecycleTracker {
             DebugLog2.log(TAG, StringDecoder.decode("") + activity);
             List<TaskSession> destroyedList = new ArrayList<>();
             for (TaskSession taskSession : activityTrackers) {
-                if (taskSession.ownsActivity(activity)) {
+                if (taskSession.onActivityStopped(activity)) {
                     destroyedList.add(taskSession);
                 }
             }

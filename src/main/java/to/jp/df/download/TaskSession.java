@@ -63,11 +63,6 @@ class TaskSession {
             return false;
         }
 
-        /** Whether the activity runs in one of this session's tasks. */
-        boolean ownsActivity(Activity activity) {
-            return taskIds.contains(activity.getTaskId());
-        }
-
         private void pushActivity(String activityName) {
             depth = depth + 1;
             activityNames.put(activityName);
@@ -104,7 +99,8 @@ class TaskSession {
                     map.put(StringDecoder.decode(""), sessionKey);
                     map.put(StringDecoder.decode(""), activityNames.toString());
                     map.put(StringDecoder.decode(""), startTime);
-                               }
+                    listener.onStatisticRecord(StringDecoder.decode(""), StringDecoder.decode(""), map);
+                }
                 return true;
             }
 

@@ -116,6 +116,12 @@ public final class StartFlow {
         idle();
     }
 
+    /** The user backs out of the main page that {@link #leave()} sent to the back: Android ends it. */
+    public static void end() {
+        mainPage.destroy();
+        idle();
+    }
+
     /**
      * Holds once the server has had no request for the given time: the answers that a start stores under the hidden
      * keys the app's values share have landed.

@@ -1,5 +1,6 @@
 package to.jp.df.download;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.components.CPMainActivity;
 import feka.game.coins.app.StartFlow;
@@ -30,6 +32,9 @@ public class AppStatisticsTest {
 
     @Before
     public void start() {
+        // one tracker a process, which each test's start initializes again: the pages that earlier tests in this JVM
+        // left open would hold its task sessions
+        ((List<?>) ReflectionHelpers.getField(AppLifecycleTracker.getInstance(), "activityTrackers")).clear();
         server = GameServer.start();
     }
 
@@ -38,19 +43,20 @@ public class AppStatisticsTest {
         server.stop();
     }
 
-    /** The tracker's method that made the record being recorded, "" for the program's other usage events. */
+    /** The tracker's class and method that made the record being recorded, "" for the program's other usage events. */
     private static String maker() {
         for (StackTraceElement frame : new Throwable().getStackTrace()) {
             if (frame.getClassName().startsWith(AppLifecycleTracker.class.getName())
-                    || frame.getClassName().equals(ActivityTracker.class.getName())) {
-                return frame.getMethodName();
+                    || frame.getClassName().equals(ActivityTracker.class.getName())
+                    || frame.getClassName().equals(TaskSession.class.getName())) {
+                return frame.getClassName().replaceAll(".*[.$]", "") + "." + frame.getMethodName();
             }
         }
         return "";
     }
 
     @Test
-    public void aRewardVideosLoadAndThePagesOfAVisitReachTheUsageRecorder() {
+    public void aRewardVideosLoadThePagesOfAVisitAndItsTaskSessionReachTheUsageRecorder() {
         // listens from the framework's start on consent, before the start preloads the reward video
         bbase.tasks.add(new PushTask() {
             @Override
@@ -65,10 +71,15 @@ public class AppStatisticsTest {
         AdPosterLoader.INSTANCE.showIncentive(main, AdIdConverter.INSTANCE.getAdId(0), () -> Unit.INSTANCE,
                 shown -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
         assertNotNull("the reward video shows", MediationFlow.shownAd(5000));
-        assertTrue("the mediation's load record: " + makers, makers.contains("recordStatistic"));
+        assertTrue("the mediation's load record: " + makers, makers.contains("AppLifecycleTracker.recordStatistic"));
 
         StartFlow.leave();
-        assertTrue("the first page's statistics: " + makers, makers.contains("onActivityStopped"));
-        assertTrue("the visit's pages: " + makers, makers.contains("reportRecords"));
+        assertTrue("the first page's statistics: " + makers, makers.contains("LifecycleTracker.onActivityStopped"));
+        assertTrue("the visit's pages: " + makers, makers.contains("ActivityTracker.reportRecords"));
+        assertFalse("the task session goes on while its main page lives: " + makers,
+                makers.contains("TaskSession.onActivityStopped"));
+
+        StartFlow.end();
+        assertTrue("the task session's pages: " + makers, makers.contains("TaskSession.onActivityStopped"));
     }
 }
