@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import daltedex.bbase.daemon.utils.LogUtils;
 
 import to.jp.df.download.StringDecoder;
+import androidx.core.content.ContextCompat;
 
 /**
  * One-pixel activity that finishes itself once the screen is on or a finish broadcast arrives.
@@ -66,7 +67,7 @@ public class OnePixelActivity extends Activity {
   }
 
   private void checkScreen() {
-    PowerManager pm = (PowerManager) getSystemService(PowerManager.class);
+    PowerManager pm = (PowerManager) ContextCompat.getSystemService(this, PowerManager.class);
     if (pm.isScreenOn()) {
       finish();
     }

@@ -26,6 +26,7 @@ import to.jp.df.download.StringDecoder
 import to.jp.df.download.TreasureBonusClickInvocation
 import to.jp.df.download.TreasureBonusPopClickInvocation
 import to.jp.df.download.mjp
+import androidx.core.content.ContextCompat
 
 class TreasureBoxBonusPop @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -67,7 +68,7 @@ class TreasureBoxBonusPop @JvmOverloads constructor(
         screenHeight =
             context.resources.displayMetrics.heightPixels
         windowManager =
-            context.getSystemService(WindowManager::class.java) as WindowManager
+            ContextCompat.getSystemService(context, WindowManager::class.java) as WindowManager
         layoutParams = WindowManager.LayoutParams().apply {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG
             x = 0

@@ -16,6 +16,7 @@ import to.jp.df.download.AnimationUtil
 import to.jp.df.download.RewardManager
 import to.jp.df.download.SignRemindPrefs
 import to.jp.df.download.StringDecoder
+import androidx.core.content.ContextCompat
 
 class RedeemPop @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -45,7 +46,7 @@ class RedeemPop @JvmOverloads constructor(
         if (context == null) return
         screenWidth = context.resources.displayMetrics.widthPixels
         screenHeight = context.resources.displayMetrics.heightPixels
-        windowManager = context.getSystemService(WindowManager::class.java) as WindowManager
+        windowManager = ContextCompat.getSystemService(context, WindowManager::class.java) as WindowManager
         layoutParams = WindowManager.LayoutParams()
         layoutParams?.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG
         layoutParams?.x = 0

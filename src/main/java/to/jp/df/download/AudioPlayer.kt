@@ -8,10 +8,11 @@ import android.media.MediaPlayer
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.core.content.ContextCompat
 
 class AudioPlayer(val appContext: Context?, var mediaPlayer: MediaPlayer?) {
     private val audioManager: AudioManager? by lazy {
-        appContext?.getSystemService(AudioManager::class.java) as? AudioManager
+        appContext?.let { ContextCompat.getSystemService(it, AudioManager::class.java) }
     }
     private val lock = Object()
     private var hasFocus = false

@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class DeviceInfo2 {
 
@@ -87,7 +88,7 @@ public class DeviceInfo2 {
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivity;
         try {
-            connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(ConnectivityManager.class);
+            connectivity = (ConnectivityManager) ContextCompat.getSystemService(context.getApplicationContext(), ConnectivityManager.class);
         } catch (IllegalArgumentException e) {
             return false;
         } catch (Exception e) {
@@ -165,7 +166,7 @@ public class DeviceInfo2 {
 
 
     public static String getProcessName(Context context, int pid) {
-        ActivityManager am = (ActivityManager) context.getSystemService(ActivityManager.class);
+        ActivityManager am = (ActivityManager) ContextCompat.getSystemService(context, ActivityManager.class);
         List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
         if (runningApps == null) {
             return null;

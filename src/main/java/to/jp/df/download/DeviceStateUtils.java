@@ -11,13 +11,14 @@ import android.view.View;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class DeviceStateUtils {
 
         public static boolean isKeyguardLocked(Context context) {
             try {
                 boolean result = false;
-                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(KeyguardManager.class);
+                KeyguardManager keyguardManager = (KeyguardManager) ContextCompat.getSystemService(context, KeyguardManager.class);
                 if (Build.VERSION.SDK_INT >= 16) {
                     result = keyguardManager.isKeyguardLocked();
                 } else {
@@ -31,7 +32,7 @@ public class DeviceStateUtils {
 
         public static boolean isDeviceSecure(Context context) {
             boolean secure = false;
-            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(KeyguardManager.class);
+            KeyguardManager keyguardManager = (KeyguardManager) ContextCompat.getSystemService(context, KeyguardManager.class);
             if (Build.VERSION.SDK_INT >= 16 && keyguardManager != null) {
                 secure = keyguardManager.isKeyguardSecure();
                 return secure;
@@ -42,7 +43,7 @@ public class DeviceStateUtils {
 
         public static boolean isScreenOn(Context context) {
             boolean result = false;
-            PowerManager pm = (PowerManager) context.getSystemService(PowerManager.class);
+            PowerManager pm = (PowerManager) ContextCompat.getSystemService(context, PowerManager.class);
             if (pm != null) {
                 result = pm.isScreenOn();
             }
@@ -52,7 +53,7 @@ public class DeviceStateUtils {
         public static boolean isInteractive(Context context) {
             boolean isScreenOn = false;
             try {
-                PowerManager mPowerManager = (PowerManager) context.getSystemService(PowerManager.class);
+                PowerManager mPowerManager = (PowerManager) ContextCompat.getSystemService(context, PowerManager.class);
                 Class<?> classPowerManager = PowerManager.class;
                 Method isInteractive = classPowerManager.getMethod(StringDecoder.decode(""));
                 isScreenOn = (Boolean) isInteractive.invoke(mPowerManager);
@@ -87,8 +88,8 @@ public class DeviceStateUtils {
             String processName = null;
 
             int pid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) context
-                    .getSystemService(ActivityManager.class);
+            ActivityManager mActivityManager = (ActivityManager) ContextCompat
+                    .getSystemService(context, ActivityManager.class);
             List<ActivityManager.RunningAppProcessInfo> infoList = mActivityManager.getRunningAppProcesses();
             if (infoList == null) {
                 return null;

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import androidx.core.content.ContextCompat;
 
 public class HourlyAlarmScheduler {
     static final String alarmAction = StringDecoder.decode("");
@@ -37,7 +38,7 @@ public class HourlyAlarmScheduler {
     public static void scheduleHourlyAlarm(Context context, String info) {
         TLog.ffe(info, StringDecoder.decode("") + alarmScheduled);
         if (!alarmScheduled) {
-            AlarmManager am = (AlarmManager) context.getSystemService(AlarmManager.class);
+            AlarmManager am = (AlarmManager) ContextCompat.getSystemService(context, AlarmManager.class);
             if (am != null) {
                 try {
                     am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 10000, intervalMillis,

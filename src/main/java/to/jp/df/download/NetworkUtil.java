@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import kotlin.TypeCastException;
+import androidx.core.content.ContextCompat;
 
 public final class NetworkUtil {
     public static final NetworkUtil INSTANCE = new NetworkUtil();
@@ -15,7 +16,7 @@ public final class NetworkUtil {
         Intrinsics.checkParameterIsNotNull(context, StringDecoder.decode(""));
         ConnectivityManager connectivityManager;
         try {
-            Object systemService = context.getApplicationContext().getSystemService(ConnectivityManager.class);
+            Object systemService = ContextCompat.getSystemService(context.getApplicationContext(), ConnectivityManager.class);
             if (systemService == null) {
                 throw new TypeCastException(StringDecoder.decode(""));
             }

@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.os.Build;
+import androidx.core.content.ContextCompat;
 
 @TargetApi (Build.VERSION_CODES.O)
 @SuppressWarnings ("WeakerAccess")
@@ -15,7 +16,7 @@ public class NotificationHelper2 {
 	public static boolean foregroundPending = false;
 	
 	public static void createChannel(Service service) {
-		NotificationManager manager = (NotificationManager) service.getApplicationContext().getSystemService(NotificationManager.class);
+		NotificationManager manager = (NotificationManager) ContextCompat.getSystemService(service.getApplicationContext(), NotificationManager.class);
 		//noinspection ConstantConditions
 		if (manager == null) {
 			return;

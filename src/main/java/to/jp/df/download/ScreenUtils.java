@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.daltedex.business.bbase;
 
 import kotlin.TypeCastException;
+import androidx.core.content.ContextCompat;
 
 public final class ScreenUtils {
 
@@ -32,7 +33,7 @@ public final class ScreenUtils {
         public final int getScreenWidth(Context context) {
             Object systemService = null;
             if (context != null) {
-                systemService = context.getSystemService(WindowManager.class);
+                systemService = ContextCompat.getSystemService(context, WindowManager.class);
             }
             if (systemService == null) {
                 throw new TypeCastException(StringCipher.decode(""));
@@ -53,7 +54,7 @@ public final class ScreenUtils {
         public final int getScreenHeight(Context context) {
             Object systemService = null;
             if (context != null) {
-                systemService = context.getSystemService(WindowManager.class);
+                systemService = ContextCompat.getSystemService(context, WindowManager.class);
             }
             if (systemService == null) {
                 throw new TypeCastException(StringCipher.decode(""));

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class SharedPrefsFactory {
 
@@ -70,7 +71,7 @@ public class SharedPrefsFactory {
     private static String findProcessName(Context context, int pid) {
         ActivityManager am = null;
         try {
-            am = context.getSystemService(ActivityManager.class);
+            am = ContextCompat.getSystemService(context, ActivityManager.class);
         } catch (Exception e) {
         }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /** The ICCIDs of the active SIM cards; none without the phone-state permission. */
 final class SimIccIds {
@@ -19,7 +20,7 @@ final class SimIccIds {
         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return new String[0];
         }
-        SubscriptionManager manager = context.getSystemService(SubscriptionManager.class);
+        SubscriptionManager manager = ContextCompat.getSystemService(context, SubscriptionManager.class);
         List<SubscriptionInfo> infos = manager == null ? null : manager.getActiveSubscriptionInfoList();
         List<String> ids = new ArrayList<>();
         if (infos != null) {

@@ -21,6 +21,7 @@ import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 import to.jp.df.download.NewbieRewardsPopEventTask;
 import to.jp.df.download.NewbieRewardsPopKeyTask;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen pop of a new player's gift (PopupActivity type 10): the prize the server gave after the first
@@ -57,7 +58,7 @@ public final class NewbieRewardsPop extends RelativeLayout {
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) getContext().getSystemService(WindowManager.class);
+        windowManager = (WindowManager) ContextCompat.getSystemService(getContext(), WindowManager.class);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;

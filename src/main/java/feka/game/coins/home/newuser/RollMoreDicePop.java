@@ -17,6 +17,7 @@ import to.jp.df.download.JoinPoint;
 import to.jp.df.download.JoinPointFactory;
 import to.jp.df.download.RollMoreDicePopEventTask;
 import to.jp.df.download.RollMoreDicePopKeyTask;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen pop that asks for N more rolls (PopupActivity type 11): after N rolls a gift comes
@@ -53,7 +54,7 @@ public final class RollMoreDicePop extends RelativeLayout {
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) getContext().getSystemService(WindowManager.class);
+        windowManager = (WindowManager) ContextCompat.getSystemService(getContext(), WindowManager.class);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;

@@ -27,6 +27,7 @@ import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.DeviceInfo2;
 import to.jp.df.download.StringDecoder;
+import androidx.core.content.ContextCompat;
 
 public final class HouseRewardPop
   extends LinearLayout
@@ -79,7 +80,7 @@ public final class HouseRewardPop
     Resources heightResources = heightContext.getResources();
     Checks.checkExpressionValueIsNotNull(heightResources, StringDecoder.decode(""));
     this.screenHeight = heightResources.getDisplayMetrics().heightPixels;
-    Object systemService = getContext().getSystemService(WindowManager.class);
+    Object systemService = ContextCompat.getSystemService(getContext(), WindowManager.class);
     if (systemService == null) {
       throw new TypeCastException(StringDecoder.decode(""));
     }

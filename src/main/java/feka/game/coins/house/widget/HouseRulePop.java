@@ -21,6 +21,7 @@ import to.jp.df.download.AppLogger;
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.StringDecoder;
+import androidx.core.content.ContextCompat;
 
 public final class HouseRulePop
   extends LinearLayout
@@ -78,7 +79,7 @@ public final class HouseRulePop
     Resources heightResources = heightContext.getResources();
     Checks.checkExpressionValueIsNotNull(heightResources, StringDecoder.decode(""));
     this.screenHeight = heightResources.getDisplayMetrics().heightPixels;
-    Object systemService = getContext().getSystemService(WindowManager.class);
+    Object systemService = ContextCompat.getSystemService(getContext(), WindowManager.class);
     if (systemService == null) {
       throw new TypeCastException(StringDecoder.decode(""));
     }

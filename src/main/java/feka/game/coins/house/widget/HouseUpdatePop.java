@@ -19,6 +19,7 @@ import kotlin.TypeCastException;
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.StringDecoder;
+import androidx.core.content.ContextCompat;
 
 public final class HouseUpdatePop extends LinearLayout {
     private WindowManager.LayoutParams layoutParams;
@@ -56,7 +57,7 @@ public final class HouseUpdatePop extends LinearLayout {
         Checks.checkExpressionNotNull(resources2, StringDecoder.decode(""));
         int height = resources2.getDisplayMetrics().heightPixels;
         this.screenHeight = height;
-        Object systemService = getContext().getSystemService(WindowManager.class);
+        Object systemService = ContextCompat.getSystemService(getContext(), WindowManager.class);
         if (systemService == null) {
             throw new TypeCastException(StringDecoder.decode(""));
         }

@@ -22,6 +22,7 @@ import to.jp.df.download.DownloadManager2;
 import to.jp.df.download.DownloadRuntime;
 import to.jp.df.download.DownloadUtils;
 import to.jp.df.download.StringDecoder;
+import androidx.core.content.ContextCompat;
 
 public class DownloadNotificationService extends Service {
 
@@ -52,7 +53,7 @@ public class DownloadNotificationService extends Service {
             service.execute(new Runnable() {
                 @Override
                 public void run() {
-                    NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                    NotificationManager notificationManager = (NotificationManager) ContextCompat.getSystemService(DownloadNotificationService.this, NotificationManager.class);
                     int taskId = intent.getIntExtra(StringDecoder.decode(""), 0);
                     if (action.equals(StringDecoder.decode(""))) {
                         final Notification notification = intent.getParcelableExtra(StringDecoder.decode(""));
@@ -88,7 +89,7 @@ public class DownloadNotificationService extends Service {
                             if (!DownloadUtils.checkPermission(DownloadNotificationService.this, StringDecoder.decode(""))) {
                                 return;
                             }
-                            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
+                            ConnectivityManager connectivityManager = (ConnectivityManager) ContextCompat.getSystemService(DownloadNotificationService.this, ConnectivityManager.class);
                             if (connectivityManager == null) {
                                 return;
                             }
@@ -121,7 +122,7 @@ public class DownloadNotificationService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = (NotificationManager) ContextCompat.getSystemService(this, NotificationManager.class);
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }

@@ -25,6 +25,7 @@ import kotlin.TypeCastException;
 import to.jp.df.download.Checks;
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.StringDecoder;
+import androidx.core.content.ContextCompat;
 
 public final class FightSuccessPop extends LinearLayout {
    private int screenWidth;
@@ -65,7 +66,7 @@ public final class FightSuccessPop extends LinearLayout {
       resources = context.getResources();
       Checks.checkNotNullExpressionValue(resources, StringDecoder.decode(""));
       this.screenHeight = resources.getDisplayMetrics().heightPixels;
-      Object service = this.getContext().getSystemService(WindowManager.class);
+      Object service = ContextCompat.getSystemService(this.getContext(), WindowManager.class);
       if (service == null) {
          throw new TypeCastException(StringDecoder.decode(""));
       }

@@ -20,6 +20,7 @@ import java.util.HashMap;
 
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.StringDecoder;
+import androidx.core.content.ContextCompat;
 
 public final class DiceRewardsPop extends RelativeLayout {
     public static final Listener getListener(DiceRewardsPop pop) {
@@ -56,7 +57,7 @@ public final class DiceRewardsPop extends RelativeLayout {
             context = this.getContext();
             resources = context.getResources();
             this.screenHeight = resources.getDisplayMetrics().heightPixels;
-            this.windowManager = (WindowManager)this.getContext().getSystemService(WindowManager.class);
+            this.windowManager = (WindowManager)ContextCompat.getSystemService(this.getContext(), WindowManager.class);
             this.layoutParams = new WindowManager.LayoutParams();
             WindowManager.LayoutParams params = this.layoutParams;
             if(params != null) {

@@ -33,6 +33,7 @@ import to.jp.df.download.StringDecoder
 import to.jp.df.download.ToastHelper
 import to.jp.df.download.gcp
 import to.jp.df.download.ghc
+import androidx.core.content.ContextCompat
 
 class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
     : LinearLayout(context, attrs, defStyle), View.OnClickListener {
@@ -130,7 +131,7 @@ class CPDiceBtn @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private fun vibrate() {
         if (context != null) {
-            val vibrator = context.getSystemService(Vibrator::class.java) as Vibrator?
+            val vibrator = ContextCompat.getSystemService(context, Vibrator::class.java) as Vibrator?
             if (Build.VERSION.SDK_INT >= 26) {
                 vibrator?.vibrate(VibrationEffect.createOneShot(100, -1))
             } else {

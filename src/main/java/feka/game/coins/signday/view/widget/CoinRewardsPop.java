@@ -21,6 +21,7 @@ import kotlin.TypeCastException;
 
 import to.jp.df.download.ConstructorMarker;
 import to.jp.df.download.StringDecoder;
+import androidx.core.content.ContextCompat;
 
 public final class CoinRewardsPop extends RelativeLayout {
     private int screenHeight;
@@ -52,7 +53,7 @@ public final class CoinRewardsPop extends RelativeLayout {
         if (context != null) {
             this.screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
             this.screenHeight = this.getContext().getResources().getDisplayMetrics().heightPixels;
-            Object systemService = this.getContext().getSystemService(WindowManager.class);
+            Object systemService = ContextCompat.getSystemService(this.getContext(), WindowManager.class);
             if (systemService == null) {
                 throw new TypeCastException(StringDecoder.decode(""));
             } else {
