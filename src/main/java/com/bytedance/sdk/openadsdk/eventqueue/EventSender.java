@@ -209,7 +209,7 @@ public class EventSender implements EventQueue {
                             break;
                         }
                     } catch (Throwable ignored) {
-
+                        record.setRetryCount(record.getRetryCount() - 1);
                     }
                 }
             }

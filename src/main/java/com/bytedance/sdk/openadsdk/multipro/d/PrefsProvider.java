@@ -115,7 +115,7 @@ public class PrefsProvider implements CrossProcessProvider {
         if (key.equals(StringDecoder.decode(""))) {
             LocalPrefsCache.clear(getContext(), uri.getQueryParameter(StringDecoder.decode("")));
         } else {
-            String name = segments[2];
+            String name = segments[3];
             if (LocalPrefsCache.contains(getContext(), uri.getQueryParameter(StringDecoder.decode("")), name)) {
                 LocalPrefsCache.remove(getContext(), uri.getQueryParameter(StringDecoder.decode("")), name);
             }

@@ -36,7 +36,9 @@ public class ReportDispatcherImpl implements ReportDispatcher {
             public void run() {
                 List<CachedEntry> saved = cache.loadEvents();
                 if (saved != null) {
-                    pendingEntries.addAll(saved);
+                    for (CachedEntry entry : saved) {
+                        AppContext.getReporter().add(entry);
+                    }
                 }
 
                 cache.deleteOldest();
