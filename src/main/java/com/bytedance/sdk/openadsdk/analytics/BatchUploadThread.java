@@ -135,6 +135,7 @@ public class BatchUploadThread<T extends Identifiable> extends HandlerThread imp
         if (batch != null) {
             if (batch.success) {
                 logDebug(StringDecoder.decode(""));
+                store.deleteEntries(items);
                 clearQueue();
                 finishFlush();
             } else if (isRateLimited(batch)) {
@@ -144,6 +145,7 @@ public class BatchUploadThread<T extends Identifiable> extends HandlerThread imp
                 scheduleLoad();
                 logDebug(StringDecoder.decode("") + retryCount);
             } else if (isDiscardable(batch)) {
+                store.deleteEntries(items);
                 clearQueue();
                 finishFlush();
             } else {

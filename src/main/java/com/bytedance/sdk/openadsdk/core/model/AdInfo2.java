@@ -544,13 +544,13 @@ public class AdInfo2 {
         AdInfo2 adInfo = (AdInfo2) o;
 
         if (!uniqueKey.equals(adInfo.uniqueKey)) return false;
-        return materialId.equals(adInfo.materialId);
+        return materialId != null ? materialId.equals(adInfo.materialId) : adInfo.materialId == null;
     }
 
     @Override
     public int hashCode() {
         int result = uniqueKey.hashCode();
-        result = 31 * result + materialId.hashCode();
+        result = 31 * result + (materialId != null ? materialId.hashCode() : 0);
         return result;
     }
 

@@ -209,6 +209,7 @@ public class AppDownloadController implements DownloadController, WeakHandler.Ha
       this.callbackTask.setExtra(url);
     }
     this.executor.execute(this.callbackTask);
+    this.callbackTask = null;
   }
   class DownloadCallbackTask implements Runnable {
     String fileName;

@@ -38,7 +38,7 @@ public class DownloadDialogHelper implements UiProvider {
         if (!TextUtils.isEmpty(silentMessage) && silentMessage.equals(displayText)) {
             displayText = StringDecoder.decode("");
         }
-        Toast.makeText(context, displayText, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context != null ? context : contextRef.get(), displayText, Toast.LENGTH_SHORT).show();
     }
 
     @Override

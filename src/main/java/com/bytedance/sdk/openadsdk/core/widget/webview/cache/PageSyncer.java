@@ -78,7 +78,7 @@ class PageSyncer implements Handler.Callback {
      * 根据最新配置更新刷新间隔
      * 仅当间隔发生变化时才调整调度
      */
-    public void updateInterval() {
+    public synchronized void updateInterval() {
         long newIntervalMs = AppContext.getSettings().getRefreshIntervalSeconds() * 1000;
         if (refreshIntervalMs.get() == newIntervalMs) {
             return;
@@ -94,7 +94,12 @@ class PageSyncer implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg != null && msg.what == 1) {
             refreshAll();
-            handler.sendEmptyMessageDelayed(1, refreshIntervalMs.get());
+            synchronized (this) {
+                // 刷新期间间隔已变更时，updateInterval 已排好下一次刷新
+                if (!handler.hasMessages(1)) {
+                    handler.sendEmptyMessageDelayed(1, refreshIntervalMs.get());
+                }
+            }
         }
         return true;
     }
