@@ -82,8 +82,19 @@ import to.jp.df.download.StringDecoder;
 public final class RuntimeTypeAdapterFactory<T> implements TypeAdapterFactory {
     private Class<?> baseType;
     private String discriminatorName;
-    private Map<String, Class<?>> subtypes;
-    private Map<Class<?>, String> typeNames;
+    private Map<String, Class<?>> subtypes = new LinkedHashMap<>();
+    private Map<Class<?>, String> typeNames = new LinkedHashMap<>();
+
+    public RuntimeTypeAdapterFactory(Class<T> baseType, String discriminatorName) {
+        this.baseType = baseType;
+        this.discriminatorName = discriminatorName;
+    }
+
+    public RuntimeTypeAdapterFactory<T> registerSubtype(Class<? extends T> type, String label) {
+        subtypes.put(label, type);
+        typeNames.put(type, label);
+        return this;
+    }
 
     @Override
     public <R> TypeAdapter<R> create(Gson gson, TypeToken<R> type) {

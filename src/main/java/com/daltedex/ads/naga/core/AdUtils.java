@@ -730,7 +730,7 @@ public class AdUtils {
 
     @NonNull
     public static NetworkType getNetworkType(@NonNull Context context) {
-        ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivityManager = ContextCompat.getSystemService(context, ConnectivityManager.class);
         if (connectivityManager == null) {
             return NetworkType.NONE;
         }

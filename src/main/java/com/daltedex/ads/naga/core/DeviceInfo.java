@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -324,7 +325,7 @@ public class DeviceInfo {
     }
 
     public boolean isLocationEnabled(Context context) {
-        LocationManager manager = context.getSystemService(LocationManager.class);
+        LocationManager manager = ContextCompat.getSystemService(context, LocationManager.class);
         return manager != null && Build.VERSION.SDK_INT >= 28 && manager.isLocationEnabled();
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
 
 import com.daltedex.ads.naga.AppDownloadListener;
 
@@ -56,7 +57,7 @@ public class DownloadRegistry extends BaseDownloadManager {
     @Override
     public void updateStartTime(@NonNull AdItem item) {
         super.updateStartTime(item);
-        DownloadManager manager = appContext.getSystemService(DownloadManager.class);
+        DownloadManager manager = ContextCompat.getSystemService(appContext, DownloadManager.class);
         if (manager == null) {
             onDownloadStatus(null, item, DownloadError.NO_NETWORK, getTempFile(item.adId));
             return;
@@ -97,7 +98,7 @@ public class DownloadRegistry extends BaseDownloadManager {
 
     @Override
     public void cancelTask(String key) {
-        DownloadManager manager = appContext.getSystemService(DownloadManager.class);
+        DownloadManager manager = ContextCompat.getSystemService(appContext, DownloadManager.class);
         AdItem item = pendingTasks == null ? null : pendingTasks.remove(key);
         if (manager != null && item != null) {
             manager.remove(Long.parseLong(key));

@@ -8,6 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.daltedex.ads.naga.R;
 
@@ -21,7 +22,7 @@ public abstract class NotificationHelper {
     public NotificationHelper(Context context) {
         this.context = context;
         notificationManager =
-                (NotificationManager) context.getSystemService(NotificationManager.class);
+                ContextCompat.getSystemService(context, NotificationManager.class);
     }
 
     public abstract String getChannelId();
