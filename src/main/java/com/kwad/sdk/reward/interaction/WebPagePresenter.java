@@ -170,7 +170,7 @@ public class WebPagePresenter extends RewardPresenter {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(1);
         }
         if (Build.VERSION.SDK_INT < 19) {
             this.webView.removeJavascriptInterface(StringDecoder.decode(""));

@@ -95,7 +95,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
         }
     }
 
-    private void prepareSocket(Socket socket, String host) throws SocketException {
+    private void prepareSocket(Socket socket, String host) throws IOException {
         ListUtils.checker.check(socket);
 
         // delegate 为null，直接抛出异常，无需继续处理
@@ -116,6 +116,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
                 }
             } catch (Throwable ex) {
                 SigmobLog.e(ex.getMessage());
+                socket.close();
+                throw ex;
             }
 
         }

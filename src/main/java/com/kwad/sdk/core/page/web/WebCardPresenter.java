@@ -88,7 +88,7 @@ public class WebCardPresenter extends Presenter {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(1);
         }
         if (Build.VERSION.SDK_INT < 19) {
             webView.removeJavascriptInterface(StringDecoder.decode(""));
