@@ -2,7 +2,7 @@
 package com.bytedance.sdk.openadsdk.report.cache;
 
 public interface ReportDispatcher {
-    default void dispatchPending() {}
+    default void dispatchPending() { loadPending(); }
     void loadPending();
     void report(com.bytedance.sdk.openadsdk.report.model.ReportPayload reportPayload);
     void report(com.bytedance.sdk.openadsdk.report.model.ReportPayload reportPayload, boolean flag);
