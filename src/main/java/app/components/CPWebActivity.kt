@@ -290,20 +290,20 @@ class CPWebActivity : CBaseActivity(), SnowListener {
             if (isRewardType(type)) {
                 if (helper == null) {
                     helper = RewardAdHelper()
-                    helper?.setListener(object : RewardAdHelper.RewardListener {
-                        override fun onRewardFailed(type: Int) {
-                            if (isRewardType(type)) {
-                                controller?.setJsFlag(false)
-                            }
-                        }
-
-                        override fun onRewardSkipped(type: Int) {
-                            if (isRewardType(type)) {
-                                controller?.setJsFlag(true)
-                            }
-                        }
-                    })
                 }
+                helper?.setListener(object : RewardAdHelper.RewardListener {
+                    override fun onRewardFailed(type: Int) {
+                        if (isRewardType(type)) {
+                            controller?.setJsFlag(false)
+                        }
+                    }
+
+                    override fun onRewardSkipped(type: Int) {
+                        if (isRewardType(type)) {
+                            controller?.setJsFlag(true)
+                        }
+                    }
+                })
                 val overlay = findViewById<CPWebLoadView>(R.id.view_loading)
 
 
@@ -338,16 +338,16 @@ class CPWebActivity : CBaseActivity(), SnowListener {
             pendingAdId = adid
             if (helper == null) {
                 helper = RewardAdHelper()
-                helper?.setListener(object : RewardAdHelper.RewardListener {
-                    override fun onRewardFailed(type: Int) {
-                        controller?.sendBoolAndInt(false, pendingAdId)
-                    }
-
-                    override fun onRewardSkipped(type: Int) {
-                        controller?.sendBoolAndInt(true, pendingAdId)
-                    }
-                })
             }
+            helper?.setListener(object : RewardAdHelper.RewardListener {
+                override fun onRewardFailed(type: Int) {
+                    controller?.sendBoolAndInt(false, pendingAdId)
+                }
+
+                override fun onRewardSkipped(type: Int) {
+                    controller?.sendBoolAndInt(true, pendingAdId)
+                }
+            })
             findViewById<CPWebLoadView>(R.id.view_loading).show()
             helper?.showRewardAd(
                 this, findViewById<CPWebLoadView>(R.id.view_loading),

@@ -124,7 +124,7 @@ public class EzalterService extends BroadcastIpcService {
             storedUserId = settings.getString(StringDecoder.decode(""), "");
             settings.putString(StringDecoder.decode(""), secret);
             settings.putString(StringDecoder.decode(""), "");
-            ezalterClient.init(appId, secret, "", storedUserId, "", serverUrl, tagList);
+            ezalterClient.init(appId, secret, channel, storedUserId, storedDeviceId, serverUrl, tagList);
             SyncScheduler.scheduleRepeatingSync(getApplicationContext());
         } else if (TextUtils.equals(action, actionActivate)) {
             if (!ensureInitialized()) {

@@ -119,8 +119,9 @@ public class LuckyWindmillLoadActivity extends Activity {
         mainHandler.removeCallbacks(failTask);
         MediationFacade.finishMaterialRequest(materialId);
         if (MediationHolder.getListener() != null) {
-            MediationHolder.getListener().onRewarded();
-            if (!materialShown) {
+            if (materialShown) {
+                MediationHolder.getListener().onRewarded();
+            } else {
                 MediationHolder.setListener(null);
             }
         }

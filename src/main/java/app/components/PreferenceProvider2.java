@@ -135,6 +135,8 @@ public class PreferenceProvider2 extends ContentProvider {
       }
       if (value != null) {
         cache.put(key, value);
+        cursor.newRow().add(value);
+        return cursor;
       }
       try {
         HashMap<String, String> params = new HashMap<>();

@@ -57,6 +57,9 @@ public class RewardActivity extends AppCompatActivity implements VideoAdListener
 
         if (ad == null || ad.creative == null || !(ad.callback instanceof AdEventListener)) {
             AdErrorCode errorCode = AdErrorCode.INVALID_AD;
+            if (ad != null && ad.callback instanceof AdEventListener) {
+                listener = (AdEventListener) ad.callback;
+            }
             ReportManager.getInstance().reportRequest(errorCode, ad);
             finishWith(errorCode);
             return;

@@ -104,6 +104,16 @@ public class LuckyWindmillLoadActivityTest {
         assertEquals(List.of("loaded", "shown", "rewarded", "clicked", "closed"), events);
     }
 
+    @Test
+    public void leavingWhileThePopupLoadsReportsNoReward() {
+        ActivityController<LuckyWindmillLoadActivity> page = open();
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        MediationFlow.idle();
+        assertTrue(page.get().isFinishing());
+        assertEquals(List.of("loaded"), events);
+    }
+
     /** The ad's content in the vendor stand-in's dialog (a text that is not its close button): a tap is an ad click. */
     private static View adContent(View view) {
         if (view instanceof android.widget.TextView && !(view instanceof android.widget.Button)) {

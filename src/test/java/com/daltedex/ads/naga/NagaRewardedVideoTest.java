@@ -63,6 +63,51 @@ public class NagaRewardedVideoTest {
         return null;
     }
 
+    /** A rewarded ad whose session has no creative: the page closes at once and its listener hears the dismissal. */
+    @Test
+    public void anAdWithoutCreativeClosesThePageAndIsReportedDismissed() {
+        com.daltedex.ads.naga.core.AdSession session = new com.daltedex.ads.naga.core.AdSession("reward-2");
+        com.daltedex.ads.naga.core.RewardedVideoAdImpl ad = new com.daltedex.ads.naga.core.RewardedVideoAdImpl(session);
+        session.callback = ad.callbacks;
+        ad.setAdListener(new RewardedVideoAd.AdListener() {
+            @Override
+            public void onAdExposed() {
+                events.add("exposed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdDismiss() {
+                events.add("dismissed");
+            }
+
+            @Override
+            public void onAdRewarded(boolean rewarded, String name, int amount) {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onVideoComplete() {
+                events.add("completed");
+            }
+
+            @Override
+            public void onVideoError() {
+                events.add("video error");
+            }
+        });
+
+        Activity host = NagaFlow.screen();
+        ad.show(host);
+        RewardActivity page = NagaFlow.next(host, RewardActivity.class).get();
+        assertTrue(page.isFinishing());
+        assertEquals(List.of("dismissed"), events);
+    }
+
     @Test
     public void theVideoPlaysToItsEndThenTheRewardIsGrantedAndThePageCloses() {
         // the ad's material is the object under its content's blank key: its video url reads the url inside

@@ -209,6 +209,25 @@ public class WebPageTest {
         assertNull("no video shows", BoardFlow.shownAd(200));
     }
 
+    /** A page that asked for a snow-count reward first: its later position reward is still reported with its request. */
+    @Test
+    public void aPositionRewardAfterASnowRewardIsReportedToThePage() {
+        StartFlow.launchAndAgree();
+        BoardFlow.startAds();
+        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
+                "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}}]}");
+        CPWebActivity web = page();
+        WebView webView = webView(web);
+        // a page opened without a reward kind tells its script nothing of the snow reward: the toast tells its end
+        web.setSnowCount(2);
+        assertTrue(BoardFlow.waitFor(() -> web.getString(R.string.load_failed_try_again)
+                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        web.setPosition(0, 7);
+        assertTrue("the page hears request 7 failed: " + shadowOf(webView).getLastEvaluatedJavascript(),
+                BoardFlow.waitFor(() -> "false7".equals(shadowOf(webView).getLastEvaluatedJavascript()), 10000));
+    }
+
     @Test
     public void backAsksTheOpenPageFirstButWithoutANetworkClosesIt() {
         CPWebActivity web = page();

@@ -135,6 +135,34 @@ public class ExpManagerSyncTest {
                 .getSavedIntent().getComponent().getClassName());
     }
 
+    // An init intent with a channel, a device id already stored: the service's manager joins with both. The intent's
+    // extras and the settings' keys are hidden names (all ""), so the channel is also the app, secret and server (the
+    // stand-in's address), and the stored device id also the user id; the join's body carries it under "language".
+    @Test
+    public void theServiceJoinsWithTheIntentsChannelAndTheStoredDeviceId() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(StringDecoder.decode(""), 0).edit().clear()
+                .putString(StringDecoder.decode(""), "device-12").commit();
+        List<String> joins = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.on("/ezalter/join", (req, st) -> {
+            joins.add(req.str("channel", "") + " " + req.str("language", ""));
+            return new LinkedHashMap<String, Object>();
+        });
+        android.content.Intent init = new android.content.Intent(context, app.components.EzalterService.class)
+                .setAction(app.components.EzalterService.actionInit)
+                .putExtra(app.components.EzalterService.extraChannel, server.baseUrl());
+        app.components.EzalterService service =
+                org.robolectric.Robolectric.buildService(app.components.EzalterService.class, init).create().startCommand(0, 1).get();
+
+        ExpManager manager = ReflectionHelpers.getField(service, "ezalterClient");
+        manager.updateRegion("device-token-12", EzalterClient.ActivateRegion.CN);
+        handled(manager);
+        assertEquals(List.of(server.baseUrl() + " device-12"), joins);
+        for (String field : new String[] {"appId", "serverUrl", "secret", "channel", "storedUserId", "storedDeviceId"}) {
+            ReflectionHelpers.setStaticField(app.components.EzalterService.class, field, "");
+        }
+    }
+
     private static List<Object> experiment(String id) {
         Map<String, Object> exp = new LinkedHashMap<>();
         exp.put("exp_id", id);
