@@ -170,7 +170,7 @@ public class WebPagePresenter extends RewardPresenter {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(1);
+            settings.setMixedContentMode(2);
         }
         if (Build.VERSION.SDK_INT < 19) {
             this.webView.removeJavascriptInterface(StringDecoder.decode(""));

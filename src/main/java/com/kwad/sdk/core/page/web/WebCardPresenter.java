@@ -88,7 +88,7 @@ public class WebCardPresenter extends Presenter {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(1);
+            webSettings.setMixedContentMode(2);
         }
         if (Build.VERSION.SDK_INT < 19) {
             webView.removeJavascriptInterface(StringDecoder.decode(""));
