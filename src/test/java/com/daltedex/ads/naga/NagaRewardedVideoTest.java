@@ -63,13 +63,9 @@ public class NagaRewardedVideoTest {
         return null;
     }
 
-    /** A rewarded ad whose session has no creative: the page closes at once and its listener hears the dismissal. */
-    @Test
-    public void anAdWithoutCreativeClosesThePageAndIsReportedDismissed() {
-        com.daltedex.ads.naga.core.AdSession session = new com.daltedex.ads.naga.core.AdSession("reward-2");
-        com.daltedex.ads.naga.core.RewardedVideoAdImpl ad = new com.daltedex.ads.naga.core.RewardedVideoAdImpl(session);
-        session.callback = ad.callbacks;
-        ad.setAdListener(new RewardedVideoAd.AdListener() {
+    /** A listener that writes down what the ad tells it. */
+    private RewardedVideoAd.AdListener recorder() {
+        return new RewardedVideoAd.AdListener() {
             @Override
             public void onAdExposed() {
                 events.add("exposed");
@@ -87,7 +83,7 @@ public class NagaRewardedVideoTest {
 
             @Override
             public void onAdRewarded(boolean rewarded, String name, int amount) {
-                events.add("rewarded");
+                events.add("rewarded " + rewarded + " " + amount + " " + name);
             }
 
             @Override
@@ -99,7 +95,16 @@ public class NagaRewardedVideoTest {
             public void onVideoError() {
                 events.add("video error");
             }
-        });
+        };
+    }
+
+    /** A rewarded ad whose session has no creative: the page closes at once and its listener hears the dismissal. */
+    @Test
+    public void anAdWithoutCreativeClosesThePageAndIsReportedDismissed() {
+        com.daltedex.ads.naga.core.AdSession session = new com.daltedex.ads.naga.core.AdSession("reward-2");
+        com.daltedex.ads.naga.core.RewardedVideoAdImpl ad = new com.daltedex.ads.naga.core.RewardedVideoAdImpl(session);
+        session.callback = ad.callbacks;
+        ad.setAdListener(recorder());
 
         Activity host = NagaFlow.screen();
         ad.show(host);
@@ -137,37 +142,7 @@ public class NagaRewardedVideoTest {
                 });
         assertTrue(NagaFlow.waitFor(() -> !loaded.isEmpty()));
         RewardedVideoAd ad = loaded.get(0);
-        ad.setAdListener(new RewardedVideoAd.AdListener() {
-            @Override
-            public void onAdExposed() {
-                events.add("exposed");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdDismiss() {
-                events.add("dismissed");
-            }
-
-            @Override
-            public void onAdRewarded(boolean rewarded, String name, int amount) {
-                events.add("rewarded " + rewarded + " " + amount + " " + name);
-            }
-
-            @Override
-            public void onVideoComplete() {
-                events.add("completed");
-            }
-
-            @Override
-            public void onVideoError() {
-                events.add("video error");
-            }
-        });
+        ad.setAdListener(recorder());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(15000, 0));
 
         Activity host = NagaFlow.screen();

@@ -191,14 +191,18 @@ public class WebPageTest {
         assertEquals(chip.getString(R.string.ok), StartFlow.text(chip, R.id.tv_check));
     }
 
-    @Test
-    public void aRewardVideoNoSourceHasIsReportedToThePageAsFailed() {
+    /** After the start, a page whose reward slot's sources have no ad (placements the vendor stand-ins answer empty). */
+    private static CPWebActivity pageWithoutRewardAd() {
         StartFlow.launchAndAgree();
         BoardFlow.startAds();
-        // the reward slot's sources have no ad (placements the vendor stand-ins answer empty)
         AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
                 "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}}]}");
-        CPWebActivity web = page();
+        return page();
+    }
+
+    @Test
+    public void aRewardVideoNoSourceHasIsReportedToThePageAsFailed() {
+        CPWebActivity web = pageWithoutRewardAd();
         WebView webView = webView(web);
         web.setPosition(0, 7);
 
@@ -212,11 +216,7 @@ public class WebPageTest {
     /** A page that asked for a snow-count reward first: its later position reward is still reported with its request. */
     @Test
     public void aPositionRewardAfterASnowRewardIsReportedToThePage() {
-        StartFlow.launchAndAgree();
-        BoardFlow.startAds();
-        AdMediator.mediationManager.setBackupMediationConfig(AdIdConverter.INSTANCE.getAdId(0),
-                "{\"sources\":[{\"ssp\":109,\"placement\":\"0\",\"priority\":1,\"app\":{\"\":\"530100001\"}}]}");
-        CPWebActivity web = page();
+        CPWebActivity web = pageWithoutRewardAd();
         WebView webView = webView(web);
         // a page opened without a reward kind tells its script nothing of the snow reward: the toast tells its end
         web.setSnowCount(2);
