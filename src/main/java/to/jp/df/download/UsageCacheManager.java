@@ -35,6 +35,7 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 class UsageCacheManager {
     private static final String sizeKey = StringDecoder.decode("");
@@ -377,7 +378,7 @@ class UsageCacheManager {
         if (config.getRefreshInterval() < 0) {
             return;
         }
-        AlarmManager alarmManager = (AlarmManager) config.getContext().getSystemService(AlarmManager.class);
+        AlarmManager alarmManager = (AlarmManager) ContextCompat.getSystemService(config.getContext(), AlarmManager.class);
         if (alarmIntent != null) {
             alarmManager.cancel(alarmIntent);
         }
