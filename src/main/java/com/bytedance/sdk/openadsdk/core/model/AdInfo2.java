@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.core.widget.webview.cache.WebResourceCache;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -544,13 +545,13 @@ public class AdInfo2 {
         AdInfo2 adInfo = (AdInfo2) o;
 
         if (!uniqueKey.equals(adInfo.uniqueKey)) return false;
-        return materialId != null ? materialId.equals(adInfo.materialId) : adInfo.materialId == null;
+        return Objects.equals(materialId, adInfo.materialId);
     }
 
     @Override
     public int hashCode() {
         int result = uniqueKey.hashCode();
-        result = 31 * result + (materialId != null ? materialId.hashCode() : 0);
+        result = 31 * result + Objects.hashCode(materialId);
         return result;
     }
 
