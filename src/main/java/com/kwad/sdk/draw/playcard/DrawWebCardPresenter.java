@@ -108,6 +108,7 @@ public class DrawWebCardPresenter extends DrawBasePresenter {
         bridgeContext.source = 0;
         bridgeContext.adBaseFrameLayout = callerContext.adBaseFrameLayout;
         bridgeContext.containerView = callerContext.adBaseFrameLayout;
+        bridgeContext.view = webView;
         bridgeContext.webView = webView;
     }
 

@@ -10,6 +10,7 @@ import com.kwad.sdk.core.ipc.aidl.IIdService.IdServiceProxy;
 import com.kwad.sdk.core.log.AdLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import to.jp.df.download.StringDecoder;
 
@@ -45,7 +46,7 @@ public class ClassServiceReader {
             boolean success = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             if (success) {
                 try {
-                    IBinder serviceBinder = binderQueue.take();
+                    IBinder serviceBinder = binderQueue.poll(5, TimeUnit.SECONDS);
                     IdServiceProxy idProvider = new IdServiceProxy(serviceBinder);
                     id = idProvider.getId();
                     AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id);

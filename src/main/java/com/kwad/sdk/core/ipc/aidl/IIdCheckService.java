@@ -24,7 +24,7 @@ public interface IIdCheckService extends IInterface {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(StringDecoder.decode(""));
-                binder.transact(1, data, reply, 0);
+                binder.transact(2, data, reply, 0);
                 reply.readException();
                 limit = reply.readInt() == 0;
             } catch (Exception e) {

@@ -37,7 +37,7 @@ public class AdTemplateHelper {
 
     @NonNull
     public static AdInfo getAdInfo(@NonNull AdTemplate adTemplate) {
-        AdInfo adInfo = adTemplate.adInfoList.get(0);
+        AdInfo adInfo = adTemplate.adInfoList.isEmpty() ? null : adTemplate.adInfoList.get(0);
         if (adInfo == null) {
             AdLogger.warn(StringDecoder.decode(""), StringDecoder.decode(""));
             adInfo = new AdInfo();
