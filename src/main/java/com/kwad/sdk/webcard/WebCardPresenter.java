@@ -143,6 +143,7 @@ public class WebCardPresenter {
         jsContext.sceneType = this.sceneType;
         jsContext.rootContainer = rootLayout;
         jsContext.webContainer = container;
+        jsContext.view = webView;
         jsContext.webView = webView;
         jsContext.templateJson = templateJson;
     }

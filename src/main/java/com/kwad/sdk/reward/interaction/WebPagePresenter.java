@@ -230,6 +230,7 @@ public class WebPagePresenter extends RewardPresenter {
         this.jsContext.screenOrientation = this.rewardContext.screenOrientation;
         this.jsContext.rootContainer = this.rewardContext.rootContainer;
         this.jsContext.touchCoordsView = this.rewardContext.rootContainer;
+        this.jsContext.view = this.webView;
         this.jsContext.webView = this.webView;
     }
 

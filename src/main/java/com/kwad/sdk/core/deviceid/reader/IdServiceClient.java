@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.kwad.sdk.core.ipc.aidl.IIdBinderService;
 import com.kwad.sdk.core.log.AdLogger;
@@ -50,7 +51,7 @@ public class IdServiceClient {
             boolean ret = context.bindService(intent, connection, Service.BIND_AUTO_CREATE);
             if (ret) {
                 try {
-                    IBinder serviceBinder = binderQueue.take();
+                    IBinder serviceBinder = binderQueue.poll(5, TimeUnit.SECONDS);
                     IIdBinderService.IdBinderProxy idService = new IIdBinderService.IdBinderProxy(serviceBinder);
                     id = idService.getId();
                     AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + id);

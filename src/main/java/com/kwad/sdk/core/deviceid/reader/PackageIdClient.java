@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.kwad.sdk.core.ipc.aidl.IIdAidlService;
 import com.kwad.sdk.core.log.AdLogger;
@@ -56,7 +57,7 @@ public class PackageIdClient {
 
             if (ret) {
                 try {
-                    IBinder serviceBinder = binderQueue.take();
+                    IBinder serviceBinder = binderQueue.poll(5, TimeUnit.SECONDS);
                     IIdAidlService idService = new IIdAidlService.IdAidlProxy(serviceBinder);
                     id = idService.getId();
                     AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + id);

@@ -10,6 +10,7 @@ import com.kwad.sdk.core.ipc.aidl.IIdCheckService.IdCheckProxy;
 import com.kwad.sdk.core.log.AdLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import to.jp.df.download.StringDecoder;
 
@@ -45,7 +46,7 @@ public class PackageServiceReader {
             boolean success = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             if (success) {
                 try {
-                    IBinder serviceBinder = binderQueue.take();
+                    IBinder serviceBinder = binderQueue.poll(5, TimeUnit.SECONDS);
                     IdCheckProxy idCheckService = new IdCheckProxy(serviceBinder);
                     id = idCheckService.getId();
                     boolean enabled = idCheckService.isTrackingEnabled();

@@ -10,6 +10,7 @@ import com.kwad.sdk.core.ipc.aidl.IIdProvider.IdProviderProxy;
 import com.kwad.sdk.core.log.AdLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import to.jp.df.download.StringDecoder;
 
@@ -46,7 +47,7 @@ public class ServiceBinderReader {
             boolean success = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             if (success) {
                 try {
-                    IBinder serviceBinder = binderQueue.take();
+                    IBinder serviceBinder = binderQueue.poll(5, TimeUnit.SECONDS);
                     IdProviderProxy idProvider = new IdProviderProxy(serviceBinder);
                     id = idProvider.getId();
                     AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + id);

@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.kwad.sdk.core.ipc.aidl.IIdentityService;
 import com.kwad.sdk.core.log.AdLogger;
@@ -80,7 +81,7 @@ public class SignedIdClient {
 
             if (ret) {
                 try {
-                    IBinder serviceBinder = binderQueue.take();
+                    IBinder serviceBinder = binderQueue.poll(5, TimeUnit.SECONDS);
                     IIdentityService idService = new IIdentityService.IdentityServiceProxy(serviceBinder);
                     id = idService.queryIdentity(context.getPackageName(), signatureHash(), StringDecoder.decode(""));
                     AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + id);

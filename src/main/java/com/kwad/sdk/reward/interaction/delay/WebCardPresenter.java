@@ -165,6 +165,7 @@ public class WebCardPresenter extends RewardPresenter {
         jsContext.screenOrientation = videoPlayManager.screenOrientation;
         jsContext.container = videoPlayManager.rootContainer;
         jsContext.touchCoordsView = videoPlayManager.rootContainer;
+        jsContext.view = webView;
         jsContext.webView = webView;
     }
 
