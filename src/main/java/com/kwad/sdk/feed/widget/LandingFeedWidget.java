@@ -78,7 +78,7 @@ public class LandingFeedWidget extends AdWidgetBase implements View.OnClickListe
         onClickJoinPoint = factory.makeJoinPointSignature("method-execution", factory.makeMethodSignature("1", "onClick", "com.kwad.sdk.feed.widget.g", "android.view.View", "arg0", "", "void"), 0);
     }
 
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint;
 
     @Override
     public void onClick(View v) {

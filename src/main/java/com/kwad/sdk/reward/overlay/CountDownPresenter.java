@@ -34,6 +34,7 @@ public class CountDownPresenter extends RewardPresenter implements View.OnClickL
 
     private ImageView skipImage;
     private TextView countDownText;
+    private boolean countDownEnded;
 
     private VideoPlayListener timeListener = new VideoPlayAdapter() {
         @Override
@@ -41,7 +42,10 @@ public class CountDownPresenter extends RewardPresenter implements View.OnClickL
             long mills;
             if (videoPlayManager.videoPlayConfig.isSkipThirtySecond() && totalTime > 30000) {
                 if (playTime >= 30000) {
-                    crossfadeToImage();
+                    if (!countDownEnded) {
+                        countDownEnded = true;
+                        crossfadeToImage();
+                    }
                     return;
                 }
                 mills = 30000 - playTime;
@@ -105,6 +109,7 @@ public class CountDownPresenter extends RewardPresenter implements View.OnClickL
         downloadHelper = videoPlayManager.downloadHelper;
         countDownText.setText(String.valueOf(AdInfoHelper.getVideoDuration(adInfo)));
         countDownText.setVisibility(View.VISIBLE);
+        countDownEnded = false;
         videoPlayManager.videoPlayer.registerListener(timeListener);
     }
 

@@ -132,6 +132,7 @@ public class ActionBarPresenter extends RewardPresenter {
         if (!barShown) {
             return;
         }
+        barShown = false;
         actionBarContainer.setVisibility(8);
         appLandscapeBar.setVisibility(8);
         appPortraitBar.setVisibility(8);
