@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.daltedex.business.func.carrack.BBaseMaterialViewCompat;
 import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.impl.MaterialCarrierActivity;
 import com.eldedor.android.mediation.impl.MaterialImpl;
+import com.eldedor.android.mediation.sdk.LoadTimeTracker;
 import com.eldedor.android.mediation.sdk.MediationManager;
 import com.eldedor.android.mediation.sdk.PlatformRegistry;
 
@@ -91,6 +93,16 @@ public class AdPosterLoaderTest {
         ad.dismiss();
         MediationFlow.idle();
         assertEquals(List.of("start", "result true", "close", "reward"), events);
+    }
+
+    @Test
+    public void theRewardVideosLoadTimeIsTheTimeItsLoadTook() {
+        long asked = SystemClock.elapsedRealtime();
+        showReward(screen());
+        assertNotNull("the reward video shows", MediationFlow.shownAd(5000));
+
+        long took = LoadTimeTracker.getLastDuration(AdIdConverter.INSTANCE.getAdId(0), "3001001");
+        assertTrue("recorded " + took + " ms", took >= 0 && took <= SystemClock.elapsedRealtime() - asked);
     }
 
     @Test

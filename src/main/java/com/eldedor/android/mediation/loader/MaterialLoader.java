@@ -442,8 +442,11 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ob
     }
 
     private void finishLoad(boolean success) {
-        long duration = SystemClock.elapsedRealtime() - loadStartTime;
-        LoadTimeTracker.recordDuration(placementConfig.functionId, getPlacementKey(), duration);
+        if (loadStartTime > 0) {
+            long duration = SystemClock.elapsedRealtime() - loadStartTime;
+            LoadTimeTracker.recordDuration(placementConfig.functionId, getPlacementKey(), duration);
+        }
+        loadStartTime = 0;
         getHandler().removeMessages(MSG_TIMEOUT);
         if (success) {
             loadState = MSG_TIMEOUT;
@@ -751,7 +754,6 @@ public abstract class MaterialLoader implements ILoadImplListener, Comparable<Ob
             MediationManager.sDataCollect.recordData(StringDecoder.decode(""), data);
             LoadTimeTracker.recordDuration(placementConfig.functionId, getPlacementKey(), elapsed);
         }
-        loadStartTime = 0;
     }
 
     boolean addMaterial(MaterialImpl material) {

@@ -125,6 +125,7 @@ public class TrackingEvent {
         headers = new JSONObject(headerMap);
 
         Map<String, Object> params = buildParams();
+        params.put(StringDecoder.decode(""), code);
         TrackingReporter.report(url, params, headers);
     }
 

@@ -50,7 +50,7 @@ public final class FullScreenVideoDispatcher implements WindFullScreenVideoAdLis
 
 	@Override
 	public void onFullScreenVideoAdPlayError(WindAdError windAdError, String placementId) {
-		WindFullScreenVideoAdListener listener = (WindFullScreenVideoAdListener) AdListenerRegistry.getFullScreenLoadListeners(AdListenerRegistry.instance).get(placementId);
+		WindFullScreenVideoAdListener listener = (WindFullScreenVideoAdListener) AdListenerRegistry.getFullScreenPlayListeners(AdListenerRegistry.instance).get(placementId);
 		if (listener != null) {
 			listener.onFullScreenVideoAdPlayError(windAdError, placementId);
 		}

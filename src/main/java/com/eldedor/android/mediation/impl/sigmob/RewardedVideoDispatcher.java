@@ -51,7 +51,7 @@ public final class RewardedVideoDispatcher implements WindRewardedVideoAdListene
 
 	@Override
 	public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
-		WindRewardedVideoAdListener listener = (WindRewardedVideoAdListener) AdListenerRegistry.getRewardedLoadListeners(AdListenerRegistry.instance).get(placementId);
+		WindRewardedVideoAdListener listener = (WindRewardedVideoAdListener) AdListenerRegistry.getRewardedPlayListeners(AdListenerRegistry.instance).get(placementId);
 		if (listener != null) {
 			listener.onVideoAdPlayError(windAdError, placementId);
 		}
