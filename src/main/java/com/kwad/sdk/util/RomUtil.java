@@ -47,7 +47,7 @@ public class RomUtil {
     } else if (!TextUtils.isEmpty(romProperty = RomUtil
         .readProperty(StringDecoder.decode("")))) {
       cachedRomInfo = StringDecoder.decode("");
-    } else if (RomUtil.readProperty(StringDecoder.decode(""))
+    } else if (java.util.Objects.toString(RomUtil.readProperty(StringDecoder.decode("")), "")
         .toUpperCase().contains(StringDecoder.decode(""))) {
       cachedRomInfo = StringDecoder.decode("");
     } else if ((romProperty

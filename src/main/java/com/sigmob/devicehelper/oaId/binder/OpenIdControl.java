@@ -41,7 +41,7 @@ public interface OpenIdControl extends IInterface {
                     data.writeInterfaceToken(StringDecoder.decode(""));
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    if (reply.readInt() == 0) {
+                    if (reply.readInt() != 0) {
                         reply.recycle();
                         data.recycle();
                         result = true;
@@ -67,6 +67,7 @@ public interface OpenIdControl extends IInterface {
                 } catch (Throwable e) {
                     reply.recycle();
                     data.recycle();
+                    return result;
                 }
                 reply.recycle();
                 data.recycle();
@@ -89,6 +90,7 @@ public interface OpenIdControl extends IInterface {
                 } catch (Throwable e) {
                     reply.recycle();
                     data.recycle();
+                    return;
                 }
                 reply.recycle();
                 data.recycle();

@@ -35,6 +35,7 @@ public interface TrackingSupplier extends IInterface{
                 data.recycle();
                 reply.recycle();
                 SigmobLog.e(e.getMessage());
+                return result;
             }
             data.recycle();
             reply.recycle();
@@ -61,6 +62,7 @@ public interface TrackingSupplier extends IInterface{
             } catch (Throwable e) {
                 data.recycle();
                 reply.recycle();
+                return result;
             }
             data.recycle();
             reply.recycle();

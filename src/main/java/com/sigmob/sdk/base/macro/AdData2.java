@@ -185,7 +185,7 @@ public class AdData2 implements Serializable {
         ClickAreaSetting clickArea;
         RvAdSetting setting = this.getRvSetting();
 
-        if (!Constants.IS_MOCK && setting.click_setting != null) {
+        if (!Constants.IS_MOCK && setting != null && setting.click_setting != null) {
             clickArea = setting.click_setting;
         } else {
             // default click area when mocking or when no click setting is provided
@@ -344,7 +344,7 @@ public class AdData2 implements Serializable {
     }
 
     public boolean isInvisibleAdLabel() {
-        return getRvSetting().invisible_ad_label;
+        return getRvSetting() != null && getRvSetting().invisible_ad_label;
     }
 
 

@@ -71,11 +71,11 @@ public class JsonSerializer {
                 clazz == Byte.class || clazz == Character.class) {
             valString = toStringValue(value);
 
-        } else if (passedObjects.get(value.hashCode()) != null) {
+        } else if (passedObjects.get(System.identityHashCode(value)) == value) {
             throw new CircularReferenceException(StringDecoder.decode("") + value.getClass().getCanonicalName() + StringDecoder.decode("")
                                                  + value.toString());
         }
-        passedObjects.put(value.hashCode(), value);
+        passedObjects.put(System.identityHashCode(value), value);
         if (TextUtils.isEmpty(valString)) {
             if (value instanceof List) {
                 List l = (List) value;

@@ -70,7 +70,7 @@ public abstract class AbstractResponse implements Response {
 		}
 		String encoding = null;
 		try {
-			encoding = connection.getContentEncoding();
+			encoding = connection.getContentType().split("(?i)charset=")[1].split(";")[0].replace("\"", "").trim();
 		} catch (Throwable e) {
 			// Ignore
 		}
