@@ -37,6 +37,7 @@ public interface IdSupplier2 extends IInterface {
                 data.recycle();
                 reply.recycle();
                 SigmobLog.e(e.getMessage());
+                return result;
             }
             data.recycle();
             reply.recycle();

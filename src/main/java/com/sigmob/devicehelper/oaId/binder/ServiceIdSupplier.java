@@ -50,6 +50,7 @@ public interface ServiceIdSupplier extends IInterface {
                 reply.recycle();
                 data.recycle();
                 SigmobLog.e(e.getMessage());
+                return result;
             }
             reply.recycle();
             data.recycle();

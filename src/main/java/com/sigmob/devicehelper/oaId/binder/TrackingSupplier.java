@@ -54,7 +54,7 @@ public interface TrackingSupplier extends IInterface{
             boolean result = false;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(""));
-                this.remote.transact(1, data, reply, 0);
+                this.remote.transact(2, data, reply, 0);
                 reply.readException();
                 if (reply.readInt() == 0) {
                     result = true;
