@@ -35,6 +35,7 @@ public interface TrackingSupplier extends IInterface{
                 data.recycle();
                 reply.recycle();
                 SigmobLog.e(e.getMessage());
+                return result;
             }
             data.recycle();
             reply.recycle();
@@ -53,7 +54,7 @@ public interface TrackingSupplier extends IInterface{
             boolean result = false;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(""));
-                this.remote.transact(1, data, reply, 0);
+                this.remote.transact(2, data, reply, 0);
                 reply.readException();
                 if (reply.readInt() == 0) {
                     result = true;
@@ -61,6 +62,7 @@ public interface TrackingSupplier extends IInterface{
             } catch (Throwable e) {
                 data.recycle();
                 reply.recycle();
+                return result;
             }
             data.recycle();
             reply.recycle();
