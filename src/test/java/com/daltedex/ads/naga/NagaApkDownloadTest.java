@@ -18,7 +18,11 @@ import com.daltedex.ads.naga.core.AdSession;
 import com.daltedex.ads.naga.core.AdRequestBuilder;
 import com.daltedex.ads.naga.core.AdUtils;
 import com.daltedex.ads.naga.core.DownloadController;
+import com.daltedex.ads.naga.core.DownloadEntry;
 import com.daltedex.ads.naga.core.DownloadManager2;
+import com.daltedex.ads.naga.core.DownloadMonitor;
+import com.daltedex.ads.naga.core.DownloadProgressTask;
+import com.daltedex.ads.naga.core.DownloadRegistry;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
@@ -254,6 +258,39 @@ public class NagaApkDownloadTest {
         startWithFileHolding(new byte[16 * 1024]);
         assertEquals(events.toString(), "active 16384/49152 shown 33%", events.get(0));
         assertEquals(2, apkFetches());
+    }
+
+    /**
+     * A download through the system download manager (DownloadRegistry): the progress its monitor posts reaches the
+     * ad's listeners total first, as the SDK's own downloads tell it. (The monitor asks for the system service by a
+     * hidden name, so the test posts the progress task as the monitor does.)
+     */
+    @Test
+    public void aSystemDownloadsProgressReachesTheListenersTotalFirst() {
+        server.state().set(NagaEndpoints.AD, new JsonPrimitive(1));
+        NativeAd ad = NagaFlow.loadNative(new NagaAdSlot.Builder().placementId("apk-5").build()).get(0);
+        String apkUrl = server.baseUrl() + NagaEndpoints.APK_PATH;
+        AdRequestBuilder request = AdRequestBuilder.create(((AdBase) ad).getSession(), apkUrl,
+                DownloadController.Origin.CLICK);
+        request.hash = "apk5";
+        AdItem item = request.build();
+        DownloadRegistry registry = new DownloadRegistry(NagaFlow.context());
+        held = new AppDownloadListener() {
+            public void onIdle() { }
+            public void onDownloadActive(long total, long downloaded, String path) {
+                events.add("active " + downloaded + "/" + total);
+            }
+            public void onDownloadPaused(long total, long downloaded, String path) { }
+            public void onDownloadFailed(long total, long downloaded, String path) { }
+            public void onDownloadFinished(long total, String path) { }
+            public void onInstalled(String packageName, String path) { }
+        };
+        registry.addListener(apkUrl, item.adId, held);
+        events.clear();
+
+        new DownloadProgressTask(new DownloadMonitor(new DownloadEntry(registry, item), 7L, NagaFlow.context()),
+                16 * 1024, 48 * 1024).run();
+        assertEquals(List.of("active 16384/49152"), events);
     }
 
     /** A file longer than the APK on the server is not the APK: it is thrown away and the APK fetched afresh. */

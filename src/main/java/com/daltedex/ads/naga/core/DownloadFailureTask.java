@@ -39,7 +39,7 @@ public class DownloadFailureTask implements Runnable {
                     if (item.hasValidType()) {
                         DownloadNotificationHelper helper = new DownloadNotificationHelper(manager.appContext);
                         NotificationCompat.Builder builder = helper.createBuilder();
-                        builder.setContentIntent(PendingIntent.getBroadcast(helper.context, 0, ActionReceiver.buildIntent(checksum, StringDecoder.decode("")), 1073741824)).setAutoCancel(true).setContentTitle(helper.context.getString(R.string.naga_download_notification_failed_title));
+                        builder.setContentIntent(PendingIntent.getBroadcast(helper.context, 0, ActionReceiver.buildIntent(checksum, StringDecoder.decode("")), 1073741824 | 67108864)).setAutoCancel(true).setContentTitle(helper.context.getString(R.string.naga_download_notification_failed_title));
                         builder.setContentText(item.description);
                         helper.showNotification(builder.build(), task.notificationId);
                     }

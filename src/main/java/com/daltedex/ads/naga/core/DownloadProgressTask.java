@@ -49,7 +49,7 @@ public class DownloadProgressTask implements Runnable {
             callback.onProgressChanged(downloadId, item.item, downloaded, total, downloadedFile);
         }
         for (AppDownloadListener listener : item.registry.getListeners(item.item.placementId)) {
-            listener.onDownloadActive(downloaded, total, downloadedFile.getAbsolutePath());
+            listener.onDownloadActive(total, downloaded, downloadedFile.getAbsolutePath());
         }
     }
 }

@@ -256,7 +256,7 @@ public class MediaControlView extends RelativeLayout {
     }
 
     public void setPlaybackEnded(boolean ended) {
-        replayIcon.setVisibility(View.GONE);
+        replayIcon.setVisibility(ended ? View.VISIBLE : View.GONE);
         fullscreenIcon.setVisibility(View.GONE);
         muteIcon.setVisibility(View.GONE);
         if(listener != null)

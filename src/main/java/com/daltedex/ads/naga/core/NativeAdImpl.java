@@ -70,7 +70,7 @@ public class NativeAdImpl extends AdBase implements NativeAd {
 
     @Override
     public List<String> getImages() {
-        List<String> images = item.images;
+        List<String> images = item == null ? null : item.images;
         if (images == null) {
             images = new ArrayList<>();
         }
