@@ -40,7 +40,7 @@ public final class ActiveDownloadNotifier implements Runnable {
                             callback.onProgressChanged(key, notice2, current, total, apkFile);
                         }
                         for (AppDownloadListener listener : manager.getListeners(notice2.placementId)) {
-                            listener.onDownloadActive(current, total, apkFile.getAbsolutePath());
+                            listener.onDownloadActive(total, current, apkFile.getAbsolutePath());
                         }
                     }
                 }

@@ -317,7 +317,7 @@ public abstract class BaseDownloadManager implements ReportCallback {
                 listener.onDownloadFinished(result.downloadedBytes,
                         getDownloadFile(item.adId).getAbsolutePath());
             } else {
-                listener.onDownloadFailed(result.downloadedBytes, result.totalBytes,
+                listener.onDownloadFailed(result.totalBytes, result.downloadedBytes,
                         getTempFile(item.adId).getAbsolutePath());
             }
         }

@@ -122,14 +122,14 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
             boolean showActions = item.preload;
             NotificationCompat.Builder builder = helper.createBuilder();
             Intent intent = ActionReceiver.buildIntent(id, StringDecoder.decode(""));
-            builder.setContentIntent(PendingIntent.getBroadcast(helper.context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+            builder.setContentIntent(PendingIntent.getBroadcast(helper.context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
             builder.setContentTitle(helper.context.getString(R.string.naga_download_notification_title_paused));
 
             if (showActions) {
                 Intent intent1 = ActionReceiver.buildIntent(id, StringDecoder.decode(""));
                 Intent intent2 = ActionReceiver.buildIntent(id, StringDecoder.decode(""));
-                PendingIntent resumeIntent = PendingIntent.getBroadcast(helper.context, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
-                PendingIntent cancelIntent = PendingIntent.getBroadcast(helper.context, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent resumeIntent = PendingIntent.getBroadcast(helper.context, 0, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent cancelIntent = PendingIntent.getBroadcast(helper.context, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 builder.addAction(0, helper.context.getString(R.string.naga_download_notification_resume), resumeIntent);
                 builder.addAction(0, helper.context.getString(R.string.naga_download_notification_cancel), cancelIntent);
             }
@@ -292,15 +292,15 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
         boolean isDefaultColor = item.preload;
         NotificationCompat.Builder builder = helper.createBuilder();
         Intent intent = ActionReceiver.buildIntent(id, StringDecoder.decode(""));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(helper.context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(helper.context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         builder.setContentTitle((helper.context.getString(R.string.naga_download_notification_title)));
 
         if (isDefaultColor) {
             Intent intent1 = ActionReceiver.buildIntent((id), StringDecoder.decode(""));
             Intent intent2 = ActionReceiver.buildIntent((id), StringDecoder.decode(""));
-            PendingIntent pauseIntent = PendingIntent.getBroadcast(helper.context, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
-            PendingIntent cancelIntent = PendingIntent.getBroadcast(helper.context, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pauseIntent = PendingIntent.getBroadcast(helper.context, 0, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent cancelIntent = PendingIntent.getBroadcast(helper.context, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(0, helper.context.getString(R.string.naga_download_notification_pause), pauseIntent);
             builder.addAction(0, helper.context.getString(R.string.naga_download_notification_cancel), cancelIntent);
         }
@@ -345,7 +345,7 @@ public class DownloadManager2 extends BaseDownloadManager implements DownloadTas
             if (result.success) {
                 listener.onDownloadFinished(result.downloadedBytes, getDownloadFile(item.adId).getAbsolutePath());
             } else {
-                listener.onDownloadFailed(result.downloadedBytes, result.totalBytes, getTempFile(item.adId).getAbsolutePath());
+                listener.onDownloadFailed(result.totalBytes, result.downloadedBytes, getTempFile(item.adId).getAbsolutePath());
             }
         }
 

@@ -84,7 +84,7 @@ public class DownloadRegistry extends BaseDownloadManager {
             callback.onProgressChanged(id, item, downloaded, total, file);
         }
         for (AppDownloadListener listener : getListeners(item.placementId)) {
-            listener.onDownloadActive(downloaded, total, file.getAbsolutePath());
+            listener.onDownloadActive(total, downloaded, file.getAbsolutePath());
         }
     }
 

@@ -171,7 +171,7 @@ public class DownloadTask2 implements Runnable {
 
 	public final void notifyError(final Exception e, final long totalLength, final long downloadedLength) {
 
-		DownloadFailureTask a= new DownloadFailureTask(this, e, totalLength, downloadedLength);
+		DownloadFailureTask a= new DownloadFailureTask(this, e, downloadedLength, totalLength);
 		if(!cancelled){
 			MainThreadHelper.post(a);
 		}
