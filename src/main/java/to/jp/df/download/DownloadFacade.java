@@ -143,7 +143,7 @@ public class DownloadFacade implements DownloadTaskManager {
 	@Override
 	public List<c> findInfosByUrl(String str) {
 		if (this.database != null) {
-			this.database.findInfosByName(str);
+			return this.database.findInfosByName(str);
 		}
 		return null;
 	}

@@ -114,19 +114,19 @@ public class DownloadNotification extends BaseNotifier {
                 intent2.setAction(str);
                 intent2.putExtra(StringDecoder.decode(""), taskId);
                 intent2.putExtra(StringDecoder.decode(""), convertedStatus);
-                builder.setContentIntent(PendingIntent.getService(this.context, taskId, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getService(this.context, taskId, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 Intent intent3 = new Intent(this.context, DownloadHandleService.class);
                 intent3.setAction(StringDecoder.decode(""));
                 intent3.putExtra(StringDecoder.decode(""), taskId);
                 intent3.putExtra(StringDecoder.decode(""), convertedStatus);
-                builder.setDeleteIntent(PendingIntent.getService(this.context, taskId, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setDeleteIntent(PendingIntent.getService(this.context, taskId, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         } else {
             Intent intent = new Intent(this.context, DownloadHandleService.class);
             intent.setAction(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), taskId);
             intent.putExtra(StringDecoder.decode(""), convertedStatus);
-            PendingIntent pendingIntent = PendingIntent.getService(this.context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(this.context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             builder.setOngoing(convertedStatus == 1 || convertedStatus == 4 );
             builder.setAutoCancel(false);
@@ -232,7 +232,7 @@ public class DownloadNotification extends BaseNotifier {
             intent4.putExtra(StringDecoder.decode(""), convertedStatus);
             resId = ResourceIdUtils.getResIdSafe(this.context, StringDecoder.decode(""));
             if (resId != 0) {
-                remoteViews.setOnClickPendingIntent(resId, PendingIntent.getService(this.context, taskId, intent4, PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteViews.setOnClickPendingIntent(resId, PendingIntent.getService(this.context, taskId, intent4, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
             int resId4 = ResourceIdUtils.getResIdSafe(this.context, StringDecoder.decode(""));
             if (resId4 != 0) {
@@ -413,7 +413,9 @@ public class DownloadNotification extends BaseNotifier {
             }
         }
         Notification notification = builder.build();
-        notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        if (convertedStatus == 1 || convertedStatus == 4) {
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        }
         if (Build.VERSION.SDK_INT > 8 && remoteViews != null) {
             notification.contentView = remoteViews;
         }

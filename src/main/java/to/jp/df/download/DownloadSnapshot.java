@@ -37,8 +37,8 @@ public class DownloadSnapshot {
             return;
         this.downloadId = downloadInfo.ffc();
         this.state = downloadInfo.ffh();
-        this.totalBytes = downloadInfo.fkc();
-        this.downloadedBytes = downloadInfo.fki();
+        this.totalBytes = downloadInfo.fki();
+        this.downloadedBytes = downloadInfo.fkc();
         this.filePath = downloadInfo.ffp();
     }
 }

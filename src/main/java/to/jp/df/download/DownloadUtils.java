@@ -552,6 +552,7 @@ public class DownloadUtils {
                 }
             }
             DebugLog.debug(TAG, StringDecoder.decode("") + downloadId);
+            pendingCallbacks.remove(downloadId);
             runningTasks.remove(downloadId);
         }
     }

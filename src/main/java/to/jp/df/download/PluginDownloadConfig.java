@@ -96,7 +96,7 @@ public final class PluginDownloadConfig {
         }
 
         public PluginDownloadConfig build() {
-            return new PluginDownloadConfig(this.allowMobile, this.forceUpdate, this.name, this.url, this.checksum, this.savePath, this.fileName, this.pluginType, this.signature, this.maxRetry, this.extra, this.data, this.enabled);
+            return new PluginDownloadConfig(this.forceUpdate, this.allowMobile, this.pluginType, this.name, this.url, this.checksum, this.savePath, this.fileName, this.signature, this.maxRetry, this.extra, this.data, this.enabled);
         }
     }
 }

@@ -1,5 +1,6 @@
 package to.jp.df.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.info.c;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -119,5 +121,19 @@ public class DownloadClientTest {
         waitFor(() -> !finished.isEmpty());
 
         assertTrue(requests.get() >= 1);
+    }
+
+    // The snapshot the view hears keeps a download's downloaded bytes and its size apart.
+    @Test
+    public void snapshotKeepsDownloadedAndTotalBytesApart() {
+        c info = new c.fff().fff("game.apk").fff();
+        info.ffk(1000L);
+        info.fff(400L, true);
+        DownloadSnapshot snapshot = new DownloadSnapshot();
+
+        snapshot.copyFrom(info);
+
+        assertEquals(400L, snapshot.downloadedBytes);
+        assertEquals(1000L, snapshot.totalBytes);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.a;
 import com.ss.android.socialbase.downloader.info.c;
 import com.sun.net.httpserver.HttpServer;
@@ -267,5 +268,41 @@ public class DownloadFacadeTest {
         waitFor(() -> heard.size() >= 2);
         downloads.startTask(id);
         waitFor(() -> requests.get() >= 2);
+    }
+
+    // Tasks looked up through the facade by their key are handed back.
+    @Test
+    public void lookupByUrlHandsBackTheMatchingTasks() {
+        DownloadRuntime.setAppContext(RuntimeEnvironment.getApplication());
+        c info = new c.fff().fff("lookup.apk").ffe("plugin-key").fff();
+        info.ffm(454545);
+        info.fff(-1);
+        DownloadRuntime.getConfigHandler().insertInfo(info);
+
+        List<c> found = new DownloadFacade().findInfosByUrl("plugin-key");
+
+        assertEquals(1, found.size());
+    }
+
+    // A listener that asks for a task's finish while that finish is under way hears its end once; the task's next
+    // finish does not tell it again.
+    @Test
+    public void listenerWaitingForAFinishHearsItOnce() throws Exception {
+        File dir = Files.createTempDirectory("finish").toFile();
+        c info = new c.fff().fff("gone.apk").ffa(dir.getPath()).fff();
+        info.ffm(434343);
+        AtomicInteger heard = new AtomicInteger();
+        ITaskStatusListener waiting = new ITaskStatusListener() {
+            @Override public void onTaskUpdate(BaseException error) { heard.incrementAndGet(); }
+            @Override public void onStart() { heard.incrementAndGet(); }
+        };
+        DownloadUtils.startDownload(info, null, new ITaskStatusListener() {
+            @Override public void onTaskUpdate(BaseException error) { DownloadUtils.startDownload(info, null, waiting); }
+            @Override public void onStart() { }
+        });
+        assertEquals(1, heard.get());
+
+        DownloadUtils.startDownload(info, null, null);
+        assertEquals(1, heard.get());
     }
 }
