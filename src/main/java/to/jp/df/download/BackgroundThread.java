@@ -14,7 +14,7 @@ public class BackgroundThread {
     private static volatile Handler unusedHandler;
 
     public static HandlerThread getThread() {
-        if (null == thread) {
+        if (null == handler) {
             synchronized (BackgroundThread.class) {
                 if (null == thread) {
                     thread = new HandlerThread(StringDecoder.decode(""));

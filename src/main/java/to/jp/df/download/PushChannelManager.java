@@ -72,7 +72,7 @@ public class PushChannelManager {
                                                TLog.ffk(StringCodec.decode("ewdYXFpa"), channel.getChannelName() + StringCodec.decode("DQ==") + channelToken);
 
                                                if (TextUtils.isEmpty(channelToken)) {
-                                                   return;
+                                                   continue;
                                                }
 
                                                // Report again when either the account token or the channel token changed

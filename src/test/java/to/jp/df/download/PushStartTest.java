@@ -139,6 +139,44 @@ public class PushStartTest {
         assertFalse("a taken setting is not sent again", waitFor(() -> sent.get() > 2, 4000));
     }
 
+    // Two makers' channels are active and the first has no token yet: the poll (ten seconds after the start) still
+    // reports the second one's token.
+    @Test
+    public void thePollReportsAChannelsTokenWhileAnEarlierChannelHasNone() throws Exception {
+        java.util.Map<com.daltedex.lamech.push.Channel, PushChannel> channels = new java.util.LinkedHashMap<>();
+        channels.put(com.daltedex.lamech.push.Channel.OPPO, channel(null));
+        channels.put(com.daltedex.lamech.push.Channel.VIVO, channel("vivo-token"));
+        ReflectionHelpers.setStaticField(PushChannelManager.class, "activeChannels", channels);
+        java.util.concurrent.CountDownLatch reported = new java.util.concurrent.CountDownLatch(1);
+        PushChannelManager.start(new PushTokenListener() {
+            @Override
+            public void onTokenReceived(com.daltedex.lamech.push.Channel channel, String token) {
+                if ("vivo-token".equals(token)) reported.countDown();
+            }
+
+            @Override
+            public void onTokenFailed(com.daltedex.lamech.push.Channel channel, String reason) {
+            }
+        });
+        try {
+            assertTrue("the second channel's token reported", reported.await(15, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            ReflectionHelpers.<java.util.Timer>getStaticField(PushChannelManager.class, "pollTimer").cancel();
+            ReflectionHelpers.setStaticField(PushChannelManager.class, "pollTimer", null);
+            ReflectionHelpers.setStaticField(PushChannelManager.class, "activeChannels",
+                    new java.util.concurrent.ConcurrentHashMap<>());
+        }
+    }
+
+    private static PushChannel channel(String token) {
+        return new PushChannel() {
+            @Override public void initialize(android.content.Context context) { }
+            @Override public void setPushInfo(String appId, String appToken, PushTokenListener callback) { }
+            @Override public void start() { }
+            @Override public String getToken() { return token; }
+        };
+    }
+
     /**
      * The push server's answer is handled on the call's own thread (the OkHttp call stays running until its callback
      * returns); what the callback stores goes on through the push handler and PrefsStore.EXECUTOR.
