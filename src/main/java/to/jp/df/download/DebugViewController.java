@@ -64,11 +64,11 @@ public final class DebugViewController {
                             group.addView(createdView);
                         }
                     }
-                    DebugViewController debugViewController = DebugViewController.this;
-                    int dpToPx = debugViewController.dpToPx(debugViewController.context, DebugViewController.this.style.getSize());
-                    WindowManager.LayoutParams containerParams = DebugViewController.this.containerParams(dpToPx);
-                    DebugViewController.this.windowManager.addView(DebugViewController.this.container, containerParams);
                 }
+                DebugViewController debugViewController = DebugViewController.this;
+                int dpToPx = debugViewController.dpToPx(debugViewController.context, DebugViewController.this.style.getSize());
+                WindowManager.LayoutParams containerParams = DebugViewController.this.containerParams(dpToPx);
+                DebugViewController.this.windowManager.addView(DebugViewController.this.container, containerParams);
                 DebugViewController.this.addControlView();
             }
         });

@@ -34,11 +34,13 @@ public class PermissionHandler implements PermissionConfig {
     @Override
     public void onRequestPermissionsResult(@NonNull Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (grantResults.length > 0 && pendingCallback != null) {
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                pendingCallback.onDenied(permissions[0]);
-            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                pendingCallback.onGranted();
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                    pendingCallback.onDenied(permissions[i]);
+                    return;
+                }
             }
+            pendingCallback.onGranted();
         }
     }
 }

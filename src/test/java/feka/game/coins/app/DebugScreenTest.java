@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Looper;
 
 import com.daltedex.tark.serverlocating.ServerRegion;
 
@@ -16,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import app.components.CPWebActivity;
@@ -25,6 +31,9 @@ import app.components.DebugActivity;
 import feka.game.coins.moredice.view.CPMoreDiceAct;
 import feka.game.coins.R;
 import feka.game.coins.monopoly.dice.view.CPDiceView;
+import to.jp.df.download.DebugLogPanel;
+import to.jp.df.download.DebugViewController;
+import to.jp.df.download.OverlayServiceLauncher;
 import to.jp.df.download.ValueStore;
 
 /** Issue 8, debug screen: a forced dice point rolls that point; "pre" points the app at the pre-release server. */
@@ -83,5 +92,23 @@ public class DebugScreenTest {
         assertTrue("the page shows the forced point", ((RadioButton) again.findViewById(R.id.radio_point_5)).isChecked());
         again.findViewById(R.id.radio_random).performClick();
         assertEquals("random clears the forced point", 0, ValueStore.INSTANCE.getValueB());
+    }
+
+    @Test
+    public void theDebugOverlayShowsTwoItemsInOneWindow() {
+        Context app = RuntimeEnvironment.getApplication();
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) { // the overlay asks for the window manager by a hidden name
+                return super.getSystemService(name.isEmpty() ? Context.WINDOW_SERVICE : name);
+            }
+        };
+        DebugViewController overlay = new DebugViewController(context, new OverlayServiceLauncher.Config2(160f, 0));
+        overlay.setItems(java.util.Arrays.asList(DebugLogPanel.INSTANCE.get(), DebugLogPanel.INSTANCE.get()));
+        overlay.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals("one overlay holds both items' lists", 2, windows.getViews().stream()
+                .filter(v -> v instanceof LinearLayout).mapToInt(v -> ((LinearLayout) v).getChildCount()).sum());
     }
 }

@@ -48,6 +48,7 @@ import gameserver.GameServer;
 import java.util.function.BooleanSupplier;
 import to.jp.df.download.AppSettings;
 import to.jp.df.download.AudioPlayer;
+import to.jp.df.download.BaseStore;
 import to.jp.df.download.DateUtil;
 import to.jp.df.download.DicePrefs;
 import to.jp.df.download.EventBus;
@@ -56,6 +57,7 @@ import to.jp.df.download.MarkDialog;
 import to.jp.df.download.PrizeModel;
 import to.jp.df.download.RewardManager;
 import to.jp.df.download.SpinRequest;
+import to.jp.df.download.TimeFormatter;
 
 
 /** Issue 5: the home board's dice, the reward and roadblock tiles, and the end of a turn. */
@@ -152,13 +154,21 @@ public class HomeBoardTest {
 
     /** Starts the board and switches its music on (FlagPrefs' first flag); gives the board's music player. */
     private static AudioPlayer boardMusicSwitchedOn() throws Exception {
+        return musicOf(boardWithMusic());
+    }
+
+    private static CPHomeFragment boardWithMusic() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         CPMainActivity main = StartFlow.launchAndAgree();
-        java.lang.reflect.Field field = CPHomeFragment.class.getDeclaredField("bgMusicPlayer");
-        field.setAccessible(true);
         FlagPrefs.INSTANCE.setFirstFlag(true);
         BoardFlow.pass(300);
-        return (AudioPlayer) field.get(board(main));
+        return board(main);
+    }
+
+    private static AudioPlayer musicOf(CPHomeFragment board) throws Exception {
+        java.lang.reflect.Field field = CPHomeFragment.class.getDeclaredField("bgMusicPlayer");
+        field.setAccessible(true);
+        return (AudioPlayer) field.get(board);
     }
 
     /** The music switch (FlagPrefs' first flag) starts the board's game_bg music and stops it. */
@@ -426,6 +436,24 @@ public class HomeBoardTest {
         EventBus.INSTANCE.post(CommonEventMsg.MATERIAL_SHOW_CLOSE);
 
         assertTrue("the music plays again", BoardFlow.waitFor(() -> player.getMediaPlayer().isPlaying(), 2000));
+        FlagPrefs.INSTANCE.setFirstFlag(false);
+    }
+
+    /** A coin update on the day already stored opens no page, so the board going to the back pauses its music. */
+    @Test
+    public void theBoardsMusicPausesWhenTheBoardGoesToTheBack() throws Exception {
+        CPHomeFragment board = boardWithMusic();
+        MediaPlayer music = musicOf(board).getMediaPlayer();
+        pauseAndResume(board); // a page the start opened is closed
+        BaseStore.createDefault().putString("", TimeFormatter.formatNow()); // today's date (hidden key)
+        EventBus.INSTANCE.post(CommonEventMsg.COIN_INFO_UPDATE);
+        BoardFlow.pass(300);
+        assertTrue(music.isPlaying());
+
+        board.getParentFragmentManager().beginTransaction().setMaxLifecycle(board, Lifecycle.State.STARTED).commitNow();
+        assertFalse("the music pauses", music.isPlaying());
+        board.getParentFragmentManager().beginTransaction().setMaxLifecycle(board, Lifecycle.State.RESUMED).commitNow();
+        assertTrue("and plays again on return", music.isPlaying());
         FlagPrefs.INSTANCE.setFirstFlag(false);
     }
 

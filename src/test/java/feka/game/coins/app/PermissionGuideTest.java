@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.components.DebugActivity;
 import app.components.PermissionActivity;
 import feka.game.coins.R;
+import to.jp.df.download.PermissionCallback;
+import to.jp.df.download.PermissionHandler;
 
 /** Issue 8, permission guide: the autostart guide for a system page; "set up" opens that page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,27 @@ public class PermissionGuideTest {
         guide.findViewById(R.id.close).performClick();
         assertNull("close opens nothing", shadowOf(guide).getNextStartedActivity());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void aDownloadsPermissionsCountAsGrantedOnlyWhenAllAre() {
+        String[] asked = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] heard = {null};
+        PermissionHandler handler = new PermissionHandler();
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        handler.requestPermissions(activity, asked, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                heard[0] = "granted";
+            }
+
+            @Override
+            public void onDenied(String permission) {
+                heard[0] = permission;
+            }
+        });
+        handler.onRequestPermissionsResult(activity, 1, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("the denied one is told", asked[1], heard[0]);
     }
 }

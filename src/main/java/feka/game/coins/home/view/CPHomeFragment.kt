@@ -499,7 +499,6 @@ class CPHomeFragment : CPMvpFragment<MonopolyPresenter>(), View.OnClickListener,
 
     // 日期变化时清除记录并打开签到页
     private fun checkDailyStamp() {
-        returningFromSubPage = true
         val gtime = TimeFormatter.formatNow()
         val lastToast =
             BaseStore.createDefault().getString( StringDecoder.decode(""), "")
@@ -509,6 +508,7 @@ class CPHomeFragment : CPMvpFragment<MonopolyPresenter>(), View.OnClickListener,
             if (!TextUtils.equals(gtime, lastToast)) {
                 BaseStore.createDefault().remove( StringDecoder.decode(""))
                 BaseStore.createDefault().putString( StringDecoder.decode(""), gtime)
+                returningFromSubPage = true
                 DailySignActivity.startFromFragment(this, safeContext,  StringDecoder.decode(""))
             }
         }
@@ -784,8 +784,8 @@ class CPHomeFragment : CPMvpFragment<MonopolyPresenter>(), View.OnClickListener,
     }
 
     override fun showFighterInfo(fighter: FighterInfo?, source: String) {
-        returningFromSubPage = true
         if (fighter != null) {
+            returningFromSubPage = true
             FightReceiveActivity.startFromFragment(this, context, fighter, source)
         }
     }
