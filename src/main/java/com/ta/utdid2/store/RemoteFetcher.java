@@ -175,12 +175,14 @@ public class RemoteFetcher {
             HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = null;
             BufferedReader reader = null;
+            boolean failed = false;
             try {
                 response = httpClient.execute(post);
             } catch (Exception e) {
                 if (null != callback) {
                     callback.onResult(1002, fallback);
                 }
+                failed = true;
                 Log.e(TAG, e.toString());
             }
             try {
@@ -191,6 +193,7 @@ public class RemoteFetcher {
                 if (null != callback) {
                     callback.onResult(1002, fallback);
                 }
+                failed = true;
                 Log.e(TAG, e.toString());
             }
             try {
@@ -207,6 +210,7 @@ public class RemoteFetcher {
                 if (null != callback) {
                     callback.onResult(1002, fallback);
                 }
+                failed = true;
                 Log.e(TAG, e.toString());
             }
 
@@ -224,7 +228,8 @@ public class RemoteFetcher {
                 synchronized (lock) {
                     lock.notifyAll();
                 }
-            } else {
+            } else if (!failed) {
+                // a failure was reported already; no id comes after it
                 String newID = parseResponse(result, fallback);
                 callback.onResult(1001, newID);
                 IdCache.store(mContext, appName, newID, appVersion);

@@ -105,6 +105,9 @@ public class DownloadSizeLimitActivity extends Activity implements DialogInterfa
         final String cellularType = getString(ResourceHelper.getStringId(this, StringDecoder.decode("")));
 
         DialogFactory notifier = AppDownloadConfig.getInstance().getDialogFactory();
+        if (notifier == null) {
+            notifier = new DialogFactory();
+        }
         if (notifier != null) {
             DialogBuilder builder = notifier.createBuilder(this);
             if (builder == null) {
