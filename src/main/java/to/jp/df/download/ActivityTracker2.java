@@ -60,7 +60,7 @@ public class ActivityTracker2 {
 
     public void addActivity(Activity activity) {
         WeakReference<Activity> ref= new WeakReference<>(activity);
-        activityRefs.add(ref);
+        liveRefs.add(ref);
         if (MonitorConfig.getInstance().isDebugEnabled()) {
             Logger.logDebug(TAG, String.format(StringDecoder.decode(""), activity, ref));
         }

@@ -62,7 +62,7 @@ public class AppLifecycleTracker {
         trackedActivities.add(StringDecoder.decode(""));
         trackedActivities.add(StringDecoder.decode(""));
         trackedActivities.add(StringDecoder.decode(""));
-        this.foreground = new AtomicBoolean(true);
+        this.foreground = new AtomicBoolean(false);
         this.screenReceiver = new ScreenReceiver();
     }
 
@@ -135,7 +135,7 @@ public class AppLifecycleTracker {
             DebugLog2.log(TAG, StringDecoder.decode("") + activity + StringDecoder.decode("")
                 + startedCount);
             if (activeCount.incrementAndGet() > 0) {
-                foreground.set(false);
+                foreground.set(true);
                 DebugLog2.log(StringDecoder.decode(""), StringDecoder.decode("") + foreground.get());
             }
             if (startedCount == 1) {
@@ -225,7 +225,7 @@ public class AppLifecycleTracker {
             DebugLog2.log(TAG, StringDecoder.decode("") + activity
                 + StringDecoder.decode("") + startedCount);
             if (activeCount.decrementAndGet() == 0) {
-                foreground.set(true);
+                foreground.set(false);
                 DebugLog2.log(StringDecoder.decode(""), StringDecoder.decode("") + foreground.get());
             }
             int activityHashCode = activity.hashCode();

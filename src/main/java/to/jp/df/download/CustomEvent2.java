@@ -49,8 +49,8 @@ public class CustomEvent2 extends DataRecord {
         this.key = c.getString(3);
         this.category = c.getString(4);
         this.name = c.getString(5);
-        this.timestamp2 = c.getInt(6);
-        this.duration = c.getInt(7);
+        this.timestamp2 = c.getLong(6);
+        this.duration = c.getLong(7);
         this.extraJson = c.getString(8);
         this.value2 = c.getString(9);
         this.value = c.getString(10);

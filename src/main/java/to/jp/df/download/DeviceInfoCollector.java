@@ -112,7 +112,9 @@ public class DeviceInfoCollector {
                         StringCipher.decode("")};
 
         try {
-            customHeader.put(StringCipher.decode(""), paramProvider.getHeaderValue());
+            if (paramProvider != null) {
+                customHeader.put(StringCipher.decode(""), paramProvider.getHeaderValue());
+            }
 
             for (int i = 0; i < must_key.length; i++) {
                 String v = zwHeader.get(must_key[i]);

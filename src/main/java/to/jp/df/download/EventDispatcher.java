@@ -36,7 +36,7 @@ public class EventDispatcher implements Handler.Callback, Comparator<DataRecord>
 
     public static void flushEvents() {
         if (instance != null) {
-            instance.processEvents(null);
+            instance.workerHandler.sendEmptyMessage(4);
         }
     }
 

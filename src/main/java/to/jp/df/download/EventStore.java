@@ -91,7 +91,7 @@ public class EventStore {
             // 将剩余的事件按照一次最多发送 200 条的规则上传
             while (remaining < 3) {
                 remaining = fillBatches(new DataRecord[]{custom2, custom3, custom}, remaining, db, event.appKey, eventsOfType);
-                if ((eventsOfType[0] == null || eventsOfType[0].length() <= 0) && (eventsOfType[1] == null || eventsOfType[1].length() <= 0)) {
+                if ((eventsOfType[0] == null || eventsOfType[0].length() <= 0) && (eventsOfType[1] == null || eventsOfType[1].length() <= 0) && (eventsOfType[2] == null || eventsOfType[2].length() <= 0)) {
                     continue;
                 }
                 long now = System.currentTimeMillis();

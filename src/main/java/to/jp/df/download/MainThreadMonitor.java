@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class MainThreadMonitor {
 
-    private static int maxRecords;
+    private static int maxRecords = 100;
     private static HandlerThread tickThread = null;
     private static Handler tickHandler = null;
     private static volatile AtomicLong tickCount = new AtomicLong(-1);

@@ -45,6 +45,7 @@ import feka.game.coins.login.model.bean.LoginPlatform;
 import feka.game.coins.monopoly.dice.view.CPDiceBtn;
 import gameserver.GameServer;
 import to.jp.df.download.BuglyInitializer;
+import to.jp.df.download.ActivityTracker2;
 import to.jp.df.download.ActivityTracker3;
 import to.jp.df.download.AdTrackNode;
 import to.jp.df.download.AutoTracker;
@@ -133,6 +134,12 @@ public class TrackingTest {
         page.pause().stop();
         idle(500);
         assertNull("the chain was sent", newest(ClickTrackEvent.class));
+    }
+
+    @Test
+    public void aCreatedPageIsCountedAliveByTheMonitors() {
+        ActivityController<DebugActivity> page = Robolectric.buildActivity(DebugActivity.class).setup();
+        assertTrue("counted while it lives: " + page.get(), ActivityTracker2.getInstance().countAliveActivities() > 0);
     }
 
     @Test

@@ -66,6 +66,7 @@ public class AppStatisticsTest {
         });
         CPMainActivity main = StartFlow.launchAndAgree();
         assertTrue("the device activated", MediationFlow.waitFor(() -> ActivationState.getToken(main) != null, 10000));
+        assertTrue("the app shows a page", AppLifecycleTracker.getInstance().isForeground());
 
         // the call the board's dice button makes
         AdPosterLoader.INSTANCE.showIncentive(main, AdIdConverter.INSTANCE.getAdId(0), () -> Unit.INSTANCE,
@@ -74,6 +75,7 @@ public class AppStatisticsTest {
         assertTrue("the mediation's load record: " + makers, makers.contains("AppLifecycleTracker.recordStatistic"));
 
         StartFlow.leave();
+        assertFalse("the app went to the back", AppLifecycleTracker.getInstance().isForeground());
         assertTrue("the first page's statistics: " + makers, makers.contains("LifecycleTracker.onActivityStopped"));
         assertTrue("the visit's pages: " + makers, makers.contains("ActivityTracker.reportRecords"));
         assertFalse("the task session goes on while its main page lives: " + makers,

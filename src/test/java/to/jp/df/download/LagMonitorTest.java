@@ -2,6 +2,7 @@ package to.jp.df.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -14,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -157,6 +160,24 @@ public class LagMonitorTest {
         assertTrue("the busy looper was reported", !busy.isEmpty());
         assertTrue("over the busy share: " + busy, busy.get(busy.size() - 1) > 80);
         assertEquals("no single message lagged", 0, lags.size());
+    }
+
+    /** Advances the ANR scan's tick thread (MainThreadMonitor's) by the given time. */
+    private static void tick(long millis) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("main-thread-tick".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+                shadowOf(looper).idleFor(Duration.ofMillis(millis));
+            }
+        }
+    }
+
+    @Test
+    public void theAnrScansMessageRecordStartedWithFewRecordsRecordsTheMessages() {
+        MainThreadMonitor.start(5, 100); // a count of 10 or less keeps the default
+        dispatch(() -> tick(300));
+        tick(300);
+        dispatch(() -> { });
+        assertTrue("the messages were recorded", MainThreadMonitor.recordsToJson().length() > 0);
     }
 
     @Test
