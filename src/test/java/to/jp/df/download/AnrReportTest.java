@@ -80,8 +80,13 @@ public class AnrReportTest {
 
     /** Runs the poller's thread (LooperHooks) for the given time. */
     private static void poll(Duration time) {
+        runThread("looper-hooks", time);
+    }
+
+    /** Runs the live looper thread of the given name for the given time. */
+    static void runThread(String name, Duration time) {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("looper-hooks".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+            if (name.equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
                 shadowOf(looper).idleFor(time);
             }
         }

@@ -2,7 +2,6 @@ package to.jp.df.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -164,11 +162,7 @@ public class LagMonitorTest {
 
     /** Advances the ANR scan's tick thread (MainThreadMonitor's) by the given time. */
     private static void tick(long millis) {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if ("main-thread-tick".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
-                shadowOf(looper).idleFor(Duration.ofMillis(millis));
-            }
-        }
+        AnrReportTest.runThread("main-thread-tick", Duration.ofMillis(millis));
     }
 
     @Test
