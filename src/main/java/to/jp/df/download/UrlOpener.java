@@ -72,7 +72,8 @@ public class UrlOpener {
     private Uri buildUri(Context context, @NonNull Uri url) {
         Uri.Builder builder = new Uri.Builder();
         url = normalizeUri(url);
-        builder.scheme(url.getScheme()).path(url.getPath()).query(url.getQuery()).authority(url.getAuthority());
+        builder.scheme(url.getScheme()).encodedPath(url.getEncodedPath()).encodedQuery(url.getEncodedQuery())
+                .encodedAuthority(url.getEncodedAuthority()).encodedFragment(url.getEncodedFragment());
 
         if (url.getQueryParameter(StringDecoder.decode("")) == null) {
             builder.appendQueryParameter(StringDecoder.decode(""), context.getPackageName());
@@ -92,12 +93,12 @@ public class UrlOpener {
         return normalizeUri(builder.build());
     }
     private Uri normalizeUri(Uri uri) {
-        return Uri.parse(Uri.decode(uri.toString()));
+        return Uri.parse(uri.toString());
     }
 
     public String openInActivity(@NonNull Context context, String url, OpenRequest request) {
         this.request = request;
-        this.uri = buildUri(context, Uri.parse(Uri.decode(url)));
+        this.uri = buildUri(context, Uri.parse(url));
 
         Intent intent = new Intent();
         if (!(context instanceof Activity)) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
