@@ -19,8 +19,9 @@ public class TaskDatabase implements DownloadDao {
 
     private static volatile SQLiteDatabase database;
 
-    private StatementCache taskStatements;
-    private StatementCache segmentStatements;
+    // Compiled on the shared database, so shared by every instance like it.
+    private static StatementCache taskStatements;
+    private static StatementCache segmentStatements;
 
     private volatile boolean loaded;
 
@@ -40,17 +41,19 @@ public class TaskDatabase implements DownloadDao {
             synchronized (TaskDatabase.class) {
                 if(database == null) {
                     try {
-                        database = DownloadDatabase.getInstance().getWritableDatabase();
+                        SQLiteDatabase db = DownloadDatabase.getInstance().getWritableDatabase();
                         taskStatements = new StatementCache(
-                                database,
+                                db,
                                 StringDecoder.decode(""),
                                 StringTable.stringsPrimary,
                                 StringTable.stringsSecondary);
                         segmentStatements = new StatementCache(
-                                database,
+                                db,
                                 StringDecoder.decode(""),
                                 StringTable.stringsTertiary,
                                 StringTable.stringsQuaternary);
+                        // set last: whoever sees the database also sees its statements
+                        database = db;
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
