@@ -35,6 +35,9 @@ public class ShellCommand {
             } else {
                 process.waitFor();
             }
+            // the readers end when the process's output ends (at the latest when the killer destroys it)
+            in.join();
+            err.join();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
