@@ -148,6 +148,9 @@ public class ApkFileHelper {
                 }
                 outputStream.flush();
                 fd.sync();
+                // each entry's own streams; finally closes those of an entry that failed
+                FileUtils2.closeQuietly(inputStream);
+                FileUtils2.closeQuietly(outputStream);
                 fileNames.add(targetEntryFile.getName());
             }
             return fileNames;
