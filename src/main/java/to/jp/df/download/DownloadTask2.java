@@ -268,6 +268,8 @@ public class DownloadTask2 {
                         throw new d();
                     }
                 } while (this.taskInfo.fkk() || this.expectedEnd < 0L || this.expectedEnd > this.currentOffset - this.startOffset);
+                // The last flush fails the download if it fails; flushWriter below then keeps only the progress flushed before.
+                this.fileWriter.flush();
             }
             catch (a ex) {
                 throw ex;
