@@ -68,7 +68,7 @@ public class PreferenceProvider2 extends ContentProvider {
       if (value == null) {
         cache.remove(key);
       } else {
-        cache.put(key, value);
+        cache.put(key, value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value);
       }
     }
     return null;
@@ -121,8 +121,8 @@ public class PreferenceProvider2 extends ContentProvider {
         value = legacy.getString(key, null);
         writer.enqueuePutString(key, (String) value);
       } else if (StringDecoder.decode("").equals(type)) {
-        value = legacy.getBoolean(key, false);
-        writer.enqueuePutBoolean(key, (Boolean) value);
+        value = legacy.getBoolean(key, false) ? 1 : 0;
+        writer.enqueuePutBoolean(key, (Integer) value == 1);
       } else if (StringDecoder.decode("").equals(type)) {
         value = legacy.getLong(key, 0);
         writer.enqueuePutLong(key, (Long) value);

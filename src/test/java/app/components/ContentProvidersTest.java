@@ -43,6 +43,20 @@ public class ContentProvidersTest {
         }
     }
 
+    /** Issue 44: a boolean inserted through the provider is answered as 1 or 0, as one read from its file is. */
+    @Test
+    public void preferenceProviderAnswersAnInsertedBooleanAsANumber() {
+        ContentValues values = new ContentValues();
+        values.put("sound_on", true);
+        resolver.insert(uri("preferenceprovider2", "prefs"), values);
+
+        try (Cursor cursor = resolver.query(uri("preferenceprovider2", "prefs", "sound_on", "boolean"), null, null, null, null)) {
+            assertNotNull(cursor);
+            assertTrue(cursor.moveToFirst());
+            assertEquals(1, cursor.getInt(cursor.getColumnIndex("sound_on")));
+        }
+    }
+
     /** The provider's preferences file (its name is a hidden string, blank here) holds what was inserted. */
     @Test
     public void sharedPrefsProviderStoresTheInsertedValue() {

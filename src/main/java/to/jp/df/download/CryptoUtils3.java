@@ -556,6 +556,7 @@ public class CryptoUtils3 {
 			context.startActivity(intent);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -217,6 +217,6 @@ object RewardStore : Observable() {
 	}
 
 	private fun itemAt(index: Int): HouseLevelInfo? {
-		return items?.let { if (it.size > index && index > 0) it else null }?.get(index - 1)
+		return items?.let { if (it.size >= index && index > 0) it else null }?.get(index - 1)
 	}
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.Observer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +26,10 @@ import feka.game.coins.R;
 import feka.game.coins.house.widget.CPHouseItemView;
 import gameserver.GameServer;
 import gameserver.ScreenEndpoints;
+import to.jp.df.download.ActiveMessage;
 import to.jp.df.download.DicePrefs;
 import to.jp.df.download.RewardManager;
+import to.jp.df.download.RewardStore;
 
 /** Issue 7, house: from the home's house entrance, buy the next level, then claim the daily box. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,29 @@ public class HouseTest {
         house.findViewById(item).findViewById(R.id.imgv_house_buy).performClick();
         assertTrue("upgrade_house builds level " + level, BoardFlow.waitFor(
                 () -> server.state().num(GameServer.State.HOUSE_LEVEL) == level, 10000));
+    }
+
+    /** Issue 44: bought up to the level before the last, the house keeps the last level's price as the next one. */
+    @Test
+    public void aBuyBeforeTheLastLevelKeepsTheLastLevelsPriceAsTheNext() {
+        server.state().set(GameServer.State.COINS, 100000L);
+        server.state().set(GameServer.State.HOUSE_LEVEL, 1L);
+        // the level and the box count share one hidden key here (""): as many boxes as the new level keep it read
+        server.state().set(GameServer.State.BOX_BALANCE, 2L);
+        RewardStore.INSTANCE.setItems(null);
+        RewardStore.INSTANCE.loadBalance();
+        assertTrue("house_list is read", BoardFlow.waitFor(() -> RewardStore.INSTANCE.getItems() != null, 10000));
+        long[] next = {0};
+        Observer page = (o, message) -> {
+            if (message instanceof ActiveMessage) next[0] = RewardStore.INSTANCE.getLastTime();
+        };
+        RewardStore.INSTANCE.addObserver(page); // told first, as the house page is told the buy is done
+
+        RewardStore.INSTANCE.loadPage(2);
+        assertTrue("upgrade_house builds level 2", BoardFlow.waitFor(() -> next[0] != 0, 10000));
+        RewardStore.INSTANCE.deleteObserver(page);
+        assertEquals(2, server.state().num(GameServer.State.HOUSE_LEVEL));
+        assertEquals(ScreenEndpoints.HOUSE_PRICE[3], next[0]);
     }
 
     @Test

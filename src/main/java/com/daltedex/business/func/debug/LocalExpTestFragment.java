@@ -126,6 +126,7 @@ public class LocalExpTestFragment extends BottomSheetDialogFragment {
                 ConfigPayload payload = config.get(position);
                 diversion.setText(payload.getName());
                 List<ConfigPayload.ConfigItem> exps = payload.getItems();
+                expGroup.removeAllViews();
                 for (ConfigPayload.ConfigItem exp : exps) {
                     AppCompatRadioButton button = new AppCompatRadioButton(getContext());
                     button.setText(exp.getLabel());
