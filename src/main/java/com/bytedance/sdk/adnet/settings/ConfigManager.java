@@ -317,7 +317,8 @@ public class ConfigManager implements Callback2, CallbackHandler.HandlerCallback
                     } else {
                       ConfigManager.this.requestUrl(index + 1);
                     }
-                  } catch (Exception ignored) {
+                  } catch (Exception e) {
+                    ConfigManager.this.requestUrl(index + 1);
                   }
                 }
 

@@ -128,7 +128,7 @@ public class AdTemplate2 {
             return template;
         } catch (Throwable ignore) {
         }
-        return template;
+        return null;
     }
 
     /**

@@ -860,7 +860,9 @@ public class AppDownloadController implements DownloadController, WeakHandler.Ha
         if (manager != null) {
           try {
             manager.registerTTAppDownloadListener(AppDownloadController.this.downloadKey, wrapper);
-            AppDownloadController.this.listeners.add(wrapper);
+            synchronized (AppDownloadController.this.listeners) {
+              AppDownloadController.this.listeners.add(wrapper);
+            }
             LogUtils2.error(StringDecoder.decode(""), StringDecoder.decode("")
                     + AppDownloadController.this.listeners.size());
           } catch (RemoteException e) {
@@ -884,11 +886,13 @@ public class AppDownloadController implements DownloadController, WeakHandler.Ha
         try {
           LogUtils2.error(StringDecoder.decode(""), StringDecoder.decode("")
                   + AppDownloadController.this.listeners.size());
-          if (manager != null && AppDownloadController.this.listeners.size() > 0) {
-            for (ITTAppDownloadListener l : AppDownloadController.this.listeners) {
-              manager.unregisterTTAppDownloadListener(AppDownloadController.this.downloadKey, l);
+          synchronized (AppDownloadController.this.listeners) {
+            if (manager != null && AppDownloadController.this.listeners.size() > 0) {
+              for (ITTAppDownloadListener l : AppDownloadController.this.listeners) {
+                manager.unregisterTTAppDownloadListener(AppDownloadController.this.downloadKey, l);
+              }
+              AppDownloadController.this.listeners.clear();
             }
-            AppDownloadController.this.listeners.clear();
           }
         } catch (RemoteException e) {
           e.printStackTrace();

@@ -164,6 +164,7 @@ class LocalPrefsCache {
         SharedPreferences.Editor edit = prefs.edit();
         edit.remove(key);
         edit.apply();
+        putCached(sp, key, null);
     }
 
     static void clear(Context context, String sp) {

@@ -684,7 +684,7 @@ public abstract class BaseVideoController implements VideoControl, VideoStateLis
 
     @Override
     public void onVisibilityChanged(VideoViewListener videoViewListener, View changedView, boolean isVisible, boolean isUserVisible) {
-        if (muted) {
+        if (muted && !isVisible) {
             this.onPause();
         }
         if (isVisible && !muted && !isVideoPlaying()) {
