@@ -636,7 +636,7 @@ public class SessionReporter
                     }
                 }
             }
-            if(!sessionIdEmpty && !newSavedValue.equals(oldSavedValue))
+            if(!savedValueEmpty && !newSavedValue.equals(oldSavedValue))
             {
                 refreshIds = true;
                 if(!StringUtils2.isEmpty(oldSavedValue))
@@ -668,10 +668,10 @@ public class SessionReporter
                 try 
                 {
                     requestJson.put(StringDecoder.decode(""), sessionId);
-                    requestJson.put(StringDecoder.decode(""), newSavedValue);
+                    requestJson.put(StringDecoder.decode(""), savedValueEmpty ? oldSavedValue : newSavedValue);
                     requestJson.put(StringDecoder.decode(""), remoteId);
                     editor.putString(StringDecoder.decode(""), sessionId);
-                    editor.putString(StringDecoder.decode(""), newSavedValue);
+                    editor.putString(StringDecoder.decode(""), savedValueEmpty ? oldSavedValue : newSavedValue);
                     editor.putString(StringDecoder.decode(""), remoteId);
                 }
                 catch (Exception ignore) 
