@@ -72,7 +72,7 @@ public class ViewPaths {
         for (int i = 0, N = parentView.getChildCount(); i <= N; i++) {
             View current = parentView.getChildAt(i);
             if (isSameKind(view, current)
-                    && !TextUtils.equals(viewId, getResourceName(current.getContext(), current.getId()))) {
+                    && TextUtils.equals(viewId, getResourceName(current.getContext(), current.getId()))) {
                 if (current == view) {
                     return index;
                 }

@@ -129,6 +129,8 @@ public class TrackingTest {
         ClickTrackEvent click = newest(ClickTrackEvent.class);
         assertNotNull("the woven click is in the track chain", click);
         assertEquals(ViewPaths.getViewPath(point), click.getCategory());
+        assertTrue("the path gives the point's place among its kind: " + click.getCategory(),
+                click.getCategory().endsWith("RadioButton0]radio_point_2"));
 
         // the page goes (the app leaves the front): the session pauses and the chain is sent to the usage recorder
         page.pause().stop();
