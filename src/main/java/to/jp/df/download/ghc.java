@@ -98,7 +98,7 @@ public final class ghc {
     }
 
     public static Scheduler ffa() {
-        return ghe.ffk(fff_3);
+        return ghe.ffk(ffg_2);
     }
 
     public static Scheduler fff(Executor executor) {
