@@ -34,10 +34,10 @@ public class FunctionConfigImpl implements IFunctionConfig {
         private LimitEntry() {}
     }
     private static final String allKey = StringDecoder.decode("");
-    private HashMap<String, LimitEntry> limits = new HashMap<>();
+    HashMap<String, LimitEntry> limits = new HashMap<>();
     public String referrer;
     public String readerPolicyJson;
-    private ReaderPolicy readerPolicy;
+    ReaderPolicy readerPolicy;
     public int configErrorCode = 0;
 
     static class ReaderPolicy implements IFunctionConfigReaderPolicy {
@@ -68,6 +68,8 @@ public class FunctionConfigImpl implements IFunctionConfig {
         referrer = null;
         functionConfigJson = null;
         readerPolicyJson = null;
+        limits = new HashMap<>();
+        readerPolicy = null;
         try {
             String temp;
             JSONObject jsonObject = new JSONObject(data);

@@ -83,6 +83,13 @@ public class FunctionConfigManager {
         functionConfig.referrer=cachedFunctionConfigVersion.referrer;
         functionConfig.version=cachedFunctionConfigVersion.version;
         functionConfig.configErrorCode=cachedFunctionConfigVersion.configErrorCode;
+        functionConfig.limits=cachedFunctionConfigVersion.limits;
+        functionConfig.readerPolicy=cachedFunctionConfigVersion.readerPolicy;
+        functionConfig.readerPolicyJson=cachedFunctionConfigVersion.readerPolicyJson;
+        functionConfig.startTime=cachedFunctionConfigVersion.startTime;
+        functionConfig.endTime=cachedFunctionConfigVersion.endTime;
+        functionConfig.lastModified=cachedFunctionConfigVersion.lastModified;
+        functionConfig.updateTime=cachedFunctionConfigVersion.updateTime;
 
         // 请求信息
         HashMap<String, Object> params = new HashMap<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.eldedor.android.mediation.api.IFunctionConfig;
 import com.eldedor.android.mediation.sdk.MediationManager;
 
 import org.junit.After;
@@ -68,6 +69,22 @@ public class FunctionConfigManagerTest {
         MediationManager.sSettings.setFunctionConfigLastRequestTime(space, System.currentTimeMillis() - 6 * 60_000);
         AdMediator.mediationManager.updateFunctionConfig(space);
         assertEquals("asked again after five minutes", 2, asks());
+    }
+
+    @Test
+    public void aFailedAskAnswersTheKeptLimitsAndReaderPolicy() {
+        // a config kept from an earlier start; its names are hidden and read alike (""), so one item's id, limits
+        // and reader policy are all its single field
+        MediationManager.sSettings.setFunctionConfig(space, "{\"\":[{\"\":\"5\"}]}");
+        server.on(PATH, (req, st) -> {
+            throw new IllegalStateException("down");
+        });
+        IFunctionConfig config = AdMediator.mediationManager.updateFunctionConfig(space);
+
+        assertEquals(1, asks());
+        assertEquals(5, config.getImpressionLimit("5"));
+        assertEquals(5, config.getClickInterval("5"));
+        assertNotNull(config.getReaderPolicyConfig());
     }
 
     @Test
