@@ -80,6 +80,20 @@ public class NagaVideoCacheTest {
         cache.close();
     }
 
+    /** Asking whether an entry is cached leaves none of its files open, however often it is asked. */
+    @Test
+    public void askingForACachedEntryLeavesNoFileOpen() throws Exception {
+        DiskCache2 cache = new DiskCache2(new File(NagaFlow.context().getCacheDir(), "videos-asked"), 1 << 20);
+        assertTrue(cache.put("ad_video", NagaEndpoints.video()));
+        File openFiles = new File("/proc/self/fd");
+        int before = openFiles.list().length;
+        for (int i = 0; i < 200; i++) {
+            assertTrue(cache.contains("ad_video"));
+        }
+        assertTrue(openFiles.list().length - before < 50);
+        cache.close();
+    }
+
     /** A write that breaks off is dropped: the entry is absent, and the key can be written afresh. */
     @Test
     public void aBrokenWriteLeavesNoEntryAndTheKeyCanBeWrittenAgain() throws Exception {

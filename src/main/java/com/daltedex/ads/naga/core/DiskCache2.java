@@ -69,7 +69,11 @@ public class DiskCache2 implements Cache2, Closeable {
     public boolean contains(String key) {
         boolean result = false;
         try {
-            result = (diskCache != null && diskCache.get(key) != null);
+            final DiskLruCache.Snapshot snapshot = diskCache != null ? diskCache.get(key) : null;
+            result = snapshot != null;
+            if (snapshot != null) {
+                snapshot.close();
+            }
         } catch (Throwable ignored) {
         }
 
