@@ -188,6 +188,19 @@ public class NagaApkDownloadTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
+    /** A download the server answers with an error status (no such file) ends failed: the error page is no APK. */
+    @Test
+    public void aDownloadTheServerAnswersWithAnErrorShowsItFailed() {
+        NotificationManager notifications = NagaFlow.context().getSystemService(NotificationManager.class);
+        String failed = NagaFlow.context().getString(R.string.naga_download_notification_failed_title);
+        DownloadManager2 manager = startDownload(server.baseUrl() + NagaEndpoints.BASE + "/apk/missing.apk");
+
+        assertTrue(NagaFlow.waitFor(() -> manager.tasks2.isEmpty() || shadowOf(notifications).getAllNotifications()
+                .stream().anyMatch(n -> title(n).equals(failed))));
+        assertEquals(1, manager.tasks2.size());
+        assertEquals(failed, title(shadowOf(notifications).getAllNotifications().get(0)));
+    }
+
     /** The manager keeps its listeners weakly: the tests hold theirs here. */
     private AppDownloadListener held;
 

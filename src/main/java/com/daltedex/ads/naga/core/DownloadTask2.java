@@ -108,7 +108,12 @@ public class DownloadTask2 implements Runnable {
 		mtg sink = null;
 		BufferedSource source = null;
 		try {
-			final ResponseBody body = call.execute().body();
+			final Response response = call.execute();
+			if (!response.isSuccessful()) {
+				response.close();
+				throw new IOException("download failed: " + response.code() + " " + url);
+			}
+			final ResponseBody body = response.body();
 			if (totalLength == -1) {
 				totalLength = body.contentLength();
 				if (totalLength == -1) {
