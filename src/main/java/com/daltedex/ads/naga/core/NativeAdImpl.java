@@ -48,7 +48,7 @@ public class NativeAdImpl extends AdBase implements NativeAd {
 
     @Override
     public int getHeight() {
-        return adInfo.size.height;
+        return adInfo == null ? 0 : adInfo.size.height;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class NativeAdImpl extends AdBase implements NativeAd {
 
     @Override
     public int getWidth() {
-        return adInfo.size.width;
+        return adInfo == null ? 0 : adInfo.size.width;
     }
 
     @Override
@@ -120,6 +120,9 @@ public class NativeAdImpl extends AdBase implements NativeAd {
     @Nullable
     @Override
     public DownloadStatusController getDownloadStatusController() {
+        if (item == null) {
+            return null;
+        }
         Context applicationContext = NagaAds.appContext;
         String landingUrl = item.landingUrl;
         DownloadStatusController downloadStatusController = null;
