@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.daltedex.ads.naga.core.AdBase;
+import com.daltedex.ads.naga.core.AdConfig2;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -113,17 +116,15 @@ public class NagaRewardedVideoTest {
         assertEquals(List.of("dismissed"), events);
     }
 
-    @Test
-    public void theVideoPlaysToItsEndThenTheRewardIsGrantedAndThePageCloses() {
+    /** A rewarded video ad (a 15 s video) loaded for the slot, its listener the recorder. */
+    private RewardedVideoAd load(NagaAdSlot slot) {
         // the ad's material is the object under its content's blank key: its video url reads the url inside
         String video = server.baseUrl() + NagaEndpoints.VIDEO;
         JsonObject material = new JsonObject();
         material.addProperty("", video);
         server.state().set(NagaEndpoints.AD, material);
         List<RewardedVideoAd> loaded = new ArrayList<>();
-        NagaAds.createAdLoader(NagaFlow.context()).loadRewardedVideoAd(
-                new NagaAdSlot.Builder().placementId("reward-1").userId("user-1").rewardAmount(10)
-                        .rewardName("coins").build(),
+        NagaAds.createAdLoader(NagaFlow.context()).loadRewardedVideoAd(slot,
                 new NagaAdLoader.RewardedVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
@@ -144,7 +145,11 @@ public class NagaRewardedVideoTest {
         RewardedVideoAd ad = loaded.get(0);
         ad.setAdListener(recorder());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        return ad;
+    }
 
+    /** Shows the ad in RewardActivity and hands its video the surface, so that it plays. */
+    private RewardActivity show(RewardedVideoAd ad) {
         Activity host = NagaFlow.screen();
         ad.show(host);
         RewardActivity page = NagaFlow.next(host, RewardActivity.class).get();
@@ -152,6 +157,13 @@ public class NagaRewardedVideoTest {
         // the platform hands the video its surface once the view is drawn
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 480);
         NagaFlow.idle();
+        return page;
+    }
+
+    @Test
+    public void theVideoPlaysToItsEndThenTheRewardIsGrantedAndThePageCloses() {
+        RewardActivity page = show(load(new NagaAdSlot.Builder().placementId("reward-1").userId("user-1")
+                .rewardAmount(10).rewardName("coins").build()));
         assertTrue(events.toString(), events.contains("exposed"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -161,5 +173,24 @@ public class NagaRewardedVideoTest {
         page.findViewById(com.daltedex.ads.naga.R.id.left_close).performClick();
         assertEquals("dismissed", events.get(events.size() - 1));
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * A reward countdown over the whole video with a shorter close delay and no reward text: once the delay is over
+     * the timer goes on counting the video down.
+     */
+    @Test
+    public void theTimerGoesOnCountingOnceTheCloseDelayIsOver() {
+        RewardedVideoAd ad = load(new NagaAdSlot.Builder().placementId("reward-3").userId("user-1").build());
+        AdConfig2 config = ((AdBase) ad).getSession().creative.config;
+        config.countdown = 15;
+        config.closeDelay = 5;
+        RewardActivity page = show(ad);
+
+        TextView timer = page.findViewById(com.daltedex.ads.naga.R.id.count_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        int shown = Integer.parseInt(timer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(String.valueOf(shown - 2), timer.getText().toString());
     }
 }

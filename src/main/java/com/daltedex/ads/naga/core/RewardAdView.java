@@ -362,6 +362,7 @@ public class RewardAdView extends AdContainerView {
                     }
                 } else {
                     if (closeCountdown <= 0) {
+                        setCloseState(0, countdown, "");
                         if (!isEndCardShown) {
                             markEndCardShown(true);
                         }
